@@ -1,0 +1,11 @@
+package com.bosch.ptmt.measron.model;
+
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAttachableProperties;
+
+/**
+ * Implemented by models whose placement is described by MMAttachableProperties.
+ */
+public interface Attachable {
+
+    MMAttachableProperties getAttachableProperties();
+}

@@ -1,0 +1,8 @@
+package com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces
+
+interface CreateDialogInteraction {
+    /**
+     * Only dismisses; nothing is created through this call.
+     */
+    fun dismissCreateDialog()
+}

@@ -1,0 +1,8 @@
+package com.bosch.ptmt.measron.ui.compose.components.toolbar.interfaces
+
+/**
+ * Receives taps on the toolbar's end item.
+ */
+interface MeonToolbarEndItemInteraction {
+    fun onEndItemTap()
+}

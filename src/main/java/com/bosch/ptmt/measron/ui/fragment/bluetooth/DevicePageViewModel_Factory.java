@@ -1,0 +1,256 @@
+package com.bosch.ptmt.measron.ui.fragment.bluetooth;
+
+import com.bosch.ptmt.cloudconnectionhandler.auth.AuthRepository;
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AuthPreferences;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.CloudDatabase;
+import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager;
+import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepository;
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository;
+import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository;
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.data.repository.sketch.SketchRepository;
+import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository;
+import com.bosch.ptmt.measron.data.repository.user.UserRepository;
+import com.bosch.ptmt.measron.feature_manager.FeatureManager;
+import com.bosch.ptmt.measron.functionality.measurementGroups.LoadLocalMeasurementGroupEntitiesAction;
+import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedProductsFromPlaystoreAction;
+import com.bosch.ptmt.measron.functionality.user.OnLogoutSuccessAction;
+import com.bosch.ptmt.measron.mtmeasurement.IMeasurementManager;
+import com.bosch.ptmt.measron.screenshot_manager.ScreenshotManager;
+import com.bosch.ptmt.measron.sync.worker.syncOperation.SyncUpdateSubscriptionData;
+import com.bosch.ptmt.measron.ui.base.BaseViewModel_MembersInjector;
+import com.bosch.ptmt.measron.utils.DeviceContextWrapper;
+import com.bosch.ptmt.measron.utils.TextResolver;
+import com.bosch.ptmt.measron.utils.wrapper.BuildConfigWrapper;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.subscription.offline.DeleteLocalSubscriptionOfflineDataAction;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.DispatcherProvider;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository;
+
+import dagger.internal.Factory;
+
+import javax.inject.Provider;
+
+/**
+ * Builds a DevicePageViewModel with its no-argument constructor, then sets each BaseViewModel
+ * member through BaseViewModel_MembersInjector. It holds Providers rather than instances, so no
+ * dependency is resolved until get() runs.
+ */
+public final class DevicePageViewModel_Factory implements Factory<DevicePageViewModel> {
+  /**
+   * One Provider per injected member. The field order matches the parameter order of the
+   * constructor and of create(), and the order of the injection calls in get().
+   */
+  private final Provider<AuthRepository> authRepositoryProvider;
+
+  private final Provider<UserRepository> userRepositoryProvider;
+
+  private final Provider<FeatureManager> featureManagerProvider;
+
+  private final Provider<CloudDatabase> cloudDatabaseProvider;
+
+  private final Provider<SaveLogToLocalDbAction> saveLogToLocalDbActionProvider;
+
+  private final Provider<GlobalEventTracker> globalEventTrackerProvider;
+
+  private final Provider<ProjectRepository> projectRepositoryProvider;
+
+  private final Provider<LocalCanvasRepository> localCanvasRepositoryProvider;
+
+  private final Provider<TextResolver> textResolverProvider;
+
+  private final Provider<AppSharedPreference> appSharedPreferenceProvider;
+
+  private final Provider<DeleteLocalSubscriptionOfflineDataAction> deleteLocalSubscriptionOfflineDataActionProvider;
+
+  private final Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider;
+
+  private final Provider<AuthPreferences> authPrefsProvider;
+
+  private final Provider<RegularProductRepository> regularProductRepositoryProvider;
+
+  private final Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider;
+
+  private final Provider<FeedProductsFromPlaystoreAction> feedProductsFromPlaystoreActionProvider;
+
+  private final Provider<DeviceContextWrapper> deviceContextWrapperProvider;
+
+  private final Provider<ThumbnailRepository> thumbnailRepositoryProvider;
+
+  private final Provider<SyncUpdateSubscriptionData> syncUpdateSubscriptionDataProvider;
+
+  private final Provider<IBTDeviceManager> btDeviceMgrProvider;
+
+  private final Provider<DispatcherProvider> dispatcherProvider;
+
+  private final Provider<BuildConfigWrapper> buildConfigWrapperProvider;
+
+  private final Provider<ScreenshotManager> screenshotManagerProvider;
+
+  private final Provider<MeasurementRepository> measurementRepositoryProvider;
+
+  private final Provider<IMeasurementManager> measurementManagerProvider;
+
+  private final Provider<BluetoothDeviceRepository> deviceRepositoryProvider;
+
+  private final Provider<SketchRepository> sketchRepositoryProvider;
+
+  private final Provider<LoadLocalMeasurementGroupEntitiesAction> loadLocalMeasurementGroupEntitiesActionProvider;
+
+  /**
+   * Only stores the providers and calls none of them, so building the factory never triggers
+   * creation of a dependency. Every parameter has a distinct type, so passing arguments in the
+   * wrong position fails to compile rather than silently crossing two dependencies.
+   */
+  public DevicePageViewModel_Factory(Provider<AuthRepository> authRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<CloudDatabase> cloudDatabaseProvider,
+      Provider<SaveLogToLocalDbAction> saveLogToLocalDbActionProvider,
+      Provider<GlobalEventTracker> globalEventTrackerProvider,
+      Provider<ProjectRepository> projectRepositoryProvider,
+      Provider<LocalCanvasRepository> localCanvasRepositoryProvider,
+      Provider<TextResolver> textResolverProvider,
+      Provider<AppSharedPreference> appSharedPreferenceProvider,
+      Provider<DeleteLocalSubscriptionOfflineDataAction> deleteLocalSubscriptionOfflineDataActionProvider,
+      Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider,
+      Provider<AuthPreferences> authPrefsProvider,
+      Provider<RegularProductRepository> regularProductRepositoryProvider,
+      Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider,
+      Provider<FeedProductsFromPlaystoreAction> feedProductsFromPlaystoreActionProvider,
+      Provider<DeviceContextWrapper> deviceContextWrapperProvider,
+      Provider<ThumbnailRepository> thumbnailRepositoryProvider,
+      Provider<SyncUpdateSubscriptionData> syncUpdateSubscriptionDataProvider,
+      Provider<IBTDeviceManager> btDeviceMgrProvider,
+      Provider<DispatcherProvider> dispatcherProvider,
+      Provider<BuildConfigWrapper> buildConfigWrapperProvider,
+      Provider<ScreenshotManager> screenshotManagerProvider,
+      Provider<MeasurementRepository> measurementRepositoryProvider,
+      Provider<IMeasurementManager> measurementManagerProvider,
+      Provider<BluetoothDeviceRepository> deviceRepositoryProvider,
+      Provider<SketchRepository> sketchRepositoryProvider,
+      Provider<LoadLocalMeasurementGroupEntitiesAction> loadLocalMeasurementGroupEntitiesActionProvider) {
+    this.authRepositoryProvider = authRepositoryProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.featureManagerProvider = featureManagerProvider;
+    this.cloudDatabaseProvider = cloudDatabaseProvider;
+    this.saveLogToLocalDbActionProvider = saveLogToLocalDbActionProvider;
+    this.globalEventTrackerProvider = globalEventTrackerProvider;
+    this.projectRepositoryProvider = projectRepositoryProvider;
+    this.localCanvasRepositoryProvider = localCanvasRepositoryProvider;
+    this.textResolverProvider = textResolverProvider;
+    this.appSharedPreferenceProvider = appSharedPreferenceProvider;
+    this.deleteLocalSubscriptionOfflineDataActionProvider = deleteLocalSubscriptionOfflineDataActionProvider;
+    this.encryptedSharedPreferenceProvider = encryptedSharedPreferenceProvider;
+    this.authPrefsProvider = authPrefsProvider;
+    this.regularProductRepositoryProvider = regularProductRepositoryProvider;
+    this.onLogoutSuccessActionProvider = onLogoutSuccessActionProvider;
+    this.feedProductsFromPlaystoreActionProvider = feedProductsFromPlaystoreActionProvider;
+    this.deviceContextWrapperProvider = deviceContextWrapperProvider;
+    this.thumbnailRepositoryProvider = thumbnailRepositoryProvider;
+    this.syncUpdateSubscriptionDataProvider = syncUpdateSubscriptionDataProvider;
+    this.btDeviceMgrProvider = btDeviceMgrProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.buildConfigWrapperProvider = buildConfigWrapperProvider;
+    this.screenshotManagerProvider = screenshotManagerProvider;
+    this.measurementRepositoryProvider = measurementRepositoryProvider;
+    this.measurementManagerProvider = measurementManagerProvider;
+    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    this.sketchRepositoryProvider = sketchRepositoryProvider;
+    this.loadLocalMeasurementGroupEntitiesActionProvider = loadLocalMeasurementGroupEntitiesActionProvider;
+  }
+
+  /**
+   * Every call returns a new view model and calls get() once on each of the 28 providers. Whether
+   * two view models share, for example, the same repository depends on how that provider is
+   * scoped, not on this factory.
+   */
+  @Override
+  public DevicePageViewModel get() {
+    // The instance must exist before members can be set on it. Because the constructor takes
+    // nothing, these fields are still unset while it runs, so constructor code cannot rely on any
+    // of them.
+    DevicePageViewModel instance = newInstance();
+    // All 28 calls target members declared for BaseViewModel; DevicePageViewModel receives nothing
+    // of its own here. If any provider throws, the exception propagates and the partly injected
+    // instance is never returned.
+    BaseViewModel_MembersInjector.injectAuthRepository(instance, authRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectUserRepository(instance, userRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectFeatureManager(instance, featureManagerProvider.get());
+    BaseViewModel_MembersInjector.injectCloudDatabase(instance, cloudDatabaseProvider.get());
+    BaseViewModel_MembersInjector.injectSaveLogToLocalDbAction(instance, saveLogToLocalDbActionProvider.get());
+    BaseViewModel_MembersInjector.injectGlobalEventTracker(instance, globalEventTrackerProvider.get());
+    BaseViewModel_MembersInjector.injectProjectRepository(instance, projectRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectLocalCanvasRepository(instance, localCanvasRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectTextResolver(instance, textResolverProvider.get());
+    BaseViewModel_MembersInjector.injectAppSharedPreference(instance, appSharedPreferenceProvider.get());
+    BaseViewModel_MembersInjector.injectDeleteLocalSubscriptionOfflineDataAction(instance, deleteLocalSubscriptionOfflineDataActionProvider.get());
+    BaseViewModel_MembersInjector.injectEncryptedSharedPreference(instance, encryptedSharedPreferenceProvider.get());
+    BaseViewModel_MembersInjector.injectAuthPrefs(instance, authPrefsProvider.get());
+    BaseViewModel_MembersInjector.injectRegularProductRepository(instance, regularProductRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectOnLogoutSuccessAction(instance, onLogoutSuccessActionProvider.get());
+    BaseViewModel_MembersInjector.injectFeedProductsFromPlaystoreAction(instance, feedProductsFromPlaystoreActionProvider.get());
+    BaseViewModel_MembersInjector.injectDeviceContextWrapper(instance, deviceContextWrapperProvider.get());
+    BaseViewModel_MembersInjector.injectThumbnailRepository(instance, thumbnailRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectSyncUpdateSubscriptionData(instance, syncUpdateSubscriptionDataProvider.get());
+    // The Bluetooth device manager is injected the same way as every other member, with no
+    // ordering dependency on the calls around it.
+    BaseViewModel_MembersInjector.injectBtDeviceMgr(instance, btDeviceMgrProvider.get());
+    BaseViewModel_MembersInjector.injectDispatcherProvider(instance, dispatcherProvider.get());
+    BaseViewModel_MembersInjector.injectBuildConfigWrapper(instance, buildConfigWrapperProvider.get());
+    BaseViewModel_MembersInjector.injectScreenshotManager(instance, screenshotManagerProvider.get());
+    BaseViewModel_MembersInjector.injectMeasurementRepository(instance, measurementRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectMeasurementManager(instance, measurementManagerProvider.get());
+    BaseViewModel_MembersInjector.injectDeviceRepository(instance, deviceRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectSketchRepository(instance, sketchRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectLoadLocalMeasurementGroupEntitiesAction(instance, loadLocalMeasurementGroupEntitiesActionProvider.get());
+    // Only now are all base members set; callers never see an instance missing any of them.
+    return instance;
+  }
+
+  /**
+   * Static entry point taking the same 28 providers in the same order. It keeps no cache, so each
+   * call yields a separate factory.
+   */
+  public static DevicePageViewModel_Factory create(Provider<AuthRepository> authRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<CloudDatabase> cloudDatabaseProvider,
+      Provider<SaveLogToLocalDbAction> saveLogToLocalDbActionProvider,
+      Provider<GlobalEventTracker> globalEventTrackerProvider,
+      Provider<ProjectRepository> projectRepositoryProvider,
+      Provider<LocalCanvasRepository> localCanvasRepositoryProvider,
+      Provider<TextResolver> textResolverProvider,
+      Provider<AppSharedPreference> appSharedPreferenceProvider,
+      Provider<DeleteLocalSubscriptionOfflineDataAction> deleteLocalSubscriptionOfflineDataActionProvider,
+      Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider,
+      Provider<AuthPreferences> authPrefsProvider,
+      Provider<RegularProductRepository> regularProductRepositoryProvider,
+      Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider,
+      Provider<FeedProductsFromPlaystoreAction> feedProductsFromPlaystoreActionProvider,
+      Provider<DeviceContextWrapper> deviceContextWrapperProvider,
+      Provider<ThumbnailRepository> thumbnailRepositoryProvider,
+      Provider<SyncUpdateSubscriptionData> syncUpdateSubscriptionDataProvider,
+      Provider<IBTDeviceManager> btDeviceMgrProvider,
+      Provider<DispatcherProvider> dispatcherProvider,
+      Provider<BuildConfigWrapper> buildConfigWrapperProvider,
+      Provider<ScreenshotManager> screenshotManagerProvider,
+      Provider<MeasurementRepository> measurementRepositoryProvider,
+      Provider<IMeasurementManager> measurementManagerProvider,
+      Provider<BluetoothDeviceRepository> deviceRepositoryProvider,
+      Provider<SketchRepository> sketchRepositoryProvider,
+      Provider<LoadLocalMeasurementGroupEntitiesAction> loadLocalMeasurementGroupEntitiesActionProvider) {
+    return new DevicePageViewModel_Factory(authRepositoryProvider, userRepositoryProvider, featureManagerProvider, cloudDatabaseProvider, saveLogToLocalDbActionProvider, globalEventTrackerProvider, projectRepositoryProvider, localCanvasRepositoryProvider, textResolverProvider, appSharedPreferenceProvider, deleteLocalSubscriptionOfflineDataActionProvider, encryptedSharedPreferenceProvider, authPrefsProvider, regularProductRepositoryProvider, onLogoutSuccessActionProvider, feedProductsFromPlaystoreActionProvider, deviceContextWrapperProvider, thumbnailRepositoryProvider, syncUpdateSubscriptionDataProvider, btDeviceMgrProvider, dispatcherProvider, buildConfigWrapperProvider, screenshotManagerProvider, measurementRepositoryProvider, measurementManagerProvider, deviceRepositoryProvider, sketchRepositoryProvider, loadLocalMeasurementGroupEntitiesActionProvider);
+  }
+
+  /**
+   * Exposes the bare constructor only. The result has none of the BaseViewModel members set and
+   * must be passed through the injector calls in get() before use.
+   */
+  public static DevicePageViewModel newInstance() {
+    return new DevicePageViewModel();
+  }
+}

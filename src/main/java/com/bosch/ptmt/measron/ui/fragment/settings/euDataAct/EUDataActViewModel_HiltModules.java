@@ -1,0 +1,49 @@
+package com.bosch.ptmt.measron.ui.fragment.settings.euDataAct;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Groups the two Hilt modules that register EUDataActViewModel under its class key. The private
+ * constructor keeps the holder itself uninstantiable.
+ */
+public final class EUDataActViewModel_HiltModules {
+  private EUDataActViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value true only marks that the class is present in the key map; the boolean carries no
+     * other meaning.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(EUDataActViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Puts the view model into the ViewModel map under its class key, so it can be looked up by
+     * class when requested.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(EUDataActViewModel.class)
+    public abstract ViewModel binds(EUDataActViewModel vm);
+  }
+}

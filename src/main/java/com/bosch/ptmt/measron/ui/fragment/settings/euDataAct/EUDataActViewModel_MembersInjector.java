@@ -1,0 +1,249 @@
+package com.bosch.ptmt.measron.ui.fragment.settings.euDataAct;
+
+import com.bosch.ptmt.cloudconnectionhandler.auth.AuthRepository;
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AuthPreferences;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.CloudDatabase;
+import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager;
+import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepository;
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository;
+import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository;
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.data.repository.sketch.SketchRepository;
+import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository;
+import com.bosch.ptmt.measron.data.repository.user.UserRepository;
+import com.bosch.ptmt.measron.feature_manager.FeatureManager;
+import com.bosch.ptmt.measron.functionality.measurementGroups.LoadLocalMeasurementGroupEntitiesAction;
+import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedProductsFromPlaystoreAction;
+import com.bosch.ptmt.measron.functionality.user.OnLogoutSuccessAction;
+import com.bosch.ptmt.measron.mtmeasurement.IMeasurementManager;
+import com.bosch.ptmt.measron.screenshot_manager.ScreenshotManager;
+import com.bosch.ptmt.measron.sync.worker.syncOperation.SyncUpdateSubscriptionData;
+import com.bosch.ptmt.measron.ui.base.BaseViewModel_MembersInjector;
+import com.bosch.ptmt.measron.utils.DeviceContextWrapper;
+import com.bosch.ptmt.measron.utils.TextResolver;
+import com.bosch.ptmt.measron.utils.wrapper.BuildConfigWrapper;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.subscription.offline.DeleteLocalSubscriptionOfflineDataAction;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.DispatcherProvider;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository;
+
+import dagger.MembersInjector;
+
+import javax.inject.Provider;
+
+/**
+ * Raw and unchecked casts are silenced for the whole class, so type mismatches in the provider
+ * wiring surface only through the declared generic parameter types below.
+ */
+@SuppressWarnings({
+    "unchecked",
+    "rawtypes"
+})
+public final class EUDataActViewModel_MembersInjector implements MembersInjector<EUDataActViewModel> {
+  // Each field holds a provider, not a dependency. Nothing is resolved until injectMembers calls
+  // get(), so building this injector never creates a repository, database or manager.
+  private final Provider<AuthRepository> authRepositoryProvider;
+
+  private final Provider<UserRepository> userRepositoryProvider;
+
+  private final Provider<FeatureManager> featureManagerProvider;
+
+  private final Provider<CloudDatabase> cloudDatabaseProvider;
+
+  private final Provider<SaveLogToLocalDbAction> saveLogToLocalDbActionProvider;
+
+  private final Provider<GlobalEventTracker> globalEventTrackerProvider;
+
+  private final Provider<ProjectRepository> projectRepositoryProvider;
+
+  private final Provider<LocalCanvasRepository> localCanvasRepositoryProvider;
+
+  private final Provider<TextResolver> textResolverProvider;
+
+  private final Provider<AppSharedPreference> appSharedPreferenceProvider;
+
+  private final Provider<DeleteLocalSubscriptionOfflineDataAction> deleteLocalSubscriptionOfflineDataActionProvider;
+
+  private final Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider;
+
+  // The short name carries through to injectAuthPrefs, so renaming it here alone does not change
+  // which base member receives the value.
+  private final Provider<AuthPreferences> authPrefsProvider;
+
+  private final Provider<RegularProductRepository> regularProductRepositoryProvider;
+
+  private final Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider;
+
+  private final Provider<FeedProductsFromPlaystoreAction> feedProductsFromPlaystoreActionProvider;
+
+  private final Provider<DeviceContextWrapper> deviceContextWrapperProvider;
+
+  private final Provider<ThumbnailRepository> thumbnailRepositoryProvider;
+
+  private final Provider<SyncUpdateSubscriptionData> syncUpdateSubscriptionDataProvider;
+
+  // Named after the injection target injectBtDeviceMgr rather than the IBTDeviceManager type. Keep
+  // the two names aligned when renaming.
+  private final Provider<IBTDeviceManager> btDeviceMgrProvider;
+
+  // This is a provider of DispatcherProvider, not a DispatcherProvider itself. Its get() yields
+  // the dispatcher source that injectDispatcherProvider receives.
+  private final Provider<DispatcherProvider> dispatcherProvider;
+
+  private final Provider<BuildConfigWrapper> buildConfigWrapperProvider;
+
+  private final Provider<ScreenshotManager> screenshotManagerProvider;
+
+  private final Provider<MeasurementRepository> measurementRepositoryProvider;
+
+  private final Provider<IMeasurementManager> measurementManagerProvider;
+
+  // Holds the BluetoothDeviceRepository even though the name says only "device". It feeds
+  // injectDeviceRepository.
+  private final Provider<BluetoothDeviceRepository> deviceRepositoryProvider;
+
+  private final Provider<SketchRepository> sketchRepositoryProvider;
+
+  private final Provider<LoadLocalMeasurementGroupEntitiesAction> loadLocalMeasurementGroupEntitiesActionProvider;
+
+  // Parameter order must match create and the field list. Every provider has a distinct type
+  // argument, so swapping two of them fails to compile rather than silently cross-wiring.
+  public EUDataActViewModel_MembersInjector(Provider<AuthRepository> authRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<CloudDatabase> cloudDatabaseProvider,
+      Provider<SaveLogToLocalDbAction> saveLogToLocalDbActionProvider,
+      Provider<GlobalEventTracker> globalEventTrackerProvider,
+      Provider<ProjectRepository> projectRepositoryProvider,
+      Provider<LocalCanvasRepository> localCanvasRepositoryProvider,
+      Provider<TextResolver> textResolverProvider,
+      Provider<AppSharedPreference> appSharedPreferenceProvider,
+      Provider<DeleteLocalSubscriptionOfflineDataAction> deleteLocalSubscriptionOfflineDataActionProvider,
+      Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider,
+      Provider<AuthPreferences> authPrefsProvider,
+      Provider<RegularProductRepository> regularProductRepositoryProvider,
+      Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider,
+      Provider<FeedProductsFromPlaystoreAction> feedProductsFromPlaystoreActionProvider,
+      Provider<DeviceContextWrapper> deviceContextWrapperProvider,
+      Provider<ThumbnailRepository> thumbnailRepositoryProvider,
+      Provider<SyncUpdateSubscriptionData> syncUpdateSubscriptionDataProvider,
+      Provider<IBTDeviceManager> btDeviceMgrProvider,
+      Provider<DispatcherProvider> dispatcherProvider,
+      Provider<BuildConfigWrapper> buildConfigWrapperProvider,
+      Provider<ScreenshotManager> screenshotManagerProvider,
+      Provider<MeasurementRepository> measurementRepositoryProvider,
+      Provider<IMeasurementManager> measurementManagerProvider,
+      Provider<BluetoothDeviceRepository> deviceRepositoryProvider,
+      Provider<SketchRepository> sketchRepositoryProvider,
+      Provider<LoadLocalMeasurementGroupEntitiesAction> loadLocalMeasurementGroupEntitiesActionProvider) {
+    // Providers are stored without null checks. A null one is accepted here and only fails with a
+    // NullPointerException when injectMembers calls get() on it.
+    this.authRepositoryProvider = authRepositoryProvider;
+    this.userRepositoryProvider = userRepositoryProvider;
+    this.featureManagerProvider = featureManagerProvider;
+    this.cloudDatabaseProvider = cloudDatabaseProvider;
+    this.saveLogToLocalDbActionProvider = saveLogToLocalDbActionProvider;
+    this.globalEventTrackerProvider = globalEventTrackerProvider;
+    this.projectRepositoryProvider = projectRepositoryProvider;
+    this.localCanvasRepositoryProvider = localCanvasRepositoryProvider;
+    this.textResolverProvider = textResolverProvider;
+    this.appSharedPreferenceProvider = appSharedPreferenceProvider;
+    this.deleteLocalSubscriptionOfflineDataActionProvider = deleteLocalSubscriptionOfflineDataActionProvider;
+    this.encryptedSharedPreferenceProvider = encryptedSharedPreferenceProvider;
+    this.authPrefsProvider = authPrefsProvider;
+    this.regularProductRepositoryProvider = regularProductRepositoryProvider;
+    this.onLogoutSuccessActionProvider = onLogoutSuccessActionProvider;
+    this.feedProductsFromPlaystoreActionProvider = feedProductsFromPlaystoreActionProvider;
+    this.deviceContextWrapperProvider = deviceContextWrapperProvider;
+    this.thumbnailRepositoryProvider = thumbnailRepositoryProvider;
+    this.syncUpdateSubscriptionDataProvider = syncUpdateSubscriptionDataProvider;
+    this.btDeviceMgrProvider = btDeviceMgrProvider;
+    this.dispatcherProvider = dispatcherProvider;
+    this.buildConfigWrapperProvider = buildConfigWrapperProvider;
+    this.screenshotManagerProvider = screenshotManagerProvider;
+    this.measurementRepositoryProvider = measurementRepositoryProvider;
+    this.measurementManagerProvider = measurementManagerProvider;
+    this.deviceRepositoryProvider = deviceRepositoryProvider;
+    this.sketchRepositoryProvider = sketchRepositoryProvider;
+    this.loadLocalMeasurementGroupEntitiesActionProvider = loadLocalMeasurementGroupEntitiesActionProvider;
+  }
+
+  // Static factory returning the interface type, so callers depend only on MembersInjector. It
+  // adds no checks or caching beyond the constructor.
+  public static MembersInjector<EUDataActViewModel> create(
+      Provider<AuthRepository> authRepositoryProvider,
+      Provider<UserRepository> userRepositoryProvider,
+      Provider<FeatureManager> featureManagerProvider,
+      Provider<CloudDatabase> cloudDatabaseProvider,
+      Provider<SaveLogToLocalDbAction> saveLogToLocalDbActionProvider,
+      Provider<GlobalEventTracker> globalEventTrackerProvider,
+      Provider<ProjectRepository> projectRepositoryProvider,
+      Provider<LocalCanvasRepository> localCanvasRepositoryProvider,
+      Provider<TextResolver> textResolverProvider,
+      Provider<AppSharedPreference> appSharedPreferenceProvider,
+      Provider<DeleteLocalSubscriptionOfflineDataAction> deleteLocalSubscriptionOfflineDataActionProvider,
+      Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider,
+      Provider<AuthPreferences> authPrefsProvider,
+      Provider<RegularProductRepository> regularProductRepositoryProvider,
+      Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider,
+      Provider<FeedProductsFromPlaystoreAction> feedProductsFromPlaystoreActionProvider,
+      Provider<DeviceContextWrapper> deviceContextWrapperProvider,
+      Provider<ThumbnailRepository> thumbnailRepositoryProvider,
+      Provider<SyncUpdateSubscriptionData> syncUpdateSubscriptionDataProvider,
+      Provider<IBTDeviceManager> btDeviceMgrProvider,
+      Provider<DispatcherProvider> dispatcherProvider,
+      Provider<BuildConfigWrapper> buildConfigWrapperProvider,
+      Provider<ScreenshotManager> screenshotManagerProvider,
+      Provider<MeasurementRepository> measurementRepositoryProvider,
+      Provider<IMeasurementManager> measurementManagerProvider,
+      Provider<BluetoothDeviceRepository> deviceRepositoryProvider,
+      Provider<SketchRepository> sketchRepositoryProvider,
+      Provider<LoadLocalMeasurementGroupEntitiesAction> loadLocalMeasurementGroupEntitiesActionProvider) {
+    // Arguments are passed through in the same order as declared; keep this call in step with the
+    // constructor when adding or removing a dependency.
+    return new EUDataActViewModel_MembersInjector(authRepositoryProvider, userRepositoryProvider, featureManagerProvider, cloudDatabaseProvider, saveLogToLocalDbActionProvider, globalEventTrackerProvider, projectRepositoryProvider, localCanvasRepositoryProvider, textResolverProvider, appSharedPreferenceProvider, deleteLocalSubscriptionOfflineDataActionProvider, encryptedSharedPreferenceProvider, authPrefsProvider, regularProductRepositoryProvider, onLogoutSuccessActionProvider, feedProductsFromPlaystoreActionProvider, deviceContextWrapperProvider, thumbnailRepositoryProvider, syncUpdateSubscriptionDataProvider, btDeviceMgrProvider, dispatcherProvider, buildConfigWrapperProvider, screenshotManagerProvider, measurementRepositoryProvider, measurementManagerProvider, deviceRepositoryProvider, sketchRepositoryProvider, loadLocalMeasurementGroupEntitiesActionProvider);
+  }
+
+  // Every call asks each provider afresh. Whether repeated injections share instances depends on
+  // how each provider is scoped, not on this class.
+  @Override
+  public void injectMembers(EUDataActViewModel instance) {
+    // All members are set through BaseViewModel_MembersInjector, so only the inherited base fields
+    // are filled; EUDataActViewModel contributes no injected members of its own here. Steps run in
+    // declaration order, and if a get() throws, the earlier fields stay set while the later ones
+    // stay unset.
+    BaseViewModel_MembersInjector.injectAuthRepository(instance, authRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectUserRepository(instance, userRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectFeatureManager(instance, featureManagerProvider.get());
+    BaseViewModel_MembersInjector.injectCloudDatabase(instance, cloudDatabaseProvider.get());
+    BaseViewModel_MembersInjector.injectSaveLogToLocalDbAction(instance, saveLogToLocalDbActionProvider.get());
+    BaseViewModel_MembersInjector.injectGlobalEventTracker(instance, globalEventTrackerProvider.get());
+    BaseViewModel_MembersInjector.injectProjectRepository(instance, projectRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectLocalCanvasRepository(instance, localCanvasRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectTextResolver(instance, textResolverProvider.get());
+    BaseViewModel_MembersInjector.injectAppSharedPreference(instance, appSharedPreferenceProvider.get());
+    BaseViewModel_MembersInjector.injectDeleteLocalSubscriptionOfflineDataAction(instance, deleteLocalSubscriptionOfflineDataActionProvider.get());
+    BaseViewModel_MembersInjector.injectEncryptedSharedPreference(instance, encryptedSharedPreferenceProvider.get());
+    BaseViewModel_MembersInjector.injectAuthPrefs(instance, authPrefsProvider.get());
+    BaseViewModel_MembersInjector.injectRegularProductRepository(instance, regularProductRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectOnLogoutSuccessAction(instance, onLogoutSuccessActionProvider.get());
+    BaseViewModel_MembersInjector.injectFeedProductsFromPlaystoreAction(instance, feedProductsFromPlaystoreActionProvider.get());
+    BaseViewModel_MembersInjector.injectDeviceContextWrapper(instance, deviceContextWrapperProvider.get());
+    BaseViewModel_MembersInjector.injectThumbnailRepository(instance, thumbnailRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectSyncUpdateSubscriptionData(instance, syncUpdateSubscriptionDataProvider.get());
+    BaseViewModel_MembersInjector.injectBtDeviceMgr(instance, btDeviceMgrProvider.get());
+    BaseViewModel_MembersInjector.injectDispatcherProvider(instance, dispatcherProvider.get());
+    BaseViewModel_MembersInjector.injectBuildConfigWrapper(instance, buildConfigWrapperProvider.get());
+    BaseViewModel_MembersInjector.injectScreenshotManager(instance, screenshotManagerProvider.get());
+    BaseViewModel_MembersInjector.injectMeasurementRepository(instance, measurementRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectMeasurementManager(instance, measurementManagerProvider.get());
+    BaseViewModel_MembersInjector.injectDeviceRepository(instance, deviceRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectSketchRepository(instance, sketchRepositoryProvider.get());
+    // This is the last assignment. Any new base dependency must be added here as well as to the
+    // fields, constructor and create, or that member stays unset after injection.
+    BaseViewModel_MembersInjector.injectLoadLocalMeasurementGroupEntitiesAction(instance, loadLocalMeasurementGroupEntitiesActionProvider.get());
+  }
+}

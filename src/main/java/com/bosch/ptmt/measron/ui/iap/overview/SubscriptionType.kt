@@ -1,0 +1,12 @@
+package com.bosch.ptmt.measron.ui.iap.overview
+
+/**
+ * BASIC, AFFILIATED and DEMO have no matching SubscriptionPeriod values.
+ */
+enum class SubscriptionType {
+    PRO_CLOUD,
+    PRO_EXPORT,
+    BASIC,
+    AFFILIATED,
+    DEMO
+}

@@ -1,0 +1,48 @@
+package com.bosch.ptmt.measron.ui.measurementGroup.details;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Holds the two modules that register MeasurementGroupDetailsViewModel in the ViewModel maps. The
+ * private constructor keeps this holder from being instantiated.
+ */
+public final class MeasurementGroupDetailsViewModel_HiltModules {
+  private MeasurementGroupDetailsViewModel_HiltModules() {
+  }
+
+  @dagger.Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    /**
+     * Adds the ViewModel to the map of ViewModels under its class key. The lazy class key avoids
+     * loading the class just to build the map.
+     */
+    @Binds
+    @IntoMap
+    @LazyClassKey(MeasurementGroupDetailsViewModel.class)
+    public abstract ViewModel binds(MeasurementGroupDetailsViewModel vm);
+  }
+
+  @dagger.Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    /**
+     * The value is always true. What matters is that the class appears as a key in this map.
+     */
+    @Provides
+    @IntoMap
+    @LazyClassKey(MeasurementGroupDetailsViewModel.class)
+    public static boolean provide() {
+      return true;
+    }
+  }
+}

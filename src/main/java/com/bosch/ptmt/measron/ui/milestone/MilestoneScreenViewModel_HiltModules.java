@@ -1,0 +1,44 @@
+package com.bosch.ptmt.measron.ui.milestone;
+
+import androidx.lifecycle.ViewModel;
+
+import dagger.Binds;
+import dagger.Module;
+import dagger.Provides;
+import dagger.multibindings.IntoMap;
+import dagger.multibindings.LazyClassKey;
+
+/**
+ * Registers MilestoneScreenViewModel with Hilt under its class key. KeyModule and BindsModule must
+ * use the same key, or the entries will not match.
+ */
+public final class MilestoneScreenViewModel_HiltModules {
+  private MilestoneScreenViewModel_HiltModules() {
+  }
+
+  @Module
+  public static final class KeyModule {
+    private KeyModule() {
+    }
+
+    @Provides
+    @IntoMap
+    @LazyClassKey(MilestoneScreenViewModel.class)
+    public static boolean provide() {
+      // The value carries no meaning. The map entry only marks the class as an injectable view
+      // model.
+      return true;
+    }
+  }
+
+  @Module
+  public abstract static class BindsModule {
+    private BindsModule() {
+    }
+
+    @Binds
+    @IntoMap
+    @LazyClassKey(MilestoneScreenViewModel.class)
+    public abstract ViewModel binds(MilestoneScreenViewModel vm);
+  }
+}

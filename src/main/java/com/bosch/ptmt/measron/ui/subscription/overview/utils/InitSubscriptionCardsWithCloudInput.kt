@@ -1,0 +1,11 @@
+package com.bosch.ptmt.measron.ui.subscription.overview.utils
+
+import com.android.billingclient.api.ProductDetails
+
+/**
+ * Input for building cards with cloud; the different-store flag defaults to false.
+ */
+internal data class InitSubscriptionCardsWithCloudInput(
+    val productDetails: Map<String, ProductDetails>,
+    val isSubscriptionFromDifferentStore: Boolean = false
+)

@@ -1,0 +1,11 @@
+package com.bosch.ptmt.rbgeometricconstraintsolver.kiwi;
+
+import solver.Constraint;
+
+public class DuplicateConstraintException extends KiwiException {
+  /**
+   * Passes no message to the superclass, so getMessage() returns null.
+   */
+  public DuplicateConstraintException(Constraint con) {
+  }
+}

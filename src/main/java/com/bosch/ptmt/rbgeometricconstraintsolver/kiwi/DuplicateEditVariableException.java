@@ -1,0 +1,7 @@
+package com.bosch.ptmt.rbgeometricconstraintsolver.kiwi;
+
+/**
+ * Only the default constructor exists, so it carries no message.
+ */
+public class DuplicateEditVariableException extends KiwiException {
+}

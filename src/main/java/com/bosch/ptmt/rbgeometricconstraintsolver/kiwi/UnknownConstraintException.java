@@ -1,0 +1,7 @@
+package com.bosch.ptmt.rbgeometricconstraintsolver.kiwi;
+
+/**
+ * Checked; only the default constructor exists, so it carries no message.
+ */
+public class UnknownConstraintException extends KiwiException {
+}
