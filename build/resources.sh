@@ -6,7 +6,7 @@ set -euo pipefail
 root=$1; out=$2
 aars=$root/libs/target/aars
 gen=$out/generated-sources/r
-mkdir -p "$out/aar-res" "$gen" "$out/test-classes/com/android/tools"
+mkdir -p "$root/src/main/assets" "$out/aar-res" "$gen" "$out/test-classes/com/android/tools"
 pkgs=com.bosch.ptmt.measron
 res=()
 for d in "$aars"/*/; do
