@@ -21,6 +21,7 @@ import com.bosch.ptmt.measron.functionality.home.canvas.UpdateLocalCanvasNameAct
 import com.bosch.ptmt.measron.functionality.home.project.UpdateLocalProjectNameAction
 import com.bosch.ptmt.measron.functionality.project.CopyProjectAction
 import com.bosch.ptmt.measron.model.DeleteReason
+import com.bosch.ptmt.measron.model.LocalSettings
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.tealium.TealiumHelper
@@ -273,6 +274,7 @@ class ProjectViewModel @Inject constructor(
 
     // Opens the newly created canvas for editing
     private fun showCreatedCanvas(canvasModel: CanvasModel) {
+        dismissCreateDialog()
         editCanvas(canvasModel.name ?: "", canvasModel.uuid)
     }
 
@@ -906,8 +908,14 @@ class ProjectViewModel @Inject constructor(
     private fun applyMoveToTrash(entity: UIEntity, sortedEntities: List<UICanvasEntity>) {
         // A project entity matches no canvas UUID, so the list stays as it is.
         _entities.value = sortedEntities.filter { it.data.uuid != entity.data?.uuid }
+        uiItem.shouldShowBottomSheetDialog = false
         uiItem.meonToolbarData = getToolbarData()
         _modelLiveData.postValue(ResultUiModel(uiItem))
+
+        // Only canvas entities show the delete snackbar, but any entity is filtered out by uuid above.
+        if (entity is UICanvasEntity) {
+            showDeleteSnackBar(entity.data.name)
+        }
     }
 
     private fun deleteEntity(entity: UIEntity) {
@@ -964,7 +972,8 @@ class ProjectViewModel @Inject constructor(
                 )
             )
             withContext(dispatcherProvider.main.immediate) {
-                applyLoadedEntities(result)
+                // Sorts with the order read from appSharedPreference before publishing.
+                applyLoadedEntities(sortEntities(result, appSharedPreference))
             }
         }
     }
@@ -1123,8 +1132,20 @@ class ProjectViewModel @Inject constructor(
     // Shows the loaded project's details
     private fun applyProjectDetails(readOnly: Boolean, imagePath: String) {
         uiItem.isReadOnly = readOnly
+        uiItem.shouldShowCreateButton = !readOnly
         uiItem.projectImagePath = imagePath
+        // Clears any earlier bitmap so it is not shown alongside the new path.
+        uiItem.projectImageBitmap = null
         uiItem.meonToolbarData = getToolbarData()
+
+        // Shows the error status for a real sync error, or in debug/QA builds when failure simulation
+        // is enabled.
+        uiItem.meonToolbarData.shouldShowErrorStatus =
+            (buildConfigWrapper.isDebugOrQA && LocalSettings.getInstance().isSyncFailureSimulationEnabled)
+                    || (projectModel.syncStatus == CanvasSyncStatusType.ERROR)
+
+        // entity
+        uiItem.bottomSheetDialogData.entity = getProjectUIEntity()
         updateClientNameHeading()
     }
 
