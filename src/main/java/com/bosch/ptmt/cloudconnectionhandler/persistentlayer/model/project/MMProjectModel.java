@@ -8,7 +8,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-import utils.LanguageUtils;
+import com.bosch.ptmt.cloudconnectionhandler.utils.LanguageUtils;
 
 public class MMProjectModel extends MMBaseItem{
 

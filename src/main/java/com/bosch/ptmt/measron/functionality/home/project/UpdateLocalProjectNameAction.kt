@@ -28,7 +28,7 @@ class UpdateLocalProjectNameAction @Inject constructor(
                     // A rename counts as an edit, so the project also gets a new modified date and
                     // is marked as syncing.
                     projectModel.name = input.entityName
-                    projectModel.modifiedDate = DateUtils.getCurrentDateTime()
+                    projectModel.modifiedDate = DateUtils.currentDateTime
                     projectModel.syncStatus = CanvasSyncStatusType.SYNCING
                     saveLocalProject(projectModel)
                     // Returns the same instance that was passed to saveLocalProject.

@@ -1,0 +1,79 @@
+package com.bosch.ptmt.measron.model.project
+
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.ProjectCustomerModel
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.project.MMProjectModel
+import com.bosch.ptmt.measron.model.DeleteReason
+import com.google.gson.annotations.SerializedName
+
+/**
+ * A project as kept on the device: its metadata, its canvases (by uuid), its sync state and,
+ * once in the trash, when and why it was deleted.
+ */
+class ProjectModel @JvmOverloads constructor(
+    name: String? = null,
+    createdDate: String? = null,
+    modifiedDate: String? = null,
+    imageFilename: String? = null,
+    uuid: String? = null,
+    canvasRefs: List<String> = ArrayList(),
+    projectCustomerModel: ProjectCustomerModel? = null,
+    isOfflineOnly: Boolean = false
+) : MMProjectModel() {
+
+    @SerializedName("syncStatus")
+    var syncStatus: CanvasSyncStatusType? = null
+
+    @SerializedName("editModeDate")
+    var editModeDate: String? = null
+
+    /** Set when the project went to the trash; null while it is active. */
+    @SerializedName("deletedDate")
+    var deletedDate: String? = null
+
+    @SerializedName("deleteReason")
+    var deleteReason: DeleteReason? = null
+
+    @SerializedName("canvasReferencesIds")
+    var canvasReferencesIds: MutableList<String> = ArrayList(canvasRefs)
+        get() {
+            if (field == null) field = ArrayList()
+            return field
+        }
+
+    init {
+        this.name = name
+        this.createdDate = createdDate
+        this.modifiedDate = modifiedDate
+        this.imageFilename = imageFilename
+        this.uuid = uuid
+        this.modelType = "project"
+        setProjectCustomerModel(projectCustomerModel)
+        setOfflineOnly(isOfflineOnly)
+    }
+
+    val isDeleted: Boolean
+        get() = deletedDate != null
+
+    /** The canvas uuids in the project's references. */
+    fun canvasReferences(): List<String> = getCanvasReferences()
+
+    /** Writes the canvas list into the project's references. */
+    fun addCanvasReferences() {
+        addReference(MMModelType.CANVAS, canvasReferencesIds)
+    }
+
+    /** Adds a canvas to the project, once. */
+    fun addCanvasReferenceToProject(canvasUUID: String) {
+        if (!canvasReferencesIds.contains(canvasUUID)) {
+            canvasReferencesIds.add(canvasUUID)
+        }
+        addCanvasReferences()
+    }
+
+    fun removeCanvasReferenceFromProject(canvasUUID: String) {
+        canvasReferencesIds.remove(canvasUUID)
+        removeReference(canvasUUID)
+    }
+}
