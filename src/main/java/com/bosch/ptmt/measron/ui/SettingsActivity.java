@@ -22,24 +22,24 @@ import com.bosch.ptmt.measron.model.LocalSettings;
 import com.bosch.ptmt.measron.model.Settings;
 import com.bosch.ptmt.na.measrOn.R;
 
-import d3.Analytics;
+import com.bosch.ptmt.measron.tealium.Analytics;
 
-import f3.AngleCheckedListener;
-import f3.BackStackListener;
-import f3.HintsCheckedListener;
-import f3.UsageStatisticsListener;
+import com.bosch.ptmt.measron.ui.AngleCheckedListener;
+import com.bosch.ptmt.measron.ui.BackStackListener;
+import com.bosch.ptmt.measron.ui.HintsCheckedListener;
+import com.bosch.ptmt.measron.ui.UsageStatisticsListener;
 
-import j3.SettingsCallbacks;
+import com.bosch.ptmt.measron.ui.SettingsCallbacks;
 
 import java.util.Locale;
 import java.util.Objects;
 
-import n1.ActivityClickListener;
+import com.bosch.ptmt.measron.ui.ActivityClickListener;
 
-import r3.AppPreferences;
-import r3.AppUtils;
+import com.bosch.ptmt.measron.utils.AppPreferences;
+import com.bosch.ptmt.measron.utils.AppUtils;
 
-import l1.LanguageUtils;
+import com.bosch.ptmt.cloudconnectionhandler.utils.LanguageUtils;
 
 /**
  * Settings screen. The view fields stay null until onCreate assigns them. The click, angle, hints
@@ -58,9 +58,9 @@ public class SettingsActivity extends AppCompatActivity implements SettingsCallb
 
     @Override
     public void attachBaseContext(Context base) {
-        // The context returned by Measr.h.b(base) becomes the base context, so every resource
+        // The context returned by Measr.localeManager.setLocale(base) becomes the base context, so every resource
         // lookup in this activity goes through it.
-        super.attachBaseContext(Measr.h.b(base));
+        super.attachBaseContext(Measr.localeManager.setLocale(base));
     }
 
     @Override
@@ -82,7 +82,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsCallb
      * together, then recreate() rebuilds the screen.
      */
     public final void resetToDefaults() {
-        AppPreferences.g().j(this, "System");
+        AppPreferences.getInstance().setLanguage(this, "System");
         updateLanguageText();
         final BaseUnit defaultBaseUnit = LocalSettings.DEFAULT_BASE_UNIT;
         unitText.setText(defaultBaseUnit.getDisplayName(this));
@@ -111,11 +111,11 @@ public class SettingsActivity extends AppCompatActivity implements SettingsCallb
         // changes, so storing the value is left to that listener.
         hintsSwitch.setChecked(true);
 
-        // Consent is set before Analytics.b() is read, so the switch shows the state after the
+        // Consent is set before Analytics.isUsageConsented() is read, so the switch shows the state after the
         // reset.
-        AppPreferences.g().a(this, true);
-        Analytics.a().setUserConsentStatusWithCategories("consented", new String[]{"analytics"});
-        usageStatisticsSwitch.setChecked(Analytics.b());
+        AppPreferences.getInstance().setUsageStatisticsConsent(this, true);
+        Analytics.getConsentManager().setUserConsentStatusWithCategories("consented", new String[]{"analytics"});
+        usageStatisticsSwitch.setChecked(Analytics.isUsageConsented());
         recreate();
     }
 
@@ -128,7 +128,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsCallb
      */
     public final void updateLanguageText() {
         String langText;
-        Locale locale = new Locale(AppPreferences.g().d(this));
+        Locale locale = new Locale(AppPreferences.getInstance().getLanguage(this));
         String language = locale.getDisplayLanguage(locale);
         if (Objects.equals(locale.toString(), "zh_cn")) {
             langText = getResources().getString(R.string.simplified_chienese); //simplified Chinese
@@ -140,7 +140,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsCallb
             langText = language;
         }
         if (langText.toLowerCase().contains("system")) {
-            langText = LanguageUtils.b(langText);
+            langText = LanguageUtils.getSystemLanguageText(langText);
         }
         languageText.setText(langText);
     }
@@ -247,7 +247,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsCallb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // AppUtils.r runs before setContentView.
-        AppUtils.r(this);
+        AppUtils.applyTheme(this);
         setContentView(R.layout.settings_list_items);
 
         findViewById(R.id.layoutDeleteAllProjects).setOnClickListener(clickListener);
@@ -304,7 +304,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsCallb
 
         // The listener is already attached here, so this fires UsageStatisticsListener whenever
         // the value differs from the switch's current state.
-        usageStatisticsSwitch.setChecked(Analytics.b());
+        usageStatisticsSwitch.setChecked(Analytics.isUsageConsented());
         ImageView imageView = findViewById(R.id.brand_image);
         // The brand image is hidden on tablets.
         imageView.setVisibility(getResources().getBoolean(R.bool.is_tablet) ? View.GONE : View.VISIBLE);
@@ -321,7 +321,7 @@ public class SettingsActivity extends AppCompatActivity implements SettingsCallb
     public void onResume() {
         super.onResume();
         // Logs the screen again each time the activity resumes.
-        Analytics.d("Settings - App Settings", null);
+        Analytics.trackScreen("Settings - App Settings", null);
     }
 
 

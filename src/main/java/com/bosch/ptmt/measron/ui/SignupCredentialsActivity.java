@@ -15,14 +15,14 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bosch.ptmt.measron.app.Measr;
 import com.bosch.ptmt.na.measrOn.R;
 
-import d3.Analytics;
+import com.bosch.ptmt.measron.tealium.Analytics;
 
-import f3.CiamLoginObserver;
+import com.bosch.ptmt.measron.ui.CiamLoginObserver;
 
-import r3.AppUtils;
+import com.bosch.ptmt.measron.utils.AppUtils;
 
-import t.AccountTypeHolder;
-import t.CiamLoginManager;
+import com.bosch.ptmt.measron.ui.user.account.AccountTypeHolder;
+import com.bosch.ptmt.measron.ui.user.account.CiamLoginManager;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -39,7 +39,7 @@ public class SignupCredentialsActivity extends AppCompatActivity implements View
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(Measr.h.b(base));
+        super.attachBaseContext(Measr.localeManager.setLocale(base));
     }
 
     @Override
@@ -59,13 +59,13 @@ public class SignupCredentialsActivity extends AppCompatActivity implements View
                 finish();
                 break;
             case R.id.btn_sign_up:
-                // If ciamLoginManager.i() is true, the button only shows a toast. Otherwise it
+                // If ciamLoginManager.isLoggedIn() is true, the button only shows a toast. Otherwise it
                 // calls b() and logs the login event.
-                if (ciamLoginManager.i()) {
+                if (ciamLoginManager.isLoggedIn()) {
                     Toast.makeText(this, "Login Success", Toast.LENGTH_LONG).show();
                 } else {
-                    ciamLoginManager.b(getApplicationContext());
-                    Analytics.d("CIAM - Login", null);
+                    ciamLoginManager.startLogin(getApplicationContext());
+                    Analytics.trackScreen("CIAM - Login", null);
                 }
                 break;
         }
@@ -74,7 +74,7 @@ public class SignupCredentialsActivity extends AppCompatActivity implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.r(SignupCredentialsActivity.this);
+        AppUtils.applyTheme(SignupCredentialsActivity.this);
         setContentView(R.layout.activity_signup_credentials);
 
         TextView signUpCancel = findViewById(R.id.signup_cancel);
@@ -95,14 +95,14 @@ public class SignupCredentialsActivity extends AppCompatActivity implements View
         TextView tvMessageText3 = findViewById(R.id.tv_msg_text3);
         TextView tvSignupTitle = findViewById(R.id.tv_signup_title);
         TextView tvSubheading = findViewById(R.id.tv_msg_subheading);
-        AccountTypeHolder accountTypeHolder = AccountTypeHolder.b();
-        if (accountTypeHolder.a().equals("type1")) {
+        AccountTypeHolder accountTypeHolder = AccountTypeHolder.getInstance();
+        if (accountTypeHolder.getType().equals("type1")) {
             tvMessageText1.setText(R.string.access_data_accross_devices);
             tvMessageText2.setText(R.string.synchronize_demo_project_with_details);
             tvMessageText3.setText(R.string.continue_working_on_desktop);
             tvSignupTitle.setText(R.string.try_measure_on_clour_for_free);
             tvSubheading.setVisibility(View.GONE);
-        } else if (accountTypeHolder.a().equals("type2")) {
+        } else if (accountTypeHolder.getType().equals("type2")) {
             tvMessageText1.setText(R.string.five_gb_cloud_storage);
             tvMessageText2.setText(R.string.continue_working_on_desktop);
             tvMessageText3.setText(R.string.pdf_export_with_own_company_logo);

@@ -23,12 +23,12 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import databinding.CloudBinding;
-import databinding.FeedbackBinding;
-import databinding.LegalBinding;
-import databinding.SettingsBinding;
-import databinding.SignUpBinding;
-import databinding.UserAccountBinding;
+import com.bosch.ptmt.measron.databinding.CloudBinding;
+import com.bosch.ptmt.measron.databinding.FeedbackBinding;
+import com.bosch.ptmt.measron.databinding.LegalBinding;
+import com.bosch.ptmt.measron.databinding.SettingsBinding;
+import com.bosch.ptmt.measron.databinding.SignUpBinding;
+import com.bosch.ptmt.measron.databinding.UserAccountBinding;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
@@ -38,7 +38,7 @@ import com.bosch.ptmt.measron.app.Measr;
 import com.bosch.ptmt.measron.exception.InAppPurchaseException;
 import com.bosch.ptmt.na.measrOn.R;
 
-import analytics.Analytics;
+import com.bosch.ptmt.measron.tealium.Analytics;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -48,13 +48,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 
-import listener.ActivityClickListener;
+import com.bosch.ptmt.measron.ui.ActivityClickListener;
 
-import billing.BillingListener;
-import billing.BillingManager;
-import billing.PurchaseInfo;
+import com.bosch.ptmt.measron.iap.BillingListener;
+import com.bosch.ptmt.measron.iap.BillingManager;
+import com.bosch.ptmt.measron.iap.PurchaseInfo;
 
-import util.AppUtils;
+import com.bosch.ptmt.measron.utils.AppUtils;
 
 /**
  * Account screen built from five sections: sign-up, cloud, settings, feedback and legal. It also
@@ -155,14 +155,14 @@ public class UserAccountActivity extends AppCompatActivity implements BillingLis
 		SkuDetails skuDetails;
 		PurchaseInfo purchaseInfo = new PurchaseInfo();
 
-		for (String purchaseSku : purchase.b()) {
+		for (String purchaseSku : purchase.getSkus()) {
 			if (purchaseSku.equals("com.bosch.ptmt.na.measron.pro.1year") || purchaseSku.equals("com.bosch.ptmt.na.measron.pro.1month")) {
 
 				// PURCHASED maps to the active label, PENDING to the pending label, and any other
 				// state to an empty string.
-				purchaseInfo.status = purchase.a() == Purchase.PurchaseState.PURCHASED ? this.getResources().getString(R.string.active) : purchase.a() == Purchase.PurchaseState.PENDING ? this.getString(R.string.pending) : "";
+				purchaseInfo.status = purchase.getPurchaseState() == Purchase.PurchaseState.PURCHASED ? this.getResources().getString(R.string.active) : purchase.getPurchaseState() == Purchase.PurchaseState.PENDING ? this.getString(R.string.pending) : "";
 				purchaseInfo.sku = purchaseSku;
-				purchaseInfo.packageName = purchase.c.optString("packageName");
+				purchaseInfo.packageName = purchase.getPackageName();
 
 				// Status, sku and packageName are set even when this map is empty. Expiry date and
 				// price need an entry for this SKU.
@@ -179,14 +179,14 @@ public class UserAccountActivity extends AppCompatActivity implements BillingLis
 						// epoch. The date is only advanced when it is already past. Example: a
 						// time on day 10 of a month, with period P1M, becomes day 10 of the next
 						// month.
-						purchaseExpirationDate = new Date(purchase.c.optLong("purchaseTime"));
+						purchaseExpirationDate = new Date(purchase.getPurchaseTime());
 						expirationCal.setTime(purchaseExpirationDate);
 						// A past purchase time is moved one subscription period ahead
 						if (expirationCal.getTime().before(new Date())) {
 							// These are ISO 8601 period strings. Only one period is added, however
 							// far back the purchase time lies, and any other period leaves the
 							// date unchanged.
-							switch (skuDetails.b.optString("subscriptionPeriod")) {
+							switch (skuDetails.getSubscriptionPeriod()) {
 								case "P1M" -> expirationCal.add(Calendar.MONTH, 1);
 								case "P1Y" -> expirationCal.add(Calendar.YEAR, 1);
 							}
@@ -202,7 +202,7 @@ public class UserAccountActivity extends AppCompatActivity implements BillingLis
 					}
 
 					if (skuDetails != null) {
-						purchaseInfo.price = skuDetails.a();
+						purchaseInfo.price = skuDetails.getPrice();
 					}
 				}
 
@@ -226,7 +226,7 @@ public class UserAccountActivity extends AppCompatActivity implements BillingLis
 	 */
 	@Override
 	public void attachBaseContext(Context newBase) {
-		Context context = Measr.localeManager.wrapContext(newBase);
+		Context context = Measr.localeManager.setLocale(newBase);
 		super.attachBaseContext(context);
 	}
 
@@ -237,7 +237,7 @@ public class UserAccountActivity extends AppCompatActivity implements BillingLis
 		// an unknown subs_type are ignored.
 		if (requestCode == 787) {
 			if (resultCode == 788) {
-				androidx.exifinterface.media.a_2.a("Result ", requestCode, "MeasureOn");
+				Log.d("MeasureOn", "Result " + requestCode);
 				if (data != null && data.getStringExtra("subs_type") != null) {
 					try {
 						if (data.getStringExtra("subs_type").equals("monthly_subs")) {
@@ -285,7 +285,7 @@ public class UserAccountActivity extends AppCompatActivity implements BillingLis
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 
-		AppUtils.configureActivity(this);
+		AppUtils.applyTheme(this);
 
 		// Every view of the layout is required; a missing one fails with its resource name
 		View root = getLayoutInflater().inflate(R.layout.activity_user_account, null, false);

@@ -25,20 +25,20 @@ import com.bosch.ptmt.measron.model.profile.ProfileData;
 import com.bosch.ptmt.na.measrOn.R;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 
-import d3.Analytics;
+import com.bosch.ptmt.measron.tealium.Analytics;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import n1.CompanyDetailsAdapter;
-import n1.DialogDismissListener;
-import n1.LogoutConfirmListener;
+import com.bosch.ptmt.measron.ui.CompanyDetailsAdapter;
+import com.bosch.ptmt.measron.ui.DialogDismissListener;
+import com.bosch.ptmt.measron.ui.LogoutConfirmListener;
 
-import r3.AppUtils;
+import com.bosch.ptmt.measron.utils.AppUtils;
 
-import t.CiamLoginManager;
+import com.bosch.ptmt.measron.ui.user.account.CiamLoginManager;
 
-import u.SessionManager;
+import com.bosch.ptmt.measron.ui.user.account.SessionManager;
 
 /**
  * Shows the user and company data from the session, with a logout sheet and links to edit the
@@ -62,7 +62,7 @@ public class UserAccountEditActivity extends AppCompatActivity implements View.O
 
     @Override
     public void attachBaseContext(Context base) {
-        super.attachBaseContext(Measr.h.b(base));
+        super.attachBaseContext(Measr.localeManager.setLocale(base));
     }
 
     @Override
@@ -97,7 +97,7 @@ public class UserAccountEditActivity extends AppCompatActivity implements View.O
             case R.id.txt_edit_company_data:
                 // Both edit links open the same url_user_edit page. When AppUtils.n is false, the
                 // no-connection toast is shown instead.
-                if (AppUtils.n(UserAccountEditActivity.this)) {
+                if (AppUtils.isNetworkAvailable(UserAccountEditActivity.this)) {
                     try {
                         Intent launchIntent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(getResources().getString(R.string.url_user_edit)));
                         startActivity(launchIntent);
@@ -114,7 +114,7 @@ public class UserAccountEditActivity extends AppCompatActivity implements View.O
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.r(this);
+        AppUtils.applyTheme(this);
         setContentView(R.layout.activity_user_account_edit);
 
         logoutLayout = findViewById(R.id.layout_logout_button);
@@ -135,8 +135,8 @@ public class UserAccountEditActivity extends AppCompatActivity implements View.O
         backText.setOnClickListener(this);
         profileData = new ProfileData();
         companyDetails = new ArrayList<>();
-        SessionManager sessionManager = SessionManager.c();
-        // If SessionManager.c() returns null, nothing is filled in: the name and id are whatever
+        SessionManager sessionManager = SessionManager.getInstance();
+        // If SessionManager.getInstance() returns null, nothing is filled in: the name and id are whatever
         // ProfileData holds by default, and the company list stays empty.
         if (sessionManager != null) {
             if (sessionManager.a().b() != null) {
@@ -194,6 +194,6 @@ public class UserAccountEditActivity extends AppCompatActivity implements View.O
     public void onResume() {
         super.onResume();
         // Logs the screen again each time the activity resumes.
-        Analytics.d("Cloud - Personal Data", null);
+        Analytics.trackScreen("Cloud - Personal Data", null);
     }
 }

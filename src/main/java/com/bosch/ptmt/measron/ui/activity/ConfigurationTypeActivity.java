@@ -11,15 +11,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 
-import databinding.ConfigurationTypeBinding;
+import com.bosch.ptmt.measron.databinding.ConfigurationTypeBinding;
 
 import com.bosch.ptmt.na.measrOn.R;
 
-import prefs.AppPreferences;
+import com.bosch.ptmt.measron.utils.AppPreferences;
 
-import utils.AppUtils;
+import com.bosch.ptmt.measron.utils.AppUtils;
 
-import account.AccountTypeHolder;
+import com.bosch.ptmt.measron.ui.user.account.AccountTypeHolder;
 
 /**
  * Lets the user pick one of five account types, stored in the AccountTypeHolder singleton, and
@@ -32,7 +32,7 @@ public class ConfigurationTypeActivity extends AppCompatActivity implements View
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        AppUtils.configureActivity(this);
+        AppUtils.applyTheme(this);
         View rootView = getLayoutInflater().inflate(R.layout.layout_configuration_type, null, false);
 
         // Bind the layout's views; stops at the first missing one

@@ -20,32 +20,32 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBindings;
 import androidx.viewpager2.widget.ViewPager2;
 
-import databinding.OnBoardingBinding;
+import com.bosch.ptmt.measron.databinding.OnBoardingBinding;
 
 import com.bosch.ptmt.measron.app.Measr;
 import com.bosch.ptmt.measron.ui.CanvasListActivity;
 import com.bosch.ptmt.na.measrOn.R;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;
 
-import analytics.Analytics;
-import analytics.AnalyticsEvent;
+import com.bosch.ptmt.measron.tealium.Analytics;
+import com.bosch.ptmt.measron.tealium.AnalyticsEvent;
 
-import callbacks.CloudStateObserver;
-import callbacks.PageChangeListener;
-import callbacks.TransformerConfig;
+import com.bosch.ptmt.measron.ui.activity.CloudStateObserver;
+import com.bosch.ptmt.measron.ui.activity.PageChangeListener;
+import com.bosch.ptmt.measron.ui.activity.TransformerConfig;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Objects;
 
-import adapters.OnBoardingAdapter;
+import com.bosch.ptmt.measron.ui.activity.OnBoardingAdapter;
 
-import utils.AppPreferences;
-import utils.AppUtils;
-import utils.PlanStatusProvider;
+import com.bosch.ptmt.measron.utils.AppPreferences;
+import com.bosch.ptmt.measron.utils.AppUtils;
+import com.bosch.ptmt.measron.utils.PlanStatusProvider;
 
-import account.AccountTypeHolder;
-import account.CiamLoginManager;
+import com.bosch.ptmt.measron.ui.user.account.AccountTypeHolder;
+import com.bosch.ptmt.measron.ui.user.account.CiamLoginManager;
 
 /**
  * The onboarding slides, with skip, continue, done and cloud sign-up actions. It ends by opening
@@ -66,7 +66,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
 
     @Override
     public void attachBaseContext(Context base) {
-        Context context = Measr.contextWrapper.wrap(base);
+        Context context = Measr.localeManager.setLocale(base);
         super.attachBaseContext(context);
     }
 
@@ -82,7 +82,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
         // requestWindowFeature must run before setContentView, or Android throws an
         // AndroidRuntimeException.
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        AppUtils.configureActivity(this);
+        AppUtils.applyTheme(this);
         View rootView = getLayoutInflater().inflate(R.layout.activity_onboarding, null, false);
 
         // Bind the layout's views; stops at the first missing one
@@ -183,7 +183,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
     @Override
     public void onResume() {
         super.onResume();
-        Analytics.logScreen("OnBoarding", null);
+        Analytics.trackScreen("OnBoarding", null);
     }
 
     public static class FeaturePageTransformer implements ViewPager2.PageTransformer {

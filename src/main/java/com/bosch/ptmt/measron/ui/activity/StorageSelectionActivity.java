@@ -12,9 +12,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bosch.ptmt.na.measrOn.R;
 
-import adapter.ActivityClickListener;
+import com.bosch.ptmt.measron.ui.activity.ActivityClickListener;
 
-import util.AppUtils;
+import com.bosch.ptmt.measron.utils.AppUtils;
 
 /**
  * Lets the user pick a storage capacity from five options, each shown with its own check image.

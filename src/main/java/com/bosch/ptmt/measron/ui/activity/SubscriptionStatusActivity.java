@@ -10,11 +10,11 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import com.bosch.ptmt.na.measrOn.R;
 
-import listener.BackClickListener;
+import com.bosch.ptmt.measron.ui.activity.BackClickListener;
 
-import util.AppPreferences;
-import util.AppUtils;
-import util.PlanStatusProvider;
+import com.bosch.ptmt.measron.utils.AppPreferences;
+import com.bosch.ptmt.measron.utils.AppUtils;
+import com.bosch.ptmt.measron.utils.PlanStatusProvider;
 
 /**
  * Lets the user pick Active, Expired or Cancelled, each shown with its own check image.

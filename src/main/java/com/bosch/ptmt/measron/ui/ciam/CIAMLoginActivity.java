@@ -14,30 +14,30 @@ import androidx.annotation.Nullable;
 import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBindings;
 
-import databinding.LayoutCiamLoginBinding;
+import com.bosch.ptmt.measron.databinding.LayoutCiamLoginBinding;
 
-import auth.AuthClient;
-import auth.AuthClientImpl;
+import com.bosch.ptmt.cloudconnectionhandler.auth.AuthClient;
+import com.bosch.ptmt.cloudconnectionhandler.auth.AuthClientImpl;
 
 import com.bosch.ptmt.na.measrOn.R;
 
-import configs.ClientConfigs;
+import com.bosch.ptmt.cloudconnectionhandler.auth.ClientConfigs;
 
-import errors.AuthException;
+import com.bosch.ptmt.cloudconnectionhandler.auth.AuthException;
 
-import listeners.ToolbarNavigationListener;
+import com.bosch.ptmt.measron.ui.ciam.ToolbarNavigationListener;
 
-import authcallbacks.AuthListener;
+import com.bosch.ptmt.cloudconnectionhandler.auth.AuthListener;
 
-import login.LoginCallback;
+import com.bosch.ptmt.measron.ui.ciam.LoginCallback;
 
-import logout.LogoutClickListener;
+import com.bosch.ptmt.measron.ui.ciam.LogoutClickListener;
 
-import common.ActivityClickListener;
+import com.bosch.ptmt.measron.ui.ciam.ActivityClickListener;
 
-import tokens.Tokens;
+import com.bosch.ptmt.cloudconnectionhandler.auth.Tokens;
 
-import utils.AppUtils;
+import com.bosch.ptmt.measron.utils.AppUtils;
 
 /**
  * A login screen that signs in and out through the CIAM client.

@@ -9,7 +9,6 @@ import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
-import androidx.activity.a_2;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
@@ -17,18 +16,18 @@ import androidx.appcompat.widget.Toolbar;
 import com.bosch.ptmt.na.measrOn.R;
 import com.google.gson.Gson;
 
-import analytics.Analytics;
+import com.bosch.ptmt.measron.tealium.Analytics;
 
-import listeners.ManageSubscriptionListener;
+import com.bosch.ptmt.measron.ui.activity.subscription.ManageSubscriptionListener;
 
-import dialogs.CancelListener;
-import dialogs.DismissListener;
-import dialogs.UnsubscribeListener;
+import com.bosch.ptmt.measron.ui.activity.subscription.CancelListener;
+import com.bosch.ptmt.measron.ui.activity.subscription.DismissListener;
+import com.bosch.ptmt.measron.ui.activity.subscription.UnsubscribeListener;
 
-import utils.AppUtils;
+import com.bosch.ptmt.measron.utils.AppUtils;
 
-import account.SessionManager;
-import account.Subscription;
+import com.bosch.ptmt.measron.ui.user.account.SessionManager;
+import com.bosch.ptmt.measron.ui.user.account.Subscription;
 
 /**
  * Class SubscriptionDetailsActivity
@@ -141,7 +140,7 @@ public class SubscriptionDetailsActivity extends AppCompatActivity implements Vi
 
         } else if (view.getId() == R.id.unsubscribe_subscription) {
             AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.AlertDialogTheme);
-            builder.setTitle(Html.fromHtml(a_2.a("<b>").append(getString(R.string.unsubscribe_measureon_pro))
+            builder.setTitle(Html.fromHtml(new StringBuilder("<b>").append(getString(R.string.unsubscribe_measureon_pro))
                 .append("<b>").toString(), Html.FROM_HTML_MODE_LEGACY));
             // The dialog cannot be cancelled, so back presses and outside taps are ignored. The
             // user has to choose continue or cancel.
