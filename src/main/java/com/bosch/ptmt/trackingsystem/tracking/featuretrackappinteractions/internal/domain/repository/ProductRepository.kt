@@ -28,13 +28,12 @@ interface ProductRepository {
     ): Result<Product?, Exception>
 
     /**
-     * The success type is a non-null Product, so unlike the second-highest lookup there is no null
-     * to mean not found.
+     * Like the second-highest lookup, a success holding null means not found.
      */
     suspend fun getProductByIdWithPriority(
         productId: String,
         tag: String
-    ): Result<Product, Exception>
+    ): Result<Product?, Exception>
 
     /**
      * Takes no id or filter, so it is not scoped to a single product.

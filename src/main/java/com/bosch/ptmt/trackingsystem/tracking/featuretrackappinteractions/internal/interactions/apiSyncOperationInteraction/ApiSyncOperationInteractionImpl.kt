@@ -36,7 +36,7 @@ class ApiSyncOperationInteractionImpl :
     ) {
         saveApiSyncOperationUseCase.createNewApiSyncOperation(
             apiSyncOperationType = apiSyncOperationType,
-            additionalData = additionalData
+            additionalData = additionalData ?: ""
         )
     }
 

@@ -8,8 +8,8 @@ import org.koin.dsl.module
 
 @Suppress("unused")
 val apiSyncOperationUseCaseModule = module {
-    factory { SaveApiSyncOperationUseCase(apiRepository = get()) }
-    factory { GetApiSyncOperationUseCase(apiRepository = get()) }
-    factory { DeleteApiSyncOperationUseCase(apiRepository = get()) }
-    factory { GetTheLatestSyncOperationUseCase(apiRepository = get()) }
+    factory { SaveApiSyncOperationUseCase(apiSyncOperationRepository = get()) }
+    factory { GetApiSyncOperationUseCase(apiSyncOperationRepository = get()) }
+    factory { DeleteApiSyncOperationUseCase(apiSyncOperationRepository = get()) }
+    factory { GetTheLatestSyncOperationUseCase(apiSyncOperationRepository = get()) }
 }

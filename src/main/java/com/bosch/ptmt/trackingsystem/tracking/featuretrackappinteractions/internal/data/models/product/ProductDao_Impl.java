@@ -20,7 +20,7 @@ import kotlin.Unit;
 import kotlin.coroutines.Continuation;
 
 /**
- * Room data access for the `product` table. Every suspend method hands its work to CoroutinesRoom,
+ * Room data access for the `products` table. Every suspend method hands its work to CoroutinesRoom,
  * which runs it off the caller's thread; only isTrialAvailableForProductId blocks the calling
  * thread.
  */
@@ -39,7 +39,7 @@ public final class ProductDao_Impl implements ProductDao {
       protected String createQuery() {
         // A row that clashes on a unique key is replaced instead of making the insert fail, so
         // inserting the same product twice leaves one row with the newer values.
-        return "INSERT OR REPLACE INTO `product` (`id`,`offerId`,`productId`,`basePlanId`,`originalPrice`,`hasMonthlyDiscount`,`hasAnnualDiscount`,`hasMonthlyTrial`,`hasAnnualTrial`,`discountedMonthlyPrice`,`discountedAnnualPrice`,`isRegularProduct`,`currencyCode`,`discountPercentage`,`paymentDuration`,`token`,`tag`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
+        return "INSERT OR REPLACE INTO `products` (`id`,`offerId`,`productId`,`basePlanId`,`originalPrice`,`hasMonthlyDiscount`,`hasAnnualDiscount`,`hasMonthlyTrial`,`hasAnnualTrial`,`discountedMonthlyPrice`,`discountedAnnualPrice`,`isRegularProduct`,`currencyCode`,`discountPercentage`,`paymentDuration`,`token`,`tag`) VALUES (?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?,?)";
       }
 
       @Override
@@ -76,7 +76,7 @@ public final class ProductDao_Impl implements ProductDao {
     this.__preparedStmtOfDeleteAll = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        final String _query = "DELETE FROM product";
+        final String _query = "DELETE FROM products";
         return _query;
       }
     };
@@ -131,27 +131,11 @@ public final class ProductDao_Impl implements ProductDao {
   @Override
   public Object getProductByIdWithPriority(final String productId, final String tag,
       final Continuation<? super ProductEntity> $completion) {
-    // The rank goes from 1 (best) to 7, and LIMIT 1 keeps the best one. Rows with A: annual
-    // discount and matching tag, B: annual discount with another tag, and C: monthly trial rank 1,
-    // 2 and 4, so A is returned. Rows of equal rank come back in no fixed order. The 'MONTH' test
-    // is an exact, case-sensitive match.
-    final String _sql = "\n"
-            + "        SELECT * FROM product\n"
-            + "        WHERE productId = ?\n"
-            + "        ORDER BY \n"
-            + "            CASE \n"
-            + "            WHEN hasAnnualDiscount = 1 AND tag = ? THEN 1  -- Annual discount has the highest priority\n"
-            + "            WHEN hasAnnualDiscount = 1 THEN 2  -- Annual discount has the highest priority\n"
-            + "            WHEN hasMonthlyDiscount = 1 THEN 3 -- Monthly discount next priority\n"
-            + "            WHEN hasMonthlyTrial = 1 THEN 4    -- Monthly trial next priority\n"
-            + "            WHEN hasAnnualTrial = 1 THEN 5     -- Annual trial next priority\n"
-            + "            WHEN paymentDuration = 'MONTH' THEN 6  -- Regular monthly product next priority\n"
-            + "            ELSE 7  -- Products without any discounts or trials get the lowest priority\n"
-            + "        END\n"
-            + "        LIMIT 1;\n"
-            + "    ";
-    // The first placeholder is the productId filter and the second is the tag inside the CASE, so
-    // the bind order below must match that.
+    // Rows whose tag matches are ordered with isRegularProduct false first, and LIMIT 1 keeps the
+    // first one.
+    final String _sql = "SELECT * FROM products where productId = ? and tag IN (?) ORDER BY isRegularProduct asc LIMIT 1";
+    // The first placeholder is the productId filter and the second is the tag, so the bind order
+    // below must match that.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
     _statement.bindString(_argIndex, productId);
@@ -250,23 +234,8 @@ public final class ProductDao_Impl implements ProductDao {
   public Object getSecondHighestPriorityProduct(final String productId,
       final String highestProductBasePlanId,
       final Continuation<? super ProductEntity> $completion) {
-    // This ranking has no tag rule and no 'MONTH' tier, so it can choose differently from
-    // getProductByIdWithPriority. For example, a monthly-discount row and a plain monthly row rank
-    // 2 and 5 here.
-    final String _sql = "\n"
-            + "        SELECT * FROM product\n"
-            + "        WHERE productId = ?\n"
-            + "          AND basePlanId != ?  -- Exclude the previously fetched highest priority product\n"
-            + "        ORDER BY \n"
-            + "            CASE \n"
-            + "                WHEN hasAnnualDiscount = 1 THEN 1\n"
-            + "                WHEN hasMonthlyDiscount = 1 THEN 2\n"
-            + "                WHEN hasMonthlyTrial = 1 THEN 3\n"
-            + "                WHEN hasAnnualTrial = 1 THEN 4\n"
-            + "                ELSE 5\n"
-            + "            END\n"
-            + "        LIMIT 1;\n"
-            + "    ";
+    // Without ORDER BY, which of several other base plans comes back is unspecified.
+    final String _sql = "SELECT * FROM products where productId = ? AND basePlanId != ? LIMIT 1";
     // The first placeholder is productId and the second is the excluded basePlanId.
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 2);
     int _argIndex = 1;
@@ -359,7 +328,7 @@ public final class ProductDao_Impl implements ProductDao {
 
   @Override
   public boolean isTrialAvailableForProductId(final String productId) {
-    final String _sql = "SELECT COUNT(*) > 0 FROM product WHERE productId = ? AND (hasAnnualDiscount = 1 OR hasMonthlyDiscount = 1)";
+    final String _sql = "SELECT COUNT(*) > 0 FROM products WHERE hasMonthlyTrial = 1 AND productId = ? LIMIT 1";
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire(_sql, 1);
     int _argIndex = 1;
     _statement.bindString(_argIndex, productId);
