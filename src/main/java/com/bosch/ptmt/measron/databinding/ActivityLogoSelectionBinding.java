@@ -1,0 +1,57 @@
+package com.bosch.ptmt.measron.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
+
+import com.bosch.ptmt.measron.R;
+
+/**
+ * Binding for activity_logo_selection. The code binds no view of it yet, so it exposes only its root.
+ */
+public abstract class ActivityLogoSelectionBinding extends ViewDataBinding {
+  protected ActivityLogoSelectionBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+    super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  @NonNull
+  public static ActivityLogoSelectionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityLogoSelectionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<ActivityLogoSelectionBinding>inflateInternal(inflater, R.layout.activity_logo_selection, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static ActivityLogoSelectionBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityLogoSelectionBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable Object component) {
+    return ViewDataBinding.<ActivityLogoSelectionBinding>inflateInternal(inflater, R.layout.activity_logo_selection, null, false, component);
+  }
+
+  @NonNull
+  public static ActivityLogoSelectionBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static ActivityLogoSelectionBinding bind(@NonNull View view, @Nullable Object component) {
+    return (ActivityLogoSelectionBinding)bind(component, view, R.layout.activity_logo_selection);
+  }
+}
