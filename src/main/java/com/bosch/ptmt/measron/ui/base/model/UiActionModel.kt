@@ -1,0 +1,64 @@
+package com.bosch.ptmt.measron.ui.base.model
+
+import androidx.annotation.StringRes
+import androidx.annotation.StyleRes
+
+/** A request of a view model to its screen (toast, banner, dialog, login...), see BaseActivity. */
+interface UiActionModel
+
+object DeleteSingleKeyId : UiActionModel
+
+object ManageSingleKeyId : UiActionModel
+
+object HideSoftKeyboard : UiActionModel
+
+object ShowBottomDrawer : UiActionModel
+
+object CloseBottomDrawer : UiActionModel
+
+object OnSubscribe : UiActionModel
+
+object RequestBLEPermissions : UiActionModel
+
+object InitiateLogin : UiActionModel
+
+object InitiateLogout : UiActionModel
+
+class ShowToast(@StringRes val message: Int) : UiActionModel
+
+class ShowBanner : UiActionModel
+
+class SwipeViewPagerWithButton : UiActionModel
+
+class LaunchPhotoPicker : UiActionModel
+
+class ShowDialog : UiActionModel
+
+class ProcessImage : UiActionModel
+
+/** The restore-subscription popup; isSuccessful tells which of its texts it shows. */
+class ShowPopUp(val isSuccessful: Boolean = false) : UiActionModel
+
+class StartActivityForResult : UiActionModel
+
+/** Opens (true) or closes (false) the compose bottom drawer. */
+class BottomDrawerComposeAction(val isOpen: Boolean) : UiActionModel
+
+enum class DialogType {
+    LOGOUT_DIALOG,
+    DIALOG_WITH_TWO_BUTTONS,
+    GENERIC
+}
+
+/** A dialog asking the user to confirm; the screen shows it by its dialogType. */
+class ConfirmationUiActionModel(
+    val dialogType: DialogType = DialogType.GENERIC,
+    @StyleRes val styleRes: Int? = null,
+    val title: String? = null,
+    val message: String? = null,
+    val isCancelable: Boolean = true,
+    val positiveButton: String? = null,
+    val negativeButton: String? = null,
+    val positiveAction: (() -> Unit)? = null,
+    val negativeAction: (() -> Unit)? = null
+) : UiActionModel
