@@ -25,8 +25,8 @@ class EUDataActViewModel @Inject constructor() : BaseViewModel(),
         // fill uri and token with stored value OR ""
         uiItem.apply {
             meonToolbarData = provideToolbarData()
-            uriTextValue = encryptedSharedPreference.eUDataActURI ?: ""
-            tokenTextValue = encryptedSharedPreference.eUDataActToken ?: ""
+            uriTextValue = encryptedSharedPreference.euDataActURI ?: ""
+            tokenTextValue = encryptedSharedPreference.euDataActToken ?: ""
         }
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }
@@ -53,8 +53,8 @@ class EUDataActViewModel @Inject constructor() : BaseViewModel(),
      */
     override fun onValueChange(supportingTextRes: Int, newValue: String) {
         when (supportingTextRes) {
-            R.string.uri -> encryptedSharedPreference.eUDataActURI = newValue
-            R.string.token -> encryptedSharedPreference.eUDataActToken = newValue
+            R.string.uri -> encryptedSharedPreference.euDataActURI = newValue
+            R.string.token -> encryptedSharedPreference.euDataActToken = newValue
         }
     }
 }
