@@ -12,6 +12,6 @@ import javax.inject.Inject
 class SaveLogToLocalDbAction @Inject constructor(private val saveLogToLocalDbAction: com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction) {
 
     suspend fun save(details: String?) {
-        saveLogToLocalDbAction.invoke(LogData(environment = Environment.CLOUD_DATA_SYNC.environment, event = "SYNC_PROJECT", details = details))
+        saveLogToLocalDbAction.invoke(LogData(environment = Environment.CLOUD_DATA_SYNC.environment, action = "SYNC_PROJECT", details = details))
     }
 }
