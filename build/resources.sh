@@ -7,7 +7,7 @@ root=$1; out=$2
 aars=$root/libs/target/aars
 gen=$out/generated-sources/r
 mkdir -p "$out/aar-res" "$gen" "$out/test-classes/com/android/tools"
-pkgs=com.bosch.ptmt.measron
+pkgs=com.bosch.ptmt.measron:com.bosch.app.lib:com.bosch.app.lib.ext
 res=()
 for d in "$aars"/*/; do
   name=$(basename "$d")
