@@ -151,8 +151,8 @@ private fun TooltipWithCaret(
     val bottomPadding = if (caretOnTop) 0.dp       else radius
 
     val tooltipShape = TooltipWithCaretShape(
-        cornerRadiusPx = radiuspx,
-        caretHeightPx  = caretHpx,
+        cornerRadius   = radiuspx,
+        caretSize      = caretHpx,
         caretOnTop     = caretOnTop,
         caretOffsetX   = caretOffsetX
     )
