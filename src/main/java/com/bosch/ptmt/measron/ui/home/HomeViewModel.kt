@@ -993,7 +993,7 @@ class HomeViewModel @Inject constructor(
             if (authRepository.isUserLoggedIn()) {
                 projectDeleteDao.insertProjectInDB(
                     ProjectDeleteData(
-                        projectUUID = sourceProjectUUID,
+                        projectID = sourceProjectUUID,
                         canvasUUID = entityUUID,
                         isRemovalCompleted = false
                     )

@@ -2345,9 +2345,9 @@ class SketchViewModel @Inject constructor(
             // push data to ProjectDeleteDao if the user is logged in
             if (getAuthRepository().isUserLoggedIn()) {
                 val data = ProjectDeleteData(
-                    projectUuid = localProject.getUUID(),
-                    canvasUuid = entity.data?.uuid?:"",
-                    isLocalCanvas = false
+                    projectID = localProject.getUUID(),
+                    canvasUUID = entity.data?.uuid?:"",
+                    isRemovalCompleted = false
                 )
                 // Queued as a non-local canvas for logged-in users only.
                 projectDeleteDao.insertProjectInDB(data)
