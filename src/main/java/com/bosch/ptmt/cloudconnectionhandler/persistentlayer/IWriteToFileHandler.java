@@ -2,13 +2,13 @@ package com.bosch.ptmt.cloudconnectionhandler.persistentlayer;
 
 import java.io.IOException;
 
-import p8.j0_2;
+import okhttp3.ResponseBody;
 
 public interface IWriteToFileHandler {
 
     /**
      * The boxed Boolean result can be null; I/O failures propagate as IOException.
      */
-    Boolean writePictureToDisk(j0_2 body, String filePath, String fileName) throws IOException;
+    Boolean writePictureToDisk(ResponseBody body, String filePath, String fileName) throws IOException;
 
 }

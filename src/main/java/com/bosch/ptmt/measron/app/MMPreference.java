@@ -5,6 +5,7 @@ import android.content.SharedPreferences;
 
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
 import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.utils.AppPreferences;
 
 import java.util.HashSet;
 import java.util.Set;
@@ -82,11 +83,8 @@ public class MMPreference {
         preferences.edit().putBoolean(KEY_BRACKET_SHOWN, shown).apply();
     }
 
+    /** Whether the device configuration is chosen automatically (the configuration screen's switch). */
     public boolean getAutoConfig() {
-        return preferences.getBoolean(KEY_AUTO_CONFIG, false);
-    }
-
-    public void setAutoConfig(boolean autoConfig) {
-        preferences.edit().putBoolean(KEY_AUTO_CONFIG, autoConfig).apply();
+        return AppPreferences.getInstance().preferences.getBoolean(KEY_AUTO_CONFIG, true);
     }
 }

@@ -1,0 +1,118 @@
+package com.bosch.ptmt.cloudconnectionhandler.persistentlayer;
+
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.LoadDataObserver;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.SaveDataObserver;
+import com.google.gson.Gson;
+
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.Writer;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+
+/**
+ * Reads and writes one item of type {@code T} as a JSON file. The work runs on a background
+ * thread shared by all layers (so saves and loads keep their order), and the outcome goes to the
+ * observers registered on this layer, on that thread.
+ */
+public class GenericPersistenceLayer<T> {
+
+    private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
+        Thread thread = new Thread(runnable, "persistence");
+        thread.setDaemon(true);
+        return thread;
+    });
+
+    private final Class<T> type;
+    private final List<LoadDataObserver> loadDataObservers = new CopyOnWriteArrayList<>();
+    private final List<SaveDataObserver> saveDataObservers = new CopyOnWriteArrayList<>();
+
+    public GenericPersistenceLayer(Class<T> type) {
+        this.type = type;
+    }
+
+    public void addLoadDataObserver(LoadDataObserver observer) {
+        loadDataObservers.add(observer);
+    }
+
+    public void removeLoadDataObserver(LoadDataObserver observer) {
+        loadDataObservers.remove(observer);
+    }
+
+    public void addSaveDataObserver(SaveDataObserver observer) {
+        saveDataObservers.add(observer);
+    }
+
+    public void removeSaveDataObserver(SaveDataObserver observer) {
+        saveDataObservers.remove(observer);
+    }
+
+    /** Loads the item stored at {@code filePath}. */
+    public void loadFromFile(String filePath) {
+        EXECUTOR.execute(() -> {
+            DataItem item;
+            try {
+                item = (DataItem) read(new File(filePath));
+            } catch (Exception e) {
+                for (LoadDataObserver observer : loadDataObservers) {
+                    observer.onLoadFailure(e);
+                }
+                return;
+            }
+            for (LoadDataObserver observer : loadDataObservers) {
+                observer.onLoadDataSuccess(item);
+            }
+        });
+    }
+
+    public void saveToFile(String filePath, T item) {
+        saveToFile(filePath, item, new Gson());
+    }
+
+    /** Writes {@code item} to {@code filePath} with {@code gson}, creating the folder if needed. */
+    public void saveToFile(String filePath, T item, Gson gson) {
+        EXECUTOR.execute(() -> {
+            try {
+                write(new File(filePath), item, gson);
+            } catch (Exception e) {
+                for (SaveDataObserver observer : saveDataObservers) {
+                    observer.onSaveFailure(e);
+                }
+                return;
+            }
+            for (SaveDataObserver observer : saveDataObservers) {
+                observer.onSaveSuccess(filePath);
+            }
+        });
+    }
+
+    private T read(File file) throws IOException {
+        if (!file.isFile()) {
+            throw new FileNotFoundException(file.getAbsolutePath());
+        }
+        try (Reader reader = Files.newBufferedReader(file.toPath(), StandardCharsets.UTF_8)) {
+            T item = new Gson().fromJson(reader, type);
+            if (item == null) {
+                throw new IOException("Empty file " + file.getAbsolutePath());
+            }
+            return item;
+        }
+    }
+
+    private static void write(File file, Object item, Gson gson) throws IOException {
+        File parent = file.getAbsoluteFile().getParentFile();
+        if (parent != null && !parent.exists() && !parent.mkdirs()) {
+            throw new IOException("Can't create " + parent);
+        }
+        try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
+            gson.toJson(item, writer);
+        }
+    }
+}
