@@ -41,6 +41,11 @@ public final class BillingFlowParams {
             return this;
         }
 
+        /** The app's obfuscated id of the buying account; the stand-in store keeps none. */
+        public Builder setObfuscatedAccountId(String obfuscatedAccountid) {
+            return this;
+        }
+
         public BillingFlowParams build() {
             if (productDetailsParamsList.isEmpty() && skuDetails == null) {
                 throw new IllegalArgumentException("Details of the products must be provided.");

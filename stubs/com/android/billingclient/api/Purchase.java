@@ -49,6 +49,11 @@ public class Purchase {
         return products;
     }
 
+    /** The older name of {@link #getProducts()}. */
+    public ArrayList<String> getSkus() {
+        return new ArrayList<>(getProducts());
+    }
+
     public long getPurchaseTime() {
         return json.optLong("purchaseTime");
     }

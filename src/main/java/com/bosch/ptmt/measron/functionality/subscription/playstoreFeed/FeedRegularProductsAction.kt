@@ -22,11 +22,11 @@ class FeedRegularProductsAction @Inject constructor(
       productId = input.productId,
       basePlanId = input.basePlanId,
       originalPrice = getOriginalPrice(input.basePlanId, input.subscriptionOfferDetails),
-      hasMonthlyFreeTrial = hasMonthlyTrial(input.basePlanId, input.subscriptionOfferDetails),
-      hasAnnualFreeTrial = hasAnnualTrial(input.basePlanId, input.subscriptionOfferDetails),
+      hasMonthlyTrial = hasMonthlyTrial(input.basePlanId, input.subscriptionOfferDetails),
+      hasAnnualTrial = hasAnnualTrial(input.basePlanId, input.subscriptionOfferDetails),
       currencyCode = getCurrencyCode(input.basePlanId, input.subscriptionOfferDetails),
       paymentDuration = getPaymentDuration(input.basePlanId),
-      playstoreOriginalOfferDetailsToken = input.subscriptionOfferDetails.offerToken
+      token = input.subscriptionOfferDetails.offerToken
     )
     regularProductRepository.saveRegularProduct(regularProduct)
   }

@@ -11,13 +11,17 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.intern
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.InteractionRepositoryImpl
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.InteractionSessionRepositoryImpl
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.LogRepositoryImpl
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.MultiLicenseProductRepositoryImpl
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.ProductRepositoryImpl
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.RegularProductRepositoryImpl
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.ApiSyncOperationRepository
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.InteractionPatternRepository
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.InteractionRepository
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.InteractionSessionRepository
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.LogRepository
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.MultiLicenseProductRepository
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.ProductRepository
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository
 import dagger.Module
 import dagger.Provides
 import dagger.hilt.InstallIn
@@ -55,6 +59,15 @@ internal object RepositoryModule {
     @Provides
     @Singleton
     fun provideProductRepository(productDao: ProductDao): ProductRepository = ProductRepositoryImpl(productDao)
+
+    @Provides
+    @Singleton
+    fun provideRegularProductRepository(productDao: ProductDao): RegularProductRepository =
+        RegularProductRepositoryImpl(productDao)
+
+    @Provides
+    @Singleton
+    fun provideMultiLicenseProductRepository(): MultiLicenseProductRepository = MultiLicenseProductRepositoryImpl()
 
     @Provides
     @Singleton
