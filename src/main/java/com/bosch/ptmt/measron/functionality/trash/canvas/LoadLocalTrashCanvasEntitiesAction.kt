@@ -18,7 +18,7 @@ class LoadLocalTrashCanvasEntitiesAction @Inject constructor(
     override suspend operator fun invoke(): List<UICanvasEntity> {
         // A failed lookup or a null value both give an empty list, so an empty trash and a
         // repository error look the same to callers.
-        val list = localCanvasRepository.allDeletedCanvases.get() ?: emptyList()
+        val list = localCanvasRepository.getAllDeletedCanvases().get() ?: emptyList()
 
         val uiLocalDataList: MutableList<UICanvasEntity> = mutableListOf()
         for (canvasData in list) {

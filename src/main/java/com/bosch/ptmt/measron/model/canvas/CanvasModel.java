@@ -1,0 +1,203 @@
+package com.bosch.ptmt.measron.model.canvas;
+
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType;
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata.MMBaseItem;
+import com.bosch.ptmt.measron.model.CGPoint;
+import com.bosch.ptmt.measron.model.DeleteReason;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A canvas ("workspace") as kept on the device: its metadata, the sketches, photo markups and
+ * notes on it (by uuid, in its references), its size, its sync state and, once in the trash, when
+ * and why it was deleted. The elements of a canvas (sketches...) extend it.
+ */
+public class CanvasModel extends MMBaseItem {
+
+    @SerializedName("rawSize")
+    public float[] rawSize = new float[2];
+
+    /** The visible part, as [[x, y], [width, height]]. */
+    @SerializedName("viewRect")
+    public float[][] viewRect;
+
+    @SerializedName("readOnly")
+    public boolean readOnly;
+
+    @SerializedName("isOfflineOnly")
+    public boolean offlineOnly;
+
+    @SerializedName("syncStatus")
+    private CanvasSyncStatusType syncStatus;
+
+    @SerializedName("editModeDate")
+    private String editModeDate;
+
+    /** Set when the canvas went to the trash; null while it is active. */
+    @SerializedName("deletedDate")
+    private String deletedDate;
+
+    @SerializedName("deleteReason")
+    private DeleteReason deleteReason;
+
+    public CanvasModel() {
+        modelType = MMModelType.CANVAS.value;
+    }
+
+    public CanvasModel(String createdDate, String name, String uuid, String imageFilename, String modifiedDate,
+                       List<String> sketchReferences, List<String> photoMarkupReferences, List<String> noteReferences) {
+        this();
+        this.createdDate = createdDate;
+        this.name = name;
+        this.uuid = uuid;
+        this.imageFilename = imageFilename;
+        this.modifiedDate = modifiedDate;
+        setSketchReferences(sketchReferences);
+        setPhotoMarkupReferences(photoMarkupReferences);
+        setNoteReferences(noteReferences);
+    }
+
+    public String getId() {
+        return uuid;
+    }
+
+    public CanvasSyncStatusType getSyncStatus() {
+        return syncStatus;
+    }
+
+    public void setSyncStatus(CanvasSyncStatusType syncStatus) {
+        this.syncStatus = syncStatus;
+    }
+
+    public String getEditModeDate() {
+        return editModeDate;
+    }
+
+    public void setEditModeDate(String editModeDate) {
+        this.editModeDate = editModeDate;
+    }
+
+    public String getDeletedDate() {
+        return deletedDate;
+    }
+
+    public void setDeletedDate(String deletedDate) {
+        this.deletedDate = deletedDate;
+    }
+
+    public DeleteReason getDeleteReason() {
+        return deleteReason;
+    }
+
+    public void setDeleteReason(DeleteReason deleteReason) {
+        this.deleteReason = deleteReason;
+    }
+
+    /** True while the canvas is in the trash. */
+    public boolean getSoftDeleted() {
+        return deletedDate != null;
+    }
+
+    public boolean isReadOnly() {
+        return readOnly;
+    }
+
+    public void setReadOnly(boolean readOnly) {
+        this.readOnly = readOnly;
+    }
+
+    public boolean isOfflineOnly() {
+        return offlineOnly;
+    }
+
+    public void setOfflineOnly(boolean offlineOnly) {
+        this.offlineOnly = offlineOnly;
+    }
+
+    public CGPoint getRawSize() {
+        return CGPoint.Make(rawSize[0], rawSize[1]);
+    }
+
+    public void setRawSize(float x, float y) {
+        rawSize[0] = x;
+        rawSize[1] = y;
+    }
+
+    public float[][] getViewRect() {
+        return viewRect;
+    }
+
+    public void setViewRect(float[][] viewRect) {
+        this.viewRect = viewRect;
+    }
+
+    /** The uuids referenced under the given type; a live list, empty when there are none. */
+    public List<String> getReferences(MMModelType type) {
+        List<String> ids = getReferences().get(type.value);
+        if (ids == null) {
+            ids = new ArrayList<>();
+            getReferences().put(type.value, ids);
+        }
+        return ids;
+    }
+
+    public List<String> sketchReferences() {
+        return getReferences(MMModelType.SKETCH);
+    }
+
+    public List<String> photoMarkupReferences() {
+        return getReferences(MMModelType.PHOTO_MARKUP);
+    }
+
+    public List<String> noteReferences() {
+        return getReferences(MMModelType.NOTE);
+    }
+
+    public void setSketchReferences(List<String> sketchReferences) {
+        addReference(MMModelType.SKETCH, sketchReferences);
+    }
+
+    public void setPhotoMarkupReferences(List<String> photoMarkupReferences) {
+        addReference(MMModelType.PHOTO_MARKUP, photoMarkupReferences);
+    }
+
+    public void setNoteReferences(List<String> noteReferences) {
+        addReference(MMModelType.NOTE, noteReferences);
+    }
+
+    /** Sketches, photo markups and notes on the canvas. */
+    public int getTotalReferenceCount() {
+        return sketchReferences().size() + photoMarkupReferences().size() + noteReferences().size();
+    }
+
+    public void addPhotoMarkupReferenceToCanvas(String photoMarkupUUID) {
+        addOnce(photoMarkupReferences(), photoMarkupUUID);
+    }
+
+    /** Adds the note to the canvas once; {@code undoable} is kept for the callers that record undo steps. */
+    public void addNoteReferencesID(String noteUUID, boolean undoable) {
+        addOnce(noteReferences(), noteUUID);
+    }
+
+    public void removeNoteReferenceId(String noteUUID) {
+        noteReferences().remove(noteUUID);
+    }
+
+    public void deleteNoteReferenceId(String noteUUID) {
+        removeNoteReferenceId(noteUUID);
+    }
+
+    /** Removes the uuid from every reference list of the canvas. */
+    public void removeSingleReference(String uuid) {
+        removeReference(uuid);
+    }
+
+    private static void addOnce(List<String> ids, String uuid) {
+        if (uuid != null && !ids.contains(uuid)) {
+            ids.add(uuid);
+        }
+    }
+}
