@@ -74,11 +74,11 @@ class DuplicateHomeCanvasAction @Inject constructor(
         // thumbnail copy so the copied thumbnail belongs to the new canvas.
         val canvasUuid = UUID.randomUUID().toString()
         return CanvasModel(
-            DateUtils.getCurrentDateTime(),
+            DateUtils.currentDateTime,
             localCanvas.name,
             canvasUuid,
             duplicateThumbnailPathAction(localCanvas.imageFilename to canvasUuid),
-            DateUtils.getCurrentDateTime(),
+            DateUtils.currentDateTime,
             duplicatedSketchReferences,
             duplicatedPhotoMarkupReferences,
             duplicatedNoteReferences

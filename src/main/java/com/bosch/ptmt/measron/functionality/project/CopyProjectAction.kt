@@ -66,8 +66,8 @@ class CopyProjectAction @Inject constructor(
             val canvasModel = copyCanvasAction.invoke(canvasReferences)
             if (canvasModel != null) {
                 // Each copy is stamped as new. The two calls read the clock separately.
-                canvasModel.modifiedDate = DateUtils.getCurrentDateTime()
-                canvasModel.createdDate = DateUtils.getCurrentDateTime()
+                canvasModel.modifiedDate = DateUtils.currentDateTime
+                canvasModel.createdDate = DateUtils.currentDateTime
                 localCanvasRepository.saveLocalCanvas(canvasModel)
                 // Logged only after the canvas copy has been saved.
                 logCopyWorkspaceEvent(canvasReferences, canvasModel.uuid)

@@ -52,8 +52,8 @@ class DuplicateLocalProjectAction @Inject constructor(
                         "${projectModel.name} ${textResolver.getString(R.string.copy)}"
                     else
                         projectModel.name,
-                    createdDate = DateUtils.getCurrentDateTime(),
-                    modifiedDate = DateUtils.getCurrentDateTime(),
+                    createdDate = DateUtils.currentDateTime,
+                    modifiedDate = DateUtils.currentDateTime,
                     imageFilename = duplicateThumbnailPathAction.invoke(
                         Pair(
                             projectModel.imageFilename, projectId
@@ -71,7 +71,7 @@ class DuplicateLocalProjectAction @Inject constructor(
                     if (input.second) isReadOnly = false
                     addReference(MMModelType.CANVAS, canvases)
                     // Set again after the setters above, so it holds the last clock read.
-                    modifiedDate = DateUtils.getCurrentDateTime()
+                    modifiedDate = DateUtils.currentDateTime
                 }
                 // A failed save yields no project instead of an error
                 projectRepository.saveLocalProject(newProjectModel).get()

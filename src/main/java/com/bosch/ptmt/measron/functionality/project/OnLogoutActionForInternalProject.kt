@@ -33,7 +33,7 @@ class OnLogoutActionForInternalProject @Inject constructor(
                     }
 
                     // One timestamp is shared by both dates of the copy.
-                    val formattedDate = DateUtils.getCurrentDateTime()
+                    val formattedDate = DateUtils.currentDateTime
                     copyProjectAction(projectUUID)?.let { copiedProject ->
                         copiedProject.createdDate = formattedDate
                         copiedProject.modifiedDate = formattedDate

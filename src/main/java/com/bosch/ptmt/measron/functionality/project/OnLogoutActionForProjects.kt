@@ -22,7 +22,7 @@ import javax.inject.Inject
 class OnLogoutActionForProjects @Inject constructor(
   private val localProjectRepository: ProjectRepository,
   private val duplicateLocalProjectAction: DuplicateLocalProjectAction
-) : ResultAction {
+) : ResultAction<Unit> {
 
   override fun invoke() {
     val allActiveProjects = localProjectRepository.getAllActiveProjects(false, true)

@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.data.repository.project
 import android.content.Context
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.model.DeleteReason
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.utils.Logger
@@ -24,6 +25,8 @@ import javax.inject.Singleton
 class ProjectRepository @Inject constructor(@ApplicationContext private val context: Context) {
 
     private val gson = Gson()
+
+    private val canvasRepository = LocalCanvasRepository(context)
 
     private val projectFolder: File
         get() = File(context.filesDir, PROJECT_FOLDER).apply { mkdirs() }
@@ -167,12 +170,23 @@ class ProjectRepository @Inject constructor(@ApplicationContext private val cont
         deleteLocalProject(uuid)
     }
 
-    /** Takes the canvas out of the project's list and references. */
-    fun deleteCanvasFromProject(projectUUID: String?, canvasUUID: String) {
-        getLocalProject(projectUUID).component1()?.let {
-            it.removeCanvasReferenceFromProject(canvasUUID)
+    /** Takes the canvas out of the project's list and references and moves it to the trash. */
+    fun deleteCanvasFromProject(projectId: String?, canvasId: String) {
+        getLocalProject(projectId).component1()?.let {
+            it.removeCanvasReferenceFromProject(canvasId)
             saveLocalProject(it)
         }
+        canvasRepository.softDeleteLocalCanvas(canvasId, DeleteReason.USER_INITIATED)
+    }
+
+    /** Puts a canvas taken out of the trash back into the home workspace, which takes its modified date. */
+    fun restoreCanvasToInternalProject(canvasUUID: String, modifiedDate: String): Result<ProjectModel, Exception> {
+        val project = getInternalProject().component1()
+            ?: return Err(Exception("No home workspace to restore canvas $canvasUUID into"))
+        project.addCanvasReferenceToProject(canvasUUID)
+        project.modifiedDate = modifiedDate
+        saveLocalProject(project)
+        return Ok(project)
     }
 
     companion object {

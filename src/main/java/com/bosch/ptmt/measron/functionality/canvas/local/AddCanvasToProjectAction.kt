@@ -25,7 +25,7 @@ class AddCanvasToProjectAction @Inject constructor(
      */
     override suspend operator fun invoke(input: String): CanvasModel? {
         val localProject: ProjectModel = localProjectRepository.getLocalProject(input).get() ?: return null
-        val currentDateTime = DateUtils.getCurrentDateTime()
+        val currentDateTime = DateUtils.currentDateTime
         // The number is derived from the project's existing canvas references, so each new
         // workspace gets the next number.
         val nextWorkspaceNumber = localCanvasRepository.getNextWorkspaceNumber(localProject.canvasReferences())
@@ -42,7 +42,7 @@ class AddCanvasToProjectAction @Inject constructor(
             localProject.editModeDate = currentDateTime
         localProject.modifiedDate = currentDateTime
         // The project is marked SYNCING before it is saved with the new reference.
-        localProject.setSyncStatus(CanvasSyncStatusType.SYNCING)
+        localProject.syncStatus = CanvasSyncStatusType.SYNCING
         localProjectRepository.saveLocalProject(localProject)
         return workspace
     }

@@ -32,7 +32,7 @@ class ExitCanvasEditModeWitResult @Inject constructor(
         if (isCanvasModified) {
             // The modified date is refreshed only when the canvas was edited, so the log below
             // shows the new value in that case.
-            input.modifiedDate = DateUtils.getCurrentDateTime()
+            input.modifiedDate = DateUtils.currentDateTime
         }
 
         val logMessage = """

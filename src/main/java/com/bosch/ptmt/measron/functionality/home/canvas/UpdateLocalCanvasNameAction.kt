@@ -26,7 +26,7 @@ class UpdateLocalCanvasNameAction @Inject constructor(
                 // saved. The same instance is returned.
                 canvasModel.value?.run {
                     name = input.entityName
-                    modifiedDate = DateUtils.getCurrentDateTime()
+                    modifiedDate = DateUtils.currentDateTime
                     syncStatus = CanvasSyncStatusType.SYNCING
                     canvasRepository.saveLocalCanvas(this)
                     Ok(this)

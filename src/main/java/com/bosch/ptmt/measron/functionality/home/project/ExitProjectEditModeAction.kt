@@ -28,7 +28,7 @@ class ExitProjectEditModeAction @Inject constructor(
         // fresh modified date and is marked as syncing.
         val shouldUpdateModifiedDate = DateUtils.after(input.modifiedDate, editModeDate)
         if (shouldUpdateModifiedDate) {
-            input.modifiedDate = DateUtils.getCurrentDateTime()
+            input.modifiedDate = DateUtils.currentDateTime
             input.syncStatus = CanvasSyncStatusType.SYNCING
         }
 

@@ -1,0 +1,104 @@
+package com.bosch.ptmt.measron.data
+
+import android.content.Context
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
+import com.bosch.ptmt.measron.functionality.home.canvas.UpdateLocalCanvasNameAction
+import com.bosch.ptmt.measron.functionality.project.OnLogoutActionForTrashBin
+import com.bosch.ptmt.measron.model.DeleteReason
+import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.ui.base.RenameActionInput
+import com.github.michaelbull.result.Err
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+@RunWith(RobolectricTestRunner::class)
+class CanvasRepositoryTest {
+
+    private lateinit var context: Context
+    private lateinit var canvases: LocalCanvasRepository
+    private lateinit var projects: ProjectRepository
+
+    @Before
+    fun setUp() {
+        context = RuntimeEnvironment.getApplication()
+        canvases = LocalCanvasRepository(context)
+        projects = ProjectRepository(context)
+    }
+
+    private fun canvas(uuid: String, name: String) =
+        CanvasModel("2024-01-01T10:00:00Z", name, uuid, "", "2024-01-01T10:00:00Z", listOf("s1"), null, listOf("n1"))
+            .also { it.setRawSize(51f, 40f); canvases.saveLocalCanvas(it) }
+
+    @Test
+    fun savedCanvasLoadsBackWithItsReferencesAndSize() {
+        canvas("c1", "Workspace 1")
+        val loaded = canvases.getLocalCanvas("c1").component1()!!
+        assertEquals("Workspace 1", loaded.name)
+        assertEquals(listOf("s1"), loaded.sketchReferences())
+        assertEquals(2, loaded.totalReferenceCount)
+        assertEquals(51.0, loaded.getRawSize().x, 0.0)
+        assertNull(canvases.getLocalCanvas("missing").component1())
+        assertTrue(canvases.saveLocalCanvas(CanvasModel()) is Err)
+    }
+
+    @Test
+    fun renameMarksCanvasForSyncAndRefusesUnknownCanvas() {
+        canvas("c1", "Workspace 1")
+        val rename = UpdateLocalCanvasNameAction(canvases)
+        rename(RenameActionInput("c1", "Kitchen"))
+        val loaded = canvases.getLocalCanvas("c1").component1()!!
+        assertEquals("Kitchen", loaded.name)
+        assertEquals(CanvasSyncStatusType.SYNCING, loaded.syncStatus)
+        assertTrue(rename(RenameActionInput("nope", "X")) is Err)
+    }
+
+    @Test
+    fun canvasDeletedFromHomeGoesToTrashAndIsRestoredIntoHome() {
+        canvas("c1", "Workspace 1")
+        val home = ProjectModel("Home", null, null, "", "home", listOf("c1"))
+        home.setIsHomeWorkspaces(true)
+        projects.saveLocalProject(home)
+
+        projects.deleteCanvasFromProject("home", "c1")
+        assertEquals(1, canvases.softDeletedCanvasesCount)
+        assertTrue(canvases.getAllActiveCanvases().component1()!!.isEmpty())
+        assertTrue(projects.getInternalProject().component1()!!.canvasReferences().isEmpty())
+
+        val restored = canvases.restoreLocalCanvas("c1").component1()!!
+        projects.restoreCanvasToInternalProject(restored.uuid, restored.modifiedDate)
+        assertEquals(listOf("c1"), projects.getInternalProject().component1()!!.canvasReferences())
+        // an active canvas cannot be restored again
+        assertTrue(canvases.restoreLocalCanvas("c1") is Err)
+    }
+
+    @Test
+    fun logoutEmptiesTheTrashForGood() = runBlocking {
+        canvas("c1", "Workspace 1")
+        canvas("c2", "Workspace 2")
+        canvases.softDeleteLocalCanvas("c1", DeleteReason.USER_INITIATED)
+        OnLogoutActionForTrashBin(projects, canvases)()
+        assertNull(canvases.getLocalCanvas("c1").component1())
+        assertEquals("Workspace 2", canvases.getLocalCanvas("c2").component1()!!.name)
+    }
+
+    @Test
+    fun thumbnailIsFoundByFileNameAndDeletedByUuid() {
+        val thumbnails = ThumbnailRepository(context)
+        val file = java.io.File(thumbnails.localThumbnailFolder, "c1.png").apply { writeBytes(byteArrayOf(1, 2)) }
+        assertEquals(file.path, thumbnails.getFile("c1.png")!!.path)
+        assertNull(thumbnails.getFile(""))
+        assertTrue(thumbnails.deleteLocalThumbnail("c1"))
+        assertNull(thumbnails.getFile("c1.png"))
+    }
+}
