@@ -30,6 +30,9 @@ import javax.inject.Inject
 import javax.inject.Singleton
 import kotlin.coroutines.resume
 import kotlin.coroutines.suspendCoroutine
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.launch
 import kotlinx.coroutines.runBlocking
 import net.openid.appauth.AuthState
 import net.openid.appauth.AuthorizationException
@@ -81,8 +84,8 @@ class AuthRepositoryImpl @Inject constructor(
         // Production settings are chosen when either check says production; every other case,
         // including a null environment, uses the dev settings.
         when (NetworkUtils.isProduction() || localAppEnvironment == EnvironmentType.PROD) {
-            true -> AuthConfig
-            else -> AuthConfigDev
+            true -> AuthConfig(context)
+            else -> AuthConfigDev(context)
         }
     }
 
@@ -305,16 +308,16 @@ class AuthRepositoryImpl @Inject constructor(
      */
     private fun saveLogToDB(details: String = "") {
         // Every auth log entry is written with the same class name and log level 1.
-        logRepository.saveLogData(
-            LogData(
-                id = null,
-                userName = Environment.SINGLE_KEY_ID.environment,
-                className = "APP_AUTH",
-                details = details,
-                logLevel = 1,
-                platformId = null
+        CoroutineScope(Dispatchers.IO).launch {
+            logRepository.saveLogData(
+                LogData(
+                    id = null,
+                    environment = Environment.SINGLE_KEY_ID.environment,
+                    action = "APP_AUTH",
+                    details = details
+                )
             )
-        )
+        }
     }
 
     /**
