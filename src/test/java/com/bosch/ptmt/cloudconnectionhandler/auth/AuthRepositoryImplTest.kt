@@ -1,0 +1,150 @@
+package com.bosch.ptmt.cloudconnectionhandler.auth
+
+import android.app.Application
+import android.content.ComponentName
+import android.content.Intent
+import android.content.IntentFilter
+import android.content.pm.Signature
+import android.net.Uri
+import android.os.Looper
+import androidx.room.Room
+import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
+import com.bosch.ptmt.cloudconnectionhandler.connection.GetAppEnvironmentAction
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEvent
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.InitiateLogin
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.InitiateLogout
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginSuccessEvent
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LogoutSuccessEvent
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ShowBoschDialog
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AuthPreferences
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.database.AppDatabase
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.LogRepositoryImpl
+import java.net.HttpURLConnection
+import java.net.URL
+import javax.net.ssl.HttpsURLConnection
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
+import net.openid.appauth.AuthorizationRequest
+import net.openid.appauth.AuthorizationResponse
+import net.openid.appauth.EndSessionRequest
+import net.openid.appauth.EndSessionResponse
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
+import standin.cloud.LocalOAuthServer
+
+/**
+ * Sign-in and sign-out through AuthRepositoryImpl and AppAuth against the OAuth stand-in.
+ */
+@RunWith(RobolectricTestRunner::class)
+@Config(application = Application::class)
+class AuthRepositoryImplTest {
+
+    private val server = LocalOAuthServer()
+    private val context = RuntimeEnvironment.getApplication()
+    private val tracker = GlobalEventTracker()
+    private val events = mutableListOf<GlobalEvent>()
+    private val scope = CoroutineScope(Dispatchers.Unconfined)
+    private val db = Room.inMemoryDatabaseBuilder(context, AppDatabase::class.java).allowMainThreadQueries().build()
+    private lateinit var repository: AuthRepositoryImpl
+
+    @Before
+    fun setUp() {
+        server.start()
+        HttpsURLConnection.setDefaultSSLSocketFactory(server.trustingSslContext().socketFactory)
+        CloudEnvironment.setAuthUrl(context, server.baseUrl())
+        scope.launch { tracker.events.collect { events.add(it) } }
+        repository = AuthRepositoryImpl(
+            context, tracker, LogRepositoryImpl(db.logDao()), AuthPreferences(context),
+            AppSharedPreference(context), GetAppEnvironmentAction(context)
+        )
+    }
+
+    @After
+    fun tearDown() {
+        scope.cancel()
+        db.close()
+        server.stop()
+    }
+
+    /** A browser AppAuth accepts, as a device would have. */
+    private fun installBrowser() {
+        val pm = shadowOf(context.packageManager)
+        val component = ComponentName("com.android.chrome", "com.android.chrome.Main")
+        pm.addActivityIfNotPresent(component)
+        pm.getInternalMutablePackageInfo(component.packageName).signatures = arrayOf(Signature("0102"))
+        pm.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
+            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
+            addDataScheme("http"); addDataScheme("https")
+        })
+    }
+
+    /** What the browser does: opens the page and hands back the redirect it ends on. */
+    private fun browse(uri: Uri): Uri {
+        val connection = URL(uri.toString()).openConnection() as HttpURLConnection
+        connection.instanceFollowRedirects = false
+        val location = connection.getHeaderField("Location")
+        connection.disconnect()
+        return Uri.parse(location)
+    }
+
+    private fun waitFor(event: GlobalEvent) {
+        val end = System.currentTimeMillis() + 10_000
+        while (event !in events && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(20)
+        }
+        assertTrue("$event expected, got $events", event in events)
+    }
+
+    @Test
+    fun signInAndSignOut() {
+        repository.login()
+        assertEquals(listOf<GlobalEvent>(ShowBoschDialog), events) // no browser on the device yet
+        installBrowser()
+        repository.login()
+        assertEquals(InitiateLogin, events.last())
+
+        val request = AuthorizationRequest.jsonDeserialize(
+            repository.getAuthorizationRequestIntent().getStringExtra("authRequest")!!
+        )
+        val redirect = browse(request.toUri())
+        repository.handleAuthorizationResponseIntent(
+            AuthorizationResponse.Builder(request).fromUri(redirect).build().toIntent()
+        )
+        waitFor(LoginSuccessEvent)
+        assertTrue(repository.isUserLoggedIn())
+        assertEquals(1, server.sessionCount())
+
+        repository.logout()
+        assertEquals(InitiateLogout, events.last())
+        val endSession = EndSessionRequest.jsonDeserialize(
+            repository.getEndSessionRequestIntent()!!.getStringExtra("authRequest")!!
+        )
+        val back = browse(endSession.toUri())
+        repository.handleEndSessionResponseIntent(
+            EndSessionResponse.Builder(endSession).setState(back.getQueryParameter("state")).build().toIntent()
+        )
+        waitFor(LogoutSuccessEvent)
+        assertEquals(0, server.sessionCount())
+    }
+
+    @Test
+    fun aFailedRedirectIsALoginFailure() {
+        repository.handleAuthorizationResponseIntent(null)
+        assertFalse(repository.isUserLoggedIn())
+        assertEquals("LoginFailureEvent", events.single().javaClass.simpleName)
+    }
+}
