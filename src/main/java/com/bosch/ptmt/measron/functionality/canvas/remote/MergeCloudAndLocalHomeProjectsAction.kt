@@ -78,9 +78,9 @@ class MergeCloudAndLocalHomeProjectsAction @Inject constructor(
                                 )
                                 processExistingCanvasAction.invoke(
                                     ProcessExistingCanvasInput(
-                                        cloudCanvasModel = cloudCanvasUuid,
-                                        localCanvasModel = localCanvas,
-                                        cloudProjectModel = input.cloudProject
+                                        remoteCanvas = cloudCanvasUuid,
+                                        localCanvas = localCanvas,
+                                        cloudProject = input.cloudProject
                                     )
                                 )
                             } else {
@@ -89,9 +89,9 @@ class MergeCloudAndLocalHomeProjectsAction @Inject constructor(
                                 )
                                 processMissingCanvasAction.invoke(
                                     ProcessMissingCanvasInput(
-                                        cloudCanvasModel = cloudCanvasUuid,
-                                        cloudProjectModel = input.cloudProject,
-                                        localProjectModel = input.localProject
+                                        remoteCanvas = cloudCanvasUuid,
+                                        cloudProject = input.cloudProject,
+                                        localProject = input.localProject
                                     )
                                 )
                             }
@@ -99,8 +99,8 @@ class MergeCloudAndLocalHomeProjectsAction @Inject constructor(
                         // Local canvas list
                         processLocalOnlyCanvasAction.invoke(
                             ProcessLocalOnlyCanvasInput(
-                                cloudProjectModel = input.cloudProject,
-                                localProjectModel = input.localProject
+                                cloudProject = input.cloudProject,
+                                localProject = input.localProject
                             )
                         )
                         localProjectRepository.saveLocalProject(input.localProject)
