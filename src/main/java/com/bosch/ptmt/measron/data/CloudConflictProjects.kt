@@ -3,6 +3,8 @@ package com.bosch.ptmt.measron.data
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasModel
 import com.bosch.ptmt.cloudconnectionhandler.core.project.model.CloudProjectModel
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.github.michaelbull.result.get
@@ -47,18 +49,18 @@ object CloudConflictProjects {
 
     @JvmStatic
     fun doWorkspaceModelExists(model: CloudCanvasModel): Boolean =
-        conflictWorkspaceList.any { it.UUID == model.UUID }
+        conflictWorkspaceList.any { it.uuid == model.uuid }
 
     /**
      * Adds the synced canvases of the local home workspace project that the cloud no longer lists.
      */
     @JvmStatic
     fun addDeletedWorkspacesFromCloud(cloudWorkspaces: List<CloudCanvasModel>, localProjectRepository: ProjectRepository) {
-        val cloudUUIDs = cloudWorkspaces.map { it.UUID }.toSet()
+        val cloudUUIDs = cloudWorkspaces.map { it.uuid }.toSet()
         val homeProject = localProjectRepository.getInternalProject().get() ?: return
         homeProject.canvasReferences()
-            .filter { it !in cloudUUIDs && deletedCloudHomeWorkspaces.none { canvas -> canvas.UUID == it } }
-            .mapNotNull { CanvasModel.getCanvasModel(it) }
+            .filter { it !in cloudUUIDs && deletedCloudHomeWorkspaces.none { canvas -> canvas.uuid == it } }
+            .mapNotNull { LocalCanvasRepository(Measr.context).getLocalCanvas(it).get() }
             .filter { it.syncStatus == CanvasSyncStatusType.SYNCED }
             .forEach { deletedCloudHomeWorkspaces.add(it) }
     }

@@ -38,10 +38,10 @@ class KeepAppDeletedWorkspaceAction @Inject constructor(
 
         // Canvas and project are stamped and saved locally before any upload, so the local copy
         // stays even if the cloud calls fail.
-        input.modifiedDate = DateUtils.getCurrentDateTime()
+        input.modifiedDate = DateUtils.currentDateTime
         localCanvasRepository.saveLocalCanvas(input)
 
-        localProject.modifiedDate = DateUtils.getCurrentDateTime()
+        localProject.modifiedDate = DateUtils.currentDateTime
         localProjectRepository.saveLocalProject(localProject)
 
         val projectId = localProject.uuid

@@ -37,7 +37,7 @@ class KeepAppWorkspaceAction @Inject constructor(
         val currentProject = localProjectRepository.getInternalProject().get() ?: return
         // One timestamp is shared by the canvas, the project and the remote delete, so all three
         // record the same moment.
-        val currentDateTime = DateUtils.getCurrentDateTime()
+        val currentDateTime = DateUtils.currentDateTime
         input.apply {
             modifiedDate = currentDateTime
             localCanvasRepository.saveLocalCanvas(this)

@@ -29,7 +29,7 @@ class KeepCloudDeletedWorkspaceAction @Inject constructor(
             localCanvasRepository.hardDeleteLocalCanvas(input.uuid)
             it.apply {
                 // The project's modifiedDate is bumped because its canvas set changed.
-                modifiedDate = DateUtils.getCurrentDateTime()
+                modifiedDate = DateUtils.currentDateTime
                 localProjectRepository.saveLocalProject(it)
             }
             globalEventTracker.sendEvent(

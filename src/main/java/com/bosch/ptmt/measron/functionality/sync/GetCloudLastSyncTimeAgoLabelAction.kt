@@ -42,9 +42,9 @@ class GetCloudLastSyncTimeAgoLabelAction @Inject constructor(
             // Only the timestamp matching the current state is passed. An empty label text
             // (second) is replaced by the "now" string.
             val timeAgo = DateUtils.getCloudLastSyncTimeAgoLabel(
-                startTs = if (isCloudSyncRunning) startTs else null,
-                completedTs = if (!isCloudSyncRunning) completedTs else null,
-                isSyncing = isCloudSyncRunning
+                syncStart = if (isCloudSyncRunning) startTs else null,
+                syncEnd = if (!isCloudSyncRunning) completedTs else null,
+                isSyncRunning = isCloudSyncRunning
             ).second
 
             "$prefix ${timeAgo.ifEmpty { textResolver.getString(R.string.now) }}"

@@ -58,8 +58,8 @@ class GetConflictModelItems @Inject constructor(
         ?.let { projectRepository.getLocalProject(it.uuid).get()?.takeIf { project -> project.editModeDate.isNullOrEmpty() } }
 
     // Local copy of the first conflicting or deleted workspace, only if it is not being edited
-    private fun getWorkspaceConflict() = (CloudConflictProjects.conflictWorkspaceList.firstOrNull()?.UUID
-        ?: CloudConflictProjects.deletedCloudHomeWorkspaces.firstOrNull()?.UUID)
+    private fun getWorkspaceConflict() = (CloudConflictProjects.conflictWorkspaceList.firstOrNull()?.uuid
+        ?: CloudConflictProjects.deletedCloudHomeWorkspaces.firstOrNull()?.uuid)
         ?.let { localCanvasRepository.getLocalCanvas(it).get()?.takeIf { canvas -> canvas.editModeDate.isNullOrEmpty() } }
 
 
@@ -69,7 +69,7 @@ class GetConflictModelItems @Inject constructor(
      * first-sync delay.
      */
     private fun continueCloudSync() {
-        MMPreference.getInstance().cloudlastSyncDate = DateUtils.getCurrentDateTime()
+        MMPreference.getInstance().cloudlastSyncDate = DateUtils.currentDateTime
         cloudSyncScheduler.enqueueWork(CloudSyncScheduler.firstSyncDelay.toMillis())
     }
 

@@ -1,5 +1,6 @@
 package com.bosch.ptmt.cloudconnectionhandler.core.project.model;
 
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.ProjectCustomerModel;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -39,6 +40,17 @@ public class CloudProjectModel {
 
     @SerializedName("references")
     private CloudProjectReferences references;
+
+    @SerializedName("projectCustomerModel")
+    private ProjectCustomerModel projectCustomerModel;
+
+    public ProjectCustomerModel getProjectCustomerModel() {
+        return projectCustomerModel;
+    }
+
+    public void setProjectCustomerModel(ProjectCustomerModel projectCustomerModel) {
+        this.projectCustomerModel = projectCustomerModel;
+    }
 
     public String getUUID() {
         return uuid;

@@ -14,9 +14,9 @@ import com.bosch.ptmt.measron.functionality.SuspendInputAction
 import com.bosch.ptmt.measron.functionality.log.SaveLogToLocalDbAction
 import com.bosch.ptmt.measron.functionality.photoMarkup.remote.download.DownloadPhotoMarkupFromAzureAction
 import com.bosch.ptmt.measron.functionality.photoMarkup.remote.download.DownloadPhotoMarkupFromAzureInput
-import com.bosch.ptmt.measron.functionality.photoMarkup.remote.upload.UploadProjectThumbnailToCloud
-import com.bosch.ptmt.measron.functionality.project.remote.download.DownloadProjectThumbnailFromCloudInput
-import com.bosch.ptmt.measron.functionality.project.remote.download.DownloadProjectThumbnailUrlFromCloudAction
+import com.bosch.ptmt.measron.controllers.markup.UploadProjectThumbnailToCloud
+import com.bosch.ptmt.measron.functionality.project.remote.DownloadProjectThumbnailFromCloudInput
+import com.bosch.ptmt.measron.functionality.project.remote.DownloadProjectThumbnailUrlFromCloudAction
 import com.bosch.ptmt.measron.utils.Logger
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok

@@ -35,7 +35,7 @@ class ProcessMissingCanvasAction @Inject constructor(
 ) : SuspendInputAction<ProcessMissingCanvasInput> {
 
     override suspend operator fun invoke(input: ProcessMissingCanvasInput) {
-        val remoteCanvasUUID = input.remoteCanvas.UUID
+        val remoteCanvasUUID = input.remoteCanvas.uuid
         val remoteCanvasName = input.remoteCanvas.name
         val remoteProjectUUID = input.cloudProject.uuid
         val remoteProjectModifiedDate = input.cloudProject.modifiedDate
@@ -106,7 +106,7 @@ class ProcessMissingCanvasAction @Inject constructor(
             saveLogToLocalDbAction.save("SYNC delete remote canvas with Name: $remoteCanvasName and UUID $remoteCanvasUUID")
 
             val inputData: Pair<String, List<String>> =
-                Pair(localProject.UUID, listOf(remoteCanvasUUID))
+                Pair(localProject.uuid, listOf(remoteCanvasUUID))
 
             // The project reference is removed only after the remote delete succeeds. On failure
             // the project still references the canvas.

@@ -21,7 +21,7 @@ class DownloadProjectThumbnailUrlFromCloudAction @Inject constructor(
         // Call Cloud Connection layer to get the thumbnail url
         return when (val thumbnailUrlOrError =
             remotePhotoMarkupRepository.downloadProjectThumbnail(input.projectId, input.fileName)) {
-            is Ok -> Ok(value = thumbnailUrlOrError.value)
+            is Ok -> Ok(value = thumbnailUrlOrError.value.orEmpty())
             is Err -> Err(error = thumbnailUrlOrError.error)
         }
     }

@@ -32,16 +32,16 @@ class ProcessLocalOnlyProjectAction @Inject constructor(
     )
     // Synced projects not modified since the last sync are removed locally; all others are uploaded.
     if (DateUtils.after(lastSyncTimeStamp!!, input.modifiedDate) && input.syncStatus == CanvasSyncStatusType.SYNCED) {
-      saveLogToLocalDbAction.save("SYNC delete local project: ${input.name} ${input.UUID}")
-      localProjectRepository.softDeleteLocalProject(input.UUID, DeleteReason.SYSTEM_INITIATED)
+      saveLogToLocalDbAction.save("SYNC delete local project: ${input.name} ${input.uuid}")
+      localProjectRepository.softDeleteLocalProject(input.uuid, DeleteReason.SYSTEM_INITIATED)
     } else {
-      saveLogToLocalDbAction.save("SYNC upload local project: ${input.name} ${input.UUID}")
+      saveLogToLocalDbAction.save("SYNC upload local project: ${input.name} ${input.uuid}")
       // Free accounts never upload. Their project stays on the device as offline-only instead.
-      if (!SubscriptionType.from(appSharedPreference.subscriptionType).isFreeAccount()) {
+      if (!SubscriptionType.from(appSharedPreference.subscriptionType).isFreeAccount) {
         uploadLocalProjectToCloudAction.invoke(input)
       } else {
         saveLogToLocalDbAction.save(
-          "SYNC Convert project to local (isOfflineOnly = true), because we are free account: ${input.name} ${input.UUID}"
+          "SYNC Convert project to local (isOfflineOnly = true), because we are free account: ${input.name} ${input.uuid}"
         )
         // This flag is set on the caller's own model before saving, so the caller sees the change
         // too.

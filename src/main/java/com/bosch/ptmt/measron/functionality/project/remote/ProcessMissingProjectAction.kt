@@ -17,8 +17,8 @@ import com.bosch.ptmt.measron.functionality.canvas.remote.download.GetRemoteCanv
 import com.bosch.ptmt.measron.functionality.log.SaveLogToLocalDbAction
 import com.bosch.ptmt.measron.functionality.photoMarkup.remote.download.DownloadPhotoMarkupFromAzureAction
 import com.bosch.ptmt.measron.functionality.photoMarkup.remote.download.DownloadPhotoMarkupFromAzureInput
-import com.bosch.ptmt.measron.functionality.project.remote.download.DownloadProjectThumbnailFromCloudInput
-import com.bosch.ptmt.measron.functionality.project.remote.download.DownloadProjectThumbnailUrlFromCloudAction
+import com.bosch.ptmt.measron.functionality.project.remote.DownloadProjectThumbnailFromCloudInput
+import com.bosch.ptmt.measron.functionality.project.remote.DownloadProjectThumbnailUrlFromCloudAction
 import com.bosch.ptmt.measron.utils.Logger
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok

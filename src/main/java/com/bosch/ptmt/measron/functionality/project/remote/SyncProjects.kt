@@ -52,7 +52,7 @@ class SyncProjects @Inject constructor(
       for (model in it) {
         var flag = false
         for (localModel in localList) {
-          if (localModel.UUID == model.uuid) {
+          if (localModel.uuid == model.uuid) {
             flag = true
             commonList.add(model)
             break
