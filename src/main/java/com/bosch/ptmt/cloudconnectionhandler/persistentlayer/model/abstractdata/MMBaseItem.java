@@ -1,6 +1,7 @@
 package com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata;
 
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.IBaseItem;
 import com.bosch.ptmt.cloudconnectionhandler.utils.LanguageUtils;
 import com.google.gson.annotations.SerializedName;
@@ -13,7 +14,7 @@ import java.util.Map;
 /**
  * The stored item's metadata and its references to other items, grouped by model type.
  */
-public class MMBaseItem implements IBaseItem {
+public class MMBaseItem implements IBaseItem, Persistable {
 
     @SerializedName("name")
     protected String name;

@@ -1,0 +1,17 @@
+package com.bosch.ptmt.cloudconnectionhandler.persistentlayer;
+
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Identifiable;
+
+/** A stored item as the lists show it: its id, name, kind, picture and last change. */
+public interface Persistable extends Identifiable {
+
+    String getName();
+
+    String getModelType();
+
+    String getImageFilename();
+
+    String getModifiedDate();
+
+    void setModifiedDate(String modifiedDate);
+}
