@@ -350,11 +350,11 @@ abstract class BaseActivity<Binding : ViewDataBinding, VM : BaseViewModel, IM : 
             .content(uiActionModel.content)
             .primaryButton(uiActionModel.primaryBtnRes)
             { _, _ ->
-                uiActionModel.primaryBtnAction?.invoke()
+                uiActionModel.positiveAction?.invoke()
             }
             .secondaryButton(uiActionModel.secondaryBtnRes)
             { _, _ ->
-                uiActionModel.secondaryBtnAction?.invoke()
+                uiActionModel.negativeAction?.invoke()
             }
             .cancelable(uiActionModel.isCancelable)
             .closeable(uiActionModel.isCloseable)

@@ -1,7 +1,9 @@
 package com.bosch.ptmt.measron.ui.base.model
 
+import androidx.annotation.ColorRes
 import androidx.annotation.StringRes
 import androidx.annotation.StyleRes
+import com.bosch.app.lib.ext.widget.BoschAlertDialog
 
 /** A request of a view model to its screen (toast, banner, dialog, login...), see BaseActivity. */
 interface UiActionModel
@@ -40,6 +42,25 @@ class ProcessImage : UiActionModel
 class ShowPopUp(val isSuccessful: Boolean = false) : UiActionModel
 
 class StartActivityForResult : UiActionModel
+
+/**
+ * A Bosch alert dialog asked for by a view model: title and headline, the content text, two
+ * buttons with their actions, whether back or outside taps cancel it and whether it shows a close
+ * icon; a tint of null keeps the primary button's colour.
+ */
+class ShowBoschAlertDialog(
+    val type: BoschAlertDialog.Type = BoschAlertDialog.Type.Neutral,
+    @StringRes val titleRes: Int,
+    @StringRes val headlineRes: Int,
+    val content: String = "",
+    @StringRes val primaryBtnRes: Int,
+    @StringRes val secondaryBtnRes: Int,
+    val isCancelable: Boolean = true,
+    val isCloseable: Boolean = true,
+    val positiveAction: (() -> Unit)? = null,
+    val negativeAction: (() -> Unit)? = null,
+    @ColorRes val primaryBtnBackgroundTint: Int? = null
+) : UiActionModel
 
 /** Opens (true) or closes (false) the compose bottom drawer. */
 class BottomDrawerComposeAction(val isOpen: Boolean) : UiActionModel
