@@ -1,0 +1,31 @@
+package com.bosch.ptmt.measron.ui.activity;
+
+import androidx.lifecycle.ViewModelProvider;
+import com.bosch.ptmt.measron.Measr;
+
+/**
+ * Stands in for the base class that Hilt generates for PhotoMarkupActivity: it injects the
+ * activity's members from the application's component before onCreate runs and hands out the
+ * view models of the component's factory.
+ */
+public abstract class Hilt_PhotoMarkupActivity extends AbstractBaseActivity {
+  private boolean injected = false;
+
+  protected Hilt_PhotoMarkupActivity() {
+    super();
+    // Runs at the start of ComponentActivity.onCreate, before the subclass's onCreate body.
+    addOnContextAvailableListener(context -> inject());
+  }
+
+  protected void inject() {
+    if (!injected) {
+      injected = true;
+      Measr.get().getComponent().injectMembers(this);
+    }
+  }
+
+  @Override
+  public ViewModelProvider.Factory getDefaultViewModelProviderFactory() {
+    return Measr.get().getViewModelFactory();
+  }
+}

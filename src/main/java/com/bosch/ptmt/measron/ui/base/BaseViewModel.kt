@@ -1,0 +1,284 @@
+package com.bosch.ptmt.measron.ui.base
+
+import android.content.Context
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import androidx.lifecycle.DefaultLifecycleObserver
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.MutableLiveData
+import androidx.lifecycle.ViewModel
+import androidx.lifecycle.viewModelScope
+import com.bosch.app.lib.ext.widget.BoschAlertDialog
+import com.bosch.ptmt.cloudconnectionhandler.auth.AuthRepository
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEvent
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginFailureEvent
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginSuccessEvent
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.PromptLogin
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ShowBoschDialog
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AuthPreferences
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.CloudDatabase
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager
+import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepository
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.data.repository.sketch.SketchRepository
+import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
+import com.bosch.ptmt.measron.data.repository.user.UserRepository
+import com.bosch.ptmt.measron.feature_manager.FeatureManager
+import com.bosch.ptmt.measron.functionality.measurementGroups.LoadLocalMeasurementGroupEntitiesAction
+import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedProductsFromPlaystoreAction
+import com.bosch.ptmt.measron.functionality.user.OnLogoutSuccessAction
+import com.bosch.ptmt.measron.mtmeasurement.IMeasurementManager
+import com.bosch.ptmt.measron.screenshot_manager.ScreenshotManager
+import com.bosch.ptmt.measron.sync.worker.syncOperation.SyncUpdateSubscriptionData
+import com.bosch.ptmt.measron.ui.base.model.ConfirmationUiActionModel
+import com.bosch.ptmt.measron.ui.base.model.DialogType
+import com.bosch.ptmt.measron.ui.base.model.ShowBoschAlertDialog
+import com.bosch.ptmt.measron.ui.base.model.UiActionModel
+import com.bosch.ptmt.measron.utils.DeviceContextWrapper
+import com.bosch.ptmt.measron.utils.DeviceUtils
+import com.bosch.ptmt.measron.utils.TextResolver
+import com.bosch.ptmt.measron.utils.wrapper.BuildConfigWrapper
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.subscription.offline.DeleteLocalSubscriptionOfflineDataAction
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.DispatcherProvider
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository
+import kotlinx.coroutines.Job
+import kotlinx.coroutines.launch
+import javax.inject.Inject
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.InitiateLogin as InitiateLoginEvent
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.InitiateLogout as InitiateLogoutEvent
+import com.bosch.ptmt.measron.ui.base.model.InitiateLogin as InitiateLoginRequest
+import com.bosch.ptmt.measron.ui.base.model.InitiateLogout as InitiateLogoutRequest
+
+/**
+ * The base of every screen's view model. Its members are injected after construction (see
+ * BaseViewModel_MembersInjector), so they are first usable once the screen has attached the view
+ * model as a lifecycle observer. The screen observes four streams: the new state
+ * ([modelLiveData]), where to go ([navigationLiveData]), what to ask of the user
+ * ([userRequestLiveData]: toast, banner, dialog, login/logout, Bluetooth permission) and the
+ * app-wide events that no handler here turns into a user request ([globalEventLiveData]).
+ */
+abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
+
+    @Inject
+    lateinit var authRepository: AuthRepository
+
+    @Inject
+    lateinit var userRepository: UserRepository
+
+    @Inject
+    lateinit var featureManager: FeatureManager
+
+    @Inject
+    lateinit var cloudDatabase: CloudDatabase
+
+    @Inject
+    lateinit var saveLogToLocalDbAction: SaveLogToLocalDbAction
+
+    @Inject
+    lateinit var globalEventTracker: GlobalEventTracker
+
+    @Inject
+    lateinit var projectRepository: ProjectRepository
+
+    @Inject
+    lateinit var localCanvasRepository: LocalCanvasRepository
+
+    @Inject
+    lateinit var textResolver: TextResolver
+
+    @Inject
+    lateinit var appSharedPreference: AppSharedPreference
+
+    @Inject
+    lateinit var deleteLocalSubscriptionOfflineDataAction: DeleteLocalSubscriptionOfflineDataAction
+
+    @Inject
+    lateinit var encryptedSharedPreference: EncryptedSharedPreference
+
+    @Inject
+    lateinit var authPrefs: AuthPreferences
+
+    @Inject
+    lateinit var regularProductRepository: RegularProductRepository
+
+    @Inject
+    lateinit var onLogoutSuccessAction: OnLogoutSuccessAction
+
+    @Inject
+    lateinit var feedProductsFromPlaystoreAction: FeedProductsFromPlaystoreAction
+
+    @Inject
+    lateinit var deviceContextWrapper: DeviceContextWrapper
+
+    @Inject
+    lateinit var thumbnailRepository: ThumbnailRepository
+
+    @Inject
+    lateinit var syncUpdateSubscriptionData: SyncUpdateSubscriptionData
+
+    @Inject
+    lateinit var btDeviceMgr: IBTDeviceManager
+
+    @Inject
+    lateinit var dispatcherProvider: DispatcherProvider
+
+    @Inject
+    lateinit var buildConfigWrapper: BuildConfigWrapper
+
+    @Inject
+    lateinit var screenshotManager: ScreenshotManager
+
+    @Inject
+    lateinit var measurementRepository: MeasurementRepository
+
+    @Inject
+    lateinit var measurementManager: IMeasurementManager
+
+    @Inject
+    lateinit var deviceRepository: BluetoothDeviceRepository
+
+    @Inject
+    lateinit var sketchRepository: SketchRepository
+
+    @Inject
+    lateinit var loadLocalMeasurementGroupEntitiesAction: LoadLocalMeasurementGroupEntitiesAction
+
+    protected val _modelLiveData = MutableLiveData<UiModel>()
+    val modelLiveData: LiveData<UiModel> get() = _modelLiveData
+
+    protected val _navigationLiveData = SingleLiveEvent<Navigate>()
+    val navigationLiveData: LiveData<Navigate> get() = _navigationLiveData
+
+    protected val _userRequestLiveData = SingleLiveEvent<UiActionModel>()
+    val userRequestLiveData: LiveData<UiActionModel> get() = _userRequestLiveData
+
+    protected val _globalEventLiveData = SingleLiveEvent<GlobalEvent>()
+    val globalEventLiveData: LiveData<GlobalEvent> get() = _globalEventLiveData
+
+    private var globalEventJob: Job? = null
+
+    /** Asks the screen to open [navigate]'s destination (or to go back or finish). */
+    fun goTo(navigate: Navigate) {
+        _navigationLiveData.value = navigate
+    }
+
+    override fun onCreate(owner: LifecycleOwner) {
+        // Listens once per view model, however many screens attach it.
+        if (globalEventJob == null) {
+            globalEventJob = viewModelScope.launch(dispatcherProvider.main) {
+                globalEventTracker.events.collect { handleGlobalEvent(it) }
+            }
+        }
+    }
+
+    override fun onResume(owner: LifecycleOwner) {
+        onResume()
+    }
+
+    /** Runs each time the screen comes to the front. */
+    open fun onResume() {
+    }
+
+    /**
+     * Login and logout requests of the auth repository become user requests (the screen opens
+     * the sign-in or sign-out page); their results and prompts go to the hooks below; every
+     * other event is handed to the screen.
+     */
+    private fun handleGlobalEvent(event: GlobalEvent) {
+        when (event) {
+            InitiateLoginEvent -> _userRequestLiveData.value = InitiateLoginRequest
+            InitiateLogoutEvent -> _userRequestLiveData.value = InitiateLogoutRequest
+            LoginSuccessEvent -> onLoginSuccess()
+            LoginFailureEvent -> onLoginFailure()
+            ShowBoschDialog -> showBoschDialog()
+            PromptLogin -> promptLogin()
+            else -> _globalEventLiveData.value = event
+        }
+    }
+
+    open fun onLoginSuccess() {
+    }
+
+    open fun onLoginFailure() {
+    }
+
+    /** The sign-in or sign-out could not start (no network): tells the user so. */
+    open fun showBoschDialog() {
+        _userRequestLiveData.value = ShowBoschAlertDialog(
+            type = BoschAlertDialog.Type.Warning,
+            titleRes = R.string.no_internet_connection,
+            headlineRes = R.string.warning_0,
+            primaryBtnRes = R.string.ok,
+            secondaryBtnRes = R.string.cancel
+        )
+    }
+
+    /** The session has ended: asks the user to sign in again. */
+    open fun promptLogin() {
+        _userRequestLiveData.value = ConfirmationUiActionModel(
+            title = textResolver.getString(R.string.login_required),
+            message = textResolver.getString(R.string.login_session_expired),
+            positiveButton = textResolver.getString(R.string.login),
+            negativeButton = textResolver.getString(R.string.cancel),
+            positiveAction = { authRepository.login() }
+        )
+    }
+
+    /**
+     * The phone's logout dialog: the same confirmation as on tablets, with the actions of
+     * [model].
+     */
+    fun showLogOutDialog(model: ConfirmationUiActionModel) {
+        _userRequestLiveData.value = ConfirmationUiActionModel(
+            dialogType = DialogType.DIALOG_WITH_TWO_BUTTONS,
+            positiveAction = model.positiveAction,
+            negativeAction = model.negativeAction
+        )
+    }
+
+    fun isTablet(): Boolean = DeviceUtils.isTabletDevice(Measr.getContext())
+
+    /** Whether the device has a network that reaches the internet. */
+    fun isNetworkConnected(): Boolean {
+        val connectivityManager =
+            Measr.getContext().getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val capabilities = connectivityManager.getNetworkCapabilities(connectivityManager.activeNetwork)
+        return capabilities?.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) == true
+    }
+
+    @JvmName("featureManagerOf")
+    fun getFeatureManager(): FeatureManager = featureManager
+
+    @JvmName("projectRepositoryOf")
+    fun getProjectRepository(): ProjectRepository = projectRepository
+
+    @JvmName("appSharedPreferenceOf")
+    fun getAppSharedPreference(): AppSharedPreference = appSharedPreference
+
+    @JvmName("textResolverOf")
+    fun getTextResolver(): TextResolver = textResolver
+
+    @JvmName("authRepositoryOf")
+    fun getAuthRepository(): AuthRepository = authRepository
+
+    @JvmName("userRepositoryOf")
+    fun getUserRepository(): UserRepository = userRepository
+
+    @JvmName("localCanvasRepositoryOf")
+    fun getLocalCanvasRepository(): LocalCanvasRepository = localCanvasRepository
+
+    @JvmName("dispatcherProviderOf")
+    fun getDispatcherProvider(): DispatcherProvider = dispatcherProvider
+
+    @JvmName("measurementRepositoryOf")
+    fun getMeasurementRepository(): MeasurementRepository = measurementRepository
+}
