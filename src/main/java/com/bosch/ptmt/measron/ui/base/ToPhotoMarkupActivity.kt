@@ -1,0 +1,24 @@
+package com.bosch.ptmt.measron.ui.base
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity
+
+/** Opens a photo markup of a canvas (attached to a sketch when sketchUUID is set). */
+class ToPhotoMarkupActivity(
+    private val photoMarkupUUID: String?,
+    private val canvasUUID: String,
+    private val projectUUID: String,
+    private val sketchUUID: String?
+) : Navigate {
+    override fun goTo(activity: AppCompatActivity) {
+        activity.startActivity(
+            Intent(activity, PhotoMarkupActivity::class.java)
+                .putExtra("KEY_PICTURE_ID", photoMarkupUUID)
+                .putExtra("KEY_CANVAS_ID", canvasUUID)
+                .putExtra("project_uuid", projectUUID)
+                .putExtra("SKETCH_ID", sketchUUID)
+        )
+        applyRightToLeftTransition(activity)
+    }
+}

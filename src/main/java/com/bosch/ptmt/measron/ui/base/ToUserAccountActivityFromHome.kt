@@ -1,0 +1,13 @@
+package com.bosch.ptmt.measron.ui.base
+
+import android.content.Intent
+import androidx.appcompat.app.AppCompatActivity
+import com.bosch.ptmt.measron.ui.UserAccountActivity
+
+/** Opens the user's account from a main screen's toolbar. */
+object ToUserAccountActivityFromHome : Navigate {
+    override fun goTo(activity: AppCompatActivity) {
+        activity.startActivity(Intent(activity, UserAccountActivity::class.java))
+        applyRightToLeftTransition(activity)
+    }
+}
