@@ -2,7 +2,7 @@ package com.bosch.ptmt.measron
 
 import android.app.Application
 import android.content.Context
-import com.bosch.ptmt.measron.app.LocaleManager
+import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.app.MeasrComponent
 import com.bosch.ptmt.measron.app.MeasrViewModelFactory
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.di.commonModule

@@ -23,7 +23,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.Projec
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
 import com.bosch.ptmt.cloudconnectionhandler.utils.SchedulerFactory;
 import com.bosch.ptmt.measron.app.MMPreference;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.controllers.markup.UploadPendingPicturesToCloud;
 import com.bosch.ptmt.measron.controllers.markup.UploadProjectThumbnailToCloud;
 import com.bosch.ptmt.measron.controllers.project.CloudProjectMergeAction;

@@ -4,7 +4,7 @@ import android.app.Application
 import com.bosch.ptmt.cloudconnectionhandler.connection.AppConfiguration
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.app.GlobalAppEvents
-import com.bosch.ptmt.measron.app.Measr
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.ui.widgets.CloudMergeConflictResolutionDialog
 import com.bosch.ptmt.measron.utils.ConstantsUtils
 import com.bosch.ptmt.measron.utils.DeviceUtils

@@ -34,7 +34,7 @@ import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.exception.InAppPurchaseException;
 import com.bosch.ptmt.na.measrOn.R;
 

@@ -19,7 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.model.profile.CompanyDetails;
 import com.bosch.ptmt.measron.model.profile.ProfileData;
 import com.bosch.ptmt.na.measrOn.R;

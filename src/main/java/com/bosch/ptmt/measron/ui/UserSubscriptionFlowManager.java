@@ -24,7 +24,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppShare
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
 import com.bosch.ptmt.measron.R;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.custom.MeasureOnAlertDialog;
 import com.bosch.ptmt.measron.data.repository.user.UserRepository;
 import com.bosch.ptmt.measron.exception.InAppPurchaseException;

@@ -1,7 +1,7 @@
 package com.bosch.ptmt.measron.data.repository;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.data.factory.WallFactory;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Door;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;

@@ -4,7 +4,7 @@ import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Compan
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.toUserConfigurationRequest
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
-import com.bosch.ptmt.measron.app.Measr
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.utils.ensureLanguageFormat

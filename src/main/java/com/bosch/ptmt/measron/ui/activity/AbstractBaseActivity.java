@@ -41,7 +41,7 @@ import com.bosch.app.lib.widget.BoschTextField;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.adapter.ExpandableListAdapter;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.bluetooth.BluetoothPermissionState;
 import com.bosch.ptmt.measron.bluetooth.BluetoothState;
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager;

@@ -22,7 +22,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.bosch.ptmt.measron.databinding.OnBoardingBinding;
 
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.ui.CanvasListActivity;
 import com.bosch.ptmt.na.measrOn.R;
 import com.tbuonomo.viewpagerdotsindicator.WormDotsIndicator;

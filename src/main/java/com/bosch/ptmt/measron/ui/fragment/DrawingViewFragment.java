@@ -53,7 +53,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.LoadDataO
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.app.MMPreference;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager;
 import com.bosch.ptmt.measron.bluetooth.impl.MTBluetoothDevice;
 import com.bosch.ptmt.measron.bluetooth.impl.ble.BleStatusCodes;

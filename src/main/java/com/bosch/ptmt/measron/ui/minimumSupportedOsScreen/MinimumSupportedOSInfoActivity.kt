@@ -2,7 +2,7 @@ package com.bosch.ptmt.measron.ui.minimumSupportedOsScreen
 
 import android.content.Context
 import com.bosch.ptmt.measron.R
-import com.bosch.ptmt.measron.app.Measr
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.databinding.ActivityMinimumSupportedOsInfoBinding
 import com.bosch.ptmt.measron.tealium.TealiumHelper
 import com.bosch.ptmt.measron.ui.base.BaseActivity

@@ -26,7 +26,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.Projec
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.app.MMPreference
-import com.bosch.ptmt.measron.app.Measr
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.ActionItem
 import com.bosch.ptmt.measron.data.repository.app.AppRepository
 import com.bosch.ptmt.measron.data.repository.note.NoteRepository

@@ -15,7 +15,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoin
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel;
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.data.persistence.Persistence;
 import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
 import com.bosch.ptmt.measron.data.persistence.provider.Provider;

@@ -16,7 +16,7 @@ import com.bosch.ptmt.measron.ListItemNoInternetConnectionBindingModel_
 import com.bosch.ptmt.measron.ListItemNoProductsAvailableBindingModel_
 import com.bosch.ptmt.measron.ListItemSubscriptionCardBindingModel_
 import com.bosch.ptmt.measron.R
-import com.bosch.ptmt.measron.app.Measr
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.databinding.ActivitySubscriptionBinding
 import com.bosch.ptmt.measron.iap.AckSubscriptionUnableToPurchaseListener
 import com.bosch.ptmt.measron.iap.PurchaseHistoryResponseListener

@@ -5,7 +5,7 @@ import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LogoutSuccessEvent
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.app.MMPreference
-import com.bosch.ptmt.measron.app.Measr
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.functionality.log.SaveLogToLocalDbAction
 import com.bosch.ptmt.measron.functionality.project.OnLogoutActionForInternalProject

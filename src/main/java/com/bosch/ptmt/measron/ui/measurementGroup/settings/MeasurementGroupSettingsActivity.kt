@@ -3,7 +3,7 @@ package com.bosch.ptmt.measron.ui.measurementGroup.settings
 import android.content.Context
 
 import com.bosch.ptmt.measron.R
-import com.bosch.ptmt.measron.app.Measr
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.databinding.ActivityMeasurementGroupsSettingsBinding
 import com.bosch.ptmt.measron.ui.base.BaseActivity
 import com.bosch.ptmt.measron.ui.measurementGroup.settings.compose.ComposeMeasurementGroupSettingsScreen

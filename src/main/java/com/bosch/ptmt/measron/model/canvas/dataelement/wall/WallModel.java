@@ -11,7 +11,7 @@ import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Exclude;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.coordinate.ICoordinateSystem;
 import com.bosch.ptmt.measron.data.persistence.Persistence;
 import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
