@@ -13,8 +13,8 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.intern
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.interactions.di.interactionSessionUseCaseModule
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.interactions.di.interactionUseCaseModule
 import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.GlobalContext
 import org.koin.core.context.startKoin
+import org.koin.core.context.stopKoin
 
 /**
  * The application. It creates the app's long-lived objects as its component ([component], the
@@ -32,15 +32,15 @@ open class Measr : Application() {
         super.onCreate()
         instance = this
         component = MeasrComponent(this, MeasrComponent.SINGLETON_MODULES)
-        // One Koin graph per process; a test that builds a second application reuses it.
-        if (GlobalContext.getOrNull() == null) {
-            startKoin {
-                androidContext(this@Measr)
-                modules(
-                    commonModule, databaseModule, repositoryModule, apiSyncOperationUseCaseModule,
-                    interactionUseCaseModule, interactionSessionUseCaseModule, interactionPatternUseCaseModule
-                )
-            }
+        // A process holds one application; tests build a new one per test, whose graph replaces
+        // the last one.
+        stopKoin()
+        startKoin {
+            androidContext(this@Measr)
+            modules(
+                commonModule, databaseModule, repositoryModule, apiSyncOperationUseCaseModule,
+                interactionUseCaseModule, interactionSessionUseCaseModule, interactionPatternUseCaseModule
+            )
         }
     }
 

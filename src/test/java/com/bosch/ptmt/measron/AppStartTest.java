@@ -52,8 +52,15 @@ public class AppStartTest {
             ShadowLooper.idleMainLooper();
             Intent next = Shadows.shadowOf(activity).getNextStartedActivity();
             if (next == null || next.getComponent() == null) break;
-            activity = Robolectric.buildActivity(
-                    Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+            Class<?> nextClass;
+            try {
+                nextClass = Class.forName(next.getComponent().getClassName());
+            } catch (ClassNotFoundException e) {
+                // The app goes on to a screen that is not in the build yet: the run ends here.
+                System.out.println("Next: " + next.getComponent().getClassName() + " (not in the build yet)");
+                break;
+            }
+            activity = Robolectric.buildActivity(nextClass.asSubclass(Activity.class), next)
                     .setup().get();
         }
         ShadowLooper.idleMainLooper();

@@ -3,8 +3,6 @@ package com.bosch.ptmt.trackingsystem
 import androidx.room.Room
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.database.AppDatabase
-import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.di.databaseModule
-import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.di.repositoryModule
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.apiSyncOperation.ApiSyncOperationType
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.InteractionPatternRepositoryImpl
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.InteractionRepositoryImpl
@@ -27,7 +25,6 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.intern
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.usecase.trackroughinteractions.GetInteractionCountByTypeUseCase
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.usecase.trackroughinteractions.InsertInteractionTypeUseCase
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.interactions.apiSyncOperationInteraction.ApiSyncOperationInteractionImpl
-import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.interactions.di.apiSyncOperationUseCaseModule
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.utils.log.ActionType
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.utils.log.Environment
 import com.github.michaelbull.result.get
@@ -43,9 +40,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
-import org.koin.android.ext.koin.androidContext
-import org.koin.core.context.startKoin
-import org.koin.core.context.stopKoin
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 
@@ -112,11 +106,8 @@ class TrackingUseCasesTest {
 
     @Test
     fun syncOperationsGoThroughTheKoinGraph() = runBlocking {
-        startKoin {
-            androidContext(RuntimeEnvironment.getApplication())
-            modules(databaseModule, repositoryModule, apiSyncOperationUseCaseModule)
-        }
-        try {
+        // The application (Measr) has started the Koin graph.
+        run {
             val interaction = ApiSyncOperationInteractionImpl()
             interaction.createNew(ApiSyncOperationType.UPDATE_SUBSCRIPTION_DATA, null)
             interaction.createNew(ApiSyncOperationType.UPDATE_SUBSCRIPTION_DATA, "{planId: pro}")
@@ -129,8 +120,6 @@ class TrackingUseCasesTest {
 
             interaction.deleteAll()
             assertNull(interaction.getLatestOfType(ApiSyncOperationType.UPDATE_SUBSCRIPTION_DATA))
-        } finally {
-            stopKoin()
         }
     }
 
