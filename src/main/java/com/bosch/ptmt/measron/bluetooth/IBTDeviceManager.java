@@ -4,7 +4,7 @@ import com.bosch.ptmt.measron.bluetooth.exception.BluetoothNotSupportedException
 import com.bosch.ptmt.measron.bluetooth.impl.MTBluetoothDevice;
 import com.bosch.ptmt.measron.bluetooth.impl.ble.BleStatusCodes;
 import com.bosch.ptmt.measron.model.DistanceMeasurementModel;
-import com.bosch.ptmt.measron.model.device.GLMDevice;
+import com.bosch.ptmt.measron.model.device.BluetoothConnectedDevice;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 
 import java.util.ArrayList;
@@ -67,7 +67,8 @@ public interface IBTDeviceManager {
 
     MTBluetoothDevice getConnectedMTBluetoothDevice();
 
-    GLMDevice getConnectBluetoothDevice();
+    /** The connected device as the app records it, or null. */
+    BluetoothConnectedDevice getConnectBluetoothDevice();
 
     void addOnBTDeviceListener(OnBTDeviceListener listener);
 

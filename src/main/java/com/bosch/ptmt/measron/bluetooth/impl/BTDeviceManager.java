@@ -26,7 +26,7 @@ import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository;
 import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepository;
 import com.bosch.ptmt.measron.model.DistanceMeasurementModel;
 import com.bosch.ptmt.measron.model.device.DeviceSettings;
-import com.bosch.ptmt.measron.model.device.GLMDevice;
+import com.bosch.ptmt.measron.model.device.BluetoothConnectedDevice;
 import com.bosch.ptmt.measron.model.device.MTSyncContainer;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.mtmeasurement.IMeasurementManager;
@@ -36,7 +36,6 @@ import com.bosch.ptmt.measron.utils.Logger;
 
 import java.io.IOException;
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -76,7 +75,7 @@ public class BTDeviceManager implements IBTDeviceManager, OnDeviceMessageHandler
     private MtConnection connection;
     private MTBluetoothDevice connectingDevice;
     private MTBluetoothDevice connectedDevice;
-    private GLMDevice connectedGLMDevice;
+    private BluetoothConnectedDevice connectedDeviceRecord;
     private MTBluetoothDevice autoConnectDevice;
     private boolean scanning;
 
@@ -244,10 +243,9 @@ public class BTDeviceManager implements IBTDeviceManager, OnDeviceMessageHandler
         connection = link;
         connectedDevice = device;
         connectingDevice = null;
-        connectedGLMDevice = new GLMDevice();
-        connectedGLMDevice.setName(device.getDisplayName());
-        connectedGLMDevice.setMacAddress(device.getDevice().getAddress());
-        connectedGLMDevice.setBirthDate(new Date());
+        connectedDeviceRecord = new BluetoothConnectedDevice();
+        connectedDeviceRecord.setDeviceName(device.getDisplayName());
+        connectedDeviceRecord.setMacAddress(device.getDevice().getAddress());
         connectionState = STATE_CONNECTED;
         // A Bluetooth LE link reports its loss to the connection listener; any other link is
         // watched here.
@@ -318,7 +316,7 @@ public class BTDeviceManager implements IBTDeviceManager, OnDeviceMessageHandler
         MtConnection link = connection;
         connection = null;
         connectedDevice = null;
-        connectedGLMDevice = null;
+        connectedDeviceRecord = null;
         closeLink(link);
         if (wasConnected) {
             for (OnBTDeviceListener listener : listeners) {
@@ -351,8 +349,8 @@ public class BTDeviceManager implements IBTDeviceManager, OnDeviceMessageHandler
     }
 
     @Override
-    public GLMDevice getConnectBluetoothDevice() {
-        return connectedGLMDevice;
+    public BluetoothConnectedDevice getConnectBluetoothDevice() {
+        return connectedDeviceRecord;
     }
 
     @Override
