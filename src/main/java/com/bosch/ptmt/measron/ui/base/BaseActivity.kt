@@ -439,6 +439,7 @@ abstract class BaseActivity<Binding : ViewDataBinding, VM : BaseViewModel, IM : 
         when (event) {
             SyncCompletedEvent -> onSyncCompleted()
             SyncStartedEvent -> onSyncStarted()
+            else -> Unit
         }
     }
 
