@@ -4,6 +4,10 @@ import android.app.Application
 import android.content.Context
 import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.app.MeasrComponent
+import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager
+import com.bosch.ptmt.measron.di.module.MeasurementRepositoryEntryPoint
+import dagger.hilt.internal.GeneratedComponentManager
+import java.lang.reflect.Proxy
 import com.bosch.ptmt.measron.app.MeasrViewModelFactory
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.di.commonModule
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.di.databaseModule
@@ -21,12 +25,34 @@ import org.koin.core.context.stopKoin
  * singleton component of Measr_HiltComponents) from which the screens, view models and workers
  * are injected, and starts the tracking system's own Koin graph.
  */
-open class Measr : Application() {
+open class Measr : Application(), GeneratedComponentManager<Any> {
 
     lateinit var component: MeasrComponent
         private set
 
     val viewModelFactory: MeasrViewModelFactory by lazy { MeasrViewModelFactory(component) }
+
+    /** The laser device link, as the older screens ask the application for it. */
+    fun getBTDeviceManager(): IBTDeviceManager = component.get(IBTDeviceManager::class.java)
+
+    /**
+     * The component as Hilt's EntryPointAccessors sees it: an object implementing the entry
+     * points, whose methods return what the component binds to their return types.
+     */
+    override fun generatedComponent(): Any = entryPoints
+
+    private val entryPoints: Any by lazy {
+        Proxy.newProxyInstance(
+            javaClass.classLoader, arrayOf(MeasurementRepositoryEntryPoint::class.java)
+        ) { proxy, method, args ->
+            when (method.name) {
+                "toString" -> "MeasrComponent entry points"
+                "hashCode" -> System.identityHashCode(proxy)
+                "equals" -> proxy === args?.get(0)
+                else -> component.get(method.genericReturnType, method.annotations)
+            }
+        }
+    }
 
     override fun onCreate() {
         super.onCreate()
