@@ -8,14 +8,13 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.intern
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
-import com.github.michaelbull.result.get
 import java.net.HttpURLConnection
 import javax.inject.Inject
 
 class SyncUpdateSubscriptionData @Inject constructor(
     private val getLocalSubscriptionDataAction: GetLocalSubscriptionDataAction,
     private val subscriptionRepository: SubscriptionRepository
-) : SuspendResultAction {
+) : SuspendResultAction<Result<Boolean, Int>> {
     /**
      * Ok(true) means the cloud accepted the data; Ok(false) means there was no local data or the
      * response was not successful; Err carries an HTTP status code.
@@ -27,7 +26,7 @@ class SyncUpdateSubscriptionData @Inject constructor(
                     subscriptionRepository.sendSubscriptionDataToCloud(createSubscriptionDataRequest(localData.value))
                 when (networkResult) {
                     is Ok -> Ok(networkResult.value.isSuccessful)
-                    is Err -> Err(networkResult.get()?.code() ?: HttpURLConnection.HTTP_INTERNAL_ERROR)
+                    is Err -> Err(HttpURLConnection.HTTP_INTERNAL_ERROR)
                 }
             }
             is Err -> Ok(false)
