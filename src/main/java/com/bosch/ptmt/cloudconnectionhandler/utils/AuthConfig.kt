@@ -14,8 +14,8 @@ open class AuthConfig(private val context: Context) : AuthConfigInterface {
     override val LOGOUT_URL: String get() = CloudEnvironment.getAuthUrl(context) + "logout"
     override val CLIENT_ID: String = "measron-app"
     override val CLIENT_SECRET: String = "measron-app-secret"
-    override val REDIRECT_URL_LOGIN: String = "com.bosch.ptmt.na.measrOn:/oauth2redirect/login"
-    override val REDIRECT_URL_LOGOUT: String = "com.bosch.ptmt.na.measrOn:/oauth2redirect/logout"
+    override val REDIRECT_URL_LOGIN: String = "com.bosch.ptmt.na.measron:/oauth2redirect/login"
+    override val REDIRECT_URL_LOGOUT: String = "com.bosch.ptmt.na.measron:/oauth2redirect/logout"
     override val FORCE_IDP: String = "singlekey-id"
     override val SCOPE: String = "openid offline_access"
 }
