@@ -2,10 +2,6 @@ package com.bosch.ptmt.measron.di.module
 
 import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepository
 import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepositoryImpl
-import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository
-import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepositoryImpl
-import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepository
-import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepositoryImpl
 import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
@@ -16,14 +12,6 @@ import javax.inject.Singleton
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class RepositoryModule {
-
-    @Binds
-    @Singleton
-    abstract fun bindMeasurementRepository(repository: MeasurementRepositoryImpl): MeasurementRepository
-
-    @Binds
-    @Singleton
-    abstract fun bindMeasurementGroupRepository(repository: MeasurementGroupRepositoryImpl): MeasurementGroupRepository
 
     @Binds
     @Singleton
