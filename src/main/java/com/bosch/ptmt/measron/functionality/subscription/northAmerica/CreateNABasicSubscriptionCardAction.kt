@@ -18,7 +18,7 @@ import okhttp3.internal.toImmutableList
  * Builds the North America Basic card. It has no price, trial, discount or product, so all price
  * and product fields are null or false.
  */
-internal class CreateNABasicSubscriptionCardAction @Inject constructor(
+class CreateNABasicSubscriptionCardAction @Inject constructor(
     private val textResolver: TextResolver,
     private val encryptedPrefs: EncryptedSharedPreference,
     private val authPrefs: AuthPreferences,
@@ -48,37 +48,27 @@ internal class CreateNABasicSubscriptionCardAction @Inject constructor(
         // The button is hidden for users who already have cloud or local access, and the price is
         // shown as full for any of the three paid flags.
         return SubscriptionCard(
-            imageRes = R.drawable.basic_subscription_card,
-            labelRes = prepareLabelRes(
+            drawableRes = R.drawable.basic_subscription_card,
+            label = prepareLabelRes(
                 isLabelVisible = isSingleLicense,
                 textResolver = textResolver,
                 hasDiscount = false,
-                discountInPercent = ""
+                discountPercentage = ""
             ),
             labelColorRes = prepareLabelColorRes(isSingleLicense),
-            isFullPrice = encryptedPrefs.isCloudOrLocalAccess || encryptedPrefs.isProExport ||
+            shouldHideLabel = encryptedPrefs.isCloudOrLocalAccess || encryptedPrefs.isProExport ||
                 encryptedPrefs.isProCloudMultiLicenseSku,
             startingPrice = textResolver.getString(R.string.pricing_noCharge),
-            btnEnabled = true,
-            btnVisible = !encryptedPrefs.isCloudOrLocalAccess,
-            hasTrial = false,
-            hasDiscount = false,
-            textRes = R.string.subscription_basicV2,
-            price = null,
-            isSingleLicense = false,
-            legalDisclaimerText = legalDisclaimerText,
+            isTryForFreeOrStrikeLabelVisible = true,
+            isCurrentSubscription = !encryptedPrefs.isCloudOrLocalAccess,
+            isTrialOfferAvailable = false,
+            isDiscountOfferAvailable = false,
+            titleRes = R.string.subscription_basicV2,
+            legalDisclaimer = legalDisclaimerText,
             perks = perks,
-            subscriptionType = null,
-            btnTextRes = buttonLabelRes,
-            isSameStore = input.isCloudSupported && !authPrefs.isAuthorized,
-            productPrice = null,
-            productId = null,
-            token = null,
-            hasBothPeriods = false,
-            yearlyProduct = null,
-            yearlyProductPrice = null,
-            yearlyProductToken = null,
-            subscriptionPeriod = null
+            btnRes = buttonLabelRes,
+            isBtnEnabled = input.isCloudSupported && !authPrefs.isAuthorized,
+            isAnnualOfferAvailable = false
         )
     }
 
@@ -92,44 +82,44 @@ internal class CreateNABasicSubscriptionCardAction @Inject constructor(
             if (isCloudSupported)
                 add(
                     SubscriptionPerk(
-                        text = textResolver.getString(R.string.subscription_XCloudStorage, "5"),
-                        imageIconRes = R.drawable.perk_unavailable
+                        title = textResolver.getString(R.string.subscription_XCloudStorage, "5"),
+                        icon = R.drawable.perk_unavailable
                     )
                 )
             add(
                 SubscriptionPerk(
-                    text = textResolver.getString(R.string.subscription_automaticGroupingOfToolMeasurements),
-                    imageIconRes = R.drawable.perk_unavailable
+                    title = textResolver.getString(R.string.subscription_automaticGroupingOfToolMeasurements),
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
-                    text = textResolver.getString(R.string.title_diagonalMeasurements),
-                    imageIconRes = R.drawable.perk_unavailable
+                    title = textResolver.getString(R.string.title_diagonalMeasurements),
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
-                    text = textResolver.getString(R.string.title_slopedWalls),
-                    imageIconRes = R.drawable.perk_unavailable
+                    title = textResolver.getString(R.string.title_slopedWalls),
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
-                    text = textResolver.getString(R.string.subscription_exportPDFandDXF),
-                    imageIconRes = R.drawable.perk_unavailable
+                    title = textResolver.getString(R.string.subscription_exportPDFandDXF),
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
-                    text = textResolver.getString(R.string.subscription_exportSketchesPhotoNotes),
-                    imageIconRes = R.drawable.perk_available
+                    title = textResolver.getString(R.string.subscription_exportSketchesPhotoNotes),
+                    icon = R.drawable.perk_available
                 )
             )
             add(
                 SubscriptionPerk(
-                    text = textResolver.getString(R.string.subscription_unlimitedProjectsAndWorkspaces),
-                    imageIconRes = R.drawable.perk_available
+                    title = textResolver.getString(R.string.subscription_unlimitedProjectsAndWorkspaces),
+                    icon = R.drawable.perk_available
                 )
             )
         }.toImmutableList()

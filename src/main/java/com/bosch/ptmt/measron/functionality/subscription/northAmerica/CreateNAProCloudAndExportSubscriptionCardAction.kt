@@ -24,7 +24,7 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.intern
 import com.github.michaelbull.result.get
 import javax.inject.Inject
 
-internal class CreateNAProCloudAndExportSubscriptionCardAction @Inject constructor(
+class CreateNAProCloudAndExportSubscriptionCardAction @Inject constructor(
     private val textResolver: TextResolver,
     private val encryptedPrefs: EncryptedSharedPreference,
     private val createProCloudDialogAction: CreateProCloudDialogAction,
@@ -104,36 +104,29 @@ internal class CreateNAProCloudAndExportSubscriptionCardAction @Inject construct
         // Full price applies only to a non-single-licence user with no trial and no discount. The
         // button is enabled for a trial on a non-single licence, or for any discount.
         val proCloudAndExport = SubscriptionCard(
-            imageRes = R.drawable.pro_cloud_and_export_subscription_card,
-            labelRes = prepareLabelRes(
+            drawableRes = R.drawable.pro_cloud_and_export_subscription_card,
+            label = prepareLabelRes(
                 isLabelVisible = isSingleLicense,
                 textResolver = textResolver,
                 hasDiscount = hasDiscount,
-                discountInPercent = discountPercentage
+                discountPercentage = discountPercentage
             ),
             labelColorRes = prepareLabelColorRes(isSingleLicense),
-            isFullPrice = !isSingleLicense && !hasTrial && !hasDiscount,
-            startingPrice = prepareTryForFreeOrStrikeLabel(regularProduct, textResolver),
-            btnEnabled = (!isSingleLicense && hasTrial) || hasDiscount,
-            btnVisible = isSingleLicense,
-            hasTrial = hasTrial,
-            hasDiscount = hasDiscount,
-            textRes = R.string.subscription_proCloudAndExport,
-            price = prepareStartingPrice(isSingleLicense, regularProduct, textResolver, true),
-            isSingleLicense = false,
-            legalDisclaimerText = legalDisclaimerText,
+            shouldHideLabel = !isSingleLicense && !hasTrial && !hasDiscount,
+            tryForFreeOrStrikeLabel = prepareTryForFreeOrStrikeLabel(regularProduct, textResolver),
+            isTryForFreeOrStrikeLabelVisible = (!isSingleLicense && hasTrial) || hasDiscount,
+            isCurrentSubscription = isSingleLicense,
+            isTrialOfferAvailable = hasTrial,
+            isDiscountOfferAvailable = hasDiscount,
+            titleRes = R.string.subscription_proCloudAndExport,
+            startingPrice = prepareStartingPrice(isSingleLicense, regularProduct, textResolver),
+            legalDisclaimer = legalDisclaimerText,
             perks = perks,
-            subscriptionType = SubscriptionType.PRO_CLOUD,
-            btnTextRes = buttonLabelTextRes,
-            isSameStore = !input.isPurchaseFromDifferentStore,
-            productPrice = null,
-            productId = null,
-            token = null,
-            hasBothPeriods = yearlyProduct != null,
-            yearlyProduct = dialogResult,
-            yearlyProductPrice = null,
-            yearlyProductToken = null,
-            subscriptionPeriod = null
+            type = SubscriptionType.PRO_CLOUD,
+            btnRes = buttonLabelTextRes,
+            isBtnEnabled = !input.isSubscriptionFromDifferentStore,
+            isAnnualOfferAvailable = yearlyProduct != null,
+            subscriptionDialogData = dialogResult
         )
         // With no yearly product the card becomes monthly-only. The fields below overwrite the
         // values passed to the constructor, and btnEnabled then depends only on the licence,
@@ -149,7 +142,7 @@ internal class CreateNAProCloudAndExportSubscriptionCardAction @Inject construct
                 else
                     monthlyProduct?.originalPrice.orEmpty()
                 currency = monthlyProduct?.currencyCode.orEmpty()
-                btnEnabled = !isSingleLicense
+                isBtnEnabled = !isSingleLicense
                 // Always filled from discountedMonthlyPrice, even when no discount applies.
                 priceAfterDiscount =
                     textResolver.getString(
@@ -170,35 +163,32 @@ internal class CreateNAProCloudAndExportSubscriptionCardAction @Inject construct
     private fun prepareSubscriptionPerks(): List<SubscriptionPerk> {
         val perks = listOf(
             SubscriptionPerk(
-                text = textResolver.getString(
-                    id = R.string.subscription_XCloudStorage,
-                    arg = "5"
-                ),
-                imageIconRes = R.drawable.perk_available
+                title = textResolver.getString(R.string.subscription_XCloudStorage, "5"),
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
-                text = textResolver.getString(id = R.string.subscription_automaticGroupingOfToolMeasurements),
-                imageIconRes = R.drawable.perk_available
+                title = textResolver.getString(R.string.subscription_automaticGroupingOfToolMeasurements),
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
-                text = textResolver.getString(id = R.string.title_diagonalMeasurements),
-                imageIconRes = R.drawable.perk_available
+                title = textResolver.getString(R.string.title_diagonalMeasurements),
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
-                text = textResolver.getString(id = R.string.title_slopedWalls),
-                imageIconRes = R.drawable.perk_available
+                title = textResolver.getString(R.string.title_slopedWalls),
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
-                text = textResolver.getString(id = R.string.subscription_exportPDFandDXF),
-                imageIconRes = R.drawable.perk_available
+                title = textResolver.getString(R.string.subscription_exportPDFandDXF),
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
-                text = textResolver.getString(id = R.string.subscription_exportSketchesPhotoNotes),
-                imageIconRes = R.drawable.perk_available
+                title = textResolver.getString(R.string.subscription_exportSketchesPhotoNotes),
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
-                text = textResolver.getString(id = R.string.subscription_unlimitedProjectsAndWorkspaces),
-                imageIconRes = R.drawable.perk_available
+                title = textResolver.getString(R.string.subscription_unlimitedProjectsAndWorkspaces),
+                icon = R.drawable.perk_available
             )
         )
 

@@ -65,15 +65,15 @@ class CreateNAProExportSubscriptionCardAction @Inject constructor(
         )
 
         val proExportCard = SubscriptionCard(
-            imageRes = R.drawable.pro_export_subscription_card,
-            labelTextRes = prepareLabelRes(
+            drawableRes = R.drawable.pro_export_subscription_card,
+            label = prepareLabelRes(
                 isSingleLicenseProExport,
                 textResolver,
                 hasDiscount,
                 product1?.discountPercentage ?: ""
             ),
-            labelBackgroundColorTextRes = prepareLabelColorRes(isSingleLicenseProExport),
-            isLabelVisible = !isSingleLicenseProExport && !hasTrial && !hasDiscount,
+            labelColorRes = prepareLabelColorRes(isSingleLicenseProExport),
+            shouldHideLabel = !isSingleLicenseProExport && !hasTrial && !hasDiscount,
             tryForFreeOrStrikeLabel = prepareTryForFreeOrStrikeLabel(
                 product1,
                 textResolver
@@ -81,28 +81,26 @@ class CreateNAProExportSubscriptionCardAction @Inject constructor(
             isTryForFreeOrStrikeLabelVisible = !isSingleLicenseProExport
                     && hasTrial
                     || hasDiscount,
-            isTryForFreeOrStrikeLabelUsed = isSingleLicenseProExport,
-            isTrialIncluded = hasTrial,
-            hasDiscount = hasDiscount,
-            subscriptionName = R.string.subscription_proExport,
+            isCurrentSubscription = isSingleLicenseProExport,
+            isTrialOfferAvailable = hasTrial,
+            isDiscountOfferAvailable = hasDiscount,
+            titleRes = R.string.subscription_proExport,
             startingPrice = prepareStartingPrice(
                 isSingleLicenseProExport,
                 product1,
-                textResolver,
-                true
+                textResolver
             ),
-            inactive = false,
             legalDisclaimer = disclaimer,
-            subscriptionPerks = perks,
-            subType = SubscriptionType.PRO_EXPORT,
-            btnTextRes = if (proExportAnnualProduct != null) R.string.subscription_selectPaymentPeriod else R.string.getStarted,
-            isProductPriceVisible = input.isPurchaseFromDifferentStore.not(),
-            dialogData = createProExportDialogAction(DialogPayload(
+            perks = perks,
+            type = SubscriptionType.PRO_EXPORT,
+            btnRes = if (proExportAnnualProduct != null) R.string.subscription_selectPaymentPeriod else R.string.getStarted,
+            isBtnEnabled = input.isSubscriptionFromDifferentStore.not(),
+            subscriptionDialogData = createProExportDialogAction(DialogPayload(
                 proExportAnnualProduct,
                 proExportMonthlyProduct,
                 hasTrial,
             )),
-            hasAnnual = proExportAnnualProduct != null
+            isAnnualOfferAvailable = proExportAnnualProduct != null
         )
 
         // With no annual product, the card is priced and made purchasable straight from the
@@ -119,7 +117,7 @@ class CreateNAProExportSubscriptionCardAction @Inject constructor(
                 }
                 currency = proExportMonthlyProduct?.currencyCode ?: ""
                 // A single-licence holder gets a visible but disabled button.
-                btnEnabled = !isSingleLicenseProExport
+                isBtnEnabled = !isSingleLicenseProExport
                 // Built from the undiscounted original price, even when the price above is the
                 // discounted one.
                 priceAfterDiscount = textResolver.getString(

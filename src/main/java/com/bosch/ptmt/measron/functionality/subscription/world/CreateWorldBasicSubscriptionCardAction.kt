@@ -25,11 +25,11 @@ class CreateWorldBasicSubscriptionCardAction @Inject constructor(
             val perks = prepareSubscriptionPerks(isCloudSupported = isCloudSupported)
             val legalDisclaimer = prepareLegalDisclaimer(isCloudSupported = isCloudSupported)
             val buttonTextRes =
-                when (authPrefs.isAuthorized) {
+                when {
                     // Guarded branch: matches only when the user is not authorized and cloud is
                     // supported. An authorized user, or any user without cloud support, gets the
                     // get-started text.
-                    false if isCloudSupported -> R.string.SingleKeyID_ContinueWithSingleKeyID
+                    !authPrefs.isAuthorized && isCloudSupported -> R.string.SingleKeyID_ContinueWithSingleKeyID
                     else -> R.string.getStarted
                 }
             // Same condition as the SingleKeyID button branch above. It feeds isModifiable, so
@@ -61,19 +61,18 @@ class CreateWorldBasicSubscriptionCardAction @Inject constructor(
             val startingPrice = textResolver.getString(R.string.pricing_noCharge)
 
             SubscriptionCard(
-                imageResId = R.drawable.basic_subscription_card,
-                labelResId = label,
-                labelColorResId = labelColorRes,
-                isFreeLabelVisible = isFreeLabelVisible,
+                drawableRes = R.drawable.basic_subscription_card,
+                label = label,
+                labelColorRes = labelColorRes,
+                shouldHideLabel = isFreeLabelVisible,
                 startingPrice = startingPrice,
-                isTryForFreeVisible = true,
-                isCheckIconVisible = isCheckIconVisible,
-                subscriptionTypeRes = R.string.subscription_basicV2,
-                isLocked = false,
+                isTryForFreeOrStrikeLabelVisible = true,
+                isCurrentSubscription = isCheckIconVisible,
+                titleRes = R.string.subscription_basicV2,
                 legalDisclaimer = legalDisclaimer,
-                subscriptionPerks = perks,
-                buttonTextRes = buttonTextRes,
-                isModifiable = needsAuthorization
+                perks = perks,
+                btnRes = buttonTextRes,
+                isBtnEnabled = needsAuthorization
             )
         }
 
@@ -96,44 +95,44 @@ class CreateWorldBasicSubscriptionCardAction @Inject constructor(
                 add(
                     SubscriptionPerk(
                         title = textResolver.getString(R.string.subscription_XCloudStorage, 5.toString()),
-                        perkIconRes = R.drawable.perk_unavailable
+                        icon = R.drawable.perk_unavailable
                     )
                 )
             }
             add(
                 SubscriptionPerk(
                     title = textResolver.getString(R.string.subscription_automaticGroupingOfToolMeasurements),
-                    perkIconRes = R.drawable.perk_unavailable
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
                     title = textResolver.getString(R.string.title_diagonalMeasurements),
-                    perkIconRes = R.drawable.perk_unavailable
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
                     title = textResolver.getString(R.string.title_slopedWalls),
-                    perkIconRes = R.drawable.perk_unavailable
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
                     title = textResolver.getString(R.string.subscription_exportPDFandDXF),
-                    perkIconRes = R.drawable.perk_unavailable
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
                     title = textResolver.getString(R.string.subscription_exportSketchesPhotoNotes),
-                    perkIconRes = R.drawable.perk_available
+                    icon = R.drawable.perk_available
                 )
             )
             add(
                 SubscriptionPerk(
                     title = textResolver.getString(R.string.subscription_unlimitedProjectsAndWorkspaces),
-                    perkIconRes = R.drawable.perk_available
+                    icon = R.drawable.perk_available
                 )
             )
         }.toImmutableList()

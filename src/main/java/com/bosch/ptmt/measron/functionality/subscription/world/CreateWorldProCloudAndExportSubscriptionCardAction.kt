@@ -108,25 +108,25 @@ class CreateWorldProCloudAndExportSubscriptionCardAction @Inject constructor(
 
         // The payment period can be changed only by users who are not a multi-license assignee and
         // did not buy through a different store.
-        val isPaymentPeriodSelectable = subscriptionType.isProMultiLicenseAssignee.not() && input.isPurchaseFromDifferentStore.not()
+        val isPaymentPeriodSelectable = subscriptionType.isProMultiLicenseAssignee().not() && input.isSubscriptionFromDifferentStore.not()
         return SubscriptionCard(
-            imageResId = R.drawable.pro_cloud_and_export_subscription_card,
-            labelResId = label,
-            labelColorResId = labelColorRes,
-            isFreeLabelVisible = isFreeLabelVisible,
-            startingPrice = startingPrice,
-            isTryForFreeVisible = isTrialBadgeVisible,
-            isCheckIconVisible = isProCloudLicense,
-            isTrialBadgeVisible = isProCloudTrialOfferAvailable,
-            isDiscountBadgeVisible = isProCloudDiscountOfferAvailable,
-            subscriptionTypeRes = R.string.subscription_proCloudAndExport,
-            isModifiable = isPaymentPeriodSelectable,
-            updatedStartingPrice = updatedStartingPrice,
+            drawableRes = R.drawable.pro_cloud_and_export_subscription_card,
+            label = label,
+            labelColorRes = labelColorRes,
+            shouldHideLabel = isFreeLabelVisible,
+            tryForFreeOrStrikeLabel = startingPrice,
+            isTryForFreeOrStrikeLabelVisible = isTrialBadgeVisible,
+            isCurrentSubscription = isProCloudLicense,
+            isTrialOfferAvailable = isProCloudTrialOfferAvailable,
+            isDiscountOfferAvailable = isProCloudDiscountOfferAvailable,
+            titleRes = R.string.subscription_proCloudAndExport,
+            isBtnEnabled = isPaymentPeriodSelectable,
+            startingPrice = updatedStartingPrice,
             legalDisclaimer = legalDisclaimer,
-            subscriptionPerks = subscriptionPerks,
-            subscriptionType = sku,
-            buttonTextRes = R.string.subscription_selectPaymentPeriod,
-            dialogData = dialogData
+            perks = subscriptionPerks,
+            type = sku,
+            btnRes = R.string.subscription_selectPaymentPeriod,
+            subscriptionDialogData = dialogData
         )
     }
 
@@ -138,31 +138,31 @@ class CreateWorldProCloudAndExportSubscriptionCardAction @Inject constructor(
         listOf(
             SubscriptionPerk(
                 title = textResolver.getString(R.string.subscription_XCloudStorage, 5.toString()),
-                perkIconRes = R.drawable.perk_available
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
                 title = textResolver.getString(R.string.subscription_automaticGroupingOfToolMeasurements),
-                perkIconRes = R.drawable.perk_available
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
                 title = textResolver.getString(R.string.title_diagonalMeasurements),
-                perkIconRes = R.drawable.perk_available
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
                 title = textResolver.getString(R.string.title_slopedWalls),
-                perkIconRes = R.drawable.perk_available
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
                 title = textResolver.getString(R.string.subscription_exportPDFandDXF),
-                perkIconRes = R.drawable.perk_available
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
                 title = textResolver.getString(R.string.subscription_exportSketchesPhotoNotes),
-                perkIconRes = R.drawable.perk_available
+                icon = R.drawable.perk_available
             ),
             SubscriptionPerk(
                 title = textResolver.getString(R.string.subscription_unlimitedProjectsAndWorkspaces),
-                perkIconRes = R.drawable.perk_available
+                icon = R.drawable.perk_available
             ),
         )
 }

@@ -81,28 +81,28 @@ class CreateWorldProExportSubscriptionCardAction @Inject constructor(
         // for a single licence. The card is hidden for pro multi-licence assignees and for
         // purchases made in a different store.
         return SubscriptionCard(
-            imageResId = R.drawable.pro_export_subscription_card,
+            drawableRes = R.drawable.pro_export_subscription_card,
             label = prepareLabelRes(
-                isSingleSubscriptionCard = isSingleLicenseSubscription,
+                isLabelVisible = isSingleLicenseSubscription,
                 textResolver = textResolver,
-                isDiscountApplicable = isDiscountApplicable,
-                discountPercent = activeSubscriptionProduct?.discountPercentage ?: ""
+                hasDiscount = isDiscountApplicable,
+                discountPercentage = activeSubscriptionProduct?.discountPercentage ?: ""
             ),
-            labelColor = prepareLabelColorRes(isSingleLicenseSubscription),
-            doNotShowRegularPrice = !isSingleLicenseSubscription && (!isTrialApplicable && !isDiscountApplicable),
+            labelColorRes = prepareLabelColorRes(isSingleLicenseSubscription),
+            shouldHideLabel = !isSingleLicenseSubscription && (!isTrialApplicable && !isDiscountApplicable),
             tryForFreeOrStrikeLabel = prepareTryForFreeOrStrikeLabel(activeSubscriptionProduct, textResolver),
-            showTryForFreeOrStrikePricePeriod = !isSingleLicenseSubscription && isTrialApplicable || isDiscountApplicable,
-            doNotShowSubscriptionPeriod = isSingleLicenseSubscription,
-            annualAndMonthlySubscriptions = isTrialApplicable,
-            isWorldOnlySubscription = isDiscountApplicable,
-            cardTypeRes = R.string.subscription_proExport,
-            result = prepareStartingPrice(isSingleLicenseSubscription, activeSubscriptionProduct, textResolver),
-            serviceProviderDisclaimer = prepareLegalDisclaimer(input.isCloudSupported),
-            subscriptionPerk = prepareSubscriptionPerks(input.isCloudSupported),
-            subscriptionType = com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionType.PRO_EXPORT,
-            selectPeriodRes = R.string.subscription_selectPaymentPeriod,
-            show = !subscriptionType.isProMultiLicenseAssignee() && !input.isPurchaseFromDifferentStore,
-            invokeCreateDialog = createProExportDialogAction(
+            isTryForFreeOrStrikeLabelVisible = !isSingleLicenseSubscription && isTrialApplicable || isDiscountApplicable,
+            isCurrentSubscription = isSingleLicenseSubscription,
+            isTrialOfferAvailable = isTrialApplicable,
+            isDiscountOfferAvailable = isDiscountApplicable,
+            titleRes = R.string.subscription_proExport,
+            startingPrice = prepareStartingPrice(isSingleLicenseSubscription, activeSubscriptionProduct, textResolver),
+            legalDisclaimer = prepareLegalDisclaimer(input.isCloudSupported),
+            perks = prepareSubscriptionPerks(input.isCloudSupported),
+            type = com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionType.PRO_EXPORT,
+            btnRes = R.string.subscription_selectPaymentPeriod,
+            isBtnEnabled = !subscriptionType.isProMultiLicenseAssignee() && !input.isSubscriptionFromDifferentStore,
+            subscriptionDialogData = createProExportDialogAction(
                 DialogPayload(
                     annuallyPriceProduct,
                     monthlyPriceProduct,

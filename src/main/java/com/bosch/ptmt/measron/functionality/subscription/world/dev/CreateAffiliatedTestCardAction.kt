@@ -75,31 +75,31 @@ class CreateAffiliatedTestCardAction @Inject constructor(
         // noTrialsAndNoDiscount is always the negation of smallLabelVisibility, since both derive
         // from the same two flags.
         return SubscriptionCard(
-            cardIcon = R.drawable.pro_export_subscription_card,
+            drawableRes = R.drawable.pro_export_subscription_card,
             label = prepareLabelRes(
-                isEastAsiaBuild = false,
+                isLabelVisible = false,
                 textResolver = textResolver,
                 hasDiscount = hasDiscount,
                 discountPercentage = regularProduct?.discountPercentage ?: ""
             ),
-            labelColor = prepareLabelColorRes(isEastAsiaBuild = false),
-            noTrialsAndNoDiscount = !hasTrialPeriods && !hasDiscount,
-            tryForFreeOrStrike = prepareTryForFreeOrStrikeLabel(regularProduct, textResolver),
-            smallLabelVisibility = hasTrialPeriods || hasDiscount,
-            smallLabelColorIsGreen = false,
-            isTrialAvailable = hasTrialPeriods,
-            hasAnyDiscount = hasDiscount,
-            specialCaseLabel = R.string.test_data,
+            labelColorRes = prepareLabelColorRes(isLabelVisible = false),
+            shouldHideLabel = !hasTrialPeriods && !hasDiscount,
+            tryForFreeOrStrikeLabel = prepareTryForFreeOrStrikeLabel(regularProduct, textResolver),
+            isTryForFreeOrStrikeLabelVisible = hasTrialPeriods || hasDiscount,
+            isCurrentSubscription = false,
+            isTrialOfferAvailable = hasTrialPeriods,
+            isDiscountOfferAvailable = hasDiscount,
+            titleRes = R.string.test_data,
             startingPrice = prepareStartingPrice(false, regularProduct, textResolver),
             legalDisclaimer = worldLegalDisclaimer,
-            subscriptionList = subscriptionPerks,
-            subscriptionName = SubscriptionType.AFFILIATED,
-            titleRes = R.string.subscription_selectPaymentPeriod,
-            dialogPayload = createProExportDialogAction(
+            perks = subscriptionPerks,
+            type = SubscriptionType.AFFILIATED,
+            btnRes = R.string.subscription_selectPaymentPeriod,
+            subscriptionDialogData = createProExportDialogAction(
                 DialogPayload(
-                    yearProduct = yearProduct,
-                    monthlyProduct = monthProduct,
-                    hasTrialPeriods = hasTrialPeriods
+                    proCloudAnnualProduct = yearProduct,
+                    proCloudMonthlyProduct = monthProduct,
+                    isProCloudTrialOfferAvailable = hasTrialPeriods
                 )
             )
 
@@ -114,46 +114,46 @@ class CreateAffiliatedTestCardAction @Inject constructor(
         buildList<SubscriptionPerk> {
             add(
                 SubscriptionPerk(
-                    perkName = textResolver.getString(
+                    title = textResolver.getString(
                         R.string.subscription_XCloudStorage,
                         "5"
-                    ), perkIcon = R.drawable.perk_unavailable
+                    ), icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
-                    perkName = textResolver.getString(R.string.title_diagonalMeasurements),
-                    perkIcon = R.drawable.perk_unavailable
+                    title = textResolver.getString(R.string.title_diagonalMeasurements),
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
-                    perkName = textResolver.getString(R.string.title_slopedWalls),
-                    perkIcon = R.drawable.perk_unavailable
+                    title = textResolver.getString(R.string.title_slopedWalls),
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
-                    perkName = textResolver.getString(R.string.subscription_customisedExportMeasurementLists),
-                    perkIcon = R.drawable.perk_available
+                    title = textResolver.getString(R.string.subscription_customisedExportMeasurementLists),
+                    icon = R.drawable.perk_available
                 )
             )
             add(
                 SubscriptionPerk(
-                    perkName = textResolver.getString(R.string.subscription_exportPDFandDXF),
-                    perkIcon = R.drawable.perk_unavailable
+                    title = textResolver.getString(R.string.subscription_exportPDFandDXF),
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
-                    perkName = textResolver.getString(R.string.subscription_exportSketchesPhotoNotes),
-                    perkIcon = R.drawable.perk_unavailable
+                    title = textResolver.getString(R.string.subscription_exportSketchesPhotoNotes),
+                    icon = R.drawable.perk_unavailable
                 )
             )
             add(
                 SubscriptionPerk(
-                    perkName = textResolver.getString(R.string.subscription_unlimitedProjectsAndWorkspaces),
-                    perkIcon = R.drawable.perk_unavailable
+                    title = textResolver.getString(R.string.subscription_unlimitedProjectsAndWorkspaces),
+                    icon = R.drawable.perk_unavailable
                 )
             )
         }.toImmutableList()

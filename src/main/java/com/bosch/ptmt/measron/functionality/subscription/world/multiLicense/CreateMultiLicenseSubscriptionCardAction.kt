@@ -37,29 +37,28 @@ class CreateMultiLicenseSubscriptionCardAction @Inject constructor(
         val product = multiLicenseProductRepository.getMultiLicenseProductByProductId(input.productId).get()
         // Holding a license here means the subscription type is pro multi-license; it drives the
         // current-plan toggle and the bubble colour.
-        val iAmHoldingLicense = iAmOrgAdmin.isProMultiLicense()
+        val iAmHoldingLicense = iAmOrgAdmin.isProMultiLicense
         // The card toggle is disabled only for a pro multi-license holder who is not an assignee.
         // Assignees never see the action button, and neither does anyone whose purchase came from
         // a different store.
         return SubscriptionCard(
-            title = R.string.subscription_proMultiLicense,
-            subTitleDescription = textResolver.getString(R.string.subscription_perLicense, product?.pricePerLicense.orEmpty()),
-            titleIcon = R.drawable.multi_license_subscription_card,
-            labelTextList = provideWorldLegalDisclaimer(textResolver, "5"),
-            subScriptionPerks = prepareSubscriptionPerks(),
-            buttonLabelRes = if (iAmOrgAdmin.isProMultiLicense()) {
+            titleRes = R.string.subscription_proMultiLicense,
+            startingPrice = textResolver.getString(R.string.subscription_perLicense, product?.pricePerLicense.orEmpty()),
+            drawableRes = R.drawable.multi_license_subscription_card,
+            legalDisclaimer = provideWorldLegalDisclaimer(textResolver, "5"),
+            perks = prepareSubscriptionPerks(),
+            btnRes = if (iAmOrgAdmin.isProMultiLicense) {
                 // Existing multi-license holders change their amount, and everyone else selects
                 // one.
                 R.string.button_changeLicenseAmount
             } else {
                 R.string.subscription_selectLicenseAmount
             },
-            subscriptionType = com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionType.PRO_MULTI_LICENSE,
-            actionCTAVisible = !iAmOrgAdmin.isProMultiLicenseAssignee() && !input.isPurchaseFromDifferentStore(),
-            isCurrentSubscriptionPlanToggleEnabled = iAmHoldingLicense,
-            bubbleText = textResolver.getString(R.string.subscription_currentPlan),
-            bubbleBackgroundRes = prepareLabelColorRes(iAmHoldingLicense),
-            cardToggleEnable = !(iAmHoldingLicense && !iAmOrgAdmin.isProMultiLicenseAssignee()),
+            type = com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionType.PRO_MULTI_LICENSE,
+            isBtnEnabled = !iAmOrgAdmin.isProMultiLicenseAssignee() && !input.isSubscriptionFromDifferentStore,
+            isCurrentSubscription = iAmHoldingLicense,
+            label = textResolver.getString(R.string.subscription_currentPlan),
+            labelColorRes = prepareLabelColorRes(iAmHoldingLicense),
             multiLicenceDialog = createMultiLicenseDialogAction.invoke()
         )
     }

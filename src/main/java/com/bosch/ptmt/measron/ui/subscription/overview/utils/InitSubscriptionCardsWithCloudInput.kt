@@ -5,7 +5,7 @@ import com.android.billingclient.api.ProductDetails
 /**
  * Input for building cards with cloud; the different-store flag defaults to false.
  */
-internal data class InitSubscriptionCardsWithCloudInput(
+data class InitSubscriptionCardsWithCloudInput(
     val productDetails: Map<String, ProductDetails>,
     val isSubscriptionFromDifferentStore: Boolean = false
 )

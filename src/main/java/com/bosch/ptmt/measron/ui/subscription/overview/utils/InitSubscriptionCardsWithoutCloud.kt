@@ -16,7 +16,7 @@ import javax.inject.Inject
  * Builds the subscription cards from store product details, choosing the North American or world
  * card actions from the build config.
  */
-internal class InitSubscriptionCardsWithoutCloud @Inject constructor(
+class InitSubscriptionCardsWithoutCloud @Inject constructor(
     private val buildConfigWrapper: BuildConfigWrapper,
     private val createWorldBasicSubscriptionCardAction: CreateWorldBasicSubscriptionCardAction,
     private val createWorldProExportSubscriptionCardAction: CreateWorldProExportSubscriptionCardAction,
