@@ -8,14 +8,23 @@ import com.android.billingclient.api.BillingResult
 import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.TestPlayStore
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
+import com.bosch.ptmt.measron.functionality.log.SaveLogToLocalDbAction
+import com.bosch.ptmt.measron.functionality.subscription.dialog.CreateProExportDialogAction
+import com.bosch.ptmt.measron.functionality.subscription.northAmerica.CreateNAProExportSubscriptionCardAction
+import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedMultiLicenseProductsAction
+import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedProductsFromPlaystoreAction
 import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedRegularProductsAction
-import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedRegularProductsInput
+import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedRegularProductsWithAffiliatedPurchaseAction
 import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedRegularProductsWithDiscountAction
-import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedRegularProductsWithDiscountInput
+import com.bosch.ptmt.measron.ui.subscription.overview.ActionPayload
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionPeriod
+import com.bosch.ptmt.measron.utils.TextResolver
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction as TrackingSaveLog
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.LogRepositoryImpl
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.MultiLicenseProductRepositoryImpl
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.database.AppDatabase
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.RegularProductRepositoryImpl
-import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.model.PaymentDuration
-import com.github.michaelbull.result.get
 import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -60,28 +69,30 @@ class BillingManagerTest {
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
     @Test
-    fun planPricesAndPeriodsComeFromTheStore() = runBlocking {
+    fun planCardsShowPeriodsAndPricesFromTheStore() = runBlocking {
         idle()
         val db = Room.inMemoryDatabaseBuilder(activity, AppDatabase::class.java).allowMainThreadQueries().build()
-        val repository = RegularProductRepositoryImpl(db.productDao())
-        val pro = products!![InAppConstantUtils.skuProCloud]!!
-        pro.subscriptionOfferDetails.forEach {
-            if (it.offerId == null) {
-                FeedRegularProductsAction(repository)(FeedRegularProductsInput(pro.productId, it.basePlanId, it))
-            } else {
-                FeedRegularProductsWithDiscountAction(repository)(
-                    FeedRegularProductsWithDiscountInput(pro.productId, it.basePlanId, it.offerId!!, it)
-                )
-            }
-        }
-        val first = repository.getRegularProductByIdWithPriority(pro.productId, "").get()!!
-        assertEquals(PaymentDuration.MONTH, first.paymentDuration)
-        assertEquals("$6.99", first.originalPrice)
-        assertTrue(first.hasMonthlyTrial)
-        assertTrue(repository.isTrialAvailableForRegularProductId(pro.productId).get()!!)
-        val second = repository.getRegularProductIdWithSecondHighestPriority(pro.productId, first.basePlanId).get()!!
-        assertEquals(PaymentDuration.YEAR, second.paymentDuration)
-        assertEquals("$69.99", second.originalPrice)
+        val products = RegularProductRepositoryImpl(db.productDao())
+        val licences = MultiLicenseProductRepositoryImpl()
+        val prefs = EncryptedSharedPreference(activity)
+        val log = SaveLogToLocalDbAction(TrackingSaveLog(LogRepositoryImpl(db.logDao())))
+        FeedProductsFromPlaystoreAction(
+            prefs, products, licences, FeedRegularProductsAction(products), FeedMultiLicenseProductsAction(licences),
+            FeedRegularProductsWithDiscountAction(products), FeedRegularProductsWithAffiliatedPurchaseAction(products), log
+        )(this@BillingManagerTest.products)
+        assertTrue(prefs.arePlayStoreProductsAvailable)
+
+        val text = TextResolver(activity)
+        val card = CreateNAProExportSubscriptionCardAction(text, prefs, CreateProExportDialogAction(text, prefs), products)(
+            ActionPayload(InAppConstantUtils.skuProExport)
+        )
+        assertEquals("\$3.99 per month incl. VAT", card.startingPrice)
+        assertTrue(card.isTrialOfferAvailable)
+        assertEquals(
+            listOf(SubscriptionPeriod.PRO_EXPORT_ANNUALLY to "\$39.99", SubscriptionPeriod.PRO_EXPORT_MONTHLY to "\$3.99"),
+            card.subscriptionDialogData.options.map { it.subscriptionPeriod to it.originalPrice }
+        )
+        assertTrue(card.subscriptionDialogData.options.none { it.isCurrentSubscription() })
         db.close()
     }
 
