@@ -33,6 +33,7 @@ import com.bosch.ptmt.measron.iap.AckSubscriptionUnableToPurchaseListener;
 import com.bosch.ptmt.measron.iap.InAppConstantUtils;
 import com.bosch.ptmt.measron.iap.InAppSubscriptionPurchase;
 import com.bosch.ptmt.measron.iap.PurchaseHistoryResponseListener;
+import com.bosch.ptmt.measron.iap.PurchaseLicences;
 import com.bosch.ptmt.measron.iap.SubscriptionProductResponseListener;
 import com.bosch.ptmt.measron.ui.activity.subscription.ManageSubscriptionActivity;
 import com.bosch.ptmt.measron.ui.subscription.SubscriptionDetailsActivity;
@@ -288,6 +289,13 @@ public final class UserSubscriptionFlowManager<T extends AppCompatActivity> impl
             ((PurchaseHistoryResponseListener) attachedActivity).onPurchaseHistoryResponse(
                 purchasesList);
         }
+    }
+
+    /**
+     * Records the licences of a purchase the store reports as owned.
+     */
+    public void saveInAppPurchaseDetails(Purchase purchase) {
+        PurchaseLicences.record(purchase, prefs);
     }
 
     @Override
