@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron
 
 import android.app.Application
 import android.content.Context
+import com.bosch.ptmt.measron.coordinate.MMCoordinateSystemProvider
 
 /** The application: the app-wide context for the classes that have none of their own. */
 open class Measr : Application() {
@@ -17,5 +18,8 @@ open class Measr : Application() {
         @JvmStatic
         val context: Context
             get() = instance.applicationContext
+
+        @JvmStatic
+        val mmCordinateSystemprovider: MMCoordinateSystemProvider by lazy { MMCoordinateSystemProvider(context) }
     }
 }

@@ -1,28 +1,35 @@
 package com.bosch.ptmt.measron.model;
 
+import android.graphics.PointF;
+
 import java.io.Serializable;
 
 /**
- * A point in view (content) coordinates.
+ * A point in view (content) coordinates. It is a PointF, so it goes wherever the drawing code
+ * takes one.
  */
-public class CGPoint implements Serializable {
-
-    public double x;
-    public double y;
+public class CGPoint extends PointF implements Serializable {
 
     public CGPoint() {
     }
 
-    public CGPoint(double x, double y) {
-        this.x = x;
-        this.y = y;
+    public CGPoint(float x, float y) {
+        super(x, y);
     }
 
-    public CGPoint(CGPoint point) {
+    public CGPoint(double x, double y) {
+        this((float) x, (float) y);
+    }
+
+    public CGPoint(PointF point) {
         this(point.x, point.y);
     }
 
     public static CGPoint Make(double x, double y) {
+        return new CGPoint(x, y);
+    }
+
+    public static CGPoint Make(float x, float y) {
         return new CGPoint(x, y);
     }
 
@@ -31,12 +38,12 @@ public class CGPoint implements Serializable {
         if (this == o) return true;
         if (!(o instanceof CGPoint)) return false;
         CGPoint other = (CGPoint) o;
-        return Double.compare(other.x, x) == 0 && Double.compare(other.y, y) == 0;
+        return Float.compare(other.x, x) == 0 && Float.compare(other.y, y) == 0;
     }
 
     @Override
     public int hashCode() {
-        return 31 * Double.hashCode(x) + Double.hashCode(y);
+        return 31 * Float.hashCode(x) + Float.hashCode(y);
     }
 
     @Override

@@ -1,6 +1,6 @@
 package com.bosch.ptmt.rbgeometricconstraintsolver.constraints;
 
-import geometry.Line;
+import com.bosch.ptmt.rbgeometricconstraintsolver.geometry.Line;
 
 /**
  * A constraint of a given type and strength on a line.

@@ -1,7 +1,5 @@
 package com.bosch.ptmt.rbgeometricconstraintsolver.kiwi;
 
-import solver.Constraint;
-
 public class DuplicateConstraintException extends KiwiException {
   /**
    * Passes no message to the superclass, so getMessage() returns null.

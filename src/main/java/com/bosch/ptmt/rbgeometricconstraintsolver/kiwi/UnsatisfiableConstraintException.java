@@ -1,7 +1,5 @@
 package com.bosch.ptmt.rbgeometricconstraintsolver.kiwi;
 
-import solver.Constraint;
-
 public class UnsatisfiableConstraintException extends KiwiException {
   /**
    * Uses the constraint's toString() as the message; a null constraint throws NullPointerException

@@ -1,0 +1,88 @@
+package com.bosch.ptmt.measron.coordinate;
+
+import android.content.Context;
+
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCRect;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
+import com.bosch.ptmt.measron.model.CGPoint;
+import com.bosch.ptmt.measron.model.CGRect;
+import com.bosch.ptmt.measron.model.CGSize;
+
+/**
+ * Unit coordinates centred on a view: the unit origin (0, 0) is the centre of the view whose size
+ * is set with {@link #setSize(CGSize)}, and one unit is {@link #DP_PER_UNIT} density-independent
+ * pixels. Lengths convert before the size is known; points need it.
+ */
+public class MMAbsoluteCoordinateSystem implements ICoordinateSystem {
+
+    /** Density-independent pixels per unit. */
+    public static final float DP_PER_UNIT = 50f;
+
+    private final float scale;
+    private CGSize size;
+
+    public MMAbsoluteCoordinateSystem(Context context) {
+        this.scale = DP_PER_UNIT * context.getResources().getDisplayMetrics().density;
+    }
+
+    public CGSize getSize() {
+        return size;
+    }
+
+    public void setSize(CGSize size) {
+        this.size = size;
+    }
+
+    public boolean isSizeSet() {
+        return size != null;
+    }
+
+    private double centerX() {
+        return size == null ? 0 : size.getWidth() / 2.0;
+    }
+
+    private double centerY() {
+        return size == null ? 0 : size.getHeight() / 2.0;
+    }
+
+    @Override
+    public CGPoint getCGPoint(UCPoint point) {
+        return CGPoint.Make(point.x * scale + centerX(), point.y * scale + centerY());
+    }
+
+    @Override
+    public UCPoint getUCPoint(CGPoint point) {
+        return UCPoint.Make((point.x - centerX()) / scale, (point.y - centerY()) / scale);
+    }
+
+    @Override
+    public CGSize getCGSize(UCSize ucSize) {
+        return CGSize.Make(ucSize.getWidth() * scale, ucSize.getHeight() * scale);
+    }
+
+    @Override
+    public UCSize getUCSize(CGSize cgSize) {
+        return UCSize.Make(cgSize.getWidth() / scale, cgSize.getHeight() / scale);
+    }
+
+    @Override
+    public CGRect getCGRect(UCRect rect) {
+        return CGRect.Make(getCGPoint(rect.origin), getCGSize(rect.size));
+    }
+
+    @Override
+    public UCRect getUCRect(CGRect rect) {
+        return UCRect.Make(getUCPoint(rect.origin), getUCSize(rect.size));
+    }
+
+    @Override
+    public float getCGFloat(float ucValue) {
+        return ucValue * scale;
+    }
+
+    @Override
+    public float getUCFloat(float cgValue) {
+        return cgValue / scale;
+    }
+}

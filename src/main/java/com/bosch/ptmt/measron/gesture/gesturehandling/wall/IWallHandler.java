@@ -1,0 +1,17 @@
+package com.bosch.ptmt.measron.gesture.gesturehandling.wall;
+
+import com.bosch.ptmt.measron.model.CGPoint;
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject;
+
+/**
+ * Places the objects of a wall (doors, windows, openings, passages) and finds them under a touch.
+ */
+public interface IWallHandler {
+
+    CGPoint positionFromObject(WallObject object);
+
+    boolean validPosition(CGPoint touchPosition, WallObject object, float zoomScale);
+
+    WallObject objectAtPosition(CGPoint currentPosition, WallModel wallModel, float zoomScale);
+}

@@ -1,0 +1,57 @@
+package com.bosch.ptmt.measron.model.canvas.dataelement.wall;
+
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
+import com.bosch.ptmt.measron.data.persistence.Persistence;
+import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
+import com.bosch.ptmt.measron.data.persistence.provider.Provider;
+import com.bosch.ptmt.measron.data.persistence.provider.Providers;
+import com.bosch.ptmt.measron.model.CGPoint;
+import com.bosch.ptmt.measron.model.CGSize;
+import com.bosch.ptmt.measron.utils.JsonUtils;
+import com.bosch.ptmt.measron.utils.UndoManager;
+
+/**
+ * A door in a wall, stored on its own and referenced by the wall. A new one is 0.9 by 2.032 units.
+ */
+public class Door extends WallObject {
+
+    private static final Persistence<Door> PERSISTENCE = PersistenceKt.getDoorPersistence();
+    private static final Provider<Door> PROVIDER = Providers.getDoorProvider();
+
+    public Door() {
+        modelType = MMModelType.DOOR.value;
+    }
+
+    public Door(CGPoint position, UndoManager undoManager) {
+        this();
+        setUUID(JsonUtils.createIdentifier());
+        startCGPoint = position;
+        defaultSize = CGSize.Make(0.9, 2.032);
+        objectSize = CGSize.Make(0.9, 2.032);
+        size = new float[]{0.9f, 2.032f};
+        doorType = WallObjectType.InsideLeftShadow;
+        setUndoManager(undoManager);
+    }
+
+    @Override
+    protected Persistence<Door> getPersistence() {
+        return PERSISTENCE;
+    }
+
+    @Override
+    protected Provider<Door> getProvider() {
+        return PROVIDER;
+    }
+
+    public static Door load(String uuid) {
+        return load(uuid, PROVIDER);
+    }
+
+    public static boolean delete(String uuid) {
+        return delete(uuid, PROVIDER);
+    }
+
+    public static Door duplicate(String uuid) {
+        return duplicate(uuid, PROVIDER);
+    }
+}
