@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 
-import gestures.GestureHandler;
+import com.bosch.ptmt.measron.gesture.GestureHandler;
 
 /**
  * Base view for a drawn element. Each subclass pairs a DataItem with the GestureHandler that

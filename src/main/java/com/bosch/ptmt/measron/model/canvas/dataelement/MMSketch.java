@@ -8,14 +8,13 @@ import android.util.Log;
 import android.util.Pair;
 
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Attachable;
+import com.bosch.ptmt.measron.model.Attachable;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Exclude;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAttachableProperties;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel;
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.data.persistence.Persistence;
 import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
 import com.bosch.ptmt.measron.data.persistence.provider.Provider;

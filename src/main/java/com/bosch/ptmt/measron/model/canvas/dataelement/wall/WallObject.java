@@ -4,7 +4,7 @@ import android.graphics.RectF;
 import android.util.Pair;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Exclude;
-import com.bosch.ptmt.measron.app.Measr;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.coordinate.ICoordinateSystem;
 import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository;
 import com.bosch.ptmt.measron.di.module.MeasurementRepositoryEntryPoint;

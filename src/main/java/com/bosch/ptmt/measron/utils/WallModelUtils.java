@@ -1,0 +1,200 @@
+package com.bosch.ptmt.measron.utils;
+
+import com.bosch.ptmt.measron.enums.MeasurementLabelTouchPosition;
+import com.bosch.ptmt.measron.model.CGPoint;
+import com.bosch.ptmt.measron.model.PointModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * Rules that keep a room's walls and the objects in a wall consistent with their measurements.
+ */
+public final class WallModelUtils {
+
+    /** Below this, in view pixels, a wall already has its target length. */
+    private static final double LENGTH_TOLERANCE = 0.5;
+
+    private WallModelUtils() {
+    }
+
+    /**
+     * After a side or the width of an object changed: the three lengths across the wall (left
+     * distance, width, right distance) add up to the wall's length, which is
+     * (end.x - start.x) / scale. The one not just set and not measured is recomputed; a measured
+     * width is kept before a measured side.
+     */
+    public static void updateWallObjectWidthMeasurements(WallObject object, MeasurementLabelTouchPosition touched,
+                                                         double scale, PointModel start, PointModel end) {
+        double wallLength = (end.getCGPointF().x - start.getCGPointF().x) / scale;
+        double left = object.getMeasureLeft();
+        double right = object.getMeasureRight();
+        double width = object.getMeasureWidth();
+        switch (touched) {
+            case OBJECT_MEASUREMENT_LEFT_OF_WIDTH:
+                if (object.getWidth() == null && object.getRight() != null) {
+                    object.setMeasureWidth(wallLength - left - right, true);
+                } else {
+                    object.setMeasureRight(wallLength - left - width);
+                }
+                break;
+            case OBJECT_MEASUREMENT_RIGHT_OF_WIDTH:
+                if (object.getWidth() == null && object.getLeft() != null) {
+                    object.setMeasureWidth(wallLength - left - right, true);
+                } else {
+                    object.setMeasureLeft(wallLength - right - width);
+                }
+                break;
+            default:
+                if (object.getRight() != null) {
+                    object.setMeasureLeft(wallLength - right - width);
+                } else {
+                    object.setMeasureRight(wallLength - left - width);
+                }
+                break;
+        }
+    }
+
+    /**
+     * The same rule upwards: top distance, height and bottom distance add up to the wall's height,
+     * (end.y - start.y) / scale.
+     */
+    public static void updateWallObjectHeightMeasurements(WallObject object, MeasurementLabelTouchPosition touched,
+                                                          double scale, PointModel start, PointModel end) {
+        double wallHeight = (end.getCGPointF().y - start.getCGPointF().y) / scale;
+        double top = object.getMeasureTop();
+        double bottom = object.getMeasureBottom();
+        double height = object.getMeasureHeight();
+        switch (touched) {
+            case OBJECT_MEASUREMENT_TOP_OF_HEIGHT:
+                if (object.getHeight() == null && object.getBottom() != null) {
+                    object.setMeasureHeight(wallHeight - top - bottom, true);
+                } else {
+                    object.setMeasureBottom(wallHeight - top - height);
+                }
+                break;
+            case OBJECT_MEASUREMENT_BOTTOM_OF_HEIGHT:
+                if (object.getHeight() == null && object.getTop() != null) {
+                    object.setMeasureHeight(wallHeight - top - bottom, true);
+                } else {
+                    object.setMeasureTop(wallHeight - bottom - height);
+                }
+                break;
+            default:
+                if (object.getBottom() != null) {
+                    object.setMeasureTop(wallHeight - bottom - height);
+                } else {
+                    object.setMeasureBottom(wallHeight - top - height);
+                }
+                break;
+        }
+    }
+
+    /**
+     * Makes the drawn room follow its measured walls. The plan's scale (view pixels per metre)
+     * is the one most measured walls already have (on a tie, the earliest of them); every other
+     * measured wall is brought to its measured length times that scale by moving its end along
+     * the wall, and with it every corner at or beyond that end in the wall's direction, so the
+     * walls behind it keep their lengths and angles and the room stays closed.
+     */
+    public static void scaleWithConstraint(List<WallModel> walls) {
+        List<WallModel> measured = measuredWalls(walls);
+        if (measured.size() < 2) {
+            return;
+        }
+        double scale = commonScale(measured);
+        for (WallModel wall : measured) {
+            double target = wall.getMeasuredLength() * scale;
+            double delta = target - drawnLength(wall);
+            if (Math.abs(delta) > LENGTH_TOLERANCE) {
+                stretch(walls, wall, delta);
+            }
+        }
+        for (WallModel wall : walls) {
+            if (wall.hasStartAndEndPoint()) {
+                wall.calculateWallFields(walls);
+                wall.updateWallPoints();
+            }
+        }
+    }
+
+    /**
+     * View pixels per metre of the plan, as most of its measured walls have it; 0 while no wall
+     * is measured.
+     */
+    public static double planScale(List<WallModel> walls) {
+        List<WallModel> measured = measuredWalls(walls);
+        return measured.isEmpty() ? 0 : commonScale(measured);
+    }
+
+    /** The wall's drawn length in view pixels. */
+    public static double drawnLength(WallModel wall) {
+        CGPoint start = wall.getStartPointModel().getCGPointF();
+        CGPoint end = wall.getEndPointModel().getCGPointF();
+        return Math.hypot(end.x - start.x, end.y - start.y);
+    }
+
+    private static List<WallModel> measuredWalls(List<WallModel> walls) {
+        List<WallModel> measured = new ArrayList<>();
+        for (WallModel wall : walls) {
+            if (wall.getMeasuredLength() > 0 && wall.hasStartAndEndPoint() && drawnLength(wall) > 0) {
+                measured.add(wall);
+            }
+        }
+        return measured;
+    }
+
+    private static double commonScale(List<WallModel> measured) {
+        double best = 0;
+        int bestVotes = 0;
+        for (WallModel candidate : measured) {
+            double scale = drawnLength(candidate) / candidate.getMeasuredLength();
+            int votes = 0;
+            for (WallModel other : measured) {
+                double otherScale = drawnLength(other) / other.getMeasuredLength();
+                if (Math.abs(otherScale - scale) * other.getMeasuredLength() <= LENGTH_TOLERANCE) {
+                    votes++;
+                }
+            }
+            if (votes > bestVotes) {
+                bestVotes = votes;
+                best = scale;
+            }
+        }
+        return best;
+    }
+
+    private static void stretch(List<WallModel> walls, WallModel wall, double delta) {
+        CGPoint start = wall.getStartPointModel().getCGPointF();
+        CGPoint end = wall.getEndPointModel().getCGPointF();
+        double length = Math.hypot(end.x - start.x, end.y - start.y);
+        double ux = (end.x - start.x) / length;
+        double uy = (end.y - start.y) / length;
+        double endProjection = (end.x - start.x) * ux + (end.y - start.y) * uy;
+        // By identity: a corner shared by two walls is one object and moves once.
+        Set<CGPoint> toMove = Collections.newSetFromMap(new IdentityHashMap<>());
+        for (WallModel other : walls) {
+            for (PointModel point : new PointModel[]{other.getStartPointModel(), other.getEndPointModel()}) {
+                if (point == null || point.getCGPointF() == start) {
+                    continue;
+                }
+                CGPoint p = point.getCGPointF();
+                double projection = (p.x - start.x) * ux + (p.y - start.y) * uy;
+                if (projection >= endProjection - LENGTH_TOLERANCE) {
+                    toMove.add(p);
+                }
+            }
+        }
+        float dx = (float) (ux * delta);
+        float dy = (float) (uy * delta);
+        for (CGPoint p : toMove) {
+            p.x += dx;
+            p.y += dy;
+        }
+    }
+}
