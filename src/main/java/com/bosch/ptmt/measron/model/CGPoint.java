@@ -33,6 +33,10 @@ public class CGPoint extends PointF implements Serializable {
         return new CGPoint(x, y);
     }
 
+    public CGPoint copy() {
+        return new CGPoint(x, y);
+    }
+
     @Override
     public boolean equals(Object o) {
         if (this == o) return true;

@@ -1,8 +1,12 @@
 package com.bosch.ptmt.measron.utils
 
+import com.bosch.ptmt.measron.model.PointModel
 import com.bosch.ptmt.measron.model.getMeasurementValueForType
 import com.bosch.ptmt.measron.model.setMeasurementValueForType
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.ObjectPosition
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Window
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType
 
 /** The wall's length in metres: the measured one, else the proposed (estimated) one. */
@@ -43,4 +47,46 @@ fun WallModel.updateRoofSlopePoints(oldLength: Double, newLength: Double) {
             point.getMeasurementValueForType(side)?.let { point.setMeasurementValueForType(side, it * ratio) }
         }
     }
+}
+
+/**
+ * Where a wall object starts in the wall view (x of its left edge for LEFT and RIGHT; for TOP and
+ * BOTTOM y of its top edge for a window, of its centre for the other objects), as given by its
+ * measured distance to that side of the wall; -1 when that distance is not measured.
+ * allPoints are the wall's corners in the view: [0] top left, [1] bottom left, [2] right.
+ */
+fun calculateObjectPosition(
+    wall: WallModel,
+    allPoints: List<PointModel>,
+    wallObject: WallObject,
+    side: ObjectPosition
+): Float {
+    val scale = wall.scaleFactor
+    val width = wallObject.objectSize.width * scale
+    val height = wallObject.objectSize.height * scale
+    val left = allPoints[0].getCGPointF().x
+    val top = allPoints[0].getCGPointF().y
+    val bottom = allPoints[1].getCGPointF().y
+    val right = allPoints[2].getCGPointF().x
+    val topEdge: Double = when (side) {
+        ObjectPosition.LEFT ->
+            return if (wallObject.left == null) -1f else (left + wallObject.measureLeft * scale).toFloat()
+        ObjectPosition.RIGHT ->
+            return if (wallObject.right == null) -1f else (right - wallObject.measureRight * scale - width).toFloat()
+        ObjectPosition.TOP ->
+            if (wallObject.top == null) return -1f else top + wallObject.measureTop * scale
+        ObjectPosition.BOTTOM ->
+            if (wallObject.bottom == null) return -1f else bottom - wallObject.measureBottom * scale - height
+    }
+    return (if (wallObject is Window) topEdge else topEdge + height / 2).toFloat()
+}
+
+/**
+ * The object's position along one axis: from its first side's measurement, else from the
+ * other's, else where it is. A distance that is not positive counts as not measured.
+ */
+fun setObjectPosition(current: Float, fromFirstSide: Float, fromSecondSide: Float): Float = when {
+    fromFirstSide > 0 -> fromFirstSide
+    fromSecondSide > 0 -> fromSecondSide
+    else -> current
 }

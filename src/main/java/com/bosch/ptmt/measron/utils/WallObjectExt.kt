@@ -1,0 +1,18 @@
+package com.bosch.ptmt.measron.utils
+
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject
+
+/**
+ * After the object moved along its wall: its distances to the wall's left and right edges follow
+ * its position (startPoint[0], in metres from the wall's start), without undo entries, and so do
+ * the side measurements it carries.
+ */
+fun WallObject.updateAssociatedMeasurements(wallModel: WallModel) {
+    val leftDistance = startPoint[0].toDouble()
+    val rightDistance = wallModel.requireWallLength() - leftDistance - objectSize.width
+    setMeasureLeftValue(leftDistance)
+    setMeasureRightValue(rightDistance)
+    left?.value = leftDistance
+    right?.value = rightDistance
+}
