@@ -16,3 +16,9 @@ fun WallObject.updateAssociatedMeasurements(wallModel: WallModel) {
     left?.value = leftDistance
     right?.value = rightDistance
 }
+
+/** The distance to the wall's left edge: as measured, else as placed. */
+fun WallObject.requireLeftMeasurementValue(): Double = left?.value ?: measureLeft
+
+/** The distance to the wall's right edge: as measured, else as placed. */
+fun WallObject.requireRightMeasurementValue(): Double = right?.value ?: measureRight

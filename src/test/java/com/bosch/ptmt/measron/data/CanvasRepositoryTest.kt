@@ -47,7 +47,7 @@ class CanvasRepositoryTest {
         assertEquals("Workspace 1", loaded.name)
         assertEquals(listOf("s1"), loaded.sketchReferences())
         assertEquals(2, loaded.totalReferenceCount)
-        assertEquals(51.0, loaded.getRawSize().x, 0.0)
+        assertEquals(51f, loaded.getRawSize().x, 0f)
         assertNull(canvases.getLocalCanvas("missing").component1())
         assertTrue(canvases.saveLocalCanvas(CanvasModel()) is Err)
     }

@@ -2,7 +2,7 @@ package com.bosch.ptmt.measron.model.wall;
 
 import com.bosch.ptmt.measron.model.CGSize;
 import com.bosch.ptmt.measron.model.GeometricEntity;
-import com.bosch.ptmt.measron.model.GeometricEntityExtKt;
+import com.bosch.ptmt.measron.model.GeometricEntityKt;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
@@ -51,7 +51,7 @@ public final class WallModelCalculations {
     }
 
     private static double valueOf(GeometricEntity point, MeasuredType type) {
-        Double value = GeometricEntityExtKt.getMeasurementValueForType(point, type);
+        Double value = GeometricEntityKt.getMeasurementValueForType(point, type);
         return value == null ? 0 : value;
     }
 

@@ -2,6 +2,15 @@ package com.bosch.ptmt.measron.model
 
 import com.bosch.ptmt.measron.model.measurement.AssociatedMeasurement
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType
+import java.io.Serializable
+
+/**
+ * A point of a roof slope on a wall, given by its measurements: its distances from the wall's
+ * left and right edges and its height above the floor (left, right and bottom).
+ */
+class GeometricEntity : Serializable {
+    var associatedMeasurements: MutableList<AssociatedMeasurement> = ArrayList()
+}
 
 /** The latest associated measurement of the point for the given element, or null. */
 fun GeometricEntity.getAssociatedMeasurementForType(type: MeasuredType): AssociatedMeasurement? =
