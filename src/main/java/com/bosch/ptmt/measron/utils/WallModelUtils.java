@@ -97,20 +97,27 @@ public final class WallModelUtils {
 
     /**
      * Makes the drawn room follow its measured walls. The plan's scale (view pixels per metre)
-     * is the one most measured walls already have (on a tie, the earliest of them); every other
-     * measured wall is brought to its measured length times that scale by moving its end along
-     * the wall, and with it every corner at or beyond that end in the wall's direction, so the
-     * walls behind it keep their lengths and angles and the room stays closed.
+     * is the one most walls agree on: measured walls by their measured length, the others by the
+     * length estimated for them at the last scale (on a tie, the earliest wall's). Each measured
+     * wall that disagrees with it is brought to its measured length times the scale by moving its
+     * end along the wall, and with it every corner at or beyond that end in the wall's direction,
+     * so the walls behind it keep their lengths and angles and the room stays closed. Walls that
+     * agreed before are not changed again; one that no longer fits is left for the brackets.
      */
     public static void scaleWithConstraint(List<WallModel> walls) {
         List<WallModel> measured = measuredWalls(walls);
         if (measured.size() < 2) {
             return;
         }
-        double scale = commonScale(measured);
+        double scale = commonScale(walls);
+        List<WallModel> disagreeing = new ArrayList<>();
         for (WallModel wall : measured) {
-            double target = wall.getMeasuredLength() * scale;
-            double delta = target - drawnLength(wall);
+            if (Math.abs(wall.getMeasuredLength() * scale - drawnLength(wall)) > LENGTH_TOLERANCE) {
+                disagreeing.add(wall);
+            }
+        }
+        for (WallModel wall : disagreeing) {
+            double delta = wall.getMeasuredLength() * scale - drawnLength(wall);
             if (Math.abs(delta) > LENGTH_TOLERANCE) {
                 stretch(walls, wall, delta);
             }
@@ -128,8 +135,7 @@ public final class WallModelUtils {
      * is measured.
      */
     public static double planScale(List<WallModel> walls) {
-        List<WallModel> measured = measuredWalls(walls);
-        return measured.isEmpty() ? 0 : commonScale(measured);
+        return measuredWalls(walls).isEmpty() ? 0 : commonScale(walls);
     }
 
     /** The wall's drawn length in view pixels. */
@@ -149,15 +155,25 @@ public final class WallModelUtils {
         return measured;
     }
 
-    private static double commonScale(List<WallModel> measured) {
+    /** The metres a wall stands for: measured, else estimated; 0 when neither is known. */
+    private static double knownLength(WallModel wall) {
+        return wall.getMeasuredLength() > 0 ? wall.getMeasuredLength() : wall.getEstimatedLength();
+    }
+
+    private static double commonScale(List<WallModel> walls) {
+        List<WallModel> voters = new ArrayList<>();
+        for (WallModel wall : walls) {
+            if (wall.hasStartAndEndPoint() && knownLength(wall) > 0 && drawnLength(wall) > 0) {
+                voters.add(wall);
+            }
+        }
         double best = 0;
         int bestVotes = 0;
-        for (WallModel candidate : measured) {
-            double scale = drawnLength(candidate) / candidate.getMeasuredLength();
+        for (WallModel candidate : voters) {
+            double scale = drawnLength(candidate) / knownLength(candidate);
             int votes = 0;
-            for (WallModel other : measured) {
-                double otherScale = drawnLength(other) / other.getMeasuredLength();
-                if (Math.abs(otherScale - scale) * other.getMeasuredLength() <= LENGTH_TOLERANCE) {
+            for (WallModel other : voters) {
+                if (Math.abs(drawnLength(other) - knownLength(other) * scale) <= LENGTH_TOLERANCE) {
                     votes++;
                 }
             }
