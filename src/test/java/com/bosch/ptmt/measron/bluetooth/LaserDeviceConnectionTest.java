@@ -11,11 +11,13 @@ import android.bluetooth.BluetoothManager;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 
 import org.robolectric.RuntimeEnvironment;
 
 import com.bosch.ptmt.measron.bluetooth.impl.BTDeviceManager;
+import com.bosch.ptmt.measron.bluetooth.impl.BluetoothUtils;
 import com.bosch.ptmt.measron.bluetooth.impl.MTBluetoothDevice;
 import com.bosch.ptmt.measron.bluetooth.impl.ble.BleStatusCodes;
 import com.bosch.ptmt.measron.model.DistanceMeasurementModel;
@@ -165,5 +167,18 @@ public class LaserDeviceConnectionTest {
         assertEquals(MTMeasurementMode.area, received.get(0).getMeasurementMode());
         assertEquals(12.0, received.get(0).getValue(), 1e-5);
         assertEquals(2, received.get(0).getSubMeasurements().size());
+    }
+
+    @Test
+    public void bluetoothOffStopsScanningAndIsReported() throws Exception {
+        shadowOf(adapter).setEnabled(false);
+        manager.startDiscovery();
+        assertTrue(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks().isEmpty());
+        assertEquals("DISABLED", BluetoothUtils.getBluetoothCurrentState(manager));
+
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED)
+                .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(List.of("adapter " + BluetoothAdapter.STATE_OFF), events);
     }
 }

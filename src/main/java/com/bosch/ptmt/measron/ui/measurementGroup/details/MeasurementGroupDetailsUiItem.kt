@@ -29,7 +29,7 @@ class MeasurementGroupDetailsUiItem(
     var bottomSheetRenameData: BottomSheetRenameData = BottomSheetRenameData(),
 
     var shouldShowBottomSheetDialog: Boolean = false,
-    var bottomSheetDialogData: BottomSheetDialogData = BottomSheetDialogData(bottomSheetType = BottomSheetType.MEASUREMENT),
+    var bottomSheetDialogData: BottomSheetDialogData = BottomSheetDialogData(sheetType = BottomSheetType.MEASUREMENT),
 
     var shareMeasurements: List<MTMeasurement> = listOf(),
 
