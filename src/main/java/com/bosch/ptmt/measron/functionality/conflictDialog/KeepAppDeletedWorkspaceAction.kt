@@ -47,7 +47,7 @@ class KeepAppDeletedWorkspaceAction @Inject constructor(
         val projectId = localProject.uuid
         val uploadCanvasRequest = uploadFullCanvasActionOnCloud.invoke(
             input = CreateAndUploadCanvasContentActionInput(
-                projectUuid = projectId,
+                projectUUID = projectId,
                 listOf(input.uuid)
             )
         )

@@ -66,9 +66,9 @@ class KeepAppWorkspaceAction @Inject constructor(
                     downloadCloudProject(currentProject)
                     GlobalEventStatusHolder.listOfSyncItemStatuses.add(
                         SyncItemStatus(
-                            projectId = currentProject.uuid,
-                            canvasId = input.uuid,
-                            status = CanvasSyncStatusType.SYNCED
+                            itemUuid = currentProject.uuid,
+                            canvasUUID = input.uuid,
+                            type = CanvasSyncStatusType.SYNCED
                         )
                     )
 
@@ -81,9 +81,9 @@ class KeepAppWorkspaceAction @Inject constructor(
                 // adds no status.
                 GlobalEventStatusHolder.listOfSyncItemStatuses.add(
                     SyncItemStatus(
-                        projectId = currentProject.uuid,
-                        canvasId = input.uuid,
-                        status = CanvasSyncStatusType.ERROR
+                        itemUuid = currentProject.uuid,
+                        canvasUUID = input.uuid,
+                        type = CanvasSyncStatusType.ERROR
                     )
                 )
             }
@@ -91,9 +91,9 @@ class KeepAppWorkspaceAction @Inject constructor(
             Logger.e("Error deleting remote canvas: ${(error as Exception).message}")
             GlobalEventStatusHolder.listOfSyncItemStatuses.add(
                 SyncItemStatus(
-                    projectId = currentProject.uuid,
-                    canvasId = input.uuid,
-                    status = CanvasSyncStatusType.ERROR
+                    itemUuid = currentProject.uuid,
+                    canvasUUID = input.uuid,
+                    type = CanvasSyncStatusType.ERROR
                 )
             )
         }

@@ -80,9 +80,9 @@ class GetConflictModelItems @Inject constructor(
         ConflictItemModel(uuid, name, modifiedDate)
 
     private fun CanvasModel.toConflictItemModel() =
-        ConflictItemModel(UUID, name, modifiedDate)
+        ConflictItemModel(uuid, name, modifiedDate)
 
     private fun CloudCanvasModel.toConflictItemModel() =
-        ConflictItemModel(UUID, name, modifiedDate)
+        ConflictItemModel(uuid, name, modifiedDate)
 
 }

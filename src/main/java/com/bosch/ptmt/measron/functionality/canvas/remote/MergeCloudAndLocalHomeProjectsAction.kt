@@ -31,8 +31,8 @@ class MergeCloudAndLocalHomeProjectsAction @Inject constructor(
     override suspend fun invoke(input: MergeCloudAndLocalHomeProjectsInput) {
 
         val areProjectsUpToDate = DateUtils.isSame(
-            dateString1 = input.cloudProject.modifiedDate,
-            dateString2 = input.localProject.modifiedDate
+            input.cloudProject.modifiedDate,
+            input.localProject.modifiedDate
         )
         // This takes the local project's references and the next line takes the cloud's. The
         // comparison ignores which list is which.

@@ -62,7 +62,7 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
         // both reference sets match. A project with no local canvases is always synced.
         if (isCloudProjectSameAsLocal && localProjectCanvasUUIDs.isNotEmpty() && isProjectReferencesSame) {
             // project is up to date, skip sync
-            saveLogToLocalDbAction("SYNC skip sync: project is up to date")
+            saveLogToLocalDbAction.save("SYNC skip sync: project is up to date")
             return
         } else if (DateUtils.isCloudEntityNewer(
                 input.cloudProject.modifiedDate,
@@ -70,7 +70,7 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
             )
         ) {
             // cloud project newer, download thumbnail
-            saveLogToLocalDbAction("SYNC cloud project is newer: Cloud date: ${input.cloudProject.modifiedDate} Local date: ${input.localProject.modifiedDate}")
+            saveLogToLocalDbAction.save("SYNC cloud project is newer: Cloud date: ${input.cloudProject.modifiedDate} Local date: ${input.localProject.modifiedDate}")
             downloadProjectThumbnail(input.cloudProject)
             // Local takes the cloud name, image file name and customer model here. Its
             // modifiedDate is set later from the server's value.
@@ -83,7 +83,7 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
             )
         ) {
             // Local project newer, upload local project to cloud
-            saveLogToLocalDbAction("SYNC local project is newer: Cloud date: ${input.cloudProject.modifiedDate} Local date: ${input.localProject.modifiedDate}")
+            saveLogToLocalDbAction.save("SYNC local project is newer: Cloud date: ${input.cloudProject.modifiedDate} Local date: ${input.localProject.modifiedDate}")
             val cloudProjectObj = ProjectModelFactory.toCloudProjectModel(input.localProject)
             when (val result = remoteProjectRepository.updateProjectById(cloudProjectObj)) {
                 is Ok -> {
@@ -102,7 +102,7 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
             when (result) {
                 is Ok -> {
                     result.value?.content?.forEach { cloudCanvasModel ->
-                        saveLogToLocalDbAction("SYNC canvas: ${cloudCanvasModel.name} ${cloudCanvasModel.uuid}")
+                        saveLogToLocalDbAction.save("SYNC canvas: ${cloudCanvasModel.name} ${cloudCanvasModel.uuid}")
                         // get() yields null on Err, so a failed local lookup takes the cloud-only
                         // path.
                         val localCanvas = localCanvasRepository.getLocalCanvas(cloudCanvasModel.uuid).get()
@@ -111,7 +111,7 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
                             // handled as missing.
                             localCanvas == null || localCanvas.softDeleted -> {
                                 // canvas only in cloud
-                                saveLogToLocalDbAction("SYNC canvas exists only in cloud")
+                                saveLogToLocalDbAction.save("SYNC canvas exists only in cloud")
                                 processMissingCanvasAction(
                                     ProcessMissingCanvasInput(
                                         cloudCanvasModel,
@@ -129,7 +129,7 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
 
                             else -> {
                                 // canvas exist both on cloud and local
-                                saveLogToLocalDbAction("SYNC canvas exists on both cloud and locally")
+                                saveLogToLocalDbAction.save("SYNC canvas exists on both cloud and locally")
                                 processExistingCanvasAction(
                                     ProcessExistingCanvasInput(
                                         cloudCanvasModel,
@@ -143,7 +143,7 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
                 }
 
                 is Err -> {
-                    saveLogToLocalDbAction("Failed to get full project by ID: ${input.cloudProject.uuid} with: ${result.error.localizedMessage}")
+                    saveLogToLocalDbAction.save("Failed to get full project by ID: ${input.cloudProject.uuid} with: ${result.error.localizedMessage}")
                     Logger.e("Failed to get full project by ID: ${input.cloudProject.uuid} with: ${result.error.localizedMessage}")
                     // Skips local-only processing and saving for this emission. The flow emits
                     // nothing after an Err.

@@ -45,7 +45,7 @@ class ProcessLocalOnlyProjectAction @Inject constructor(
         )
         // This flag is set on the caller's own model before saving, so the caller sees the change
         // too.
-        input.offlineOnly = true
+        input.isOfflineOnly = true
         localProjectRepository.saveLocalProject(input)
       }
     }

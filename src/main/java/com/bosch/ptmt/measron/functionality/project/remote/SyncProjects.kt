@@ -45,7 +45,7 @@ class SyncProjects @Inject constructor(
     cloudList: ArrayList<CloudProjectModel>
   ) {
     val localList = localProjectRepository.getAllActiveProjects(
-      isSortedBy = true, isSortByAscending = true
+      returnDemo = true, includeTransient = true
     )
 
     responses.let {
@@ -74,7 +74,7 @@ class SyncProjects @Inject constructor(
         }
 
         is Err -> {
-          CloudError.processError(ResultMessage("SyncCloudProjectHandler"), result.error)
+          CloudError.processError(ResultMessage<Boolean>("SyncCloudProjectHandler"), result.error)
         }
       }
     }

@@ -50,7 +50,7 @@ class UploadFullCanvasActionOnCloud @Inject constructor(
 
                 saveLogToLocalDbAction(
                     LogData(
-                        level = Environment.CLOUD_DATA_SYNC.environment, message = "SYNC is in editMode: " +
+                        environment = Environment.CLOUD_DATA_SYNC.environment, details = "SYNC is in editMode: " +
                                 "${!canvas.editModeDate.isNullOrEmpty()}" + " is free account: " + "${appSharedPreference.subscriptionType.let { SubscriptionType.from(it).isFreeAccount }}"
                     )
                 )
@@ -61,8 +61,8 @@ class UploadFullCanvasActionOnCloud @Inject constructor(
                     if (appSharedPreference.subscriptionType.let { SubscriptionType.from(it) }.isFreeAccount) {
                         saveLogToLocalDbAction(
                             LogData(
-                                level = Environment.CLOUD_DATA_SYNC.environment,
-                                message = "SYNC Convert canvas to local (isOfflineOnly = true), because we are free account: ${canvas.name} ${canvas.uuid}"
+                                environment = Environment.CLOUD_DATA_SYNC.environment,
+                                details = "SYNC Convert canvas to local (isOfflineOnly = true), because we are free account: ${canvas.name} ${canvas.uuid}"
                             )
                         )
                         // Free accounts never upload. The canvas is marked offline-only and saved
@@ -73,8 +73,8 @@ class UploadFullCanvasActionOnCloud @Inject constructor(
                     } else {
                         saveLogToLocalDbAction(
                             LogData(
-                                level = Environment.CLOUD_DATA_SYNC.environment,
-                                message = "SYNC upload local canvas to cloud with Name ${canvas.name} and UUID ${canvasUUID} isReadOnly: ${canvas.isReadOnly} isOfflineOnly: ${canvas.isOfflineOnly}"
+                                environment = Environment.CLOUD_DATA_SYNC.environment,
+                                details = "SYNC upload local canvas to cloud with Name ${canvas.name} and UUID ${canvasUUID} isReadOnly: ${canvas.isReadOnly} isOfflineOnly: ${canvas.isOfflineOnly}"
                             )
                         )
                         handleCanvasUpload(input, canvasUUID, canvas)
@@ -104,9 +104,9 @@ class UploadFullCanvasActionOnCloud @Inject constructor(
             if (hasReferences(canvas).not()) {
                 GlobalEventStatusHolder.listOfSyncItemStatuses.add(
                     SyncItemStatus(
-                        projectUUID = input.projectUUID,
+                        itemUuid = input.projectUUID,
                         canvasUUID = canvasUUID,
-                        canvasSyncStatusType = CanvasSyncStatusType.SYNCED
+                        type = CanvasSyncStatusType.SYNCED
                     )
                 )
 
@@ -125,9 +125,9 @@ class UploadFullCanvasActionOnCloud @Inject constructor(
             if (updateCanvasReferencesResult is Ok) {
                 GlobalEventStatusHolder.listOfSyncItemStatuses.add(
                     SyncItemStatus(
-                        projectUUID = input.projectUUID,
+                        itemUuid = input.projectUUID,
                         canvasUUID = canvasUUID,
-                        canvasSyncStatusType = CanvasSyncStatusType.SYNCED
+                        type = CanvasSyncStatusType.SYNCED
                     )
                 )
             } else {
@@ -135,9 +135,9 @@ class UploadFullCanvasActionOnCloud @Inject constructor(
                 // reports ERROR for it.
                 GlobalEventStatusHolder.listOfSyncItemStatuses.add(
                     SyncItemStatus(
-                        projectUUID = input.projectUUID,
+                        itemUuid = input.projectUUID,
                         canvasUUID = canvasUUID,
-                        canvasSyncStatusType = CanvasSyncStatusType.ERROR
+                        type = CanvasSyncStatusType.ERROR
                     )
                 )
             }
@@ -146,9 +146,9 @@ class UploadFullCanvasActionOnCloud @Inject constructor(
             // A failed create adds ERROR and skips the reference update.
             GlobalEventStatusHolder.listOfSyncItemStatuses.add(
                 SyncItemStatus(
-                    projectUUID = input.projectUUID,
+                    itemUuid = input.projectUUID,
                     canvasUUID = canvasUUID,
-                    canvasSyncStatusType = CanvasSyncStatusType.ERROR
+                    type = CanvasSyncStatusType.ERROR
                 )
             )
         }
