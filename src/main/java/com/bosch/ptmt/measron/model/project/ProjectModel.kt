@@ -56,6 +56,9 @@ class ProjectModel @JvmOverloads constructor(
     val isDeleted: Boolean
         get() = deletedDate != null
 
+    val id: String?
+        get() = uuid
+
     /** The canvas uuids in the project's references. */
     fun canvasReferences(): List<String> = getCanvasReferences()
 

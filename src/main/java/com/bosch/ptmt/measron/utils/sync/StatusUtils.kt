@@ -38,7 +38,7 @@ class StatusUtils @Inject constructor(
      */
     fun getCanvasIcon(canvasModel: CanvasModel, isDemo: Boolean = false): Int {
         val isUserLoggedIn = authRepository.isUserLoggedIn()
-        val isUserInPtmtCloud = SubscriptionType.from(appSharedPreference.subscriptionType).isProCloudVariant()
+        val isUserInPtmtCloud = SubscriptionType.from(appSharedPreference.subscriptionType).isProCloudVariant
         return when {
             // Read-only is checked first, so it shows the lock even when the user is logged out.
             canvasModel.isReadOnly -> LOCKED_ICON
@@ -50,7 +50,7 @@ class StatusUtils @Inject constructor(
 
     fun getProjectIcon(projectModel: ProjectModel): Int {
         val isUserLoggedIn = authRepository.isUserLoggedIn()
-        val isUserInPtmtCloud = SubscriptionType.from(appSharedPreference.subscriptionType).isProCloudVariant()
+        val isUserInPtmtCloud = SubscriptionType.from(appSharedPreference.subscriptionType).isProCloudVariant
         // Same rules as getCanvasIcon, except the demo flag comes from the project itself.
         val isDemo = projectModel.isDemo
         return when {
