@@ -3,8 +3,13 @@ package com.bosch.ptmt.measron.model.canvas;
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata.MMBaseItem;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAttachableProperties;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCRect;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.DeleteReason;
+import com.bosch.ptmt.measron.utils.UndoManager;
 import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
@@ -16,6 +21,9 @@ import java.util.List;
  * and why it was deleted. The elements of a canvas (sketches...) extend it.
  */
 public class CanvasModel extends MMBaseItem {
+
+    @SerializedName("attachableProperties")
+    public MMAttachableProperties attachableProperties = new MMAttachableProperties();
 
     @SerializedName("rawSize")
     public float[] rawSize = new float[2];
@@ -43,6 +51,8 @@ public class CanvasModel extends MMBaseItem {
     @SerializedName("deleteReason")
     private DeleteReason deleteReason;
 
+    protected transient UndoManager undoManager;
+
     public CanvasModel() {
         modelType = MMModelType.CANVAS.value;
     }
@@ -58,6 +68,49 @@ public class CanvasModel extends MMBaseItem {
         setSketchReferences(sketchReferences);
         setPhotoMarkupReferences(photoMarkupReferences);
         setNoteReferences(noteReferences);
+    }
+
+    /** Starts the element's placement afresh. */
+    public void init() {
+        this.attachableProperties = new MMAttachableProperties();
+    }
+
+    public MMAttachableProperties getAttachableProperties() {
+        return attachableProperties;
+    }
+
+    public void setAttachableProperties(MMAttachableProperties attachableProperties) {
+        this.attachableProperties = attachableProperties;
+    }
+
+    public UCPoint getOrigin() {
+        return attachableProperties.getOriginUCPoint();
+    }
+
+    public void setOrigin(UCPoint origin) {
+        attachableProperties.setOriginUCPoint(origin);
+    }
+
+    public UndoManager getUndoManager() {
+        return undoManager;
+    }
+
+    public void setUndoManager(UndoManager undoManager) {
+        this.undoManager = undoManager;
+    }
+
+    /** The visible part as a rectangle, or null while none was kept. */
+    public UCRect getViewUCRect() {
+        if (viewRect == null) {
+            return null;
+        }
+        return UCRect.Make(new UCPoint(viewRect[0][0], viewRect[0][1]), new UCSize(viewRect[1][0], viewRect[1][1]));
+    }
+
+    public void setViewUCRect(UCRect rect) {
+        viewRect = rect == null ? null : new float[][]{
+                {rect.origin.x, rect.origin.y},
+                {(float) rect.size.getWidth(), (float) rect.size.getHeight()}};
     }
 
     public String getId() {
