@@ -147,7 +147,7 @@ class LocalCanvasRepository @Inject constructor(@ApplicationContext private val 
     }
 
     companion object {
-        const val THUMBNAIL_FOLDER = "Thumbnail"
+        const val THUMBNAIL_FOLDER = "ThumbImages"
         private val TRAILING_NUMBER = Regex("\\d+$")
     }
 }

@@ -1,0 +1,50 @@
+package com.bosch.ptmt.measron.data.persistence.provider
+
+import com.bosch.ptmt.measron.data.persistence.JsonFileProvider
+import com.bosch.ptmt.measron.data.persistence.getDoorPersistence
+import com.bosch.ptmt.measron.data.persistence.getOpeningPersistence
+import com.bosch.ptmt.measron.data.persistence.getPassagePersistence
+import com.bosch.ptmt.measron.data.persistence.getSketchPersistence
+import com.bosch.ptmt.measron.data.persistence.getWallModelPersistence
+import com.bosch.ptmt.measron.data.persistence.getWindowPersistence
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Door
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Opening
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Passage
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Window
+
+/**
+ * The providers of the elements of a canvas; those with a store read from it.
+ */
+object Providers {
+
+    private val photoMarkupProvider by lazy { JsonFileProvider("PhotoMarkup", MMPhotoMarkup::class.java) }
+    private val noteProvider by lazy { JsonFileProvider("Note", NoteModel::class.java) }
+
+    @JvmStatic
+    fun getSketchProvider(): Provider<MMSketch> = getSketchPersistence()
+
+    @JvmStatic
+    fun getWallModelProvider(): Provider<WallModel> = getWallModelPersistence()
+
+    @JvmStatic
+    fun getDoorProvider(): Provider<Door> = getDoorPersistence()
+
+    @JvmStatic
+    fun getWindowProvider(): Provider<Window> = getWindowPersistence()
+
+    @JvmStatic
+    fun getOpeningProvider(): Provider<Opening> = getOpeningPersistence()
+
+    @JvmStatic
+    fun getPassageProvider(): Provider<Passage> = getPassagePersistence()
+
+    @JvmStatic
+    fun getPhotoMarkupProvider(): Provider<MMPhotoMarkup> = photoMarkupProvider
+
+    @JvmStatic
+    fun getNoteProvider(): Provider<NoteModel> = noteProvider
+}
