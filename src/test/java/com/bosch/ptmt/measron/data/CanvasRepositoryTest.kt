@@ -7,6 +7,7 @@ import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
 import com.bosch.ptmt.measron.functionality.home.canvas.UpdateLocalCanvasNameAction
 import com.bosch.ptmt.measron.functionality.project.OnLogoutActionForTrashBin
+import com.bosch.ptmt.measron.functionality.thumbnail.DuplicateThumbnailPathAction
 import com.bosch.ptmt.measron.model.DeleteReason
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
@@ -47,7 +48,7 @@ class CanvasRepositoryTest {
         assertEquals("Workspace 1", loaded.name)
         assertEquals(listOf("s1"), loaded.sketchReferences())
         assertEquals(2, loaded.totalReferenceCount)
-        assertEquals(51.0, loaded.getRawSize().x, 0.0)
+        assertEquals(51f, loaded.getRawSize().x, 0f)
         assertNull(canvases.getLocalCanvas("missing").component1())
         assertTrue(canvases.saveLocalCanvas(CanvasModel()) is Err)
     }
@@ -98,6 +99,11 @@ class CanvasRepositoryTest {
         val file = java.io.File(thumbnails.localThumbnailFolder, "c1.png").apply { writeBytes(byteArrayOf(1, 2)) }
         assertEquals(file.path, thumbnails.getFile("c1.png")!!.path)
         assertNull(thumbnails.getFile(""))
+        // a copied canvas gets its own copy of the thumbnail; no thumbnail, no copy
+        val duplicate = DuplicateThumbnailPathAction(thumbnails)
+        assertEquals("c9.png", duplicate("c1.png" to "c9"))
+        assertEquals(2L, thumbnails.getFile("c9.png")!!.length())
+        assertEquals("", duplicate(null to "c10"))
         assertTrue(thumbnails.deleteLocalThumbnail("c1"))
         assertNull(thumbnails.getFile("c1.png"))
     }
