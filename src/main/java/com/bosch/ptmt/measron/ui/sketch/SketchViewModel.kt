@@ -26,7 +26,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.Projec
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.app.MMPreference
-import com.bosch.ptmt.measron.app.Measr
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.ActionItem
 import com.bosch.ptmt.measron.data.repository.app.AppRepository
 import com.bosch.ptmt.measron.data.repository.note.NoteRepository
@@ -2345,9 +2345,9 @@ class SketchViewModel @Inject constructor(
             // push data to ProjectDeleteDao if the user is logged in
             if (getAuthRepository().isUserLoggedIn()) {
                 val data = ProjectDeleteData(
-                    projectUuid = localProject.getUUID(),
-                    canvasUuid = entity.data?.uuid?:"",
-                    isLocalCanvas = false
+                    projectID = localProject.getUUID(),
+                    canvasUUID = entity.data?.uuid?:"",
+                    isRemovalCompleted = false
                 )
                 // Queued as a non-local canvas for logged-in users only.
                 projectDeleteDao.insertProjectInDB(data)
