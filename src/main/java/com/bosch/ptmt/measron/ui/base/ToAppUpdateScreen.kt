@@ -2,11 +2,10 @@ package com.bosch.ptmt.measron.ui.base
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.bosch.ptmt.measron.ui.minimumSupportedOsScreen.AppUpdateActivity
 
 /** Opens the screen that asks for an app update. */
 object ToAppUpdateScreen : Navigate {
     override fun goTo(activity: AppCompatActivity) {
-        activity.startActivity(Intent(activity, AppUpdateActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.minimumSupportedOsScreen.AppUpdateActivity"))
     }
 }

@@ -2,7 +2,6 @@ package com.bosch.ptmt.measron.ui.base
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity
 
 /** Opens a photo markup of a canvas (attached to a sketch when sketchUUID is set). */
 class ToPhotoMarkupActivity(
@@ -13,7 +12,7 @@ class ToPhotoMarkupActivity(
 ) : Navigate {
     override fun goTo(activity: AppCompatActivity) {
         activity.startActivity(
-            Intent(activity, PhotoMarkupActivity::class.java)
+            Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity")
                 .putExtra("KEY_PICTURE_ID", photoMarkupUUID)
                 .putExtra("KEY_CANVAS_ID", canvasUUID)
                 .putExtra("project_uuid", projectUUID)

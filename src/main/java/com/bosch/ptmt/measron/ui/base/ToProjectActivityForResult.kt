@@ -3,7 +3,6 @@ package com.bosch.ptmt.measron.ui.base
 import android.content.Intent
 import androidx.activity.result.ActivityResultLauncher
 import androidx.appcompat.app.AppCompatActivity
-import com.bosch.ptmt.measron.ui.project.ProjectActivity
 
 /**
  * Opens a project for a result (the name of an entity it moved to the trash); a canvas being
@@ -19,7 +18,7 @@ class ToProjectActivityForResult(
 ) : Navigate {
     override fun goTo(activity: AppCompatActivity) {
         launcher.launch(
-            Intent(activity, ProjectActivity::class.java)
+            Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.project.ProjectActivity")
                 .putExtra("project_name", projectName)
                 .putExtra("project_uuid", projectUUID)
                 .putExtra("project_thumb_url", imageFileName)

@@ -2,7 +2,6 @@ package com.bosch.ptmt.measron.ui.base
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.bosch.ptmt.measron.ui.projectList.ProjectListActivity
 
 /** Opens a project in the older project screen. */
 class ToProjectListActivity(
@@ -12,7 +11,7 @@ class ToProjectListActivity(
 ) : Navigate {
     override fun goTo(activity: AppCompatActivity) {
         activity.startActivity(
-            Intent(activity, ProjectListActivity::class.java)
+            Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.projectList.ProjectListActivity")
                 .putExtra("project_name", projectName)
                 .putExtra("project_uuid", projectUUID)
                 .putExtra("project_thumb_url", imageFileName)

@@ -2,12 +2,11 @@ package com.bosch.ptmt.measron.ui.base
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
-import com.bosch.ptmt.measron.ui.iap.overview.SubscriptionActivity
 
 /** Opens the subscription overview (the plans to buy). */
 class ToSubscriptionActivity : Navigate {
     override fun goTo(activity: AppCompatActivity) {
-        activity.startActivity(Intent(activity, SubscriptionActivity::class.java))
+        activity.startActivity(Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.iap.overview.SubscriptionActivity"))
         applyBottomUpTransition(activity)
     }
 }

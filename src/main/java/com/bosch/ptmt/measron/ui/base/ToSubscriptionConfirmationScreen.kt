@@ -4,8 +4,6 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 import com.bosch.ptmt.measron.ui.iap.overview.SubscriptionType
 import com.bosch.ptmt.measron.ui.iap.overview.SubscriptionPeriod
-import com.bosch.ptmt.measron.ui.subscriptionfonfirmation.SubscriptionConfirmationActivity
-import com.bosch.ptmt.measron.ui.subscriptionfonfirmation.SubscriptionConfirmationViewModel
 
 /** Opens the confirmation of the chosen plan before it is bought. */
 class ToSubscriptionConfirmationScreen(
@@ -17,13 +15,13 @@ class ToSubscriptionConfirmationScreen(
     private val token: String
 ) : Navigate {
     override fun goTo(activity: AppCompatActivity) {
-        val intent = Intent(activity, SubscriptionConfirmationActivity::class.java)
-            .putExtra(SubscriptionConfirmationViewModel.PLAN_TYPE, subscriptionType)
-            .putExtra(SubscriptionConfirmationViewModel.PLAN_PERIOD, subscriptionPeriod)
-            .putExtra(SubscriptionConfirmationViewModel.PLAN_PRICE, price)
-            .putExtra(SubscriptionConfirmationViewModel.PLAN_PRICE_AFTER_DISCOUNT, priceAfterDiscount)
-            .putExtra(SubscriptionConfirmationViewModel.PLAN_CURRENCY, currency)
-            .putExtra(SubscriptionConfirmationViewModel.PLAN_TOKEN, token)
+        val intent = Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.subscriptionfonfirmation.SubscriptionConfirmationActivity")
+            .putExtra("plan_type", subscriptionType)
+            .putExtra("plan_period", subscriptionPeriod)
+            .putExtra("plan_price", price)
+            .putExtra("plan_price_after_discount", priceAfterDiscount)
+            .putExtra("plan_currency", currency)
+            .putExtra("plan_token", token)
         activity.startActivity(intent)
         applyRightToLeftTransition(activity)
     }
