@@ -14,8 +14,16 @@ public final class Dimensions {
     private Dimensions() {
     }
 
+    public static int dpToPx(int dp) {
+        return dpToPx((float) dp);
+    }
+
     public static int dpToPx(float dp) {
         return dpToPx(dp, Measr.getContext());
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return dpToPx((float) dp, context);
     }
 
     public static int dpToPx(float dp, Context context) {
@@ -24,6 +32,10 @@ public final class Dimensions {
     }
 
     /** Like dpToPx, also scaled by the user's font size setting. */
+    public static int dpToPxByFontScale(int dp) {
+        return dpToPxByFontScale((float) dp);
+    }
+
     public static int dpToPxByFontScale(float dp) {
         Context context = Measr.getContext();
         float fontScale = context.getResources().getConfiguration().fontScale;
