@@ -5,7 +5,10 @@ import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusT
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
+import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction
 import com.bosch.ptmt.measron.functionality.home.canvas.UpdateLocalCanvasNameAction
+import com.bosch.ptmt.measron.functionality.trash.canvas.LoadLocalTrashCanvasEntitiesAction
+import com.bosch.ptmt.measron.utils.TextResolver
 import com.bosch.ptmt.measron.functionality.project.OnLogoutActionForTrashBin
 import com.bosch.ptmt.measron.functionality.thumbnail.DuplicateThumbnailPathAction
 import com.bosch.ptmt.measron.model.DeleteReason
@@ -81,6 +84,22 @@ class CanvasRepositoryTest {
         assertEquals(listOf("c1"), projects.getInternalProject().component1()!!.canvasReferences())
         // an active canvas cannot be restored again
         assertTrue(canvases.restoreLocalCanvas("c1") is Err)
+    }
+
+    @Test
+    fun newWorkspaceOfAProjectIsNumberedAndListedInTheTrashOnceDeleted() = runBlocking {
+        projects.saveLocalProject(ProjectModel("Kitchen", null, null, "", "p1", emptyList()))
+        val create = AddCanvasToProjectAction(projects, canvases, TextResolver(context))
+        assertEquals("Workspace 1", create("p1")!!.name)
+        val second = create("p1")!!
+        assertEquals("Workspace 2", second.name)
+        assertEquals(listOf(second.uuid), projects.getLocalProject("p1").component1()!!.canvasReferences().drop(1))
+        // no project, no workspace
+        assertNull(create("missing"))
+
+        projects.deleteCanvasFromProject("p1", second.uuid)
+        val trash = LoadLocalTrashCanvasEntitiesAction(canvases, ThumbnailRepository(context))()
+        assertEquals(listOf("Workspace 2"), trash.map { it.data.name })
     }
 
     @Test

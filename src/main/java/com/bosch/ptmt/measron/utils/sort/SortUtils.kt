@@ -53,19 +53,19 @@ suspend fun <T : UIEntity> sortEntities(
  */
 fun initSortDialogItems(appSharedPreference: AppSharedPreference) = setOf(
     SortDialogItem(
-        isChecked = appSharedPreference.sort == AppSharedPreference.SortingType.NAME_ASCENDING.value,
-        titleId = R.string.name_ascending,
+        isSelected = appSharedPreference.sort == AppSharedPreference.SortingType.NAME_ASCENDING.value,
+        textRes = R.string.name_ascending,
     ),
     SortDialogItem(
-        isChecked = appSharedPreference.sort == AppSharedPreference.SortingType.NAME_DESCENDING.value,
-        titleId = R.string.name_descending,
+        isSelected = appSharedPreference.sort == AppSharedPreference.SortingType.NAME_DESCENDING.value,
+        textRes = R.string.name_descending,
     ),
     SortDialogItem(
-        isChecked = appSharedPreference.sort == AppSharedPreference.SortingType.DATE_ASCENDING.value,
-        titleId = R.string.editing_date_ascending,
+        isSelected = appSharedPreference.sort == AppSharedPreference.SortingType.DATE_ASCENDING.value,
+        textRes = R.string.editing_date_ascending,
     ),
     SortDialogItem(
-        isChecked = appSharedPreference.sort == AppSharedPreference.SortingType.DATE_DESCENDING.value,
-        titleId = R.string.editing_date_descending,
+        isSelected = appSharedPreference.sort == AppSharedPreference.SortingType.DATE_DESCENDING.value,
+        textRes = R.string.editing_date_descending,
     ),
 )

@@ -103,7 +103,9 @@ class LocalCanvasRepository @Inject constructor(@ApplicationContext private val 
     fun softDeleteLocalCanvas(uuid: String?, reason: DeleteReason): Result<CanvasModel, Exception> {
         val canvas = getLocalCanvas(uuid).component1()
             ?: return Err(Exception("Canvas model with uuid: $uuid was not found"))
+        // The trash counts its retention days from the modified date, so the deletion stamps it.
         canvas.deletedDate = DateUtils.currentDateTime
+        canvas.modifiedDate = canvas.deletedDate
         canvas.deleteReason = reason
         saveLocalCanvas(canvas)
         return Ok(canvas)

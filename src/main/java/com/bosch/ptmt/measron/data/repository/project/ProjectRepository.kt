@@ -137,7 +137,9 @@ class ProjectRepository @Inject constructor(@ApplicationContext private val cont
         val project = getLocalProject(uuid).component1()
             ?: return Err(Exception("Project model with uuid: $uuid was not found"))
         if (project.isHomeWorkspace) return Err(IllegalStateException("The home workspace cannot be deleted"))
+        // The trash counts its retention days from the modified date, so the deletion stamps it.
         project.deletedDate = DateUtils.currentDateTime
+        project.modifiedDate = project.deletedDate
         project.deleteReason = reason
         saveLocalProject(project)
         return Ok(project)

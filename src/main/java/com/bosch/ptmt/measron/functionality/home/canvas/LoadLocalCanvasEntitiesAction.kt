@@ -48,14 +48,14 @@ class LoadLocalCanvasEntitiesAction @Inject constructor(
     ): UICanvasEntity {
         val uiEntityData = UIEntityData(
             name = canvasModel.name ?: "",
-            thumbnail = canvasModel.imageFilename?.let {
+            imagePath = canvasModel.imageFilename?.let {
                 // Thumbnail path is an empty string when there is no image filename or no file is
                 // returned.
                 localThumbnailRepository.getFile(it)
             }?.path ?: "",
             uuid = canvasModel.uuid!!,
-            modifiedDate = canvasModel.modifiedDate,
-            status = statusUtils.getCanvasIcon(canvasModel, isDemo),
+            date = canvasModel.modifiedDate,
+            iconRes = statusUtils.getCanvasIcon(canvasModel, isDemo),
             isReadOnly = canvasModel.isReadOnly,
             isDemo = isDemo
         )
@@ -65,7 +65,7 @@ class LoadLocalCanvasEntitiesAction @Inject constructor(
             data = uiEntityData,
             wasCanvasUpdated = wasCanvasUpdated,
             totalReferenceCount = canvasModel.totalReferenceCount,
-            sketchReferencesCount = canvasModel.sketchReferences()
+            sketchReferences = canvasModel.sketchReferences()
         )
     }
 }

@@ -34,10 +34,10 @@ class LoadLocalProjectEntitiesAction @Inject constructor(
     private suspend fun createEntityData(projectModel: ProjectModel): UIProjectEntity {
         val entityData = UIEntityData(
             name = projectModel.name ?: "",
-            previewPath = projectModel.imageFilename?.let { localThumbnailRepository.getFile(it) }?.path ?: "",
-            entityUUID = projectModel.uuid!!,
-            modifiedDate = projectModel.modifiedDate,
-            syncStatus = statusUtils.getProjectIcon(projectModel),
+            imagePath = projectModel.imageFilename?.let { localThumbnailRepository.getFile(it) }?.path ?: "",
+            uuid = projectModel.uuid!!,
+            date = projectModel.modifiedDate,
+            iconRes = statusUtils.getProjectIcon(projectModel),
             isReadOnly = projectModel.isReadOnly,
             isDemo = projectModel.isDemo
         )
@@ -45,6 +45,6 @@ class LoadLocalProjectEntitiesAction @Inject constructor(
         // b], the count is 3 and the set holds 2.
         val canvasesNumber = projectModel.canvasReferences().size
         val canvasReferencesSet = projectModel.canvasReferences().toSet()
-        return UIProjectEntity(entityData, canvasesNumber, canvasReferences = canvasReferencesSet)
+        return UIProjectEntity(entityData, canvasesNumber, canvasUUIDs = canvasReferencesSet)
     }
 }

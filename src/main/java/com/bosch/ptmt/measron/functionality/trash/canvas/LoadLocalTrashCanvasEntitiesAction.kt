@@ -42,14 +42,14 @@ class LoadLocalTrashCanvasEntitiesAction @Inject constructor(
         val uiEntityData = UIEntityData(
                 imagePath = caption,
                 name = name,
-                id = id,
-                modifiedDate = modifiedTime,
+                uuid = id,
+                date = modifiedTime,
                 isReadOnly = isReadOnly
         )
         return UICanvasEntity(
                 uiEntityData,
-                referenceCount = canvasModel.totalReferenceCount,
-                referencedIds = canvasModel.sketchReferences()
+                totalReferenceCount = canvasModel.totalReferenceCount,
+                sketchReferences = canvasModel.sketchReferences()
         )
     }
 }

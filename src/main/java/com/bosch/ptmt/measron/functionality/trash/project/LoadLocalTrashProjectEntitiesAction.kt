@@ -14,11 +14,10 @@ class LoadLocalTrashProjectEntitiesAction
 @Inject constructor(
         private val localThumbnailRepository: ThumbnailRepository,
         private val localProjectRepository: ProjectRepository
-) : ResultSuspendAction {
+) : ResultSuspendAction<List<UIProjectEntity>> {
 
     override suspend fun invoke(): List<UIProjectEntity> {
-        // A null list from the repository is treated as an empty trash.
-        val projectList = localProjectRepository.allDeletedProjects ?: emptyList()
+        val projectList = localProjectRepository.getAllDeletedProjects()
 
         val uiLocalDataList: MutableList<UIProjectEntity> = mutableListOf()
         for (projectData in projectList) {
@@ -38,8 +37,8 @@ class LoadLocalTrashProjectEntitiesAction
         val uiEntityData = UIEntityData(
                 imagePath = caption,
                 name = name,
-                id = id,
-                modifiedDate = modifiedTime,
+                uuid = id,
+                date = modifiedTime,
                 isReadOnly = isReadOnly
         )
         // The count uses the raw reference list, while the set below drops duplicates: references
