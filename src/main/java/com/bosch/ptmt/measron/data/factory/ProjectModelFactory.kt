@@ -6,43 +6,46 @@ import com.bosch.ptmt.cloudconnectionhandler.core.project.model.CloudProjectRefe
 import com.bosch.ptmt.measron.model.project.ProjectModel
 
 /**
- * Turns a project as kept on the device into the cloud's form and back.
+ * Converts a project between the form kept on the device and the form the cloud takes.
  */
 object ProjectModelFactory {
 
     @JvmStatic
-    fun toCloudProjectModel(project: ProjectModel): CloudProjectModel = CloudProjectModel().apply {
-        setUUID(project.uuid)
-        name = project.name
-        createdDate = project.createdDate
-        modifiedDate = project.modifiedDate
-        editModeDate = project.editModeDate
-        imageFilename = project.imageFilename
-        setHomeWorkspace(project.isHomeWorkspace)
-        setDemo(project.isDemo)
-        setReadOnly(project.isReadOnly)
-        projectCustomerModel = project.projectCustomerModel
-        references = CloudProjectReferences(ArrayList(project.canvasReferences()))
-    }
+    fun toCloudProjectModel(projectModel: ProjectModel): CloudProjectModel =
+        CloudProjectModel().apply {
+            uuid = projectModel.uuid
+            name = projectModel.name
+            createdDate = projectModel.createdDate
+            modifiedDate = projectModel.modifiedDate
+            editModeDate = projectModel.editModeDate
+            imageFilename = projectModel.imageFilename
+            setHomeWorkspace(projectModel.isHomeWorkspace)
+            setDemo(projectModel.isDemo)
+            isReadOnly = projectModel.isReadOnly
+            references = CloudProjectReferences(ArrayList(projectModel.canvasReferences()))
+            projectCustomerModel = projectModel.projectCustomerModel
+        }
 
     /**
-     * The device's copy of a cloud project; isSynced marks it as in step with the cloud.
+     * The device's form of a cloud project; [isSynced] marks it as in step with the cloud. A
+     * project that came from the cloud is never offline-only.
      */
     @JvmStatic
-    fun toProjectModel(cloudProject: CloudProjectModel, isSynced: Boolean): ProjectModel =
+    fun toProjectModel(cloudProjectModel: CloudProjectModel, isSynced: Boolean): ProjectModel =
         ProjectModel(
-            name = cloudProject.name,
-            createdDate = cloudProject.createdDate,
-            modifiedDate = cloudProject.modifiedDate,
-            imageFilename = cloudProject.imageFilename,
-            uuid = cloudProject.uuid,
-            canvasRefs = cloudProject.references?.canvas ?: emptyList(),
-            projectCustomerModel = cloudProject.projectCustomerModel
+            name = cloudProjectModel.name,
+            createdDate = cloudProjectModel.createdDate,
+            modifiedDate = cloudProjectModel.modifiedDate,
+            imageFilename = cloudProjectModel.imageFilename,
+            uuid = cloudProjectModel.uuid,
+            canvasRefs = cloudProjectModel.references?.canvas.orEmpty(),
+            projectCustomerModel = cloudProjectModel.projectCustomerModel,
+            isOfflineOnly = false
         ).apply {
-            editModeDate = cloudProject.editModeDate
-            setIsHomeWorkspaces(cloudProject.isHomeWorkspace)
-            setIsDemo(cloudProject.isDemo)
-            setReadOnly(cloudProject.isReadOnly)
+            editModeDate = cloudProjectModel.editModeDate
+            setIsHomeWorkspaces(cloudProjectModel.isHomeWorkspace)
+            setIsDemo(cloudProjectModel.isDemo)
+            isReadOnly = cloudProjectModel.isReadOnly
             addCanvasReferences()
             if (isSynced) syncStatus = CanvasSyncStatusType.SYNCED
         }
