@@ -54,6 +54,8 @@ class CanvasRepositoryTest {
         assertEquals(51f, loaded.getRawSize().x, 0f)
         assertNull(canvases.getLocalCanvas("missing").component1())
         assertTrue(canvases.saveLocalCanvas(CanvasModel()) is Err)
+        // the older screens read the same file
+        assertEquals("Workspace 1", CanvasModel.getCanvasModel("c1")!!.name)
     }
 
     @Test

@@ -2,16 +2,23 @@ package com.bosch.ptmt.measron.model.canvas;
 
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata.MMBaseItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAttachableProperties;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCRect;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
+import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.DeleteReason;
 import com.bosch.ptmt.measron.utils.UndoManager;
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,6 +75,38 @@ public class CanvasModel extends MMBaseItem {
         setSketchReferences(sketchReferences);
         setPhotoMarkupReferences(photoMarkupReferences);
         setNoteReferences(noteReferences);
+    }
+
+    /** The folder of the canvas files, beside the projects'. */
+    private static File canvasFolder() {
+        return new File(Measr.getContext().getFilesDir(), ProjectRepository.CANVAS_FOLDER);
+    }
+
+    /** The stored canvas with that uuid, or null when there is none or it cannot be read. */
+    public static CanvasModel getCanvasModel(String uuid) {
+        if (uuid == null || uuid.isEmpty()) {
+            return null;
+        }
+        File file = new File(canvasFolder(), uuid + ".json");
+        try {
+            return new Gson().fromJson(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8), CanvasModel.class);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    /** Loads the canvas file {@code id} (".json" added when missing) through the layer, which tells its observers. */
+    public static void getCanvasByID(String id, GenericPersistenceLayer<CanvasModel> layer) {
+        String path = new File(canvasFolder(), id).getPath();
+        if (!path.contains(".json")) {
+            path += ".json";
+        }
+        layer.loadFromFile(path);
+    }
+
+    /** Writes the canvas to its file through the layer, which tells its observers. */
+    public void saveUpdatedCanvas(GenericPersistenceLayer<CanvasModel> layer) {
+        layer.saveToFile(new File(canvasFolder(), uuid + ".json").getPath(), this);
     }
 
     /** Starts the element's placement afresh. */
