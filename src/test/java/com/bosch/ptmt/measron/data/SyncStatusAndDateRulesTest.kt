@@ -7,6 +7,9 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppShare
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.ui.base.UICanvasEntity
+import com.bosch.ptmt.measron.ui.base.UIEntityData
+import com.bosch.ptmt.measron.utils.sort.sortEntities
 import com.bosch.ptmt.measron.utils.sync.StatusUtils
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -60,8 +63,8 @@ class SyncStatusAndDateRulesTest {
 
     @Test
     fun trashRetentionIsThirtyDaysForProAndSevenOtherwise() = runBlocking {
-        val tenDaysAgo = ZonedDateTime.now().minusDays(10).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-        val now = ZonedDateTime.now().format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+        val tenDaysAgo = ZonedDateTime.now().minusDays(10).minusMinutes(1).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+        val now = ZonedDateTime.now().minusMinutes(1).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
         assertEquals(20L, DateUtils.getRemainingRetentionDays("c1", tenDaysAgo, true))
         assertEquals(7L, DateUtils.getRemainingRetentionDays("c1", now, false))
         // past the free week: -1, the trash deletes it for good
@@ -91,5 +94,23 @@ class SyncStatusAndDateRulesTest {
         assertEquals(end, finished.first)
         assertTrue(finished.second, finished.second.contains("2"))
         assertEquals("", DateUtils.getCloudLastSyncTimeAgoLabel(null, null, false, now).second)
+    }
+
+    @Test
+    fun entitiesSortByTheStoredOrderAndNewestFirstOtherwise() = runBlocking {
+        val prefs = AppSharedPreference(RuntimeEnvironment.getApplication())
+        fun entity(name: String, date: String) = UICanvasEntity(UIEntityData(name = name, uuid = name, date = date))
+        val entities = listOf(
+            entity("kitchen", "2024-03-01T10:00:00+01:00"),
+            entity("Bath", "2024-03-03T10:00:00+01:00"),
+            entity("attic", "2024-03-02T10:00:00+01:00"),
+        )
+        prefs.sort = AppSharedPreference.SortingType.NAME_ASCENDING.value
+        assertEquals(listOf("attic", "Bath", "kitchen"), sortEntities(entities, prefs).map { it.data.name })
+        prefs.sort = AppSharedPreference.SortingType.DATE_ASCENDING.value
+        assertEquals(listOf("kitchen", "attic", "Bath"), sortEntities(entities, prefs).map { it.data.name })
+        // an unknown stored order falls back to the newest first
+        prefs.sort = "by colour"
+        assertEquals(listOf("Bath", "attic", "kitchen"), sortEntities(entities, prefs).map { it.data.name })
     }
 }
