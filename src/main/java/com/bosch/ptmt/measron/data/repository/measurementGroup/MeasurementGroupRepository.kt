@@ -10,7 +10,7 @@ interface MeasurementGroupRepository {
 
     fun getFilesFromFolder(): Array<File>
 
-    fun getMeasurementGroup(measurementGroupUUID: String): Result<MeasurementGroupModel, Exception>
+    fun getMeasurementGroup(measurementGroupUUID: String): Result<MeasurementGroupModel?, Exception>
 
     /**
      * This member and the next return plain values, not Result, so no Err value reaches the caller
@@ -26,5 +26,5 @@ interface MeasurementGroupRepository {
 
     fun deleteMeasurementGroup(measurementGroupUUID: String): Unit
 
-    fun getUniqueGroupName(name: String, existingNames: List<String>): String
+    fun getUniqueGroupName(name: String, existingNames: List<String>?): String
 }

@@ -66,7 +66,7 @@ class MeasurementGroupRepositoryImpl @Inject constructor(
     /**
      * Empty when the folder is null or cannot be listed.
      */
-    override fun getFilesFromFolder() = folder?.listFiles().orEmpty()
+    override fun getFilesFromFolder(): Array<File> = folder?.listFiles() ?: arrayOf()
 
     /**
      * Get the measurement group by the given [measurementGroupUUID].
@@ -181,7 +181,7 @@ class MeasurementGroupRepositoryImpl @Inject constructor(
                     ),
                 startDate = (if (DateUtils.before(latestGroup.startDate, measurement.createdDate)) latestGroup.startDate else null) ?: measurement.createdDate,
                 endDate = (if (DateUtils.after(latestGroup.endDate, measurement.createdDate)) latestGroup.endDate else null) ?: measurement.createdDate,
-                modifiedDate = DateUtils.getCurrentDateTime(),
+                modifiedDate = DateUtils.currentDateTime,
             )
         // A failed save is only logged by saveMeasurementGroup, and the result is ignored here.
         saveMeasurementGroup(latestGroupModel)
