@@ -88,7 +88,7 @@ class MeasurementRepositoryImpl @Inject constructor(
         // Forwarding runs only after the file is written; if it throws, the file stays saved but
         // the result is still Err.
         if (isMeasuredFromBLEDevice) {
-            euDataActRepository.sendJson_IoAF18A(value)
+            euDataActRepository.sendJson(value)
             Logger.i("Measurement with uuid: ${measurement.uuid} was successfully sent to EU Data Act!")
         }
     }.onFailure {
