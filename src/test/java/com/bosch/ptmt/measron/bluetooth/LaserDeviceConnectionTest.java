@@ -59,7 +59,8 @@ public class LaserDeviceConnectionTest {
         // The stand-in is the device at the other end of every link the app opens; each link is a
         // device switched on again.
         manager.setConnectionFactory((ctx, device, listener) -> {
-            LaserDeviceStandIn standIn = new LaserDeviceStandIn(device.getDisplayName(), device.getDevice().getAddress(), true);
+            LaserDeviceStandIn standIn = new LaserDeviceStandIn(device.getDisplayName(), device.getDevice().getAddress(),
+                    !BluetoothUtils.validateGLM100Name(device));
             devices.add(standIn);
             listener.onConnected(standIn);
             return standIn;
@@ -180,5 +181,20 @@ public class LaserDeviceConnectionTest {
                 .putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_OFF));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(List.of("adapter " + BluetoothAdapter.STATE_OFF), events);
+    }
+
+    @Test
+    public void syncContainerDeviceMeasuresToo() throws Exception {
+        manager.startDiscovery();
+        deviceAdvertises("GLM 100 C");
+        manager.startAutoConnect(deviceList.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        devices.get(0).measureVolume(2f, 3f, 4f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, received.size());
+        assertEquals(MTMeasurementMode.volume, received.get(0).getMeasurementMode());
+        assertEquals(24.0, received.get(0).getValue(), 1e-5);
+        assertEquals(3, received.get(0).getSubMeasurements().size());
     }
 }
