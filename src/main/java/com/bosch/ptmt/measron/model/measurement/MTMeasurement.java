@@ -117,6 +117,15 @@ public class MTMeasurement extends MMBaseItem implements Serializable {
         this.deviceId = deviceId;
     }
 
+    /** The name the measurement is listed and exported under. */
+    public String getMeasurementName() {
+        return getName();
+    }
+
+    public void setMeasurementName(String measurementName) {
+        setName(measurementName);
+    }
+
     public Map<String, MTMeasurement> getSubMeasurements() {
         return subMeasurements;
     }
