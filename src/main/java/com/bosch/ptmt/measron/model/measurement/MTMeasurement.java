@@ -2,7 +2,9 @@ package com.bosch.ptmt.measron.model.measurement;
 
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata.MMBaseItem;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
+import com.bosch.ptmt.cloudconnectionhandler.utils.FileUtil;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MTBaseUnit;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MTDeviceOperatorMode;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MTDeviceReference;
@@ -10,6 +12,7 @@ import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementMode;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementType;
 import com.google.gson.annotations.SerializedName;
 
+import java.io.File;
 import java.io.Serializable;
 import java.util.Comparator;
 import java.util.Map;
@@ -132,6 +135,16 @@ public class MTMeasurement extends MMBaseItem implements Serializable {
 
     public void setSubMeasurements(Map<String, MTMeasurement> subMeasurements) {
         this.subMeasurements = subMeasurements;
+    }
+
+    /** Stores the measurement as MeasurementList/&lt;uuid&gt;.json, where the measurement repository reads it. */
+    public void save() {
+        saveMTMeasurement(this, new GenericPersistenceLayer<>(MTMeasurement.class));
+    }
+
+    public static void saveMTMeasurement(MTMeasurement measurement, GenericPersistenceLayer<MTMeasurement> persistenceLayer) {
+        File file = new File(FileUtil.getProjectFolder("MeasurementList"), measurement.getUUID() + ".json");
+        persistenceLayer.saveToFile(file.getPath(), measurement);
     }
 
     /**
