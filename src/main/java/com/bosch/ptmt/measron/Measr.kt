@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron
 
 import android.app.Application
 import android.content.Context
+import com.bosch.ptmt.measron.coordinate.MMCoordinateSystemProvider
 import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.app.MeasrComponent
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager
@@ -76,6 +77,9 @@ open class Measr : Application(), GeneratedComponentManager<Any> {
         @JvmStatic
         val context: Context
             get() = instance.applicationContext
+
+        @JvmStatic
+        val mmCordinateSystemprovider: MMCoordinateSystemProvider by lazy { MMCoordinateSystemProvider(context) }
 
         @JvmStatic
         @JvmName("contextOf")

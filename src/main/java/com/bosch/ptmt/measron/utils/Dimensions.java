@@ -1,38 +1,32 @@
 package com.bosch.ptmt.measron.utils;
 
 import android.content.Context;
-import android.content.res.Resources;
 import android.util.DisplayMetrics;
+import android.util.TypedValue;
 
-/** Density-independent pixels to pixels, for the screen or a given context. */
+import com.bosch.ptmt.measron.Measr;
+
+/**
+ * Converts density-independent lengths to pixels of the current display.
+ */
 public final class Dimensions {
 
     private Dimensions() {
     }
 
-    private static DisplayMetrics screen() {
-        return Resources.getSystem().getDisplayMetrics();
-    }
-
-    public static int dpToPx(int dp) {
-        return Math.round(dp * screen().density);
-    }
-
-    public static float dpToPx(float dp) {
-        return dp * screen().density;
-    }
-
-    public static int dpToPx(int dp, Context context) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+    public static int dpToPx(float dp) {
+        return dpToPx(dp, Measr.getContext());
     }
 
     public static int dpToPx(float dp, Context context) {
-        return Math.round(dp * context.getResources().getDisplayMetrics().density);
+        DisplayMetrics metrics = context.getResources().getDisplayMetrics();
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, metrics));
     }
 
-    /** Like {@link #dpToPx(int)}, but also scaled by the user's font size setting. */
-    public static int dpToPxByFontScale(int dp) {
-        Resources system = Resources.getSystem();
-        return Math.round(dp * screen().density * system.getConfiguration().fontScale);
+    /** Like dpToPx, also scaled by the user's font size setting. */
+    public static int dpToPxByFontScale(float dp) {
+        Context context = Measr.getContext();
+        float fontScale = context.getResources().getConfiguration().fontScale;
+        return dpToPx(dp * fontScale, context);
     }
 }
