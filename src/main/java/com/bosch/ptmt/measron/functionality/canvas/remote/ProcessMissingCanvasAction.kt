@@ -18,6 +18,7 @@ import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.utils.Logger
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
+import com.github.michaelbull.result.fold
 import javax.inject.Inject
 
 /**

@@ -47,7 +47,7 @@ class ProcessMissingProjectAction @Inject constructor(
         // A home-workspace project is never downloaded or deleted here. With no local home
         // project, or with matching UUIDs, nothing is done.
         if (input.isHomeWorkspace) {
-            val localHomeProject = localProjectRepository.internalProject.get()
+            val localHomeProject = localProjectRepository.getInternalProject().get()
             if (localHomeProject != null && input.uuid != localHomeProject.uuid) {
                 saveLogToLocalDbAction.save("SYNC home project with DIFFERENT local and cloud UUIDs: Local - ${localHomeProject.uuid} Cloud - ${input.uuid}")
                 processDifferentCloudAndLocalHomeProjectsAction(input)

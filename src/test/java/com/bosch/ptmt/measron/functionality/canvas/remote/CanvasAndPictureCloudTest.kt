@@ -2,6 +2,8 @@ package com.bosch.ptmt.measron.functionality.canvas.remote
 
 import android.app.Application
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.CanvasRepository
 import com.bosch.ptmt.cloudconnectionhandler.core.picture.PhotoMarkupRepository
 import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepositoryImpl
@@ -9,6 +11,9 @@ import com.bosch.ptmt.cloudconnectionhandler.di.module.NetworkModule
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.functionality.canvas.ConvertCloudCanvasToLocalAction
+import com.bosch.ptmt.measron.functionality.canvas.remote.download.DownloadRemoteCanvasesInput
+import com.bosch.ptmt.measron.functionality.canvas.remote.download.GetRemoteProjectCanvasesAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.CreateCanvasContentInput
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.CreateCanvasOnCloudAction
 import com.bosch.ptmt.measron.functionality.photoMarkup.remote.download.DownloadPhotoMarkupFromAzureAction
@@ -80,6 +85,24 @@ class CanvasAndPictureCloudTest {
 
         assertTrue(DeleteRemoteCanvasAction(canvases)("p-1" to listOf("c-1")) is Ok)
         assertTrue(canvases.getCanvasById("c-1", "p-1").get()?.isSuccessful != true)
+    }
+
+    @Test
+    fun aCanvasMadeOnTheServerComesDown() = runBlocking {
+        projects.createProject(ProjectModelFactory.toCloudProjectModel(ProjectModel("Garage", uuid = "p-3")))
+        val made = CanvasModelFactory.toCloudCanvasModel(
+            CanvasModel("2024-05-02T10:00:00.000Z", "Wall", "c-3", null, "2024-05-02T10:00:00.000Z", listOf("s-3"), emptyList(), emptyList())
+        )
+        canvases.createCanvas("p-3", CloudCanvasRecursiveModel(made, null))
+
+        val download = GetRemoteProjectCanvasesAction(ConvertCloudCanvasToLocalAction(localCanvases))
+        assertTrue(download(DownloadRemoteCanvasesInput("p-3", listOf("c-3"), canvases)) is Ok)
+        val local = localCanvases.getLocalCanvas("c-3").get()!!
+        assertEquals("Wall", local.name)
+        assertEquals(listOf("s-3"), local.sketchReferences())
+        assertEquals(CanvasSyncStatusType.SYNCED, local.syncStatus)
+
+        assertTrue(download(DownloadRemoteCanvasesInput("p-3", listOf("missing"), canvases)) is Err)
     }
 
     @Test
