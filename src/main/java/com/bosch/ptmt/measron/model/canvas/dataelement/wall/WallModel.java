@@ -45,7 +45,7 @@ import com.bosch.ptmt.measron.utils.DeviceUtils;
 import com.bosch.ptmt.measron.utils.Dimensions;
 import com.bosch.ptmt.measron.utils.JsonUtils;
 import com.bosch.ptmt.measron.utils.MathUtils;
-import com.bosch.ptmt.measron.utils.SketchUtils;
+import com.bosch.ptmt.measron.model.canvas.dataelement.SketchUtils;
 import com.bosch.ptmt.measron.utils.UndoManager;
 import com.bosch.ptmt.measron.utils.WallModelExtKt;
 import com.bosch.ptmt.measron.utils.WallModelUtils;
