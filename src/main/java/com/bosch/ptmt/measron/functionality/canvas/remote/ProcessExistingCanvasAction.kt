@@ -155,7 +155,7 @@ class ProcessExistingCanvasAction @Inject constructor(
             saveLogToLocalDbAction.save("SYNC upload local canvas with Name $name: and UUID $uuid")
             when (val updateRes = updateCanvasReferencesOnCloudAction.invoke(
                 UploadCanvasContentInput(
-                    projectUuid = projectUuid, canvasUuid = uuid!!,
+                    projectUUID = projectUuid, canvasUUID = uuid!!,
                 )
             )) {
                 is Ok -> {
