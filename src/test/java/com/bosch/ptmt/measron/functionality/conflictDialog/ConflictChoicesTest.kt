@@ -16,6 +16,9 @@ import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.functionality.canvas.ConvertCloudCanvasToLocalAction
+import com.bosch.ptmt.measron.functionality.canvas.remote.DeleteRemoteCanvasAction
+import com.bosch.ptmt.measron.functionality.canvas.remote.download.GetRemoteProjectCanvasesAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.CreateCanvasOnCloudAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.UpdateCanvasReferencesOnCloudAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.UploadFullCanvasActionOnCloud
@@ -87,5 +90,47 @@ class ConflictChoicesTest {
         val deletedInCloud = canvas("w-2", "Gone", "2024-05-02T10:00:00.000Z").also { localCanvases.saveLocalCanvas(it) }
         KeepCloudDeletedWorkspaceAction(localProjects, localCanvases, cloudDb, GlobalEventTracker())(deletedInCloud)
         assertNull(localCanvases.getLocalCanvas("w-2").get())
+    }
+
+    @Test
+    fun aProjectKeepsTheAppsOrTheCloudsCopy() = runBlocking {
+        CloudEnvironment.setBaseUrl(context, server.baseUrl())
+        val retrofit = NetworkModule.provideRetrofit(context, NetworkModule.provideOkHttpClient())
+        val remoteProjects = ProjectRepositoryImpl(NetworkModule.provideProjectClient(retrofit))
+        val remoteCanvases = CanvasRepository(NetworkModule.provideCanvasClient(retrofit))
+        val prefs = AppSharedPreference(context).apply { subscriptionType = SubscriptionType.PRO_CLOUD.name }
+        val upload = UploadFullCanvasActionOnCloud(
+            CreateCanvasOnCloudAction(localCanvases, remoteCanvases), localCanvases,
+            SaveLogToLocalDbAction(LogRepositoryImpl(logDb.logDao())), prefs,
+            UpdateCanvasReferencesOnCloudAction(localCanvases, remoteCanvases)
+        )
+        // In the cloud: project "Cloud" with canvas c-cloud; in the app: project "App" with canvas c-app.
+        val cloudCopy = ProjectModel("Cloud", uuid = "p-c", canvasRefs = listOf("c-cloud"))
+        remoteProjects.createProject(ProjectModelFactory.toCloudProjectModel(cloudCopy))
+        remoteCanvases.createCanvas("p-c", CloudCanvasRecursiveModel(
+            CanvasModelFactory.toCloudCanvasModel(canvas("c-cloud", "Cloud canvas", "2024-05-02T10:00:00.000Z")), null))
+        val appCopy = ProjectModel("App", uuid = "p-c", canvasRefs = listOf("c-app")).also { localProjects.saveLocalProject(it) }
+        localCanvases.saveLocalCanvas(canvas("c-app", "App canvas", "2024-05-02T11:00:00.000Z"))
+
+        val conflict = remoteProjects.getProjectById("p-c").get()!!
+        KeepAppProjectAction(localProjects, remoteProjects, DeleteRemoteCanvasAction(remoteCanvases), upload, GlobalEventTracker())(
+            KeepAppProjectInput(conflict, appCopy)
+        )
+        val inCloud = remoteProjects.getProjectById("p-c").get()!!
+        assertEquals("App", inCloud.name)
+        assertEquals(listOf("c-app"), inCloud.references.canvas)
+
+        // Now the cloud's copy wins: it is changed there and taken over on the device.
+        remoteProjects.updateProjectById(ProjectModelFactory.toCloudProjectModel(
+            ProjectModel("Cloud again", uuid = "p-c", canvasRefs = listOf("c-cloud2"))))
+        remoteCanvases.createCanvas("p-c", CloudCanvasRecursiveModel(
+            CanvasModelFactory.toCloudCanvasModel(canvas("c-cloud2", "Cloud canvas 2", "2024-05-03T10:00:00.000Z")), null))
+        KeepCloudProjectAction(localProjects, localCanvases, remoteCanvases,
+            GetRemoteProjectCanvasesAction(ConvertCloudCanvasToLocalAction(localCanvases)), GlobalEventTracker()
+        )(remoteProjects.getProjectById("p-c").get()!!)
+        val onDevice = localProjects.getLocalProject("p-c").get()!!
+        assertEquals("Cloud again", onDevice.name)
+        assertEquals("Cloud canvas 2", localCanvases.getLocalCanvas("c-cloud2").get()!!.name)
+        assertNull(localCanvases.getLocalCanvas("c-app").get())
     }
 }

@@ -1,0 +1,50 @@
+package com.bosch.ptmt.measron.functionality.conflictDialog
+
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
+import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepository as CloudProjectRepository
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ProjectSyncEvent
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.functionality.SuspendAction
+import com.bosch.ptmt.measron.functionality.canvas.remote.DeleteRemoteCanvasAction
+import com.bosch.ptmt.measron.functionality.canvas.remote.upload.CreateAndUploadCanvasContentActionInput
+import com.bosch.ptmt.measron.functionality.canvas.remote.upload.UploadFullCanvasActionOnCloud
+import com.bosch.ptmt.measron.model.project.toCloudProjectModel
+import com.bosch.ptmt.measron.utils.Logger
+import com.github.michaelbull.result.onFailure
+import com.github.michaelbull.result.onSuccess
+import javax.inject.Inject
+
+/**
+ * The user keeps the app's copy of a project in conflict: the cloud's canvases of the project are
+ * replaced by the app's, the project is sent with the current time, and the device's copy then
+ * takes the server's time.
+ */
+class KeepAppProjectAction @Inject constructor(
+    private val localProjectRepository: ProjectRepository,
+    private val remoteProjectRepository: CloudProjectRepository,
+    private val deleteRemoteCanvasAction: DeleteRemoteCanvasAction,
+    private val uploadFullCanvasActionOnCloud: UploadFullCanvasActionOnCloud,
+    private val globalEventTracker: GlobalEventTracker
+) : SuspendAction<KeepAppProjectInput, Unit> {
+
+    override suspend fun invoke(input: KeepAppProjectInput) {
+        val project = input.localProject
+        project.modifiedDate = DateUtils.currentDateTime
+        localProjectRepository.saveLocalProject(project)
+
+        val cloudCanvases = input.cloudProject.references?.canvas.orEmpty()
+        deleteRemoteCanvasAction(project.uuid to cloudCanvases).onSuccess {
+            uploadFullCanvasActionOnCloud(CreateAndUploadCanvasContentActionInput(project.uuid, project.canvasReferences()))
+            remoteProjectRepository.updateProjectById(project.toCloudProjectModel()).onSuccess {
+                remoteProjectRepository.getProjectById(project.uuid).onSuccess { cloudProject ->
+                    project.modifiedDate = DateUtils.toLocalDateStringFromUTC(cloudProject.modifiedDate)
+                    localProjectRepository.saveLocalProject(project)
+                }
+            }.onFailure { Logger.e("Error updating project to cloud: ${it.message}") }
+        }.onFailure { Logger.e("Error deleting the cloud's canvases of ${project.uuid}: ${it.message}") }
+
+        globalEventTracker.sendEvent(ProjectSyncEvent(project.uuid, CanvasSyncStatusType.SYNCED))
+    }
+}
