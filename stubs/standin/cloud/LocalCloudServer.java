@@ -33,6 +33,7 @@ public class LocalCloudServer {
     private final Map<String, Map<String, JsonObject>> canvases = new HashMap<>();
     private final Map<String, byte[]> blobs = new HashMap<>();
     private JsonObject userConfiguration = new JsonObject();
+    private final List<JsonObject> euDataActMeasurements = new ArrayList<>();
     private JsonObject appConfiguration;
     private HttpServer server;
 
@@ -75,6 +76,11 @@ public class LocalCloudServer {
 
     public synchronized byte[] blob(String path) {
         return blobs.get(path);
+    }
+
+    /** The measurements received for the EU Data Act, in the order they came. */
+    public synchronized List<JsonObject> euDataActMeasurements() {
+        return new ArrayList<>(euDataActMeasurements);
     }
 
     public synchronized JsonObject userConfiguration() {
@@ -144,6 +150,11 @@ public class LocalCloudServer {
             data.add("subscription", subscription);
             userConfiguration.add("userSubscriptionData", data);
             send(ex, 200, json(userConfiguration));
+            return;
+        }
+        if (path.equals("/eu-data-act/measurements") && method.equals("POST")) {
+            euDataActMeasurements.add(parse(body));
+            send(ex, 201, new byte[0]);
             return;
         }
         if (path.equals("/app/configuration") && appConfiguration != null) {

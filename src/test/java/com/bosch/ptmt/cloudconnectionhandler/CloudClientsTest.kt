@@ -8,6 +8,7 @@ import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserMe
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasModel
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.CanvasRepository
+import com.bosch.ptmt.cloudconnectionhandler.core.eu_data_act.EUDataActRepository
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.error.CloudError
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.handler.ResultMessage
 import com.bosch.ptmt.cloudconnectionhandler.core.picture.PhotoMarkupRepository
@@ -96,6 +97,15 @@ class CloudClientsTest {
         val downloadUrl = pictures.downloadProjectThumbnail("p-2", "thumb.png").get()!!
         val bytes = OkHttpClient().newCall(Request.Builder().url(downloadUrl).build()).execute().use { it.body!!.bytes() }
         assertEquals(listOf<Byte>(1, 2, 3), bytes.toList())
+    }
+
+    @Test
+    fun aDeviceMeasurementGoesToTheEUDataActEndpoint() {
+        val repository = EUDataActRepository(NetworkModule.provideEUDataActClient(retrofit))
+        assertTrue(repository.sendJson("{\"uuid\":\"m-1\",\"distance\":2.5}").isSuccess)
+        assertEquals("m-1", server.euDataActMeasurements().single().get("uuid").asString)
+        server.stop()
+        assertTrue(repository.sendJson("{}").isFailure)
     }
 
     @Test

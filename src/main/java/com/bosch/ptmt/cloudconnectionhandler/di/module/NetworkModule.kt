@@ -4,6 +4,7 @@ import android.content.Context
 import com.bosch.ptmt.cloudconnectionhandler.connection.AppConfigurationClient
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.api.CanvasClient
+import com.bosch.ptmt.cloudconnectionhandler.core.eu_data_act.EUDataActClient
 import com.bosch.ptmt.cloudconnectionhandler.core.logo.LogoClient
 import com.bosch.ptmt.cloudconnectionhandler.core.picture.PictureClient
 import com.bosch.ptmt.cloudconnectionhandler.core.project.api.ProjectClient
@@ -72,6 +73,11 @@ object NetworkModule {
     @Singleton
     @JvmStatic
     fun provideUserClient(retrofit: Retrofit): UserClient = retrofit.create(UserClient::class.java)
+
+    @Provides
+    @Singleton
+    @JvmStatic
+    fun provideEUDataActClient(retrofit: Retrofit): EUDataActClient = retrofit.create(EUDataActClient::class.java)
 
     @Provides
     @Singleton
