@@ -2,18 +2,21 @@ package com.bosch.ptmt.cloudconnectionhandler.di.module
 
 import com.bosch.ptmt.cloudconnectionhandler.auth.AuthRepository
 import com.bosch.ptmt.cloudconnectionhandler.auth.AuthRepositoryImpl
-import dagger.Binds
 import dagger.Module
+import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
-/** The sign-in: one auth repository for the app. */
+/**
+ * The app-wide objects of the cloud library: the sign-in, asked for by its interface.
+ */
 @Module
 @InstallIn(SingletonComponent::class)
-abstract class AppModule {
+object AppModule {
 
-    @Binds
+    @Provides
     @Singleton
-    abstract fun bindAuthRepository(authRepository: AuthRepositoryImpl): AuthRepository
+    @JvmStatic
+    fun provideAuthRepository(authRepositoryImpl: AuthRepositoryImpl): AuthRepository = authRepositoryImpl
 }

@@ -12,19 +12,26 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
 
-/** The cloud sync's own database (deletes and pictures waiting for the cloud), one for the app. */
+/**
+ * The cloud library's database (local deletes and pictures waiting for the cloud) and its DAOs.
+ */
 @Module
 @InstallIn(SingletonComponent::class)
 object DataBaseModule {
 
-    @Provides
-    @Singleton
-    fun provideCloudDatabase(@ApplicationContext context: Context): CloudDatabase =
-        Room.databaseBuilder(context, CloudDatabase::class.java, "cloud-database").build()
+    private const val DATABASE_NAME = "cloud_database"
 
     @Provides
+    @Singleton
+    @JvmStatic
+    fun provideCloudDatabase(@ApplicationContext context: Context): CloudDatabase =
+        Room.databaseBuilder(context, CloudDatabase::class.java, DATABASE_NAME).build()
+
+    @Provides
+    @JvmStatic
     fun provideProjectDeleteDao(cloudDatabase: CloudDatabase): ProjectDeleteDao = cloudDatabase.projectDeleteDao()
 
     @Provides
+    @JvmStatic
     fun providePictureDao(cloudDatabase: CloudDatabase): PictureDao = cloudDatabase.pictureDao()
 }
