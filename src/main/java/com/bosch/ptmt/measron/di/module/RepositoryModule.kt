@@ -2,6 +2,8 @@ package com.bosch.ptmt.measron.di.module
 
 import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepository
 import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepositoryImpl
+import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepository
+import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepositoryImpl
 import dagger.Binds
 import dagger.Module
 import dagger.hilt.InstallIn
@@ -12,6 +14,10 @@ import javax.inject.Singleton
 @Module
 @InstallIn(SingletonComponent::class)
 abstract class RepositoryModule {
+
+    @Binds
+    @Singleton
+    abstract fun bindMeasurementGroupRepository(repository: MeasurementGroupRepositoryImpl): MeasurementGroupRepository
 
     @Binds
     @Singleton
