@@ -1,6 +1,10 @@
 package com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference
 
 import android.content.Context
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Subscription
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.utils.getAppStatusRes
+import com.bosch.ptmt.measron.utils.getCloudPaymentMethodRes
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -40,6 +44,9 @@ class PreferencesTest {
         assertTrue(again.isSingleLicenseProCloud)
         assertFalse(again.isProExport)
         assertEquals("2026-12-01T10:00:00Z", again.isTrialPeriodForProCloud)
+        assertEquals(R.string.subscription_proCloudAndExport, again.getAppStatusRes())
+        again.billingId = "GPA.1"
+        assertEquals(R.string.app_store, Subscription(type = "PRO_CLOUD", billingId = "other").getCloudPaymentMethodRes(again))
 
         val file = context.getSharedPreferences("encrypted_shared_preference", Context.MODE_PRIVATE)
         assertFalse(file.all.values.any { it.toString().contains("true") })
