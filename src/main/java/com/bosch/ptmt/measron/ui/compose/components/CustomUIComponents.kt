@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.bosch.ptmt.measron.ui.compose.components
 
 import android.content.res.Configuration.ORIENTATION_PORTRAIT

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.bosch.ptmt.measron.ui.compose.components.dialogs
 
 import androidx.compose.foundation.clickable

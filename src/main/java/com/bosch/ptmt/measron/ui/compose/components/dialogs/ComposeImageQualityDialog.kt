@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.bosch.ptmt.measron.ui.compose.components.dialogs
 
 import androidx.compose.foundation.clickable
@@ -93,7 +95,7 @@ fun ComposeImageQualityDialog(
                         )
                         Spacer(modifier = Modifier.height(16.dp))
                         ComposePrimaryBoschButton(
-                            textIds = data?.btnTitleRes ?: 0,
+                            buttonResId = data?.btnTitleRes ?: 0,
                             onClick = {
                                 interaction.exportImageWithQuality(data?.selectedQuality ?: 100)
                             })

@@ -42,12 +42,12 @@ object BottomPanelItemProvider {
 
     private fun shareItem() = BottomPanelItem(
         textRes = R.string.share_0,
-        iconRes = R.drawable.share
+        imageRes = R.drawable.share
     )
 
     private fun renameItem(featureManager: FeatureManager) = BottomPanelItem(
         textRes = R.string.rename_0,
-        iconRes = R.drawable.ic_icon_edit_blue,
+        imageRes = R.drawable.ic_icon_edit_blue,
         isRestricted = featureManager.proFeature.isRestricted()
     )
 
@@ -56,19 +56,19 @@ object BottomPanelItemProvider {
      */
     private fun deleteItem(textRes: Int) = BottomPanelItem(
         textRes = textRes,
-        iconRes = R.drawable.ic_icon_delete_red,
-        isDestructive = true
+        imageRes = R.drawable.ic_icon_delete_red,
+        isDestructiveRed = true
     )
 
     private fun shareAllItem(featureManager: FeatureManager) = BottomPanelItem(
         textRes = R.string.share_all,
-        iconRes = R.drawable.share,
+        imageRes = R.drawable.share,
         isRestricted = featureManager.proFeature.isRestricted()
     )
 
     private fun addGroupItem(featureManager: FeatureManager) = BottomPanelItem(
         textRes = R.string.measurementGroup_addGroup,
-        iconRes = R.drawable.ic_plus_thin,
+        imageRes = R.drawable.ic_plus_thin,
         isRestricted = featureManager.proFeature.isRestricted()
     )
 }

@@ -12,5 +12,5 @@ interface BottomSheetDialogInteraction {
     /**
      * Items are identified by their string resource id, together with the sheet type.
      */
-    fun onBottomSheetItemClicked(textRes: Int, sheetType: BottomSheetType, entity: UIEntity)
+    fun onBottomSheetItemClicked(textRes: Int, sheetType: BottomSheetType, entity: UIEntity?)
 }

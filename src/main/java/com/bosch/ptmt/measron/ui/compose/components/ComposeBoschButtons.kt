@@ -1,0 +1,45 @@
+package com.bosch.ptmt.measron.ui.compose.components
+
+import androidx.annotation.StringRes
+import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.material3.Button
+import androidx.compose.material3.ButtonDefaults
+import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.RectangleShape
+import androidx.compose.ui.res.stringResource
+import com.bosch.ptmt.measron.ui.compose.theme.LocalBoschColorScheme
+import com.bosch.ptmt.measron.ui.compose.theme.LocalBoschTypography
+
+@Composable
+fun ComposePrimaryBoschButton(@StringRes buttonResId: Int, onClick: () -> Unit) {
+    val colors = LocalBoschColorScheme.current
+    Button(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth(),
+        shape = RectangleShape,
+        colors = ButtonDefaults.buttonColors(
+            containerColor = colors.btn_color_normal,
+            contentColor = colors.btn_color_white
+        )
+    ) {
+        Text(text = stringResource(buttonResId), style = LocalBoschTypography.current.labelM)
+    }
+}
+
+@Composable
+fun ComposeSecondaryBoschButton(@StringRes buttonResId: Int, onClick: () -> Unit) {
+    val colors = LocalBoschColorScheme.current
+    OutlinedButton(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth(),
+        shape = RectangleShape,
+        border = BorderStroke(ButtonDefaults.outlinedButtonBorder(true).width, colors.btn_color_normal),
+        colors = ButtonDefaults.outlinedButtonColors(contentColor = colors.btn_color_normal)
+    ) {
+        Text(text = stringResource(buttonResId), style = LocalBoschTypography.current.labelM)
+    }
+}
