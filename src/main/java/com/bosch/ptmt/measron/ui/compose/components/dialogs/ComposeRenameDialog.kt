@@ -122,11 +122,11 @@ fun ComposeRenameDialog(
                         }
                 )
             }
-        }
-        // Keyed on Unit, so this runs once each time the dialog enters composition, not on every
-        // recomposition. The field can then take input without being tapped.
-        LaunchedEffect(key1 = Unit) {
-            focusRequester.requestFocus()
+            // Keyed on Unit, so this runs once each time the dialog enters composition, not on every
+            // recomposition. The field can then take input without being tapped.
+            LaunchedEffect(key1 = Unit) {
+                focusRequester.requestFocus()
+            }
         }
     }
 }

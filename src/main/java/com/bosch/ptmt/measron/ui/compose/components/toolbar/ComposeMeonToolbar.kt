@@ -456,20 +456,20 @@ private fun ComposeContextItem(
             // The bottom-sheet list is rendered only when data is non-null. Dismissing the tooltip
             // or picking an item sets showTooltip back to false.
             ComposeMeonTooltip(
-                position = buttonPosition,
-                size = buttonSize,
+                anchorOffset = buttonPosition,
+                anchorSize = buttonSize,
                 content = {
                     if (data != null) {
                         // The chosen item is forwarded together with the same data the tooltip was
                         // built from, and then the tooltip closes.
-                        ComposeBottomSheetTooltip(data = data) { item, _ ->
-                            bottomSheetInteraction?.onBottomSheetItemTap(item, data)
+                        ComposeBottomSheetTooltip(bottomSheetDialogData = data) { item, _ ->
+                            bottomSheetInteraction?.onBottomSheetItemClicked(item, data.sheetType, data.entity)
                             showTooltip = false
                         }
                     }
                 },
                 onDismiss = { showTooltip = false },
-                isConfirmationTooltip = true,
+                isContextMenuTooltip = true,
             )
         }
     }

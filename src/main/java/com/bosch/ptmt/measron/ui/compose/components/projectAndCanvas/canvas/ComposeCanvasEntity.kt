@@ -94,15 +94,15 @@ fun ComposeCanvasEntity(
             }
             ComposeEntityTitle(
                 name = entity.data.name,
-                textColor = Color.Black
+                color = Color.Black
             )
             ComposeCanvasInfo(entity, convertDialogInteraction)
         }
         ComposeMoreRoundButton(
             entity = entity,
-            modifier = Modifier
+            parentModifier = Modifier
                 .align(Alignment.TopEnd),
-            onItemClicked = {
+            onClick = {
                 bottomSheetDialogInteraction.openBottomSheetDialog(
                     entity,
                     BottomSheetType.WORKSPACE
@@ -116,11 +116,9 @@ fun ComposeCanvasEntity(
         )
         if (showBottomSheetTooltip.value) {
             ComposeMeonTooltip(
-                buttonPosition = buttonPosition.value,
-                buttonSize = buttonSize.value,
-                dispatchable = false,
-                hasMoreRoundIcon = false,
-                tooltipContent = {
+                anchorOffset = buttonPosition.value,
+                anchorSize = buttonSize.value,
+                content = {
                     ComposeBottomSheetTooltip(bottomSheetDialogData = bottomSheetDialogData) { buttonName, item ->
                         bottomSheetDialogInteraction.onBottomSheetItemClicked(buttonName, BottomSheetType.TOOLTIP_SHARE, item)
                         // Selecting an item reports it as TOOLTIP_SHARE, whatever type opened the
@@ -160,16 +158,16 @@ private fun ComposeCanvasInfo(entity: UICanvasEntity,convertDialogInteraction: C
         verticalAlignment = Alignment.CenterVertically
     ) {
         ComposeEntityModifiedDate(
-            text = entity.data.date.toString(),
-            textColor = Color.Black,
-            modifier = Modifier
+            date = entity.data.date.toString(),
+            color = Color.Black,
+            parentModifier = Modifier
         )
         // --------------- ----------------- ----------------- Cloud Icon ----------------- -----------------
         Box(modifier = Modifier.fillMaxSize()) {
             // The date keeps its own width, and the filling Box takes the rest of the row so that
             // CenterEnd pins the icon to the right edge.
             ComposeEntityCloudStatusIcon(
-                id = entity.data.iconRes,
+                iconRes = entity.data.iconRes,
                 modifier = Modifier
                     .align(Alignment.CenterEnd)
                     .clickable {
@@ -177,7 +175,7 @@ private fun ComposeCanvasInfo(entity: UICanvasEntity,convertDialogInteraction: C
                         // dialog as a canvas (isProjectEntity = false).
                         if (entity.data.isReadOnly) {
                             convertDialogInteraction.openConvertDialog(
-                                isProjectEntity = false,
+                                isProject = false,
                                 entity = entity
                             )
                         }

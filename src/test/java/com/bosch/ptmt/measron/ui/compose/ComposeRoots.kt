@@ -1,0 +1,54 @@
+package com.bosch.ptmt.measron.ui.compose
+
+import androidx.compose.ui.platform.ViewRootForTest
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsNode
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.semantics.getOrNull
+import androidx.compose.ui.text.AnnotatedString
+import org.robolectric.shadows.ShadowLooper
+
+/** Collects every Compose root (screens and dialog windows) and acts on their semantics nodes. */
+object ComposeRoots {
+    private val roots = mutableListOf<ViewRootForTest>()
+
+    fun install() {
+        roots.clear()
+        ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
+    }
+
+    fun idle() {
+        androidx.compose.runtime.snapshots.Snapshot.sendApplyNotifications()
+        repeat(5) { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS) }
+    }
+
+    fun nodes(): List<SemanticsNode> = roots.filter { it.view.isAttachedToWindow }
+        .flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+
+    private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
+
+    fun texts(): List<String> = nodes().flatMap { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().map { it.text }
+    }
+
+    fun withText(text: String): SemanticsNode? = nodes().lastOrNull { n ->
+        n.config.getOrNull(SemanticsProperties.Text).orEmpty().any { it.text == text }
+    }
+
+    /** Clicks the node showing [text]; returns false if it has no enabled click action. */
+    fun click(text: String): Boolean {
+        val node = withText(text) ?: error("no node with text '$text' in ${texts()}")
+        if (node.config.getOrNull(SemanticsProperties.Disabled) != null) return false
+        val action = node.config.getOrNull(SemanticsActions.OnClick)?.action ?: return false
+        action.invoke()
+        idle()
+        return true
+    }
+
+    fun typeInto(node: SemanticsNode, text: String) {
+        node.config[SemanticsActions.SetText].action!!.invoke(AnnotatedString(text))
+        idle()
+    }
+
+    fun editable(): SemanticsNode = nodes().first { it.config.getOrNull(SemanticsActions.SetText) != null }
+}
