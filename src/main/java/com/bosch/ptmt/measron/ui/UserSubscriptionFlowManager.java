@@ -36,7 +36,7 @@ import com.bosch.ptmt.measron.iap.PurchaseHistoryResponseListener;
 import com.bosch.ptmt.measron.iap.PurchaseLicences;
 import com.bosch.ptmt.measron.iap.SubscriptionProductResponseListener;
 import com.bosch.ptmt.measron.ui.activity.subscription.ManageSubscriptionActivity;
-import com.bosch.ptmt.measron.ui.activity.subscription.SubscriptionDetailsActivity;
+import com.bosch.ptmt.measron.ui.subscription.SubscriptionDetailsActivity;
 import com.bosch.ptmt.measron.utils.Logger;
 
 import java.util.HashMap;
