@@ -53,7 +53,7 @@ private const val PLAYSTORE = "PLAYSTORE_"
 class SubscriptionConfirmationViewModel @Inject constructor(
     private val localUserRepository: UserRepository,
     private val saveLocalSubscriptionOfflineDataAction: SaveLocalSubscriptionOfflineDataAction,
-    private val deleteLocalSubscriptionOfflineDataAction: DeleteLocalSubscriptionOfflineDataAction,
+    deleteLocalSubscriptionOfflineDataAction: DeleteLocalSubscriptionOfflineDataAction,
     private val subscriptionRepository: SubscriptionRepository,
     private val deleteLocalProjectsUponLogoutAction: DeleteLocalProjectsUponLogoutAction,
     savedStateHandle: SavedStateHandle,
@@ -88,7 +88,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
      * Fetched again on each access rather than cached.
      */
     val encryptedPrefs: EncryptedSharedPreference
-        get() = getEncryptedSharedPreference()
+        get() = encryptedSharedPreference
 
     val appPrefs: AppSharedPreference
         get() = getAppSharedPreference()
@@ -105,13 +105,13 @@ class SubscriptionConfirmationViewModel @Inject constructor(
         uiItem = SubscriptionConfirmationUiItem(
             subscriptionType,
             subscriptionPeriod,
-            title = when (subscriptionType) {
+            planTitle = when (subscriptionType) {
                 // Any type other than PRO_CLOUD, including null, gets the export title.
                 SubscriptionType.PRO_CLOUD -> textResolver.getString(R.string.subscription_proCloudAndExport)
                 else -> textResolver.getString(R.string.subscription_proExport)
             },
-            providerName = textResolver.getString(R.string.subscription_provider),
-            price = planPrice?.let {
+            providerFormatLabel = textResolver.getString(R.string.subscription_provider),
+            planPrice = planPrice?.let {
                 "$it/${
                     if (subscriptionPeriod == SubscriptionPeriod.PRO_CLOUD_MONTHLY || subscriptionPeriod == SubscriptionPeriod.PRO_EXPORT_MONTHLY) textResolver.getString(
                         R.string.month
@@ -119,8 +119,8 @@ class SubscriptionConfirmationViewModel @Inject constructor(
                 }\t" +
                         textResolver.getString(R.string.subscription_inclVat)
             },
-            discountedPrice = priceAfterDiscount ?: "",
-            subscriptionDuration = when (subscriptionPeriod) {
+            priceAfterDiscount = priceAfterDiscount ?: "",
+            planTypeLabel = when (subscriptionPeriod) {
                 // Any period other than the two monthly ones, including null, shows the annual
                 // text.
                 SubscriptionPeriod.PRO_CLOUD_MONTHLY, SubscriptionPeriod.PRO_EXPORT_MONTHLY -> textResolver.getString(
@@ -128,7 +128,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
                 )
                 else -> textResolver.getString(R.string.anualSubscription)
             },
-            subscriptionTitle = textResolver.getString(R.string.subscription_proCloudAndExport) + " ${
+            subscriptionTypesLabel = textResolver.getString(R.string.subscription_proCloudAndExport) + " ${
                 textResolver.getString(R.string.annual).lowercase(
                     Locale.getDefault()
                 )
@@ -136,7 +136,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
                 .lowercase(Locale.getDefault()),
 
 
-            isDiscountAvailable = priceAfterDiscount.isNullOrEmpty().not()
+            shouldShowPriceDiscountLabel = priceAfterDiscount.isNullOrEmpty().not()
 
         )
         _modelLiveData.postValue(ResultUiModel(uiItem))
@@ -187,18 +187,18 @@ class SubscriptionConfirmationViewModel @Inject constructor(
             userRepository.getLocalUserConfiguration().get().let {
                 saveLogToLocalDbAction.invoke(
                     LogData(
-                        environment = Environment.APP_PURCHASE_ACTION.getEnvironment(),
+                        environment = Environment.APP_PURCHASE_ACTION.environment,
                         action = Action.PURCHASE_ATTEMPT.name,
-                        message = "{userId: ${it?.userAccountData?.getUserProfile()?.getUserID() ?: ""}, planId: ${subscriptionPeriod}}"
+                        details = "{userId: ${it?.userAccountDataResponse?.userProfile?.userID ?: ""}, planId: ${subscriptionPeriod}}"
                     )
                 )
             }
 
             saveLogToLocalDbAction.invoke(
                 LogData(
-                    environment = Environment.APP_SUBSCRIPTION_STATUS.getEnvironment(),
+                    environment = Environment.APP_SUBSCRIPTION_STATUS.environment,
                     action = Action.SUBSCRIPTION_CHANGED.name,
-                    message = "{cloudPeriod: ${encryptedPrefs.getProCloudPeriod()}, exportPeriod: ${encryptedPrefs.getProExportPeriod()}, newPlanId: ${subscriptionPeriod}}"
+                    details = "{cloudPeriod: ${encryptedPrefs.getProCloudPeriod()}, exportPeriod: ${encryptedPrefs.getProExportPeriod()}, newPlanId: ${subscriptionPeriod}}"
                 )
             )
         }
@@ -209,7 +209,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
 
 
     fun setSwitchState(isChecked: Boolean) {
-        uiItem.agreementAccepted = isChecked
+        uiItem.isAgreementAccepted = isChecked
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }
 
@@ -235,9 +235,9 @@ class SubscriptionConfirmationViewModel @Inject constructor(
             userRepository.getLocalUserConfiguration().get().let {
                 saveLogToLocalDbAction.invoke(
                     LogData(
-                        environment = Environment.APP_PURCHASE_ACTION.getEnvironment(),
+                        environment = Environment.APP_PURCHASE_ACTION.environment,
                         action = Action.PURCHASE_ERROR.name,
-                        message = "{userId: ${it?.userAccountData?.getUserProfile()?.getUserID() ?: ""}, planId: ${subscriptionType}, error: ${responseCode} $debugMessage}"
+                        details = "{userId: ${it?.userAccountDataResponse?.userProfile?.userID ?: ""}, planId: ${subscriptionType}, error: ${responseCode} $debugMessage}"
                     )
                 )
             }
@@ -253,9 +253,9 @@ class SubscriptionConfirmationViewModel @Inject constructor(
             userRepository.getLocalUserConfiguration().get().let {
                 saveLogToLocalDbAction.invoke(
                     LogData(
-                        environment = Environment.APP_PURCHASE_ACTION.getEnvironment(),
+                        environment = Environment.APP_PURCHASE_ACTION.environment,
                         action = Action.PURCHASE_VERIFIED.name,
-                        message = "{userId: ${it?.userAccountData?.getUserProfile()?.getUserID() ?: ""}, planId: $subscriptionPeriod purchaseId: ${purchase?.purchaseToken}}"
+                        details = "{userId: ${it?.userAccountDataResponse?.userProfile?.userID ?: ""}, planId: $subscriptionPeriod purchaseId: ${purchase?.purchaseToken}}"
                     )
                 )
             }
@@ -361,7 +361,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
                     encryptedPrefs.setProExportPeriod("monthly_price")
                     // get() yields null on an error result, so the trial start is recorded only
                     // when availability is positively confirmed.
-                    if (productRepository.isTrialAvailableForProductId(InAppConstantUtils.skuProExport).get() == true) {
+                    if (regularProductRepository.isTrialAvailableForRegularProductId(InAppConstantUtils.skuProExport).get() == true) {
                         encryptedPrefs.setTrialPeriodForProExport(DateUtils.currentDateTime)
 
                     }
@@ -382,7 +382,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
                 SubscriptionPeriod.PRO_EXPORT_ANNUALLY -> {
                     _userRequestLiveData.setValue(ShowToast(R.string.bought_annual_subs))
                     encryptedPrefs.setProExportPeriod("annual_price")
-                    if (productRepository.isTrialAvailableForProductId(InAppConstantUtils.skuProExport).get() == true) {
+                    if (regularProductRepository.isTrialAvailableForRegularProductId(InAppConstantUtils.skuProExport).get() == true) {
                         encryptedPrefs.setTrialPeriodForProExport(DateUtils.currentDateTime)
 
                     }
@@ -398,7 +398,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
     }
 
     fun onNetworkConnectionStateChanged(isConnected: Boolean) {
-        uiItem.connectedToNetwork = isConnected
+        uiItem.isConnectedToNetwork = isConnected
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }
 
@@ -417,7 +417,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
             LogData(
                 environment = Environment.CLOUD_PURCHASE_SYNC.name,
                 action = Action.CLIENT_NOTIFICATION_DID_SEND.name,
-                message = "{userId: ${localUserRepository.getLocalUserConfiguration().get()?.userAccountData?.getUserProfile()?.getUserID()}, planId: ${
+                details = "{userId: ${localUserRepository.getLocalUserConfiguration().get()?.userAccountDataResponse?.userProfile?.userID}, planId: ${
                     appendPaymentPeriodToSku(
                         sKU, period
                     )
@@ -443,7 +443,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
                     LogData(
                         environment = Environment.CLOUD_PURCHASE_SYNC.name,
                         action = Action.CLIENT_NOTIFICATION_RETURNED_ERROR.name,
-                        message = "{userId: ${localUserRepository.getLocalUserConfiguration().get()?.userAccountData?.getUserProfile()?.getUserID()}, planId: ${
+                        details = "{userId: ${localUserRepository.getLocalUserConfiguration().get()?.userAccountDataResponse?.userProfile?.userID}, planId: ${
                             appendPaymentPeriodToSku(
                                 sKU, period
                             )
@@ -464,7 +464,7 @@ class SubscriptionConfirmationViewModel @Inject constructor(
                         LogData(
                             environment = Environment.CLOUD_PURCHASE_SYNC.name,
                             action = Action.CLIENT_NOTIFICATION_RETURNED_ERROR.name,
-                            message = "{userId: ${localUserRepository.getLocalUserConfiguration().get()?.userAccountData?.getUserProfile()?.getUserID()}, planId: ${
+                            details = "{userId: ${localUserRepository.getLocalUserConfiguration().get()?.userAccountDataResponse?.userProfile?.userID}, planId: ${
                                 appendPaymentPeriodToSku(
                                     sKU, period
                                 )
@@ -479,8 +479,8 @@ class SubscriptionConfirmationViewModel @Inject constructor(
                     _modelLiveData.postValue(ResultUiModel(uiItem))
                     encryptedPrefs.setProCloudPeriod(period)
                     encryptedPrefs.setCloudPurchased(true)
-                    if (productRepository.isTrialAvailableForProductId(InAppConstantUtils.skuProCloud).get() == true) {
-                        getEncryptedSharedPreference().setTrialPeriodForProCloud(DateUtils.currentDateTime)
+                    if (regularProductRepository.isTrialAvailableForRegularProductId(InAppConstantUtils.skuProCloud).get() == true) {
+                        encryptedSharedPreference.setTrialPeriodForProCloud(DateUtils.currentDateTime)
                     }
                     saveLogToLocalDbAction.invoke(
                         LogData(

@@ -18,7 +18,7 @@ import com.bosch.ptmt.measron.utils.TextResolver;
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction;
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.subscription.offline.DeleteLocalSubscriptionOfflineDataAction;
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.subscription.offline.SaveLocalSubscriptionOfflineDataAction;
-import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.ProductRepository;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository;
 
 import dagger.internal.Factory;
 
@@ -64,7 +64,7 @@ public final class SubscriptionConfirmationViewModel_Factory implements Factory<
 
   private final Provider<AppSharedPreference> appSharedPreferenceProvider;
 
-  private final Provider<ProductRepository> productRepositoryProvider;
+  private final Provider<RegularProductRepository> productRepositoryProvider;
 
   private final Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider;
 
@@ -91,7 +91,7 @@ public final class SubscriptionConfirmationViewModel_Factory implements Factory<
       Provider<ProjectRepository> projectRepositoryProvider,
       Provider<TextResolver> textResolverProvider,
       Provider<AppSharedPreference> appSharedPreferenceProvider,
-      Provider<ProductRepository> productRepositoryProvider,
+      Provider<RegularProductRepository> productRepositoryProvider,
       Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider,
       Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider) {
     this.localUserRepositoryProvider = localUserRepositoryProvider;
@@ -132,7 +132,7 @@ public final class SubscriptionConfirmationViewModel_Factory implements Factory<
     BaseViewModel_MembersInjector.injectProjectRepository(instance, projectRepositoryProvider.get());
     BaseViewModel_MembersInjector.injectTextResolver(instance, textResolverProvider.get());
     BaseViewModel_MembersInjector.injectAppSharedPreference(instance, appSharedPreferenceProvider.get());
-    BaseViewModel_MembersInjector.injectProductRepository(instance, productRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectRegularProductRepository(instance, productRepositoryProvider.get());
     BaseViewModel_MembersInjector.injectEncryptedSharedPreference(instance, encryptedSharedPreferenceProvider.get());
     BaseViewModel_MembersInjector.injectOnLogoutSuccessAction(instance, onLogoutSuccessActionProvider.get());
     return instance;
@@ -158,7 +158,7 @@ public final class SubscriptionConfirmationViewModel_Factory implements Factory<
       Provider<ProjectRepository> projectRepositoryProvider,
       Provider<TextResolver> textResolverProvider,
       Provider<AppSharedPreference> appSharedPreferenceProvider,
-      Provider<ProductRepository> productRepositoryProvider,
+      Provider<RegularProductRepository> productRepositoryProvider,
       Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider,
       Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider) {
     return new SubscriptionConfirmationViewModel_Factory(localUserRepositoryProvider, saveLocalSubscriptionOfflineDataActionProvider, deleteLocalSubscriptionOfflineDataActionProvider, subscriptionRepositoryProvider, deleteLocalProjectsUponLogoutActionProvider, savedStateHandleProvider, authRepositoryProvider, userRepositoryProvider, featureManagerProvider, cloudDatabaseProvider, saveLogToLocalDbActionProvider, globalEventTrackerProvider, projectRepositoryProvider, textResolverProvider, appSharedPreferenceProvider, productRepositoryProvider, encryptedSharedPreferenceProvider, onLogoutSuccessActionProvider);

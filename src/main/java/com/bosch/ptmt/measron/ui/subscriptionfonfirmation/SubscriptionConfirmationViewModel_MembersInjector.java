@@ -12,7 +12,7 @@ import com.bosch.ptmt.measron.functionality.user.OnLogoutSuccessAction;
 import com.bosch.ptmt.measron.ui.base.BaseViewModel_MembersInjector;
 import com.bosch.ptmt.measron.utils.TextResolver;
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction;
-import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.ProductRepository;
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository;
 
 import dagger.MembersInjector;
 
@@ -45,7 +45,7 @@ public final class SubscriptionConfirmationViewModel_MembersInjector implements 
 
   private final Provider<AppSharedPreference> appSharedPreferenceProvider;
 
-  private final Provider<ProductRepository> productRepositoryProvider;
+  private final Provider<RegularProductRepository> productRepositoryProvider;
 
   private final Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider;
 
@@ -65,7 +65,7 @@ public final class SubscriptionConfirmationViewModel_MembersInjector implements 
       Provider<ProjectRepository> projectRepositoryProvider,
       Provider<TextResolver> textResolverProvider,
       Provider<AppSharedPreference> appSharedPreferenceProvider,
-      Provider<ProductRepository> productRepositoryProvider,
+      Provider<RegularProductRepository> productRepositoryProvider,
       Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider,
       Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider) {
     this.authRepositoryProvider = authRepositoryProvider;
@@ -92,7 +92,7 @@ public final class SubscriptionConfirmationViewModel_MembersInjector implements 
       Provider<ProjectRepository> projectRepositoryProvider,
       Provider<TextResolver> textResolverProvider,
       Provider<AppSharedPreference> appSharedPreferenceProvider,
-      Provider<ProductRepository> productRepositoryProvider,
+      Provider<RegularProductRepository> productRepositoryProvider,
       Provider<EncryptedSharedPreference> encryptedSharedPreferenceProvider,
       Provider<OnLogoutSuccessAction> onLogoutSuccessActionProvider) {
     return new SubscriptionConfirmationViewModel_MembersInjector(authRepositoryProvider, userRepositoryProvider, featureManagerProvider, cloudDatabaseProvider, saveLogToLocalDbActionProvider, globalEventTrackerProvider, projectRepositoryProvider, textResolverProvider, appSharedPreferenceProvider, productRepositoryProvider, encryptedSharedPreferenceProvider, onLogoutSuccessActionProvider);
@@ -115,7 +115,7 @@ public final class SubscriptionConfirmationViewModel_MembersInjector implements 
     BaseViewModel_MembersInjector.injectProjectRepository(instance, projectRepositoryProvider.get());
     BaseViewModel_MembersInjector.injectTextResolver(instance, textResolverProvider.get());
     BaseViewModel_MembersInjector.injectAppSharedPreference(instance, appSharedPreferenceProvider.get());
-    BaseViewModel_MembersInjector.injectProductRepository(instance, productRepositoryProvider.get());
+    BaseViewModel_MembersInjector.injectRegularProductRepository(instance, productRepositoryProvider.get());
     BaseViewModel_MembersInjector.injectEncryptedSharedPreference(instance, encryptedSharedPreferenceProvider.get());
     BaseViewModel_MembersInjector.injectOnLogoutSuccessAction(instance, onLogoutSuccessActionProvider.get());
   }

@@ -99,7 +99,7 @@ class SubscriptionViewModel @Inject constructor(
                 cloudConfigTypes.contains(appConfig?.configType)
 
             val userSubscription: Subscription? =
-                localUserRepository.localUserConfiguration.get()?.userSubscriptionData?.subscription
+                localUserRepository.getLocalUserConfiguration().get()?.userSubscriptionData?.subscription
 
             val currentSubscriptionType = CloudSubscriptionType.from(userSubscription?.type)
             // True only when the stored payment method resolves to the app store label. This flag
@@ -228,7 +228,7 @@ class SubscriptionViewModel @Inject constructor(
         ) {
             viewModelScope.launch {
                 val userSubscription: Subscription? =
-                    localUserRepository.localUserConfiguration.get()?.userSubscriptionData?.subscription
+                    localUserRepository.getLocalUserConfiguration().get()?.userSubscriptionData?.subscription
 
                 // A dialog button and a card button can carry different labels for the same card.
                 val buttonType = if (isFromDialog) {
@@ -241,7 +241,7 @@ class SubscriptionViewModel @Inject constructor(
                 // multi-license plan. The branch below compares against this computed value, so
                 // only the matching label opens the compose drawer. A label that matches no branch
                 // does nothing.
-                val multiLicenseDialogType = if (CloudSubscriptionType.from(userSubscription?.type).isProMultiLicense()) {
+                val multiLicenseDialogType = if (CloudSubscriptionType.from(userSubscription?.type).isProMultiLicense) {
                     R.string.button_changeLicenseAmount
                 } else {
                     R.string.subscription_selectLicenseAmount
@@ -272,13 +272,13 @@ class SubscriptionViewModel @Inject constructor(
                 it.isSelected
             }
             // Without an annual offer in NA, the card's own price is used instead of a dialog option
-            val useCardOffer = buildConfigWrapper.isNA() && !card.isAnnualOfferAvailable()
+            val useCardOffer = buildConfigWrapper.isNA() && !card.isAnnualOfferAvailable
             if (useCardOffer) {
                 continueToConfirmationScreen(
                     type = card.type,
                     period = card.subscriptionPeriod,
                     price = card.price,
-                    priceAfterDiscount = if (card.isDiscountOfferAvailable()) card.priceAfterDiscount else null,
+                    priceAfterDiscount = if (card.isDiscountOfferAvailable) card.priceAfterDiscount else null,
                     currency = card.currency,
                     token = card.token,
                 )
