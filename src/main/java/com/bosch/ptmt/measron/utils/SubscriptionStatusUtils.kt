@@ -1,7 +1,7 @@
 package com.bosch.ptmt.measron.utils
 
-import android.content.ClipData
-import android.content.ClipboardManager
+import androidx.compose.ui.platform.ClipboardManager
+import androidx.compose.ui.text.AnnotatedString
 import androidx.annotation.StringRes
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Subscription
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
@@ -74,7 +74,7 @@ fun getPaidPeriodLabel(period: String, paymentMethod: String, textResolver: Text
 
 /** Copies the billing id of the store subscription, the reference support asks for. */
 fun ClipboardManager.saveTextToClipboard(prefs: EncryptedSharedPreference) {
-    setPrimaryClip(ClipData.newPlainText("billingId", prefs.billingId.orEmpty()))
+    setText(AnnotatedString(prefs.billingId.orEmpty()))
 }
 
 /**

@@ -132,7 +132,7 @@ class SubscriptionDetailsViewModel @Inject constructor(
                 // Missing offline data is passed as an empty string; a null result from formatting
                 // also becomes an empty string.
                 expiresOn =
-                    (DateUtils.toUserFriendlyTextFromDateTime(offlineData?.expireDate ?: "") ?: "").let {
+                    (DateUtils.toUserFriendlyTextFromDateTime(offlineData?.purchaseDate ?: "") ?: "").let {
                         textResolver.getString(
                             R.string.expiresOnX,
                             "$it. ${
@@ -185,7 +185,7 @@ class SubscriptionDetailsViewModel @Inject constructor(
             val expireDate = if (isCloudSupportedUser()) {
                 DateUtils.toUserFriendlyTextFromISO(subscription?.expirationDate) ?: ""
             } else {
-                DateUtils.toUserFriendlyTextFromDateTime(offlineData?.expireDate ?: "") ?: ""
+                DateUtils.toUserFriendlyTextFromDateTime(offlineData?.purchaseDate ?: "") ?: ""
             }
 
             val isCloudUserPro = SubscriptionType.from(subscription?.type).isProStatusInCloud()
@@ -293,9 +293,9 @@ class SubscriptionDetailsViewModel @Inject constructor(
         viewModelScope.launch(Dispatchers.IO) {
             saveLogToLocalDbAction(
                 LogData(
-                    action = "APP_ELEMENT_ACTION",
-                    key = "OPEN_PLAY_STORE",
-                    value = "{userID: ${userRepository.getLocalUserConfiguration().get()?.userAccountDataResponse?.userProfile?.userID}}",
+                    environment = "APP_ELEMENT_ACTION",
+                    action = "OPEN_PLAY_STORE",
+                    details = "{userID: ${userRepository.getLocalUserConfiguration().get()?.userAccountDataResponse?.userProfile?.userID}}",
                 ),
             )
         }
@@ -317,7 +317,7 @@ class SubscriptionDetailsViewModel @Inject constructor(
     private suspend fun getAppMultiLicenseAmount(): Int? {
         return productMultiLicenseRepository
             .getMultiLicenseProductByProductId(prefs.inAppPurchaseSku)
-            .getOrNull<MultiLicenseProduct?>()
+            .getOrNull()
             ?.licenseAmount
     }
 
