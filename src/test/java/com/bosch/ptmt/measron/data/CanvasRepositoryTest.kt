@@ -9,6 +9,8 @@ import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectActio
 import com.bosch.ptmt.measron.functionality.home.canvas.UpdateLocalCanvasNameAction
 import com.bosch.ptmt.measron.functionality.trash.canvas.LoadLocalTrashCanvasEntitiesAction
 import com.bosch.ptmt.measron.utils.TextResolver
+import com.bosch.ptmt.measron.functionality.canvas.DeleteLocalCanvasesOnLogoutAction
+import com.bosch.ptmt.measron.functionality.project.DeleteLocalProjectsUponLogoutAction
 import com.bosch.ptmt.measron.functionality.project.OnLogoutActionForTrashBin
 import com.bosch.ptmt.measron.functionality.thumbnail.DuplicateThumbnailPathAction
 import com.bosch.ptmt.measron.model.DeleteReason
@@ -112,6 +114,26 @@ class CanvasRepositoryTest {
         OnLogoutActionForTrashBin(projects, canvases)()
         assertNull(canvases.getLocalCanvas("c1").component1())
         assertEquals("Workspace 2", canvases.getLocalCanvas("c2").component1()!!.name)
+    }
+
+    @Test
+    fun logoutRemovesCloudProjectsButKeepsOfflineOnesAndTheHomeWorkspace() {
+        canvas("c1", "Cloud workspace")
+        canvas("c2", "Offline workspace").also { it.offlineOnly = true; canvases.saveLocalCanvas(it) }
+        canvas("c3", "Home cloud workspace")
+        projects.saveLocalProject(ProjectModel("Cloud", null, null, "", "p1", listOf("c1")))
+        projects.saveLocalProject(ProjectModel("Offline", null, null, "", "p2", listOf("c2"), null, true))
+        val home = ProjectModel("Home", null, null, "", "home", listOf("c3"))
+        home.setIsHomeWorkspaces(true)
+        projects.saveLocalProject(home)
+
+        DeleteLocalProjectsUponLogoutAction(projects, DeleteLocalCanvasesOnLogoutAction(canvases), ThumbnailRepository(context))()
+
+        assertNull(projects.getLocalProject("p1").component1())
+        assertNull(canvases.getLocalCanvas("c1").component1())
+        assertEquals("Offline workspace", canvases.getLocalCanvas("c2").component1()!!.name)
+        assertEquals("Home", projects.getInternalProject().component1()!!.name)
+        assertNull(canvases.getLocalCanvas("c3").component1())
     }
 
     @Test
