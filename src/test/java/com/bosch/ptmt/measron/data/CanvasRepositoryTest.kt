@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.data
 
 import android.content.Context
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
+import com.bosch.ptmt.measron.data.persistence.Persistence
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
@@ -20,6 +21,7 @@ import com.bosch.ptmt.measron.ui.base.RenameActionInput
 import com.github.michaelbull.result.Err
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -134,6 +136,17 @@ class CanvasRepositoryTest {
         assertEquals("Offline workspace", canvases.getLocalCanvas("c2").component1()!!.name)
         assertEquals("Home", projects.getInternalProject().component1()!!.name)
         assertNull(canvases.getLocalCanvas("c3").component1())
+    }
+
+    @Test
+    fun elementStoreKeepsItemsByUuidAndRefusesOneWithout() {
+        val store = Persistence("Sketch", CanvasModel::class.java)
+        val item = CanvasModel("2024-01-01T10:00:00Z", "Room", "s1", "", "2024-01-01T10:00:00Z", null, null, null)
+        assertTrue(store.saveAndFailSilently(item))
+        assertEquals("Room", store.provide("s1")!!.name)
+        assertFalse(store.saveAndFailSilently(CanvasModel()))
+        assertTrue(store.delete("s1"))
+        assertNull(store.provide("s1"))
     }
 
     @Test
