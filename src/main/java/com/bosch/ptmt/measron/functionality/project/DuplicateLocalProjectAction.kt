@@ -65,7 +65,7 @@ class DuplicateLocalProjectAction @Inject constructor(
                     isOfflineOnly = if (projectModel.isHomeWorkspace)
                         projectModel.isOfflineOnly
                     else
-                        !(SubscriptionType.from(appSharedPreference.subscriptionType).isProCloudVariant())
+                        !(SubscriptionType.from(appSharedPreference.subscriptionType).isProCloudVariant)
                 ).apply {
                     setIsHomeWorkspaces(projectModel.isHomeWorkspace)
                     if (input.second) isReadOnly = false
