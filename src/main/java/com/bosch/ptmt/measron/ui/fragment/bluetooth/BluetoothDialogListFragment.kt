@@ -37,7 +37,6 @@ class BluetoothDialogListFragment : BottomSheetDialogFragment(), IBTDeviceManage
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
-        btDeviceMgr = (requireContext().applicationContext as Measr).getBTDeviceManager()
         statusView = view.requireViewById(R.id.bluetooth_dialog_list_status)
         adapter = ArrayAdapter(requireContext(), android.R.layout.simple_list_item_1, ArrayList())
         val listView: ListView = view.requireViewById(R.id.bluetooth_dialog_list_devices)
@@ -53,6 +52,7 @@ class BluetoothDialogListFragment : BottomSheetDialogFragment(), IBTDeviceManage
 
     private fun startScan() {
         statusView.setText(R.string.bluetooth_searching_devices)
+        btDeviceMgr = (requireContext().applicationContext as Measr).getBTDeviceManager()
         btDeviceMgr.addOnBTDeviceListener(this)
         try {
             btDeviceMgr.startDiscovery()
