@@ -117,7 +117,7 @@ public class BTDeviceManager implements IBTDeviceManager, OnDeviceMessageHandler
         this.measurementManager = measurementManager;
         this.controller = new GLMDeviceController(this.context, this);
         ContextCompat.registerReceiver(this.context, adapterStateReceiver,
-                new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), ContextCompat.RECEIVER_EXPORTED);
+                new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED), ContextCompat.RECEIVER_NOT_EXPORTED);
     }
 
     /** Sets how links to devices are opened (Bluetooth LE unless set otherwise). */
