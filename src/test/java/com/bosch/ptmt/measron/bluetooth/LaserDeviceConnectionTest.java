@@ -58,6 +58,8 @@ public class LaserDeviceConnectionTest {
         manager = new BTDeviceManager(context, null, null, measurementManager);
         // The stand-in is the device at the other end of every link the app opens; each link is a
         // device switched on again.
+        // Measurements are stored on the test thread.
+        manager.setStorageExecutor(Runnable::run);
         manager.setConnectionFactory((ctx, device, listener) -> {
             LaserDeviceStandIn standIn = new LaserDeviceStandIn(device.getDisplayName(), device.getDevice().getAddress(),
                     !BluetoothUtils.validateGLM100Name(device));

@@ -40,6 +40,8 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
 
 /**
  * Scans for laser devices over Bluetooth LE, connects to one and runs a {@link GLMDeviceController}
@@ -71,6 +73,7 @@ public class BTDeviceManager implements IBTDeviceManager, OnDeviceMessageHandler
     private final GLMDeviceController controller;
 
     private ConnectionFactory connectionFactory = BLE_CONNECTIONS;
+    private Executor storageExecutor = Executors.newSingleThreadExecutor();
     private int connectionState = STATE_DISCONNECTED;
     private MtConnection connection;
     private MTBluetoothDevice connectingDevice;
@@ -123,6 +126,11 @@ public class BTDeviceManager implements IBTDeviceManager, OnDeviceMessageHandler
     /** Sets how links to devices are opened (Bluetooth LE unless set otherwise). */
     public void setConnectionFactory(ConnectionFactory connectionFactory) {
         this.connectionFactory = connectionFactory == null ? BLE_CONNECTIONS : connectionFactory;
+    }
+
+    /** Sets where measurements are stored (one background thread unless set otherwise). */
+    public void setStorageExecutor(Executor storageExecutor) {
+        this.storageExecutor = storageExecutor;
     }
 
     /** The controller running on the current link, for device commands, settings and history. */
@@ -367,16 +375,27 @@ public class BTDeviceManager implements IBTDeviceManager, OnDeviceMessageHandler
 
     // OnDeviceMessageHandler
 
+    /**
+     * The measurement is stored off the main thread (storing a device measurement also forwards it
+     * over the network); the listeners hear of it on the main thread once it is stored.
+     */
     @Override
     public void onGLMMeasurementCreated(DistanceMeasurementModel distanceMeasurement, boolean isDownloadRunning) {
         MTMeasurement measurement = converter.createMtMeasurementItem(distanceMeasurement);
         distanceMeasurement.setReferenceId(measurement.getUUID());
-        if (measurementRepository != null) {
-            measurementRepository.saveMeasurement(measurement, true);
-        }
-        if (measurementGroupRepository != null) {
-            measurementGroupRepository.addMeasurementToMeasurementGroup(measurement.getUUID());
-        }
+        storageExecutor.execute(() -> {
+            if (measurementRepository != null) {
+                measurementRepository.saveMeasurement(measurement, true);
+            }
+            if (measurementGroupRepository != null) {
+                measurementGroupRepository.addMeasurementToMeasurementGroup(measurement.getUUID());
+            }
+            mainHandler.post(() -> measurementStored(distanceMeasurement, measurement, isDownloadRunning));
+        });
+    }
+
+    private void measurementStored(DistanceMeasurementModel distanceMeasurement, MTMeasurement measurement,
+                                   boolean isDownloadRunning) {
         if (measurementManager != null) {
             measurementManager.onMeasurementListChanged(measurement, true, 0);
         }
