@@ -41,7 +41,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 
-/** Measurements from the laser device stand-in are stored and land in the measurement group of a free user. */
+/**
+ * Measurements from the laser device stand-in are stored, land in the measurement group of a free
+ * user, and can be shared as JSON files.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MeasurementGroupingTest {
 
@@ -101,5 +104,10 @@ public class MeasurementGroupingTest {
         for (MTMeasurement measurement : stored) {
             assertTrue(references.contains(measurement.getUUID()));
         }
+
+        // A stored measurement is shared as its JSON file through the app's file provider.
+        android.net.Uri uri = com.github.michaelbull.result.UnwrapKt.unwrap(measurements.getMeasurementUri(stored.get(0).getUUID()));
+        assertEquals("com.bosch.ptmt.na.measrOn.provider", uri.getAuthority());
+        assertTrue(uri.getPath().endsWith(stored.get(0).getUUID() + ".json"));
     }
 }
