@@ -26,9 +26,9 @@ data class ManualSyncUiItem(
     val projectNamesWithCloudSyncFailure: List<String> = emptyList(),
     var meonToolbarData: MeonToolbarData = MeonToolbarData(),
     var infoBannerData: InfoBannerData = InfoBannerData(
-        bgColorResId = R.color.home_info_warning_backgroud,
-        iconResId = R.drawable.ic_warning,
-        bgTextColorResId = R.color.home_info_warning_text,
-        messageResId = R.string.notification_dataConnectionLost
+        backgroundColorRes = R.color.home_info_warning_backgroud,
+        iconRes = R.drawable.ic_warning,
+        messageColorRes = R.color.home_info_warning_text,
+        messageRes = R.string.notification_dataConnectionLost
     )
 ) : BaseUiItem()

@@ -61,7 +61,7 @@ fun ComposeCloudStatus(
         }
         Spacer(modifier = Modifier.height(16.dp))
         ComposeCloudInfoSection(
-            cloudTextInfoResId = uiItem.cloudTextInfoResId,
+            cloudInfoTextResId = uiItem.cloudTextInfoResId,
             interaction = interaction
         )
     }
