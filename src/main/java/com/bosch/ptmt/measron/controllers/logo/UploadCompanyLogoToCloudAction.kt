@@ -40,8 +40,8 @@ class UploadCompanyLogoToCloudAction @Inject constructor(
             logoCloudResponse.body()?.string()?.let { cloudUrl ->
                 val downloadInput =
                     UploadPhotoMarkupToAzureInput(
-                        filePathUrl = cloudUrl,
-                        localPictureFile = localLogoFile
+                        url = cloudUrl,
+                        file = localLogoFile
                     )
                 // True only when the Azure upload returns a value. A null response body falls
                 // through to false.
