@@ -68,7 +68,7 @@ class UploadLocalProjectToCloudAction @Inject constructor(
                     // The local modifiedDate is taken from the server's value, converted from UTC,
                     // so that both sides carry the same timestamp.
                     input.modifiedDate = DateUtils.convertUTCToLocalDate(it.modifiedDate)
-                    input.offlineOnly = false
+                    input.isOfflineOnly = false
                     localProjectRepository.saveLocalProject(input)
                 }
             },
@@ -80,7 +80,7 @@ class UploadLocalProjectToCloudAction @Inject constructor(
         saveLogToLocalDbAction.invoke(
             LogData(
                 environment = Environment.CLOUD_DATA_SYNC.environment,
-                type = "SYNC_PROJECT",
+                action = "SYNC_PROJECT",
                 details = details
             )
         )
