@@ -35,7 +35,7 @@ class HomeUiItem(
     var expiryDialogData: ExpiryDialogData = ExpiryDialogData(),
 
     var shouldShowBottomSheetDialog: Boolean = false,
-    val bottomSheetDialogData: BottomSheetDialogData = BottomSheetDialogData(bottomSheetType = BottomSheetType.WORKSPACE),
+    val bottomSheetDialogData: BottomSheetDialogData = BottomSheetDialogData(sheetType = BottomSheetType.WORKSPACE),
 
     var shouldShowCreateDialog: Boolean = false,
     val createDialogData: CreateDialogData = CreateDialogData(),

@@ -22,7 +22,7 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 
 import com.bosch.ptmt.measron.ui.compose.components.projectAndCanvas.common.ComposeSectionTitle
-import com.bosch.ptmt.measron.ui.compose.theme.localBoschTypography
+import com.bosch.ptmt.measron.ui.compose.theme.LocalBoschTypography
 import com.bosch.ptmt.measron.ui.home.HomeInteraction
 import com.bosch.ptmt.measron.ui.home.HomeUiItem
 
@@ -54,14 +54,14 @@ private fun ComposeTrashComponent(
     // trash. A count of zero hides both.
     if (item.trashCardData.entitiesCount > 0) {
         ComposeSectionTitle(
-            stringRes = item.trashHeaderRes,
+            titleRes = item.trashHeaderRes,
             modifier = Modifier.padding(start = 16.dp),
         )
 
         // The 100dp bottom padding leaves blank space after the card at the end of the scroll.
         ComposeTrashEntity(
             interaction = interaction,
-            item = item.trashCardData,
+            data = item.trashCardData,
             modifier = Modifier.padding(start = 16.dp, top = 16.dp, bottom = 100.dp)
         )
     }
@@ -105,7 +105,7 @@ private fun ComposeNoEntityComponent(item: HomeUiItem) {
                     ),
                     color = Color.Black,
                     textAlign = TextAlign.Center,
-                    style = localBoschTypography.current.labelM
+                    style = LocalBoschTypography.current.labelM
                 )
             }
         }

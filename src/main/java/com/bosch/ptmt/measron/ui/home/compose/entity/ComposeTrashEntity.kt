@@ -105,7 +105,7 @@ private fun ComposeTrashInfo(interaction: HomeInteraction, data: TrashCardData) 
     ) {
         // As the only weighted child, the date takes all width left after the count row is
         // measured, pushing the count to the end.
-        ComposeEntityModifiedDate(data.modifiedDate, Color.Black, modifier = Modifier.weight(2f))
+        ComposeEntityModifiedDate(data.modifiedDate, Color.Black, parentModifier = Modifier.weight(2f))
         Row {
             ComposeTrashEntitiesCountComponent(data)
         }
