@@ -75,11 +75,11 @@ fun ComposeEntityList(
                     is UICanvasEntity -> {
                         ComposeCanvasEntity(
                             entity = entity,
-                            interaction = canvasEntityInteraction,
+                            canvasEntityInteraction = canvasEntityInteraction,
                             convertDialogInteraction = convertDialogInteraction,
                             bottomSheetDialogInteraction = bottomSheetDialogInteraction,
                             isTablet = isTablet,
-                            showBottomSheetDialogData = result.bottomSheetDialogData,
+                            bottomSheetDialogData = result.bottomSheetDialogData,
                         )
                     }
 
@@ -90,11 +90,11 @@ fun ComposeEntityList(
                             interaction = interaction,
                             bottomSheetDialogInteraction = bottomSheetDialogInteraction,
                             convertDialogInteraction = convertDialogInteraction,
-                            selectedCanvasUuid = result.moveDialogData.entityUUID,
-                            selectedProjectUuid = result.moveDialogData.projectEntityUUID,
-                            shouldShowMoveDialog = result.shouldShowMoveDialog,
+                            sourceCanvasUUID = result.moveDialogData.entityUUID,
+                            sourceProjectUUID = result.moveDialogData.projectEntityUUID,
+                            isMoveAction = result.shouldShowMoveDialog,
                             isTablet = isTablet,
-                            showBottomSheetDialogData = result.bottomSheetDialogData,
+                            bottomSheetDialogData = result.bottomSheetDialogData,
                         )
                     }
                 }
@@ -119,7 +119,7 @@ fun ComposeEntityList(
                 item {
                     ComposeTrashEntity(
                         interaction = interaction,
-                        trashCardData = result.trashCardData
+                        data = result.trashCardData
                     )
                 }
             }

@@ -79,11 +79,11 @@ fun ComposeProjectEntity(
             // The source canvas and project UUIDs are passed only during a move; a normal open
             // always sends null for both.
             interaction.editProject(
-                projectName = entity.data.name,
-                projectUUID = entity.data.uuid,
-                imagePath = entity.data.imagePath,
-                sourceCanvasUUID = if (isMoveAction) sourceCanvasUUID else null,
-                sourceProjectUUID = if (isMoveAction) sourceProjectUUID else null
+                name = entity.data.name,
+                uuid = entity.data.uuid,
+                imageFileName = entity.data.imagePath,
+                moveCanvasUUID = if (isMoveAction) sourceCanvasUUID else null,
+                movingProjectUUID = if (isMoveAction) sourceProjectUUID else null
             )
         }.onGloballyPositioned { coordinates ->
             buttonPosition.value = coordinates.positionInWindow()
@@ -103,7 +103,7 @@ fun ComposeProjectEntity(
 
             ComposeMoreRoundButton(
                 entity = entity,
-                modifier = Modifier.align(Alignment.TopEnd)
+                parentModifier = Modifier.align(Alignment.TopEnd)
             ) {
                 bottomSheetDialogInteraction.openBottomSheetDialog(entity, BottomSheetType.PROJECT)
                 // On tablets the options are also shown as a tooltip anchored to this card
@@ -126,8 +126,8 @@ fun ComposeProjectEntity(
                 horizontalAlignment = Alignment.Start
             ) {
                 ComposeEntityTitle(
-                    title = entity.data.name,
-                    titleAndModifiedDateColor = Color.Black
+                    name = entity.data.name,
+                    color = Color.Black
                 )
                 ComposeProjectInfo(
                     entity = entity,
@@ -141,13 +141,13 @@ fun ComposeProjectEntity(
             // The click callback's entity parameter shadows the card's entity, so the entity
             // reported by the tooltip is what gets forwarded.
             ComposeMeonTooltip(
-                position = buttonPosition.value,
-                size = buttonSize.value,
-                tooltipContent = {
+                anchorOffset = buttonPosition.value,
+                anchorSize = buttonSize.value,
+                content = {
                     ComposeBottomSheetTooltip(bottomSheetDialogData) { option, entity ->
                         bottomSheetDialogInteraction.onBottomSheetItemClicked(
-                            option = option,
-                            type = bottomSheetDialogData.sheetType,
+                            textRes = option,
+                            sheetType = bottomSheetDialogData.sheetType,
                             entity = entity
                         )
                         // Choosing an option closes the tooltip, just as dismissing it does;
@@ -155,7 +155,7 @@ fun ComposeProjectEntity(
                         showTooltip.value = false
                     }
                 },
-                onDismissRequest = {
+                onDismiss = {
                     showTooltip.value = false
                 }
             )
@@ -180,9 +180,9 @@ private fun ComposeProjectInfo(
         // Weight lets the date take the width left over after the unweighted count and cloud row
         // is measured at its natural size.
         ComposeEntityModifiedDate(
-            entityDate = entity.data.date.toString(),
-            modalDateColor = Color.Black,
-            modifier = Modifier.weight(2f)
+            date = entity.data.date.toString(),
+            color = Color.Black,
+            parentModifier = Modifier.weight(2f)
         )
         Row(
             horizontalArrangement = Arrangement.Start,
@@ -199,7 +199,7 @@ private fun ComposeProjectInfo(
                     // Tapping the cloud icon only does something for read-only projects, where it
                     // offers conversion.
                     if (entity.data.isReadOnly)
-                        interaction.openConvertDialog(isProject = true, project = entity)
+                        interaction.openConvertDialog(isProject = true, entity = entity)
                 }
             )
         }
