@@ -32,10 +32,10 @@ fun ComposeHomeContent(result: HomeUiItem, promotionManager: PromotionManager, v
         if (!result.shouldShowExpiryDialog) {
             ComposeMeonToolbar(
                 result.meonToolbarData,
-                interactionEndItem = vm,
-                interactionContext = vm,
-                interactionSearch = vm,
-                interactionPro = vm
+                endItemInteraction = vm,
+                contextInteraction = vm,
+                searchInteraction = vm,
+                proInteraction = vm
             )
         }
         // Unlike the toolbar, the promotion and info banners are composed even while the expiry
@@ -58,13 +58,13 @@ fun ComposeHomeContent(result: HomeUiItem, promotionManager: PromotionManager, v
             ComposeEmptyList(result, vm)
         } else {
             ComposeEntityList(
-                uiItem = result,
+                result = result,
                 entities = entitiesState.value,
-                scrollTarget = scrollToItemState.value,
+                scrollToItem = scrollToItemState.value,
                 interaction = vm,
-                canvasInteraction = vm,
+                canvasEntityInteraction = vm,
                 convertDialogInteraction = vm,
-                interactionBottomSheetDialog = vm,
+                bottomSheetDialogInteraction = vm,
                 isTablet = vm.isTablet()
             )
         }
