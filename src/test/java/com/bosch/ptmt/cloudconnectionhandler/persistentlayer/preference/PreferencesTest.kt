@@ -1,6 +1,7 @@
 package com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference
 
 import android.content.Context
+import com.bosch.ptmt.measron.R
 import org.robolectric.RuntimeEnvironment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
