@@ -56,14 +56,14 @@ fun ComposeSubscriptionStatusCard(
     ) {
         // Box draws children in order, so the background must come first for the logo and text to
         // sit on top of it.
-        ComposeCardBackground(data.backgroundResId)
-        ComposeCardLogo(data.boschLogoResId, modifier = Modifier.align(Alignment.TopEnd).padding(8.dp))
+        ComposeCardBackground(data.cardBackgroundRes)
+        ComposeCardLogo(data.cardLogoRes, modifier = Modifier.align(Alignment.TopEnd).padding(8.dp))
         Column(
             modifier = Modifier.align(Alignment.BottomStart).padding(16.dp),
             verticalArrangement = Arrangement.Top,
             horizontalAlignment = Alignment.Start
         ) {
-            ComposeCardStatus(data.statusResId)
+            ComposeCardStatus(data.titleRes)
             // License section is shown only to multi-license owners
             if (isMultiLicenseOwner) {
                 ComposeLicenseSection(data.licenseAmount, data.licenseAmountIconResId)
