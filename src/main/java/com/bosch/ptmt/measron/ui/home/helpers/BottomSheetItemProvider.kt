@@ -80,7 +80,7 @@ object BottomSheetItemProvider {
         if (!isThereItemsForMeasurementDialog(featureManager, selectedUserCountry, entity))
             return null
         return BottomSheetDialogData(
-            type = sheetType
+            sheetType = sheetType
         ).apply {
             this.entity = entity
             this.title = title
@@ -170,7 +170,7 @@ object BottomSheetItemProvider {
         featureManager: FeatureManager
     ): BottomSheetDialogData {
         val bottomSheetDialog = BottomSheetDialogData(
-            type = sheetType
+            sheetType = sheetType
         )
         // The pro button shows only in the restricted state. An enabled export shows the items
         // without it.
@@ -199,7 +199,7 @@ object BottomSheetItemProvider {
         featureManager: FeatureManager
     ): BottomSheetDialogData {
         val bottomSheetDialog = BottomSheetDialogData(
-            type = BottomSheetType.SHARE_PHOTO_MARKUP
+            sheetType = BottomSheetType.SHARE_PHOTO_MARKUP
         )
         bottomSheetDialog.shouldShowProBtn = featureManager.exportProFeature.isRestricted
         bottomSheetDialog.entity = entity
@@ -224,7 +224,7 @@ object BottomSheetItemProvider {
         featureManager: FeatureManager
     ): BottomSheetDialogData {
         val bottomSheetDialog = BottomSheetDialogData(
-            type = BottomSheetType.SHARE_SKETCH
+            sheetType = BottomSheetType.SHARE_SKETCH
         )
         bottomSheetDialog.shouldShowProBtn = featureManager.exportProFeature.isRestricted
         bottomSheetDialog.entity = entity
@@ -257,10 +257,10 @@ object BottomSheetItemProvider {
         // Read-only or demo canvases still show Move, but greyed out and marked inactive.
         val isInactive = data.isReadOnly || data.isDemo
         val item = BottomSheetItem(
-            drawableResId = if (isInactive) R.drawable.ic_move_disabled else R.drawable.ic_move,
-            titleResId = R.string.move_0,
-            tintResId = if (isInactive) R.color.draw_mode_wall_color else R.color.boschBlue50,
-            isInactive = isInactive
+            iconRes = if (isInactive) R.drawable.ic_move_disabled else R.drawable.ic_move,
+            textRes = R.string.move_0,
+            textResColor = if (isInactive) R.color.draw_mode_wall_color else R.color.boschBlue50,
+            isItemDisabled = isInactive
         )
 
         add(item)
@@ -275,10 +275,10 @@ object BottomSheetItemProvider {
         val shouldAddShare =
             when (entity) {
                 is UIProjectEntity -> entity.canvasCountInProject > 0 && isShareAvailableForScreen
-                is UICanvasEntity -> entity.referenceCountInCanvas > 0 && isShareAvailableForScreen
+                is UICanvasEntity -> entity.totalReferenceCount > 0 && isShareAvailableForScreen
                 else -> false
             }
-        val drawableResId: Int?
+        val drawableResId: Int
         if (shouldAddShare) {
             // Enabled gives the free icon and restricted gives the pro icon. In any other state
             // the function returns before adding, so no share item appears.
@@ -290,10 +290,10 @@ object BottomSheetItemProvider {
             else
                 return
             val item = BottomSheetItem(
-                drawableResId = drawableResId,
-                titleResId = R.string.share_0,
-                tintResId = R.color.boschBlue50,
-                isInactive = !featureManager.exportProFeature.isEnabled && !featureManager.exportProFeature.isRestricted
+                iconRes = drawableResId,
+                textRes = R.string.share_0,
+                textResColor = R.color.boschBlue50,
+                isItemDisabled = !featureManager.exportProFeature.isEnabled && !featureManager.exportProFeature.isRestricted
             )
 
             add(item)
@@ -305,10 +305,10 @@ object BottomSheetItemProvider {
         // A null data counts as active for copy. A demo entity of any type cannot be copied.
         val isInactive = entity.data?.isReadOnly == true || entity.data?.isDemo == true
         return BottomSheetItem(
-            drawableResId = if (isInactive) R.drawable.ic_icon_copy_grey else R.drawable.ic_icon_copy_blue,
-            titleResId = R.string.make_copy,
-            tintResId = if (isInactive) R.color.draw_mode_wall_color else R.color.boschBlue50,
-            isInactive = isInactive
+            iconRes = if (isInactive) R.drawable.ic_icon_copy_grey else R.drawable.ic_icon_copy_blue,
+            textRes = R.string.make_copy,
+            textResColor = if (isInactive) R.color.draw_mode_wall_color else R.color.boschBlue50,
+            isItemDisabled = isInactive
 
         )
     }
@@ -319,10 +319,10 @@ object BottomSheetItemProvider {
         val isInactive = entity.data?.isReadOnly == true
                 || (entity is UIProjectEntity && entity.data.isDemo)
         return BottomSheetItem(
-            drawableResId = if (isInactive) R.drawable.ic_icon_edit_grey else R.drawable.ic_icon_edit_blue,
-            titleResId = R.string.rename_0,
-            tintResId = if (isInactive) R.color.draw_mode_wall_color else R.color.boschBlue50,
-            isInactive = isInactive
+            iconRes = if (isInactive) R.drawable.ic_icon_edit_grey else R.drawable.ic_icon_edit_blue,
+            textRes = R.string.rename_0,
+            textResColor = if (isInactive) R.color.draw_mode_wall_color else R.color.boschBlue50,
+            isItemDisabled = isInactive
 
         )
     }
@@ -334,10 +334,10 @@ object BottomSheetItemProvider {
         val isInactive = entity.data?.isDemo ?: false
         val isMeasurement = entity is UIMeasurementEntity
         return BottomSheetItem(
-            drawableResId = if (isInactive) R.drawable.ic_icon_delete_grey else R.drawable.ic_icon_delete_red,
-            titleResId = if (isMeasurement) R.string.delete_0 else R.string.action_moveToTrash,
-            tintResId = if (isInactive) R.color.draw_mode_wall_color else R.color.boschRed50,
-            isInactive = isInactive
+            iconRes = if (isInactive) R.drawable.ic_icon_delete_grey else R.drawable.ic_icon_delete_red,
+            textRes = if (isMeasurement) R.string.delete_0 else R.string.action_moveToTrash,
+            textResColor = if (isInactive) R.color.draw_mode_wall_color else R.color.boschRed50,
+            isItemDisabled = isInactive
         )
     }
 
@@ -352,42 +352,42 @@ object BottomSheetItemProvider {
         else
             R.drawable.ic_customize_measurement_free
         return BottomSheetItem(
-            drawableResId = drawable,
-            titleResId = R.string.customise_measurement,
-            tintResId = R.color.boschBlue50,
+            iconRes = drawable,
+            textRes = R.string.customise_measurement,
+            textResColor = R.color.boschBlue50,
         )
     }
 
     private fun shareAsJson(): BottomSheetItem {
         return BottomSheetItem(
-            drawableResId = R.drawable.ic_share_free,
-            titleResId = R.string.share_as_x,
-            tintResId = R.color.boschBlue50,
-            customResult = JSON
+            iconRes = R.drawable.ic_share_free,
+            textRes = R.string.share_as_x,
+            textResColor = R.color.boschBlue50,
+            textResAddOn = JSON
         )
     }
 
     private fun trashBinRestoreItem(): BottomSheetItem {
         return BottomSheetItem(
-            drawableResId = R.drawable.ic_icon_undo_blue,
-            titleResId = R.string.button_restore,
-            tintResId = R.color.boschBlue50,
+            iconRes = R.drawable.ic_icon_undo_blue,
+            textRes = R.string.button_restore,
+            textResColor = R.color.boschBlue50,
         )
     }
 
     private fun trashBinDeleteItem(): BottomSheetItem {
         return BottomSheetItem(
-            drawableResId = R.drawable.ic_icon_delete_red,
-            titleResId = R.string.button_deletePermanently,
-            tintResId = R.color.boschRed50,
+            iconRes = R.drawable.ic_icon_delete_red,
+            textRes = R.string.button_deletePermanently,
+            textResColor = R.color.boschRed50,
         )
     }
 
     private fun trashBinContextMenuItem(): BottomSheetItem {
         return BottomSheetItem(
-            drawableResId = R.drawable.ic_icon_delete_red,
-            titleResId = R.string.systemPopup_deleteRoom_deleteAll,
-            tintResId = R.color.boschRed50,
+            iconRes = R.drawable.ic_icon_delete_red,
+            textRes = R.string.systemPopup_deleteRoom_deleteAll,
+            textResColor = R.color.boschRed50,
         )
     }
 
@@ -397,25 +397,25 @@ object BottomSheetItemProvider {
         isSharePhotoMarkup: Boolean = false
     ): BottomSheetItem {
         return BottomSheetItem(
-            drawableResId =
+            iconRes =
                 if (featureManager.exportProFeature.isRestricted
                     && !isShareSketch && !isSharePhotoMarkup)
                     R.drawable.share_as_pro_pdf
                 else R.drawable.share_as_free_pdf ,
-            titleResId = R.string.share_as_pdf,
-            tintResId = R.color.boschBlue50,
+            textRes = R.string.share_as_pdf,
+            textResColor = R.color.boschBlue50,
         )
     }
 
     private fun cadItem(featureManager: FeatureManager): BottomSheetItem {
         return BottomSheetItem(
-            drawableResId =
+            iconRes =
                 if (featureManager.exportProFeature.isRestricted)
                     R.drawable.share_as_pro_cad
                 else R.drawable.share_as_free_cad,
-            titleResId = R.string.share_as_x,
-            tintResId = R.color.boschBlue50,
-            customResult = CAD
+            textRes = R.string.share_as_x,
+            textResColor = R.color.boschBlue50,
+            textResAddOn = CAD
         )
     }
 
@@ -428,10 +428,10 @@ object BottomSheetItemProvider {
         val customResult =
             if (isPhotoShare && featureManager.exportProFeature.isEnabled) JPG else ""
         return BottomSheetItem(
-            drawableResId = R.drawable.share_as_free_screenshot,
-            titleResId = R.string.share_screenshot,
-            tintResId = R.color.boschBlue50,
-            customResult = customResult
+            iconRes = R.drawable.share_as_free_screenshot,
+            textRes = R.string.share_screenshot,
+            textResColor = R.color.boschBlue50,
+            textResAddOn = customResult
         )
     }
 }
