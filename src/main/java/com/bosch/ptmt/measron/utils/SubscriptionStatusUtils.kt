@@ -2,89 +2,75 @@ package com.bosch.ptmt.measron.utils
 
 import androidx.compose.ui.platform.ClipboardManager
 import androidx.compose.ui.text.AnnotatedString
-import androidx.annotation.StringRes
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Subscription
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.measron.R
 
-/** The billing id prefix of a subscription bought in this app's store. */
-private const val PLAY_STORE_BILLING = "PLAYSTORE"
+// How the subscription screens show a plan: the cloud's plan of the user (SubscriptionType) and
+// the plan bought in this app (the licence flags of EncryptedSharedPreference).
 
-/** The stored period of a plan paid monthly or yearly. */
-private const val MONTHLY_PRICE = "monthly_price"
-private const val ANNUAL_PRICE = "annual_price"
+private const val ANNUAL_PERIOD = "annual_price"
 
-/** The cloud account holds a pro subscription (own, multi-licence or an assigned seat). */
+/** A pro plan in the cloud, own or assigned. */
 fun SubscriptionType.isProStatusInCloud(): Boolean = isProCloudVariant
 
-/** The cloud account bought licences for an organisation. */
+/** The user owns the multi-licence plan in the cloud (and assigns its licences). */
 val SubscriptionType.isMultiLicenseOwnerInCloud: Boolean
     get() = isProMultiLicense
 
-@StringRes
-fun SubscriptionType.getCloudStatusRes(): Int = if (isProStatusInCloud()) R.string.pro else R.string.free
-
-@StringRes
-fun SubscriptionType.getCloudPeriodRes(): Int = when (this) {
-    SubscriptionType.PRO_CLOUD_MONTHLY, SubscriptionType.PRO_MULTI_LICENSE -> R.string.monthly
-    SubscriptionType.PRO_CLOUD_ANNUAL -> R.string.annual
-    else -> R.string.empty_value
+fun SubscriptionType.getCloudStatusRes(): Int = when {
+    isProMultiLicense -> R.string.subscription_proMultiLicense
+    isProCloudVariant -> R.string.subscription_proCloudAndExport
+    else -> R.string.subscription_basicV2
 }
 
-/** Where the cloud subscription is paid: this app's store, another store, or nowhere. */
-@StringRes
+fun SubscriptionType.getCloudPeriodRes(): Int =
+    if (this == SubscriptionType.PRO_CLOUD_ANNUAL) R.string.annual else R.string.monthly
+
+/**
+ * Play store when the cloud plan is the one bought in this app (same billing id) or has no
+ * billing id; app store when it was bought elsewhere.
+ */
 fun Subscription?.getCloudPaymentMethodRes(prefs: EncryptedSharedPreference): Int {
     val billingId = this?.billingId
-    return when {
-        billingId.isNullOrEmpty() -> if (prefs.isProCloud) R.string.play_store else R.string.empty_value
-        billingId.startsWith(PLAY_STORE_BILLING) -> R.string.play_store
-        else -> R.string.app_store
-    }
+    return if (billingId.isNullOrEmpty() || billingId == prefs.billingId) R.string.play_store else R.string.app_store
 }
 
-@StringRes
-@JvmName("cloudPaymentMethodResOf")
+@JvmName("getCloudPaymentMethodResOf")
 fun getCloudPaymentMethodRes(subscription: Subscription?, prefs: EncryptedSharedPreference): Int =
     subscription.getCloudPaymentMethodRes(prefs)
 
-/** A store subscription of this app is held on the device. */
+/** A paid product is held in this app. */
 fun EncryptedSharedPreference.isProStatusInApp(): Boolean = isProSku
 
-@StringRes
-fun EncryptedSharedPreference.getAppStatusRes(): Int = if (isProStatusInApp()) R.string.pro else R.string.free
+fun EncryptedSharedPreference.getAppStatusRes(): Int = when {
+    isProCloudMultiLicenseSku -> R.string.subscription_proMultiLicense
+    isProCloudPurchaseSku -> R.string.subscription_proCloudAndExport
+    isProExportPurchaseSku -> R.string.subscription_proExport
+    else -> R.string.subscription_basicV2
+}
 
-@StringRes
 fun EncryptedSharedPreference.getAppPeriodRes(): Int {
-    val period = if (isProCloud) proCloudPeriod else proExportPeriod
-    return when (period) {
-        MONTHLY_PRICE -> R.string.monthly
-        ANNUAL_PRICE -> R.string.annual
-        else -> R.string.empty_value
-    }
+    val period = if (isProCloudPurchaseSku || isProCloudMultiLicenseSku) proCloudPeriod else proExportPeriod
+    return if (period == ANNUAL_PERIOD) R.string.annual else R.string.monthly
 }
 
-@StringRes
-fun EncryptedSharedPreference.getAppPaymentMethodRes(): Int =
-    if (isProStatusInApp()) R.string.play_store else R.string.empty_value
+/** Products of this app are bought through the Play store. */
+fun EncryptedSharedPreference.getAppPaymentMethodRes(): Int = R.string.play_store
 
-/** "monthly, Play Store": the period and where it is paid. */
+/** For example "Monthly, Play store". */
 fun getPaidPeriodLabel(period: String, paymentMethod: String, textResolver: TextResolver): String =
-    if (paymentMethod == textResolver.getString(R.string.empty_value)) period else "$period, $paymentMethod"
+    "$period, $paymentMethod"
 
-/** Copies the billing id of the store subscription, the reference support asks for. */
-fun ClipboardManager.saveTextToClipboard(prefs: EncryptedSharedPreference) {
-    setText(AnnotatedString(prefs.billingId.orEmpty()))
+/** Why the purchase buttons are off: an assigned licence, or a plan bought on another device; 0 when they are on. */
+fun getDisabledButtonDescriptionRes(isMultiLicenseAssignee: Boolean, subscribedFromAnotherDevice: Boolean): Int = when {
+    isMultiLicenseAssignee -> R.string.subscription_disabled_multi_license_assignee
+    subscribedFromAnotherDevice -> R.string.subscription_disabled_other_device
+    else -> 0
 }
 
-/**
- * Why the plan buttons are disabled: a seat assigned by an organisation, or a subscription bought
- * in another store; null when they are not.
- */
-@StringRes
-fun getDisabledButtonDescriptionRes(isProMultiLicenseAssignee: Boolean, isSubscribedFromAnotherDevice: Boolean): Int? =
-    when {
-        isProMultiLicenseAssignee -> R.string.already_subscribed
-        isSubscribedFromAnotherDevice -> R.string.manage_subscription_info_text_android
-        else -> null
-    }
+/** Copies the billing id of this app's purchase (the subscription id the support asks for). */
+fun ClipboardManager.saveTextToClipboard(prefs: EncryptedSharedPreference) {
+    setText(AnnotatedString(prefs.billingId))
+}
