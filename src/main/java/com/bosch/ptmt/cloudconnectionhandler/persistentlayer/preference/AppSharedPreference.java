@@ -44,6 +44,7 @@ public class AppSharedPreference {
     private static final String KEY_START_SYNC_DATE = "start_sync_date";
     private static final String KEY_NETWORK_STATUS = "network_status";
     private static final String KEY_PROJECT_DETAILS_IMAGE_TAKEN = "project_details_image_taken";
+    private static final String KEY_SHOULD_SHOW_TRASH_PRO_DIALOG = "should_show_trash_pro_dialog";
 
     /** The sort orders of the home and project lists; the stored text is {@link #getValue()}. */
     public enum SortingType {
@@ -313,5 +314,14 @@ public class AppSharedPreference {
 
     public void setProjectDetailsImageTaken(boolean taken) {
         putBoolean(KEY_PROJECT_DETAILS_IMAGE_TAKEN, taken);
+    }
+
+    /** Whether the trash screen may offer its PRO sheet; false once the user opted out. */
+    public boolean getShouldShowTrashProDialog() {
+        return getBoolean(KEY_SHOULD_SHOW_TRASH_PRO_DIALOG, true);
+    }
+
+    public void setShouldShowTrashProDialog(boolean show) {
+        putBoolean(KEY_SHOULD_SHOW_TRASH_PRO_DIALOG, show);
     }
 }

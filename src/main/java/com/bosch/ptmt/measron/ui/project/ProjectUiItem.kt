@@ -37,7 +37,7 @@ class ProjectUiItem(
     val createDialogData: CreateDialogData = CreateDialogData(),
     var shouldShowCreateButton: Boolean = false,
     var shouldShowBottomSheetDialog: Boolean = false,
-    val bottomSheetDialogData: BottomSheetDialogData = BottomSheetDialogData(bottomSheetType = BottomSheetType.PROJECT),
+    val bottomSheetDialogData: BottomSheetDialogData = BottomSheetDialogData(sheetType = BottomSheetType.PROJECT),
     var shouldShowRenameDialog: Boolean = false,
     val renameDialogData: RenameDialogData = RenameDialogData(),
     var shouldShowMoveDialog: Boolean = false,

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.databinding.ActivityTrashBinding
-import com.bosch.ptmt.measron.ui.base.BaseComposeActivity
+import com.bosch.ptmt.measron.ui.base.BaseActivity
 import com.bosch.ptmt.measron.ui.compose.components.dialogs.ComposeBottomSheetDialog
 import com.bosch.ptmt.measron.ui.compose.components.toolbar.ComposeMeonToolbar
 import com.bosch.ptmt.measron.ui.trash.compose.ComposeTrashEntityList
@@ -17,13 +17,9 @@ import kotlin.reflect.KClass
 
 @AndroidEntryPoint
 class TrashActivity :
-    BaseComposeActivity<ActivityTrashBinding, TrashViewModel, TrashUiItem>() {
+    BaseActivity<ActivityTrashBinding, TrashViewModel, TrashUiItem>() {
 
-    private val layoutId = R.layout.activity_trash
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
+    override val layoutId = R.layout.activity_trash
 
     override fun initViews() {
         DeviceUtils.setOrientation(this)
@@ -49,7 +45,7 @@ class TrashActivity :
                     isTablet = viewModel.isTablet(),
                     bottomSheetDialogData = result.bottomSheetDialogData
                 )
-                ComposeTrashEntityList(result = result, trashEntityListInteraction = viewModel)
+                ComposeTrashEntityList(result = result, vm = viewModel)
             }
         }
     }
@@ -70,8 +66,8 @@ class TrashActivity :
         // shouldShowTrashProDialog.
         ComposeTrashProDialog(
             shouldShowTrashProDialog = item.shouldShowTrashProDialog,
-            trashProDialogData = item.trashProDialogData,
-            bottomSheetDialogInteraction = viewModel
+            data = item.trashProDialogData,
+            interaction = viewModel
         )
     }
 }

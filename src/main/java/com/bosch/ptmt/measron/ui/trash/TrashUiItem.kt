@@ -13,7 +13,7 @@ class TrashUiItem(
     var meonToolbarData: MeonToolbarData = MeonToolbarData(),
     var shouldShowBottomSheetDialog: Boolean = false,
     val bottomSheetDialogData: BottomSheetDialogData = BottomSheetDialogData(
-        bottomSheetType = BottomSheetType.TRASH_BIN
+        sheetType = BottomSheetType.TRASH_BIN
     ),
     var shouldShowTrashProDialog: Boolean = false,
     val trashProDialogData: TrashProDialogData = TrashProDialogData(),

@@ -89,9 +89,9 @@ class TrashViewModel @Inject constructor(
                 uiItem = uiItem.apply {
                     meonToolbarData = MeonToolbarData(
                         title = textResolver.getString(R.string.trash_0),
-                        startTitleIconId = R.drawable.ic_more,
-                        endTitleIconId = R.drawable.ic_menu,
-                        backNavigationIconId = R.drawable.toolbar_back_button,
+                        endIconRes = R.drawable.ic_more,
+                        contextIconRes = R.drawable.ic_menu,
+                        startIconRes = R.drawable.toolbar_back_button,
                     )
 
                     // Shown as the retention label. It keys off the same isProAccount flag that is
@@ -320,19 +320,19 @@ class TrashViewModel @Inject constructor(
     private fun showDeleteDialog(entity: UIEntity) {
         _userRequestLiveData.value = ShowBoschAlertDialog(
             type = BoschAlertDialog.Type.Warning,
-            title = if (entity is UIProjectEntity) {
+            titleRes = if (entity is UIProjectEntity) {
                 R.string.should_delete_project
             } else {
                 R.string.title_deleteWorkspace
             },
-            titleIcon = R.string.warning_0,
-            subTitle = textResolver.getString(R.string.dialog_doYouReallyWantToDeleteX, entity.data?.name ?: ""),
-            positiveButton = R.string.button_deletePermanently,
-            negativeButton = R.string.cancel,
-            onPositive = { deletePermanentlyEntity(entity) },
-            onNegative = { },
-            buttonColor = R.color.progress_limit_reached,
-            isDismissible = false,
+            headlineRes = R.string.warning_0,
+            content = textResolver.getString(R.string.dialog_doYouReallyWantToDeleteX, entity.data?.name ?: ""),
+            primaryBtnRes = R.string.button_deletePermanently,
+            secondaryBtnRes = R.string.cancel,
+            positiveAction = { deletePermanentlyEntity(entity) },
+            negativeAction = { },
+            primaryBtnBackgroundTint = R.color.progress_limit_reached,
+            isCloseable = false,
             isCancelable = true,
         )
     }
@@ -340,15 +340,15 @@ class TrashViewModel @Inject constructor(
     private fun showDeleteAllDialog() {
         _userRequestLiveData.value = ShowBoschAlertDialog(
             type = BoschAlertDialog.Type.Warning,
-            title = R.string.dialog_deleteAll,
-            titleIcon = R.string.warning_0,
-            subTitle = textResolver.getString(R.string.delete_all_items_warning),
-            positiveButton = R.string.systemPopup_deleteRoom_deleteAll,
-            negativeButton = R.string.cancel,
-            onPositive = { deletePermanentlyAllEntities() },
-            onNegative = {},
-            buttonColor = R.color.progress_limit_reached,
-            isDismissible = false,
+            titleRes = R.string.dialog_deleteAll,
+            headlineRes = R.string.warning_0,
+            content = textResolver.getString(R.string.delete_all_items_warning),
+            primaryBtnRes = R.string.systemPopup_deleteRoom_deleteAll,
+            secondaryBtnRes = R.string.cancel,
+            positiveAction = { deletePermanentlyAllEntities() },
+            negativeAction = {},
+            primaryBtnBackgroundTint = R.color.progress_limit_reached,
+            isCloseable = false,
             isCancelable = true,
         )
     }

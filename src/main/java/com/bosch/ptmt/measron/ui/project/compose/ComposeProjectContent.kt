@@ -65,13 +65,13 @@ fun ComposeProjectContent(result: ProjectUiItem, vm: ProjectViewModel) {
         ) {
             ComposeMeonToolbar(
                 data = result.meonToolbarData,
-                startItemClickListener = vm,
-                endItemClickListener = vm,
-                contextItemClickListener = vm,
-                toolbarStatusChangeListener = vm,
-                toolbarShareItemClickListener = vm,
+                startItemInteraction = vm,
+                endItemInteraction = vm,
+                contextInteraction = vm,
+                syncStatusInteraction = vm,
+                shareItemInteraction = vm,
                 bottomSheetDialogInteraction = vm,
-                isTablet = vm.isTablet,
+                isTablet = vm.isTablet(),
                 bottomSheetDialogData = result.bottomSheetDialogData
             )
             // Weights 0.9 and 2.1 split the height left under the toolbar 30% to 70% (0.9 / 3.0 =
@@ -81,10 +81,10 @@ fun ComposeProjectContent(result: ProjectUiItem, vm: ProjectViewModel) {
             ) {
                 // On tablet the details composable takes the image slot. On phone the image goes
                 // here and the details go in the lower column.
-                if (vm.isTablet)
+                if (vm.isTablet())
                     ComposeProjectDetailsForTablet(result, vm)
                 else
-                    ComposeProjectImage(result, Modifier, vm.isTablet, vm)
+                    ComposeProjectImage(result, Modifier, vm.isTablet(), vm)
             }
             Column(
                 modifier = Modifier.weight(2.1f)
@@ -92,7 +92,7 @@ fun ComposeProjectContent(result: ProjectUiItem, vm: ProjectViewModel) {
                 verticalArrangement = Arrangement.Top,
                 horizontalAlignment = Alignment.Start
             ) {
-                if (!vm.isTablet) {
+                if (!vm.isTablet()) {
                     // Remembered so the same source survives recomposition. A null indication
                     // below suppresses any press feedback.
                     val interactionSource = remember { MutableInteractionSource() }
@@ -127,11 +127,11 @@ private fun ComposeCanvasList(item: ProjectUiItem, model: ProjectViewModel) {
         ComposeEntityList(
             entities = entities.value,
             scrollToItem = scrollToItem.value,
-            projectInteraction = model,
+            interaction = model,
             canvasEntityInteraction = model,
             convertDialogInteraction = model,
             bottomSheetDialogInteraction = model,
-            isTablet = model.isTablet,
+            isTablet = model.isTablet(),
             bottomSheetDialogData = item.bottomSheetDialogData
         )
     }

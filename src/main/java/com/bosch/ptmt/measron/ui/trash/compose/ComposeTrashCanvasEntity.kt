@@ -79,9 +79,9 @@ fun ComposeTrashCanvasEntity(
                 verticalAlignment = Alignment.CenterVertically
             ) {
                 ComposeEntityModifiedDate(
-                    dateModified = entity.data.date.toString(),
+                    date = entity.data.date.toString(),
                     color = LocalBoschColorScheme.current.trash_entity_title,
-                    modifier = Modifier.fillMaxWidth()
+                    parentModifier = Modifier.fillMaxWidth()
                 )
             }
         }
@@ -89,8 +89,8 @@ fun ComposeTrashCanvasEntity(
         // corner.
         ComposeMoreRoundButton(
             entity = entity,
-            modifier = Modifier.align(Alignment.TopEnd),
-            onMoreClick = {
+            parentModifier = Modifier.align(Alignment.TopEnd),
+            onClick = {
                 bottomSheetDialogInteraction.openBottomSheetDialog(entity, BottomSheetType.WORKSPACE)
                 if (isTablet) {
                     // Only tablets get the tooltip, and only from this click, so by then the card
@@ -104,12 +104,12 @@ fun ComposeTrashCanvasEntity(
     // closes either through a tooltip item click or through dismissal.
     if (showTooltip.value) {
         ComposeMeonTooltip(
-            buttonPosition = buttonPosition.value,
-            buttonSize = buttonSize.value,
-            tooltipContent = {
+            anchorOffset = buttonPosition.value,
+            anchorSize = buttonSize.value,
+            content = {
                 ComposeBottomSheetTooltip(
                     bottomSheetDialogData = bottomSheetDialogData,
-                    onBottomSheetClickToolTip = { index, entity ->
+                    onClick = { index, entity ->
                         bottomSheetDialogInteraction.onBottomSheetItemClicked(
                             index,
                             bottomSheetDialogData.sheetType,
@@ -119,7 +119,7 @@ fun ComposeTrashCanvasEntity(
                     }
                 )
             },
-            onTooltipDismiss = {
+            onDismiss = {
                 showTooltip.value = false
             }
         )

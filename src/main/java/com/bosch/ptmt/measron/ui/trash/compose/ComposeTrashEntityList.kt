@@ -21,6 +21,7 @@ import androidx.compose.ui.unit.dp
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.ui.base.UICanvasEntity
 import com.bosch.ptmt.measron.ui.base.UIProjectEntity
+import com.bosch.ptmt.measron.ui.compose.components.ComposeFullWidthSpaceItem
 import com.bosch.ptmt.measron.ui.compose.theme.LocalBoschColorScheme
 import com.bosch.ptmt.measron.ui.compose.theme.LocalBoschTypography
 import com.bosch.ptmt.measron.ui.trash.TrashUiItem
@@ -42,7 +43,7 @@ fun ComposeTrashEntityList(
 
 
         LazyVerticalGrid(
-            columns = if (vm.isTablet) GridCells.Adaptive(163.dp) else GridCells.Fixed(2),
+            columns = if (vm.isTablet()) GridCells.Adaptive(163.dp) else GridCells.Fixed(2),
             modifier = Modifier
                 .fillMaxSize()
                 .padding(horizontal = listPadding),
@@ -53,9 +54,7 @@ fun ComposeTrashEntityList(
 
             // Spanning maxLineSpan keeps the header full width whatever the column count.
             item (span = { GridItemSpan(maxLineSpan) }){
-                ComposeListHeader(
-                    reverseRotationForList = false
-                )
+                ComposeFullWidthSpaceItem(0.dp)
             }
 
             //Deleted after x days
@@ -83,17 +82,17 @@ fun ComposeTrashEntityList(
                         // The restore button appears only on tablets.
                         ComposeTrashCanvasEntity(
                             entity = entity,
-                            target = vm,
-                            showRestoreButton = vm.isTablet,
+                            bottomSheetDialogInteraction = vm,
+                            isTablet = vm.isTablet(),
                             bottomSheetDialogData = result.bottomSheetDialogData
                         )
                     }
 
                     is UIProjectEntity -> {
                         ComposeTrashProjectEntity(
-                            uiEntity = entity,
-                            target = vm,
-                            showRestoreButton = vm.isTablet,
+                            entity = entity,
+                            bottomSheetDialogInteraction = vm,
+                            isTablet = vm.isTablet(),
                             bottomSheetDialogData = result.bottomSheetDialogData
                         )
                     }

@@ -91,7 +91,7 @@ fun ComposeTrashProjectEntity(
         }
         ComposeMoreRoundButton(
             entity,
-            modifier = Modifier.align(Alignment.TopEnd),{
+            parentModifier = Modifier.align(Alignment.TopEnd),{
                 // The bottom sheet is requested on every device. Tablets also show the tooltip
                 // anchored to the card.
                 bottomSheetDialogInteraction.openBottomSheetDialog(entity, BottomSheetType.PROJECT)
@@ -105,10 +105,10 @@ fun ComposeTrashProjectEntity(
         ComposeMeonTooltip(
             buttonPosition.value,
             buttonSize.value,
-            tooltipContent = {
+            content = {
                 ComposeBottomSheetTooltip(
                     bottomSheetDialogData,
-                    onItemClick = { index, entity ->
+                    onClick = { index, entity ->
                         bottomSheetDialogInteraction.onBottomSheetItemClicked(
                             index,
                             bottomSheetDialogData.sheetType,
@@ -140,7 +140,7 @@ private fun ComposeProjectInfo(entity: UIProjectEntity) {
         ComposeEntityModifiedDate(
             entity.data.date.toString(),
             LocalBoschColorScheme.current.trash_entity_title,
-            modifier = Modifier.weight(2f)
+            parentModifier = Modifier.weight(2f)
         )
         Row(horizontalArrangement = Arrangement.Start, verticalAlignment = Alignment.Top) {
             ComposeCanvasCountComponent(entity)

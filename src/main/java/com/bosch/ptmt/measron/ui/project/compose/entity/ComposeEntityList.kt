@@ -7,6 +7,7 @@ import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.grid.GridCells
 import androidx.compose.foundation.lazy.grid.GridItemSpan
 import androidx.compose.foundation.lazy.grid.LazyVerticalGrid
+import androidx.compose.foundation.lazy.grid.items
 import androidx.compose.foundation.lazy.grid.rememberLazyGridState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
@@ -15,6 +16,7 @@ import androidx.compose.ui.Modifier
 import androidx.compose.ui.unit.dp
 import com.bosch.ptmt.measron.ui.base.BottomSheetDialogData
 import com.bosch.ptmt.measron.ui.base.UICanvasEntity
+import com.bosch.ptmt.measron.ui.compose.components.ComposeFullWidthSpaceItem
 import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetDialogInteraction
 import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.ConvertDialogInteraction
 import com.bosch.ptmt.measron.ui.compose.components.projectAndCanvas.canvas.ComposeCanvasEntity
@@ -52,7 +54,7 @@ fun ComposeEntityList(
         ) {
             // Full-width items span the whole row
             item(span = { GridItemSpan(maxLineSpan) }) {
-                WelcomeHeader()
+                ComposeFullWidthSpaceItem(0.dp)
             }
             // Each uuid must be unique, or the grid throws. Keying by uuid keeps item state with
             // its entity when the list changes.
@@ -70,6 +72,7 @@ fun ComposeEntityList(
                 )
             }
             item(span = { GridItemSpan(maxLineSpan) }) {
+                ComposeFullWidthSpaceItem(86.dp)
             }
         }
     }

@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.material3.ExperimentalMaterial3Api::class)
+
 package com.bosch.ptmt.measron.ui.trash.compose.dialog
 
 import android.view.ViewGroup
@@ -87,10 +89,10 @@ fun ComposeTrashProDialog(
 
                         Spacer(modifier = Modifier.height(16.dp))
 
-                        ComposePrimaryBoschButton(title = data.upgradeToProRes, onClick = { interaction.upgradeToPro() })
+                        ComposePrimaryBoschButton(buttonResId = data.upgradeToProRes, onClick = { interaction.upgradeToPro() })
 
                         Spacer(modifier = Modifier.height(16.dp))
-                        ComposeSecondaryBoschButton(title = data.donTShowThisRes, onClick = { interaction.donTShowThisAgain() })
+                        ComposeSecondaryBoschButton(buttonResId = data.donTShowThisRes, onClick = { interaction.donTShowThisAgain() })
 
                         Spacer(modifier = Modifier.height(16.dp))
                     }
