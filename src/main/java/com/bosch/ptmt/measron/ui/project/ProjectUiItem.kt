@@ -49,4 +49,5 @@ class ProjectUiItem(
     var shouldShowConvertDialog: Boolean = false,
     var convertDialogData: ConvertDialogData = ConvertDialogData(),
     var canvasDataForResult: CanvasDataForResult? = null,
+    var isReadOnly: Boolean = false,
 ) : BaseUiItem()

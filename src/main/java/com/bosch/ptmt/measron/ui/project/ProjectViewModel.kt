@@ -197,13 +197,13 @@ class ProjectViewModel @Inject constructor(
                     thumbnailRepository.getFile(it)
                 }?.path ?: "",
                 uuid = projectModel.uuid ?: "",
-                lastModified = projectModel.modifiedDate,
-                statusIcon  = statusUtils.getProjectIcon(projectModel),
+                date = projectModel.modifiedDate,
+                iconRes  = statusUtils.getProjectIcon(projectModel),
                 isReadOnly = projectModel.isReadOnly,
                 isDemo = projectModel.isDemo
             ),
-            sketchCount = projectModel.canvasReferences().size,
-            canvasReferences = projectModel.canvasReferences().toSet()
+            canvasCountInProject = projectModel.canvasReferences().size,
+            canvasUUIDs = projectModel.canvasReferences().toSet()
         )
     }
 
@@ -266,7 +266,7 @@ class ProjectViewModel @Inject constructor(
                 val canvasModel = addCanvasToProjectAction(projectModel.uuid)
                 // The result is posted back on main so UI state is only touched there.
                 withContext(dispatcherProvider.main.immediate) {
-                    showCreatedCanvas(canvasModel)
+                    canvasModel?.let { showCreatedCanvas(it) }
                 }
             }
         }
@@ -336,7 +336,7 @@ class ProjectViewModel @Inject constructor(
         }
         val canvasData = CanvasDataForResult(
             canvasName = name,
-            canvasId = uuid,
+            canvasUUID = uuid,
             projectUUID = projectModel.uuid ?: ""
         )
         uiItem.canvasDataForResult = canvasData
@@ -347,7 +347,7 @@ class ProjectViewModel @Inject constructor(
         uiItem.shouldShowConvertDialog = true
         uiItem.convertDialogData = ConvertDialogData(
             entity = entity,
-            text = R.string.readonly_to_local_msg,
+            descriptionRes = R.string.readonly_to_local_msg,
             titleRes = R.string.convert_to_local_project
         )
         _modelLiveData.postValue(ResultUiModel(uiItem))
@@ -445,7 +445,7 @@ class ProjectViewModel @Inject constructor(
 
                 // Copies stay offline-only unless the subscription is a pro cloud variant.
                 isOfflineOnly = !SubscriptionType.from(appSharedPreference.getSubscriptionType())
-                    .isProCloudVariant()
+                    .isProCloudVariant
                 localCanvasRepository.saveLocalCanvas(this)
                 logDuplicateWorkspaceEvent(canvasUUID, this.uuid)
             }?.let { canvasModel ->
@@ -468,8 +468,8 @@ class ProjectViewModel @Inject constructor(
             name = canvasModel.name ?: "",
             imagePath = image?.path ?: "",
             uuid = canvasModel.uuid!!,
-            lastModified = canvasModel.modifiedDate,
-            statusIcon  = statusUtils.getCanvasIcon(canvasModel)
+            date = canvasModel.modifiedDate,
+            iconRes  = statusUtils.getCanvasIcon(canvasModel)
         )
         val uiCanvasEntity = UICanvasEntity(
             data = entityData
@@ -496,9 +496,9 @@ class ProjectViewModel @Inject constructor(
     private suspend fun logCopyWorkspaceEvent(oldUUID: String, newUUID: String) {
         saveLogToLocalDbAction(
             LogData(
-                category = "APP_ELEMENT_ACTION",
-                type = "COPY_WORKSPACE",
-                data = "{oldUUID: $oldUUID, newUUID: $newUUID}"
+                environment = "APP_ELEMENT_ACTION",
+                action = "COPY_WORKSPACE",
+                details = "{oldUUID: $oldUUID, newUUID: $newUUID}"
             )
         )
     }
@@ -520,7 +520,7 @@ class ProjectViewModel @Inject constructor(
                 modifiedDate = currentDateTime
 
                 isOfflineOnly = !SubscriptionType.from(appSharedPreference.getSubscriptionType())
-                    .isProCloudVariant()
+                    .isProCloudVariant
                 projectRepository.saveLocalProject(this)
                 logDuplicateProjectEvent(projectUUID, this.uuid)
             }?.canvasReferences()?.forEach { canvasUUID ->
@@ -613,8 +613,8 @@ class ProjectViewModel @Inject constructor(
                             entity.copy(
                                 data = entity.data.copy(
                                     name = canvasModel.name,
-                                    lastModified = canvasModel.modifiedDate,
-                                    statusIcon  = statusUtils.getCanvasIcon(
+                                    date = canvasModel.modifiedDate,
+                                    iconRes  = statusUtils.getCanvasIcon(
                                         canvasModel
                                     )
                                 )
@@ -663,6 +663,10 @@ class ProjectViewModel @Inject constructor(
     // Refreshes the toolbar title after a project rename
     private fun onProjectRenamed() {
         uiItem.meonToolbarData = getToolbarData()
+        // Tablets also show the name in the project details.
+        if (isTablet()) {
+            uiItem.clientDetailsData.projectNameValue = projectModel.name
+        }
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }
 
@@ -1161,10 +1165,10 @@ class ProjectViewModel @Inject constructor(
             projectModel.syncStatus == CanvasSyncStatusType.ERROR;
         return MeonToolbarData(
             title = projectName,
-            endItemRes = R.drawable.ic_more,
-            startItemRes = R.drawable.toolbar_back_button,
-            shouldShowSyncBar = shouldShowSyncError,
-            shouldShowShareIcon = shouldShowShareIcon,
+            endIconRes = R.drawable.ic_more,
+            startIconRes = R.drawable.toolbar_back_button,
+            shouldShowErrorStatus = shouldShowSyncError,
+            shouldShowShareBtn = shouldShowShareIcon,
             contextIconRes = R.drawable.ic_menu,
         )
     }
@@ -1182,9 +1186,9 @@ class ProjectViewModel @Inject constructor(
     fun logDuplicateWorkspaceEvent(oldUUID: String, newUUID: String) {
         viewModelScope.launch(dispatcherProvider.io) {
             saveLogToLocalDbAction.invoke(LogData(
-                category = "APP_ELEMENT_ACTION",
-                type = "COPY_WORKSPACE",
-                data = "{oldUUID: $oldUUID, newUUID: $newUUID}"
+                environment = "APP_ELEMENT_ACTION",
+                action = "COPY_WORKSPACE",
+                details = "{oldUUID: $oldUUID, newUUID: $newUUID}"
             ))
         }
     }
@@ -1192,9 +1196,9 @@ class ProjectViewModel @Inject constructor(
     fun logDuplicateProjectEvent(oldUUID: String, newUUID: String) {
         viewModelScope.launch(dispatcherProvider.io) {
             saveLogToLocalDbAction.invoke(LogData(
-                category = "APP_ELEMENT_ACTION",
-                type = "COPY_PROJECT",
-                data = "{oldUUID: $oldUUID, newUUID: $newUUID}"
+                environment = "APP_ELEMENT_ACTION",
+                action = "COPY_PROJECT",
+                details = "{oldUUID: $oldUUID, newUUID: $newUUID}"
             ))
         }
     }
@@ -1202,9 +1206,9 @@ class ProjectViewModel @Inject constructor(
     fun logCreateProjectEvent(projectUUID: String, projectName: String) {
         viewModelScope.launch(dispatcherProvider.io) {
             saveLogToLocalDbAction.invoke(LogData(
-                category = "APP_ELEMENT_ACTION",
-                type = "CREATE_PROJECT",
-                data = "{uuid: $projectUUID, name: $projectName}"
+                environment = "APP_ELEMENT_ACTION",
+                action = "CREATE_PROJECT",
+                details = "{uuid: $projectUUID, name: $projectName}"
             ))
         }
     }
@@ -1219,7 +1223,7 @@ class ProjectViewModel @Inject constructor(
             projectRepository.getLocalProject(projectModel.uuid ?: "").let { project ->
                 if (project is Ok) {
                     project.value?.let {
-                        it.isModified = true
+                        it.setModified(true)
                         bitmap?.let { bitmapImage ->
                             BitmapUtils.saveImage(imageFileName, bitmapImage, "ThumbImages")
                             it.imageFilename = "$imageFileName.png"
