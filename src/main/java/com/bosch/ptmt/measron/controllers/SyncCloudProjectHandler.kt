@@ -101,7 +101,7 @@ class SyncCloudProjectHandler(
             runBlocking {
                 withContext(Dispatchers.IO) {
                     val uuid = ptbProject[0].uuid
-                    val result = canvasRepository.getListOfCanvases(uuid)
+                    val result = canvasRepository.getCanvasList(uuid, 0, PAGE_SIZE)
                     // action.getCloudHomeWorkspaces is called only on success; a failed lookup
                     // reports nothing.
                     result.onSuccess {

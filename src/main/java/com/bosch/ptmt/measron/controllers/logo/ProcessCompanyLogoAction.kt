@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.controllers.logo
 
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.CompanyLogo
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfiguration
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.toUserConfigurationRequest
 import com.bosch.ptmt.cloudconnectionhandler.core.user.UserRepository as RemoteUserRepository
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.Measr
@@ -69,7 +70,7 @@ class ProcessCompanyLogoAction @Inject constructor(
         // The file name comes from the cloud configuration, and the download is stored under that
         // name locally.
         val saved = downloadCompanyLogoFromCloudAction(
-            cloudUserConfig.userAccountData?.userProfile?.userID,
+            cloudUserConfig.userAccountDataResponse?.userProfile?.userID,
             cloudUserConfig.userMeasData?.companyLogo?.imageFilename
         )
         // On a failed download the passed-in cloud configuration is changed in place. It may be
@@ -90,7 +91,7 @@ class ProcessCompanyLogoAction @Inject constructor(
         cloudUserConfig.userMeasData?.companyLogo = localCompanyLogo
 
         // Normalize the preferable language, falling back to the current locale code
-        cloudUserConfig.userAccountData?.userProfile?.apply {
+        cloudUserConfig.userAccountDataResponse?.userProfile?.apply {
             // A missing preferableLanguage falls back to the current locale code before the
             // configuration is sent.
             this.preferableLanguage =
@@ -98,13 +99,13 @@ class ProcessCompanyLogoAction @Inject constructor(
         }
 
         val uploaded = uploadCompanyLogoToCloudAction(
-            cloudUserConfig.userAccountData?.userProfile?.userID,
+            cloudUserConfig.userAccountDataResponse?.userProfile?.userID,
             cloudUserConfig.userMeasData?.companyLogo?.imageFilename
         )
         if (!uploaded) return
 
         // Only reached after the logo file upload succeeded, so a failed upload never pushes the
         // configuration.
-        remoteUserRepository.updateUserConfiguration(cloudUserConfig)
+        remoteUserRepository.updateUserConfiguration(cloudUserConfig.toUserConfigurationRequest())
     }
 }

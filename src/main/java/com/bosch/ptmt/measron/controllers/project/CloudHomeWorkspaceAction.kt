@@ -100,8 +100,8 @@ class CloudHomeWorkspaceAction(
                 withContext(Dispatchers.IO) {
                     val projectUuid = tempHomeProject.uuid
                     val canvasReferenceList: List<String?>? =
-                        tempHomeProject.getReferences<String>(MMModelType.CANVAS)
-                    val localCanvasReferenceList: List<String?>? = localProject.getReferences(MMModelType.CANVAS)
+                        tempHomeProject.references[MMModelType.CANVAS.value]
+                    val localCanvasReferenceList: List<String?>? = localProject.references[MMModelType.CANVAS.value]
                     syncCanvasesAction.invoke(
                         SyncCanvasesInput(
                             projectUuid,
@@ -140,7 +140,7 @@ class CloudHomeWorkspaceAction(
                     }
                 }
             }
-            val existingHomeProject = localProjectRepository.internalProject.get()
+            val existingHomeProject = localProjectRepository.getInternalProject().get()
             if (existingHomeProject == null) {
                 localProjectRepository.saveLocalProject(tempHomeProject)
                 complete(tempHomeProject.uuid)

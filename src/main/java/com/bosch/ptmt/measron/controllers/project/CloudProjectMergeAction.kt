@@ -48,19 +48,19 @@ class CloudProjectMergeAction(
     val remoteProjectRepository: ProjectRepository,
     val notification: ICloudActionNotification,
     val cloudDatabase: CloudDatabase,
-    private val saveLogToLocalDbAction: SaveLogToLocalDbAction,
-    private val thumbnailRepository: ThumbnailRepository,
-    private val localProjectRepository: com.bosch.ptmt.measron.data.repository.project.ProjectRepository,
+    internal val saveLogToLocalDbAction: SaveLogToLocalDbAction,
+    internal val thumbnailRepository: ThumbnailRepository,
+    internal val localProjectRepository: com.bosch.ptmt.measron.data.repository.project.ProjectRepository,
     private val appPrefs: AppSharedPreference,
-    private val deleteRemoteCanvasAction: DeleteRemoteCanvasAction,
-    private val uploadProjectThumbnailToCloud: UploadProjectThumbnailToCloud,
-    private val syncCanvasesAction: SyncCanvasesAction,
-    private val remoteCanvasRepository: ICanvasRepository,
-    private val downloadProjectThumbnailUrlFromCloudAction: DownloadProjectThumbnailUrlFromCloudAction,
-    private val downloadPhotoMarkupFromAzureAction: DownloadPhotoMarkupFromAzureAction,
-    private val globalEventTracker: GlobalEventTracker,
+    internal val deleteRemoteCanvasAction: DeleteRemoteCanvasAction,
+    internal val uploadProjectThumbnailToCloud: UploadProjectThumbnailToCloud,
+    internal val syncCanvasesAction: SyncCanvasesAction,
+    internal val remoteCanvasRepository: ICanvasRepository,
+    internal val downloadProjectThumbnailUrlFromCloudAction: DownloadProjectThumbnailUrlFromCloudAction,
+    internal val downloadPhotoMarkupFromAzureAction: DownloadPhotoMarkupFromAzureAction,
+    internal val globalEventTracker: GlobalEventTracker,
     private val convertCloudCanvasToLocalAction: ConvertCloudCanvasToLocalAction,
-    private val getRemoteProjectCanvasesAction: GetRemoteProjectCanvasesAction
+    internal val getRemoteProjectCanvasesAction: GetRemoteProjectCanvasesAction
 ) {
 
     @JvmField
@@ -97,7 +97,7 @@ class CloudProjectMergeAction(
                     TealiumHelper.trackEvent(
                         title = "SyncStatus - Project",
                         message = workspace.uuid,
-                        description = "Start - ${DateUtils.getCurrentDateTime()} - ${(workspace.references as CloudProjectReferences).canvas.size}"
+                        description = "Start - ${DateUtils.currentDateTime} - ${(workspace.references as CloudProjectReferences).canvas.size}"
                     )
                 }
                 localProjectRepository.getLocalProjectWithCanvasReferences(workspace.uuid)
@@ -123,8 +123,8 @@ class CloudProjectMergeAction(
                                 Logger.d("Cloud Project Date Same ${projectModel.name}")
                                 localProjectRepository.updateLocalProject(
                                     projectModel,
-                                    fromCloud = false,
-                                    workSpaceID = CloudProjectMergeAction::class.simpleName.toString()
+                                    createdByUser = false,
+                                    callee = CloudProjectMergeAction::class.simpleName.toString()
                                 )
 
                                 /** If only the read-only flag differs, take it over from the cloud and refresh the UI. */
@@ -140,7 +140,7 @@ class CloudProjectMergeAction(
                 TealiumHelper.trackEvent(
                     title = "SyncStatus - Project",
                     message = workspace.uuid,
-                    description = "Finish - ${DateUtils.getCurrentDateTime()}"
+                    description = "Finish - ${DateUtils.currentDateTime}"
                 )
             } catch (ex: Exception) {
                 // Completing here also ends the whole merge, so workspaces after the failing one
@@ -168,9 +168,9 @@ class CloudProjectMergeAction(
                 ) {
                     runBlocking {
                         withContext(Dispatchers.IO) {
-                            syncHomeWorkspaceCanvases(
-                                cloudProjectModel
-                            )
+                            HandleHomeWorkspacesSyncCoroutine(
+                                this@CloudProjectMergeAction, cloudProjectModel
+                            )(this)
                         }
                     }
                 }
@@ -197,9 +197,9 @@ class CloudProjectMergeAction(
                     val subscriptionType = SubscriptionType.from(appPrefs.subscriptionType)
                     if (!subscriptionType.isFreeAccount) {
                         runBlocking {
-                            syncFromHomeWorkspace(localProjectModel, this@CloudProjectMergeAction,
+                            SyncHomeWorkspaceCoroutine(localProjectModel, this@CloudProjectMergeAction,
                                 cloudProjectModel
-                            )
+                            )(this)
                         }
                     }
                 }
@@ -234,7 +234,7 @@ class CloudProjectMergeAction(
      * A home workspace gets no thumbnail upload, only a UI refresh. Other projects need both a
      * thumbnail folder and a file name.
      */
-    private fun uploadProjectThumbnail(cloudModel: CloudProjectModel) {
+    internal fun uploadProjectThumbnail(cloudModel: CloudProjectModel) {
         if (!cloudModel.isHomeWorkspace) {
             if (thumbnailRepository.localThumbnailFolder != null
                 && !cloudModel.imageFilename.isNullOrEmpty()
@@ -255,7 +255,7 @@ class CloudProjectMergeAction(
         // Nothing is uploaded when the file is not on disk.
         if (file.exists() && file.name.isNotEmpty()) {
             runBlocking {
-                withContext(Dispatchers.IO) { uploadProjectThumbnailFile(cloudModel, file) }
+                withContext(Dispatchers.IO) { uploadThumbnailAndRefresh(cloudModel, file) }
             }
         }
     }
@@ -269,7 +269,7 @@ class CloudProjectMergeAction(
             DateUtils.after(cloudProjectModel.modifiedDate, localProjectModel.modifiedDate) -> {
                 Logger.d("Download Project from Cloud ${cloudProjectModel.uuid}")
                 isProjectUpdated = true
-                runBlocking { withContext(Dispatchers.IO) { downloadProjectFromCloud(cloudProjectModel, localProjectModel) } }
+                runBlocking { withContext(Dispatchers.IO) { saveCloudProjectToLocal(cloudProjectModel, localProjectModel) } }
             }
 
             DateUtils.after(localProjectModel.modifiedDate, cloudProjectModel.modifiedDate) -> {
@@ -282,7 +282,7 @@ class CloudProjectMergeAction(
                     // The upload runs in the completion callback, and mergeCanvas only calls it
                     // after its blocking canvas merge returns, so canvases are merged before the
                     // project is uploaded.
-                    runBlocking { uploadProjectToCloud(localProjectModel, this@CloudProjectMergeAction, cloudProjectModel) }
+                    runBlocking { saveOrUpdateInBackground(localProjectModel, cloudProjectModel) }
                 }
             }
 
@@ -303,7 +303,7 @@ class CloudProjectMergeAction(
      * Read-only projects and projects without references skip the per-canvas download. Read-only
      * ones merge canvases first. A home workspace never downloads a picture.
      */
-    private suspend fun saveToLocal(cloudModel: CloudProjectModel, project: ProjectModel,) {
+    internal suspend fun saveToLocal(cloudModel: CloudProjectModel, project: ProjectModel,) {
         if (cloudModel.references == null || cloudModel.isReadOnly) {
             if (cloudModel.isReadOnly) {
                 mergeCanvas(cloudModel, project) {}
@@ -400,7 +400,7 @@ class CloudProjectMergeAction(
             }
             runBlocking {
                 withContext(Dispatchers.IO) {
-                    mergeCanvasContents(
+                    syncMergedCanvases(
                         localProjectModel, remoteIds, cloudProjectModel, localIds
                     )
                 }
@@ -420,10 +420,10 @@ class CloudProjectMergeAction(
     ) {
         runBlocking {
             withContext(Dispatchers.IO) {
-                downloadPictureContents(
-                    cloudModel,
+                DownloadPictureCoroutine(
+                    this@CloudProjectMergeAction, cloudModel,
                     observer
-                )
+                )(this)
             }
         }
     }
@@ -441,8 +441,8 @@ class CloudProjectMergeAction(
         val localProject = ProjectModelFactory.toProjectModel(cloudModel, true)
         localProjectRepository.updateLocalProject(
             localProject,
-            fromCloud = false,
-            workSpaceID = CloudProjectMergeAction::class.simpleName.toString()
+            createdByUser = false,
+            callee = CloudProjectMergeAction::class.simpleName.toString()
         )
         notification.refreshUI(cloudModel.uuid)
     }
@@ -461,7 +461,7 @@ class CloudProjectMergeAction(
         }
         cloudProjectModels.forEach { deleteData ->
             runBlocking {
-                withContext(Dispatchers.IO) { deleteProjectRemotely(deleteData, observer) }
+                withContext(Dispatchers.IO) { DeleteProjectCoroutine(this@CloudProjectMergeAction, deleteData, observer)(this) }
             }
         }
         observer.onComplete(CLOUD_STATUS_PROJECT_DELETION)

@@ -84,7 +84,7 @@ class CloudProjectPushToCloudAction(
                     if (isSynced) {
                         notification.refreshUI(it.uuid)
                     } else {
-                        homeWorkspaceAction.mergeCloudAndLocalHomeProjects(ProjectModelFactory.toCloudProjectModel(it)) {
+                        homeWorkspaceAction.mergeCloudAndLocalHomeProjects(ProjectModelFactory.toCloudProjectModel(it)) { _ ->
                             notification.refreshUI(it.uuid)
                         }
                     }
@@ -127,7 +127,7 @@ class CloudProjectPushToCloudAction(
     private fun send(project: ProjectModel) {
         // The payload is the start time followed by the number of references, for example "Start -
         // <time> - 3".
-        val logSyncStarted = "Start - ${DateUtils.getCurrentDateTime()} - ${project.references.size}"
+        val logSyncStarted = "Start - ${DateUtils.currentDateTime} - ${project.references.size}"
         TealiumHelper.trackEvent(
             "SyncStatus - Project",
             project.uuid,
@@ -181,8 +181,8 @@ class CloudProjectPushToCloudAction(
                     withContext(Dispatchers.IO) {
                         val uploadFullCanvasActionInput =
                             CreateAndUploadCanvasContentActionInput(
-                                projectId = result.uuid,
-                                canvasReferenceIdsList = localProject.canvasReferencesIds
+                                projectUUID = result.uuid,
+                                canvasUUIDs = localProject.canvasReferencesIds
                             )
                         // Whether the canvas upload succeeds or fails, the local project is saved
                         // and the UI refreshed; only the success path adds the thumbnail and the
@@ -247,7 +247,7 @@ class CloudProjectPushToCloudAction(
                             //delete the cloud project
                             runBlocking {
                                 withContext(Dispatchers.IO) {
-                                    remoteProjectRepository.deleteProjectById(result.uuid)
+                                    remoteProjectRepository.deleteProjectById(result.uuid, DateUtils.toTimeStamp(DateUtils.currentDateTime))
                                 }
                             }
                         }
@@ -314,7 +314,7 @@ class CloudProjectPushToCloudAction(
     private fun createCopyDemo(project: ProjectModel) {
         // Clearing isDemo makes repeated calls a no-op, so the " copy" suffix is added only once.
         if (project.isDemo) {
-            project.readOnly = false
+            project.isReadOnly = false
             project.isDemo = false
             // For example, "Kitchen" becomes "Kitchen" + " " + the localized copy string.
             project.name += " " + Measr.context.getString(R.string.copy)

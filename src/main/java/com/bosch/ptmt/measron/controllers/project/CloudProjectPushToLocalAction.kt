@@ -166,7 +166,7 @@ class CloudProjectPushToLocalAction constructor(
                                     "Derived action on %s Project",
                                     Action.APP.name
                                 ),
-                                reason = "{action: ${Action.CREATE.name}, uuid: ${localProject.uuid}, name: ${localProject.name}, reason: ${Action.ADDED_IN_CLOUD.action}",
+                                details = "{action: ${Action.CREATE.name}, uuid: ${localProject.uuid}, name: ${localProject.name}, reason: ${Action.ADDED_IN_CLOUD.action}",
                                 environment = Environment.CLOUD_DATA_SYNC.environment
                             )
                         )

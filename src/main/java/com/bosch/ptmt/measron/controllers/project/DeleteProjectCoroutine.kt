@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.controllers.project
 
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.controller.ICloudActionObserver
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.ProjectDeleteData
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.app.GlobalAppEvents
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.utils.log.Action
 import com.github.michaelbull.result.Err
@@ -14,7 +15,7 @@ import kotlinx.coroutines.CoroutineScope
  */
 class DeleteProjectCoroutine(private val cloudProjectMergeAction: CloudProjectMergeAction, private val cloudProjectModel: ProjectDeleteData, private val observer: ICloudActionObserver<String>) {
     suspend operator fun invoke(scope: CoroutineScope) {
-        when (val result = cloudProjectMergeAction.remoteProjectRepository.deleteProjectById(cloudProjectModel.projectID)) {
+        when (val result = cloudProjectMergeAction.remoteProjectRepository.deleteProjectById(cloudProjectModel.projectID, DateUtils.toTimeStamp(DateUtils.currentDateTime))) {
             is Ok -> {
                 GlobalAppEvents.logCRUDEventsWrapper(
                     cloudProjectMergeAction.saveLogToLocalDbAction,

@@ -52,7 +52,7 @@ class SyncCanvasesAction @Inject constructor(
                         ) {
                             uploadFullCanvasActionOnCloud(
                                 CreateAndUploadCanvasContentActionInput(
-                                    projectId = input.projectId,
+                                    projectUUID = input.projectId,
                                     canvasUUIDs = input.localCanvasReferences
                                 )
                             )
@@ -76,7 +76,7 @@ class SyncCanvasesAction @Inject constructor(
                         ) {
                             uploadFullCanvasActionOnCloud(
                                 CreateAndUploadCanvasContentActionInput(
-                                    projectId = input.projectId,
+                                    projectUUID = input.projectId,
                                     canvasUUIDs = localCloudCanvasesUUID
                                 )
                             )
@@ -105,7 +105,7 @@ class SyncCanvasesAction @Inject constructor(
                             syncCommonCanvasAction(
                                 SyncCommonCanvasInput(
                                     canvasUUID = canvasUUID,
-                                    projectId = input.projectId,
+                                    projectUUID = input.projectId,
                                     remoteCanvasRepository = input.remoteCanvasRepository
                                 )
                             )
@@ -155,10 +155,10 @@ class SyncCanvasesAction @Inject constructor(
     ) {
         globalEventTracker.sendEvent(
             SyncStatusEvent(
-                projectUUID = projectUUID,
+                id = projectUUID,
                 projectName = projectName,
-                syncStatusType = syncStatusType,
-                isCanvasOperation = true
+                status = syncStatusType,
+                isProject = true
             )
         )
     }

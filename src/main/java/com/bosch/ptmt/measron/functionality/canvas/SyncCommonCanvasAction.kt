@@ -37,7 +37,7 @@ class SyncCommonCanvasAction @Inject constructor(
     private val appSharedPreference: AppSharedPreference,
     private val localProjectRepository: ProjectRepository,
     private val updateReferencesForProjectCanvasesAction: UpdateReferencesForProjectCanvasesAction,
-) : SuspendAction<SyncCommonCanvasInput, Unit, Exception> {
+) : SuspendAction<SyncCommonCanvasInput, Result<Unit, Exception>> {
 
     override suspend operator fun invoke(input: SyncCommonCanvasInput): Result<Unit, Exception> {
         val response =
@@ -222,8 +222,8 @@ class SyncCommonCanvasAction @Inject constructor(
 
         globalEventTracker.sendEvent(
             GenerateThumbnailEvent(
-                localProjectUUID = projectUUID,
-                localCanvasUUID = remoteCanvas.content.uuid
+                projectId = projectUUID,
+                canvasId = remoteCanvas.content.uuid
             )
         )
 

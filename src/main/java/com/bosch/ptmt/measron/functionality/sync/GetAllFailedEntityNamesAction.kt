@@ -24,12 +24,13 @@ class GetAllFailedEntityNamesAction @Inject constructor(
     override suspend operator fun invoke(): List<String> {
         // Projects that themselves failed
         val failedProjectsName = projectRepository
-            .getAllActiveProjects(isSyncSuccess = false, excludeValidProjects = true)
+            .getAllActiveProjects(returnDemo = true, includeTransient = true)
             .toFailedProjectNames()
 
         // Canvases of failed projects are not scanned, so their failures are reported only through
         // the project name.
-        val validProjects = projectRepository.getAllActiveProjects(isSyncSuccess = true, excludeValidProjects = true)
+        val validProjects = projectRepository.getAllActiveProjects(returnDemo = true, includeTransient = true)
+            .filter { it.syncStatus != CanvasSyncStatusType.ERROR }
         val failedCanvas = arrayListOf<String>()
         // Offline-only canvases are skipped even when their status is an error.
         validProjects.forEach { project ->

@@ -235,7 +235,7 @@ class ManualSyncViewModel @Inject constructor(
 
     private fun isHomeWorkspaceInEditModeAvailable(): Boolean {
         // If no internal project is available, this returns false.
-        return projectRepository.internalProject.getOrNull()?.isCanvasInEditMode(localCanvasRepository) ?: false
+        return projectRepository.getInternalProject().getOrNull()?.isCanvasInEditMode(localCanvasRepository) ?: false
     }
 
     override fun onManualSyncClick() {

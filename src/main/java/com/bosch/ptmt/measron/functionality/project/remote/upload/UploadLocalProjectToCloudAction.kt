@@ -12,7 +12,7 @@ import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
 import com.bosch.ptmt.measron.functionality.SuspendInputAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.CreateAndUploadCanvasContentActionInput
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.UploadFullCanvasActionOnCloud
-import com.bosch.ptmt.measron.functionality.photoMarkup.remote.upload.UploadProjectThumbnailToCloud
+import com.bosch.ptmt.measron.controllers.markup.UploadProjectThumbnailToCloud
 import com.bosch.ptmt.measron.functionality.project.DuplicateLocalProjectAction
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.tealium.TealiumHelper
@@ -89,7 +89,7 @@ class UploadLocalProjectToCloudAction @Inject constructor(
     private suspend fun uploadProjectCanvasesAndThumbnail(input: CloudProjectModel) {
         // get() turns a failed lookup into null, so a missing local project skips both canvas and
         // thumbnail uploads without any log.
-        localProjectRepository.getLocalProject(projectUUID = input.uuid).get()?.let {
+        localProjectRepository.getLocalProject(uuid = input.uuid).get()?.let {
             val canvasUUIDs = it.canvasReferences()
             // A null or empty canvas reference list skips the canvas upload, and the thumbnail
             // step still runs.
