@@ -48,7 +48,7 @@ class LoadLocalGroupMeasurementEntitiesAction @Inject constructor(
             data = UIEntityData(
                 name = measurement.name ?: "",
                 uuid = measurement.uuid!!,
-                modifiedDate = measurement.modifiedDate,
+                date = measurement.modifiedDate,
                 imageResId = measurementImageResId
             ),
             nameResId = measurementNameResId,
@@ -75,7 +75,7 @@ class LoadLocalGroupMeasurementEntitiesAction @Inject constructor(
                     data = UIEntityData(
                         name = it.second.name ?: "",
                         uuid = it.second.uuid!!,
-                        modifiedDate = it.second.modifiedDate,
+                        date = it.second.modifiedDate,
                         imageResId = subImageId
                     ),
                     nameResId = subNameResId,
