@@ -357,16 +357,15 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
             val sortIcon = ImageVector.vectorResource(id = R.drawable.ic_sort_alphabetically)
             ComposeFloatingBoschButton(
                 icon = sortIcon,
-                iconSize = 24.dp,
-                containerColor = Color.White,
-                iconTintColor = Color.Black,
-                padding = PaddingValues(end = 16.dp, bottom = 30.dp),
-                alignment = Alignment.BottomEnd,
+                iconSized = 24.dp,
+                background = Color.White,
+                tint = Color.Black,
+                paddings = PaddingValues(end = 16.dp, bottom = 30.dp),
+                contentAlignment = Alignment.BottomEnd,
                 modifier = Modifier.onGloballyPositioned { coordinates ->
                     buttonPosition = coordinates.positionInWindow()
                     buttonSize = coordinates.size
                 },
-                onSizeChanged = {},
                 onClick = {
                     viewModel.openSortDialog()
                     if (viewModel.isTablet()) {
@@ -402,18 +401,16 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
         val addIconSize = 36.dp
         ComposeFloatingBoschButton(
             icon = addIcon,
-            iconSize = addIconSize,
-            containerColor = Color(
+            iconSized = addIconSize,
+            background = Color(
                 ContextCompat.getColor(
                     LocalContext.current,
                     R.color.boschBlue50,
                 ),
             ),
-            iconTintColor = Color.White,
-            buttonSize = Color.White,
-            padding = PaddingValues(bottom = 30.dp),
-            alignment = Alignment.BottomCenter,
-            onSizeChanged = {},
+            tint = Color.White,
+            paddings = PaddingValues(bottom = 30.dp),
+            contentAlignment = Alignment.BottomCenter,
             onClick = { viewModel.openCreateDialog() },
         )
     }

@@ -1417,7 +1417,7 @@ class HomeViewModel @Inject constructor(
 							internalProjectModel?.uuid ?: "",
 							entity.data.uuid,
 							entity.data.name,
-							entityType = "canvas"
+							purpose = "canvas"
 						)
 					)
 				} else {
@@ -1440,7 +1440,7 @@ class HomeViewModel @Inject constructor(
 			is UIProjectEntity -> {
 				goTo(
 					ToShareProject(
-						entity.data.uuid, entity.data.name, entityType = "project"
+						entity.data.uuid, entity.data.name, purpose = "project"
 					)
 				)
 			}
@@ -1454,7 +1454,7 @@ class HomeViewModel @Inject constructor(
 				internalProjectModel?.uuid ?: "",
 				entity.data.uuid,
 				entity.data.name,
-				entityType = "canvas"
+				purpose = "canvas"
 			)
 		)
 	}

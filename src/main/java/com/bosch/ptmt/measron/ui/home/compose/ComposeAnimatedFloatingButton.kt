@@ -72,16 +72,17 @@ fun ComposeAnimatedFloatingButton(vm : BaseViewModel,onClick: (Boolean) -> Unit)
             // dp, every other icon at 48 dp.
             ComposeFloatingBoschButton(
                 icon = if (icon != 0) ImageVector.vectorResource(icon) else null,
-                iconSize = if (icon == R.drawable.ic_bluetooth_black || icon == R.drawable.ic_bluetooth_ready) 24.dp else
+                iconSized = if (icon == R.drawable.ic_bluetooth_black || icon == R.drawable.ic_bluetooth_ready) 24.dp else
                     48.dp,
-                iconTint = Color.White,
-                backgroundColor = Color.Black,
-                greyedOutColor = Color.Unspecified,
-                paddingValues = PaddingValues(0.dp),
-                alignment = Alignment.BottomStart,
+                tint = Color.White,
+                background = Color.Black,
+                iconButtonBackgroundColor = Color.Unspecified,
+                paddings = PaddingValues(0.dp),
+                contentAlignment = Alignment.BottomStart,
                 iconModifier = Modifier.alpha(iconAlpha),
                 onClick = { point ->
                     BluetoothStateManager.setBleIconPosition(point)
+                    onClick(isBleConnected)
                 },
                 onLongClick = {
                     onClick(isBleConnected)
