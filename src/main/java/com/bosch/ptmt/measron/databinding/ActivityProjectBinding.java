@@ -6,17 +6,35 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.project.ProjectUiItem;
 
 /**
- * Binding for activity_project. The code binds no view of it yet, so it exposes only its root.
+ * Binding for activity_project: the compose view that shows the screen, and the screen's state as
+ * its one variable.
  */
 public abstract class ActivityProjectBinding extends ViewDataBinding {
-  protected ActivityProjectBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ComposeView composeView;
+
+  @Nullable
+  protected ProjectUiItem mItem;
+
+  protected ActivityProjectBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ComposeView composeView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.composeView = composeView;
+  }
+
+  public abstract void setItem(@Nullable ProjectUiItem item);
+
+  @Nullable
+  public ProjectUiItem getItem() {
+    return mItem;
   }
 
   @NonNull

@@ -7,10 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bosch.ptmt.measron.BR;
+import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.project.ProjectUiItem;
+
 /**
- * Binds activity_project: slot 0 is the root; it binds no other view.
- * The layout's binding expressions are not known, so a variable is only stored; executeBindings
- * clears the pending state.
+ * Binds activity_project: slot 0 is the root, slot 1 the compose view. The layout's binding
+ * expressions are not known, so the item is only stored; executeBindings clears the pending state.
  */
 @SuppressWarnings("unchecked")
 public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
@@ -21,16 +24,18 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.composeView, 1);
     }
     // variables
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ActivityProjectBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ActivityProjectBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.compose.ui.platform.ComposeView) bindings[1]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
@@ -57,7 +62,20 @@ public class ActivityProjectBindingImpl extends ActivityProjectBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.item == variableId) {
+            setItem((ProjectUiItem) variable);
+            return true;
+        }
         return false;
+    }
+
+    @Override
+    public void setItem(@Nullable ProjectUiItem item) {
+        this.mItem = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override

@@ -27,6 +27,7 @@ import androidx.core.content.ContextCompat
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager
 import com.bosch.ptmt.measron.databinding.ActivityProjectBinding
+import com.bosch.ptmt.measron.ui.base.BaseActivity
 import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult
 import com.bosch.ptmt.measron.ui.compose.components.ComposeFloatingBoschButton
 import com.bosch.ptmt.measron.ui.compose.components.tooltip.ComposeMeonTooltip
@@ -91,7 +92,7 @@ class ProjectActivity : BaseActivity<ActivityProjectBinding, ProjectViewModel, P
         // Each result replaces the whole composition, so every dialog and snackbar below reflects
         // only the flags in this result.
         binding.composeView.setContent {
-            ComposeProjectContent(result = result, viewModel = viewModel)
+            ComposeProjectContent(result = result, vm = viewModel)
 
             // Hide the floating buttons while the image options, move or convert dialog is
             // showing, so they are not drawn over it.
@@ -143,23 +144,23 @@ class ProjectActivity : BaseActivity<ActivityProjectBinding, ProjectViewModel, P
         // The sort dialog is composed on phones only. Tablets use the sort tooltip instead.
         if (!viewModel.isTablet())
             ComposeSortDialog(
-                showDialog = item.shouldShowSortDialog,
-                sortDialogData = item.sortDialogData,
-                onListener = viewModel
+                shouldShowSortDialog = item.shouldShowSortDialog,
+                data = item.sortDialogData,
+                interaction = viewModel
             )
 
         // On tablets the bottom sheet appears only for the share tooltip. Every other sheet type
         // is shown on phones only.
         if (!viewModel.isTablet() || item.bottomSheetDialogData.sheetType == BottomSheetType.TOOLTIP_SHARE)
             ComposeBottomSheetDialog(
-                showDialog = item.shouldShowBottomSheetDialog,
-                bottomSheetDialogData = item.bottomSheetDialogData,
-                onListener = viewModel
+                shouldShowBottomSheetDialog = item.shouldShowBottomSheetDialog,
+                data = item.bottomSheetDialogData,
+                interaction = viewModel
             )
 
         ComposeImageOptionsDialog(
-            projectUiItem = item,
-            onListener = viewModel
+            result = item,
+            interaction = viewModel
         )
 
         ComposeCreateDialog(
@@ -171,21 +172,21 @@ class ProjectActivity : BaseActivity<ActivityProjectBinding, ProjectViewModel, P
         )
 
         ComposeRenameDialog(
-            showDialog = item.shouldShowRenameDialog,
-            renameDialogData = item.renameDialogData,
-            onListener = viewModel
+            shouldShowRenameDialog = item.shouldShowRenameDialog,
+            data = item.renameDialogData,
+            interaction = viewModel
         )
 
         ComposeMoveDialog(
             moveDialogData = item.moveDialogData,
-            shouldShowMoveDialog = item.shouldShowMoveDialog,
-            viewModel = viewModel
+            isVisible = item.shouldShowMoveDialog,
+            interaction = viewModel
         )
 
         ComposeConvertDialog(
-            convertDialogData = item.convertDialogData,
-            isVisible = item.shouldShowConvertDialog,
-            viewModel = viewModel
+            data = item.convertDialogData,
+            shouldShowConvertDialog = item.shouldShowConvertDialog,
+            interaction = viewModel
         )
     }
 
@@ -196,7 +197,7 @@ class ProjectActivity : BaseActivity<ActivityProjectBinding, ProjectViewModel, P
         ComposeDeleteSnackBar(viewModel = viewModel)
         ComposeInfoSnackBar(
             shouldShowSnackbar = item.shouldShowInfoSnackbar,
-            snackBarMessageId = item.snackBarMessageId
+            message = item.snackBarMessageId
         )
     }
 
@@ -212,7 +213,7 @@ class ProjectActivity : BaseActivity<ActivityProjectBinding, ProjectViewModel, P
             viewModel = viewModel,
             listItemCallback = { isDeviceConnected ->
                 if (isDeviceConnected)
-                    showConnectedDevice(viewModel.devicePageModel)
+                    showConnectedDevice(viewModel.getDevicePageModel())
                 else
                     showBluetoothDialog()
             }
@@ -261,19 +262,19 @@ class ProjectActivity : BaseActivity<ActivityProjectBinding, ProjectViewModel, P
             // state, so it closes either through dismissal or once an option is picked.
             if (showTooltip.value) {
                 ComposeMeonTooltip(
-                    buttonPosition = buttonPosition.value,
-                    buttonSize = buttonSize.value,
-                    onDismissRequest = { showTooltip.value = false },
+                    anchorOffset = buttonPosition.value,
+                    anchorSize = buttonSize.value,
+                    onDismiss = { showTooltip.value = false },
                     content = {
                         ComposeSortTooltip(
-                            sortDialogData = item.sortDialogData,
-                            onListItemClicked = { type ->
+                            data = item.sortDialogData,
+                            onClick = { type ->
                                 viewModel.onSortOptionSelected(type)
                                 showTooltip.value = false
                             }
                         )
                     },
-                    showLine = true
+                    isSortTooltip = true
                 )
             }
         }
