@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.utils;
 
 import android.app.Activity;
 import android.content.Context;
+
 import android.content.pm.ActivityInfo;
 import android.content.res.Configuration;
 import android.graphics.Point;
@@ -14,6 +15,8 @@ import android.util.DisplayMetrics;
 import android.view.Display;
 import android.view.View;
 import android.view.WindowManager;
+
+import com.bosch.ptmt.measron.model.DeviceScreen;
 
 /**
  * Facts about the device: form factor, orientation, display size, connectivity.
@@ -43,6 +46,14 @@ public final class DeviceUtils {
     public static boolean isDeviceLandscape(Context context) {
         DisplayMetrics metrics = getDisplayMetrics(context);
         return metrics.widthPixels > metrics.heightPixels;
+    }
+
+    /**
+     * True when the app's orientation differs from the screen's as {@code deviceScreen} reports
+     * it, which happens only when the screen turned while the app was in the background.
+     */
+    public static boolean appAndDeviceWithDifferentOrientations(Context context, boolean fromBackground, DeviceScreen deviceScreen) {
+        return fromBackground && isLandscape(context) != (deviceScreen.getWidth() > deviceScreen.getHeight());
     }
 
     public static boolean isMobileLandscape(Context context) {

@@ -17,6 +17,11 @@ public class UndoManager {
     /** An action that restores a captured state. */
     public interface IUndoEntry {
         void execute();
+
+        /** The name of the change the entry undoes. */
+        default String getActionName() {
+            return "";
+        }
     }
 
     /** Older name of an undo entry. */

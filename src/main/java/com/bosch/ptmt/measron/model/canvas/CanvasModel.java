@@ -3,7 +3,6 @@ package com.bosch.ptmt.measron.model.canvas;
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata.MMBaseItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAttachableProperties;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCRect;
@@ -12,7 +11,7 @@ import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.DeleteReason;
-import com.bosch.ptmt.measron.utils.UndoManager;
+import com.bosch.ptmt.measron.ui.overview.BasePersistableItem;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
@@ -27,7 +26,7 @@ import java.util.List;
  * notes on it (by uuid, in its references), its size, its sync state and, once in the trash, when
  * and why it was deleted. The elements of a canvas (sketches...) extend it.
  */
-public class CanvasModel extends MMBaseItem {
+public class CanvasModel extends BasePersistableItem {
 
     @SerializedName("attachableProperties")
     public MMAttachableProperties attachableProperties = new MMAttachableProperties();
@@ -57,8 +56,6 @@ public class CanvasModel extends MMBaseItem {
 
     @SerializedName("deleteReason")
     private DeleteReason deleteReason;
-
-    protected transient UndoManager undoManager;
 
     public CanvasModel() {
         modelType = MMModelType.CANVAS.value;
@@ -128,14 +125,6 @@ public class CanvasModel extends MMBaseItem {
 
     public void setOrigin(UCPoint origin) {
         attachableProperties.setOriginUCPoint(origin);
-    }
-
-    public UndoManager getUndoManager() {
-        return undoManager;
-    }
-
-    public void setUndoManager(UndoManager undoManager) {
-        this.undoManager = undoManager;
     }
 
     /** The visible part as a rectangle, or null while none was kept. */
@@ -226,16 +215,6 @@ public class CanvasModel extends MMBaseItem {
         this.viewRect = viewRect;
     }
 
-    /** The uuids referenced under the given type; a live list, empty when there are none. */
-    public List<String> getReferences(MMModelType type) {
-        List<String> ids = getReferences().get(type.value);
-        if (ids == null) {
-            ids = new ArrayList<>();
-            getReferences().put(type.value, ids);
-        }
-        return ids;
-    }
-
     public List<String> sketchReferences() {
         return getReferences(MMModelType.SKETCH);
     }
@@ -283,10 +262,6 @@ public class CanvasModel extends MMBaseItem {
     }
 
     /** Removes the uuid from every reference list of the canvas. */
-    public void removeSingleReference(String uuid) {
-        removeReference(uuid);
-    }
-
     private static void addOnce(List<String> ids, String uuid) {
         if (uuid != null && !ids.contains(uuid)) {
             ids.add(uuid);

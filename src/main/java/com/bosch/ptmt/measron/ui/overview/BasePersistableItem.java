@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.ui.overview;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata.MMBaseItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Exclude;
@@ -23,6 +24,7 @@ import com.bosch.ptmt.measron.utils.UndoManager;
 import com.google.gson.Gson;
 
 import java.io.File;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -32,7 +34,7 @@ import java.util.List;
  */
 public abstract class BasePersistableItem extends MMBaseItem {
     @Exclude
-    protected UndoManager undoManager;
+    protected transient UndoManager undoManager;
 
     /**
      * @return The current state of this item's undo system.
@@ -199,6 +201,32 @@ public abstract class BasePersistableItem extends MMBaseItem {
         boolean isThumbImageFileDeleted = FileUtils.deleteImageFromFolder("ThumbImages", thumbImageFileNameWithoutPath);
 
         return (isPhotoMarkupDataFileDeleted && isThumbImageFileDeleted);
+    }
+
+    /** The uuids referenced under the given type; a live list, empty when there are none. */
+    public List<String> getReferences(MMModelType type) {
+        List<String> ids = getReferences().get(type.value);
+        if (ids == null) {
+            ids = new ArrayList<>();
+            getReferences().put(type.value, ids);
+        }
+        return ids;
+    }
+
+    /** References {@code item} under its model type, once. */
+    public void addReference(MMBaseItem item) {
+        List<String> ids = getReferences().get(item.getModelType());
+        if (ids == null) {
+            ids = new ArrayList<>();
+            getReferences().put(item.getModelType(), ids);
+        }
+        if (item.getUUID() != null && !ids.contains(item.getUUID())) {
+            ids.add(item.getUUID());
+        }
+    }
+
+    public void removeSingleReference(String uuid) {
+        removeReference(uuid);
     }
 
     protected Persistence<? extends BasePersistableItem> getPersistence() {

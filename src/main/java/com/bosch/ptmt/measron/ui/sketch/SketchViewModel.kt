@@ -139,7 +139,7 @@ class SketchViewModel @Inject constructor(
 ) : BaseViewModel(), MeonToolbarStartItemInteraction,
     MeonToolbarEndItemInteraction, MeonToolbarContextInteraction, MeonToolbarSyncStatusInteraction,
     MeonToolbarShareItemInteraction, BottomSheetDialogInteraction, RenameDialogInteraction,
-    ImageQualityDialogInteraction {
+    ImageQualityDialogInteraction, SketchUndoEntry.WallUndoHandler {
 
     /**
      * Read from saved state on every access, and null when the key is absent. Callers substitute
@@ -1365,7 +1365,7 @@ class SketchViewModel @Inject constructor(
         sketch.isWallDeleted = true
     }
 
-    fun removeWallForUndo(
+    override fun removeWallForUndo(
         wall: WallModel,
         sketch: MMSketch
     ) {
@@ -1407,7 +1407,7 @@ class SketchViewModel @Inject constructor(
         )
     }
 
-    fun removeDiagonalWallForUndo(wall: WallModel, sketch: MMSketch) {
+    override fun removeDiagonalWallForUndo(wall: WallModel, sketch: MMSketch) {
         if (!sketch.allWalls.contains(wall)) {
             return
         }
@@ -1449,7 +1449,7 @@ class SketchViewModel @Inject constructor(
      * Differs from the private addWallForUndo(sketch, wall) only in parameter order. This one
      * re-adds the wall and registers the reverse entry through addWallForRedo.
      */
-    fun addWallForUndo(wall: WallModel, sketch: MMSketch) {
+    override fun addWallForUndo(wall: WallModel, sketch: MMSketch) {
         if (sketch.allWalls.contains(wall)) {
             return
         }
@@ -1496,7 +1496,7 @@ class SketchViewModel @Inject constructor(
         }
     }
 
-    fun addDiagonalWallForUndo(wall: WallModel, sketch: MMSketch) {
+    override fun addDiagonalWallForUndo(wall: WallModel, sketch: MMSketch) {
         if (sketch.allWalls.contains(wall)) {
             return
         }

@@ -39,6 +39,25 @@ public class MMBaseItem implements IBaseItem, Persistable {
 
     private transient boolean isModified;
 
+    public MMBaseItem() {
+    }
+
+    /** A copy of {@code other}'s metadata and references; a null {@code other} gives an empty item. */
+    public MMBaseItem(MMBaseItem other) {
+        if (other == null) {
+            return;
+        }
+        this.name = other.name;
+        this.uuid = other.uuid;
+        this.createdDate = other.createdDate;
+        this.modifiedDate = other.modifiedDate;
+        this.modelType = other.modelType;
+        this.imageFilename = other.imageFilename;
+        for (Map.Entry<String, List<String>> entry : other.getReferences().entrySet()) {
+            this.references.put(entry.getKey(), new ArrayList<>(entry.getValue()));
+        }
+    }
+
     @Override
     public String getCreatedDate() {
         return createdDate;

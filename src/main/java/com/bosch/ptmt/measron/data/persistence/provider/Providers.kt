@@ -4,6 +4,7 @@ import com.bosch.ptmt.measron.data.persistence.JsonFileProvider
 import com.bosch.ptmt.measron.data.persistence.getDoorPersistence
 import com.bosch.ptmt.measron.data.persistence.getOpeningPersistence
 import com.bosch.ptmt.measron.data.persistence.getPassagePersistence
+import com.bosch.ptmt.measron.data.persistence.getPhotoMarkupPersistence
 import com.bosch.ptmt.measron.data.persistence.getSketchPersistence
 import com.bosch.ptmt.measron.data.persistence.getWallModelPersistence
 import com.bosch.ptmt.measron.data.persistence.getWindowPersistence
@@ -21,7 +22,6 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Window
  */
 object Providers {
 
-    private val photoMarkupProvider by lazy { JsonFileProvider("PhotoMarkup", MMPhotoMarkup::class.java) }
     private val noteProvider by lazy { JsonFileProvider("Note", NoteModel::class.java) }
 
     @JvmStatic
@@ -43,7 +43,7 @@ object Providers {
     fun getPassageProvider(): Provider<Passage> = getPassagePersistence()
 
     @JvmStatic
-    fun getPhotoMarkupProvider(): Provider<MMPhotoMarkup> = photoMarkupProvider
+    fun getPhotoMarkupProvider(): Provider<MMPhotoMarkup> = getPhotoMarkupPersistence()
 
     @JvmStatic
     fun getNoteProvider(): Provider<NoteModel> = noteProvider

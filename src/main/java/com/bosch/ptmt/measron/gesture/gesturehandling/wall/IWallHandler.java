@@ -14,4 +14,10 @@ public interface IWallHandler {
     boolean validPosition(CGPoint touchPosition, WallObject object, float zoomScale);
 
     WallObject objectAtPosition(CGPoint currentPosition, WallModel wallModel, float zoomScale);
+
+    /** The wall's length as measured (metres), 0 while it is not measured. */
+    double getMeasuredLength();
+
+    /** The wall's height as measured (metres), 0 while it is not measured. */
+    double getMeasuredHeight();
 }

@@ -1,12 +1,11 @@
 package com.bosch.ptmt.measron.model.canvas.dataelement;
 
-import helpers.GeometryUtil;
-import helpers.NumberUtils;
+import com.bosch.ptmt.measron.utils.GeometryUtil;
+import com.bosch.ptmt.measron.utils.NumberUtils;
 
 import android.content.Context;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.datasource.FileDataSource;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
@@ -24,9 +23,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-import utils.Constants;
-import utils.PlanStatusProvider;
-import utils.UndoManager;
+import com.bosch.ptmt.measron.utils.Constants;
+import com.bosch.ptmt.measron.utils.PlanStatusProvider;
+import com.bosch.ptmt.measron.utils.UndoManager;
 
 /**
  * Note model stored as a JSON file in the Note directory. Gson skips transient fields by default,
@@ -175,7 +174,7 @@ public class NoteModel extends MMNoteModel implements Attachable {
      * @param noteModel - noteModel
      * @param saveTask - data source that writes the file
      */
-    public static void saveNote(NoteModel noteModel, FileDataSource saveTask) {
+    public static void saveNote(NoteModel noteModel, GenericPersistenceLayer<NoteModel> saveTask) {
 
         // The file name is the note identifier plus ".json", so each identifier maps to a single
         // file.
@@ -185,7 +184,7 @@ public class NoteModel extends MMNoteModel implements Attachable {
     }
 
 
-    public static void updateNoteModel(NoteModel noteModel, FileDataSource saveTask) {
+    public static void updateNoteModel(NoteModel noteModel, GenericPersistenceLayer<NoteModel> saveTask) {
         // Every update stamps a new modified date and marks the note offline-only before writing.
         noteModel.setModifiedDate(Constants.currentDate());
         noteModel.setOfflineOnly(true);
@@ -199,7 +198,7 @@ public class NoteModel extends MMNoteModel implements Attachable {
     public void createNoteWithName(String noteName, String noteIdentifier, String createdDate,
                                    String modifiedDate, String noteType, String noteDescription, GenericPersistenceLayer<NoteModel> layer, int noteId, boolean isRootPOI) {
 
-        MMNoteModel noteModel = new NoteModel(noteName, noteIdentifier, createdDate, modifiedDate, noteType, noteDescription, noteId);
+        NoteModel noteModel = new NoteModel(noteName, noteIdentifier, createdDate, modifiedDate, noteType, noteDescription, noteId);
 
         // Root POI notes are saved without attachment properties. Other notes take this note's
         // properties.
@@ -284,6 +283,10 @@ public class NoteModel extends MMNoteModel implements Attachable {
             }
         }
         return NumberUtils.nextNumber(array.toArray(new Integer[array.size()]));
+    }
+
+    public String getUuid() {
+        return getUUID();
     }
 
     public UCPoint getOrigin() {

@@ -5,7 +5,6 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
-import com.bosch.ptmt.measron.ui.sketch.SketchViewModel;
 import com.bosch.ptmt.measron.utils.UndoManager;
 
 /**
@@ -33,13 +32,24 @@ public class SketchUndoEntry implements UndoManager.IUndoEntry {
     private static final int DETACH_PHOTO_MARKUP_CANVAS = 18;
     private static final int ATTACH_PHOTO_MARKUP_CANVAS = 19;
 
-    private final SketchViewModel viewModel;
+    /** Adds and removes walls for undo (the sketch view model does it). */
+    public interface WallUndoHandler {
+        void addWallForUndo(WallModel wall, MMSketch sketch);
+
+        void addDiagonalWallForUndo(WallModel wall, MMSketch sketch);
+
+        void removeWallForUndo(WallModel wall, MMSketch sketch);
+
+        void removeDiagonalWallForUndo(WallModel wall, MMSketch sketch);
+    }
+
+    private final WallUndoHandler viewModel;
     private final MMSketch target;
     private final String actionName;
     private final int action;
     private final Object[] data;
 
-    public SketchUndoEntry(SketchViewModel viewModel, MMSketch target, String actionName, int action, Object... data) {
+    public SketchUndoEntry(WallUndoHandler viewModel, MMSketch target, String actionName, int action, Object... data) {
         this.viewModel = viewModel;
         this.target = target;
         this.actionName = actionName;

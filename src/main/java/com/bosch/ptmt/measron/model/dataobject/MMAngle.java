@@ -1,0 +1,65 @@
+package com.bosch.ptmt.measron.model.dataobject;
+
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * An angle of a photo markup: two legs from the middle point to the start and end points.
+ */
+public class MMAngle extends MMShape {
+
+    public static final String FOLDER = "ShapeAngle";
+
+    @SerializedName("startPoint")
+    private float[] startPoint;
+
+    @SerializedName("middlePoint")
+    private float[] middlePoint;
+
+    @SerializedName("endPoint")
+    private float[] endPoint;
+
+    public MMAngle() {
+        super(MMModelType.ANGLE.value);
+    }
+
+    @Override
+    public String getShapeFolder() {
+        return FOLDER;
+    }
+
+    public float[] getStartPoint() {
+        return startPoint;
+    }
+
+    public void setStartPoint(float[] startPoint) {
+        this.startPoint = copyOf(startPoint);
+    }
+
+    public float[] getMiddlePoint() {
+        return middlePoint;
+    }
+
+    public void setMiddlePoint(float[] middlePoint) {
+        this.middlePoint = copyOf(middlePoint);
+    }
+
+    public float[] getEndPoint() {
+        return endPoint;
+    }
+
+    public void setEndPoint(float[] endPoint) {
+        this.endPoint = copyOf(endPoint);
+    }
+
+    /** The angle between the two legs in degrees (0 to 180), 0 while a point is missing. */
+    public double getAngleDegrees() {
+        if (startPoint == null || middlePoint == null || endPoint == null) {
+            return 0;
+        }
+        double a = Math.atan2(startPoint[1] - middlePoint[1], startPoint[0] - middlePoint[0]);
+        double b = Math.atan2(endPoint[1] - middlePoint[1], endPoint[0] - middlePoint[0]);
+        double degrees = Math.abs(Math.toDegrees(a - b)) % 360;
+        return degrees > 180 ? 360 - degrees : degrees;
+    }
+}

@@ -1,0 +1,51 @@
+package com.bosch.ptmt.measron.model.dataobject;
+
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A line between two points of a photo markup (in the photo's pixels).
+ */
+public class MMLine extends MMShape {
+
+    public static final String FOLDER = "ShapeLine";
+
+    @SerializedName("startPoint")
+    private float[] startPoint;
+
+    @SerializedName("endPoint")
+    private float[] endPoint;
+
+    public MMLine() {
+        super(MMModelType.LINE.value);
+    }
+
+    @Override
+    public String getShapeFolder() {
+        return FOLDER;
+    }
+
+    public float[] getStartPoint() {
+        return startPoint;
+    }
+
+    public void setStartPoint(float[] startPoint) {
+        this.startPoint = copyOf(startPoint);
+    }
+
+    public float[] getEndPoint() {
+        return endPoint;
+    }
+
+    public void setEndPoint(float[] endPoint) {
+        this.endPoint = copyOf(endPoint);
+    }
+
+    /** The distance between the two points, 0 while one is missing. */
+    public float getLength() {
+        if (startPoint == null || endPoint == null) {
+            return 0f;
+        }
+        return (float) Math.hypot(endPoint[0] - startPoint[0], endPoint[1] - startPoint[1]);
+    }
+}

@@ -1,0 +1,65 @@
+package com.bosch.ptmt.measron.model.dataobject;
+
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * A rectangle of a photo markup, given by its four corners A, B, C and D in order.
+ */
+public class MMRectangle extends MMShape {
+
+    public static final String FOLDER = "ShapeRectangle";
+
+    @SerializedName("pointA")
+    private float[] pointA;
+
+    @SerializedName("pointB")
+    private float[] pointB;
+
+    @SerializedName("pointC")
+    private float[] pointC;
+
+    @SerializedName("pointD")
+    private float[] pointD;
+
+    public MMRectangle() {
+        super(MMModelType.RECTANGLE.value);
+    }
+
+    @Override
+    public String getShapeFolder() {
+        return FOLDER;
+    }
+
+    public float[] getPointA() {
+        return pointA;
+    }
+
+    public void setPointA(float[] pointA) {
+        this.pointA = copyOf(pointA);
+    }
+
+    public float[] getPointB() {
+        return pointB;
+    }
+
+    public void setPointB(float[] pointB) {
+        this.pointB = copyOf(pointB);
+    }
+
+    public float[] getPointC() {
+        return pointC;
+    }
+
+    public void setPointC(float[] pointC) {
+        this.pointC = copyOf(pointC);
+    }
+
+    public float[] getPointD() {
+        return pointD;
+    }
+
+    public void setPointD(float[] pointD) {
+        this.pointD = copyOf(pointD);
+    }
+}

@@ -1,0 +1,88 @@
+package com.bosch.ptmt.measron.model.dataobject;
+
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata.MMBaseItem;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Exclude;
+import com.bosch.ptmt.measron.model.measurement.AssociatedMeasurement;
+import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementMode;
+import com.bosch.ptmt.measron.utils.UndoManager;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A shape drawn on a photo markup (line, angle, rectangle or text box), kept as one JSON file in
+ * the folder of its kind, with its colour, stroke and the measurements taken for it.
+ */
+public abstract class MMShape extends MMBaseItem {
+
+    @SerializedName("wallColor")
+    private String wallColor;
+
+    @SerializedName("wallStrength")
+    private int wallStrength;
+
+    @SerializedName("measurementType")
+    private MTMeasurementMode measurementType;
+
+    @SerializedName("associatedMeasurements")
+    private List<AssociatedMeasurement> associatedMeasurements = new ArrayList<>();
+
+    @Exclude
+    protected transient UndoManager undoManager;
+
+    protected MMShape(String modelType) {
+        this.modelType = modelType;
+    }
+
+    /** The folder (under the app's files) that keeps the shapes of this kind. */
+    public abstract String getShapeFolder();
+
+    public String getWallColor() {
+        return wallColor;
+    }
+
+    public void setWallColor(String wallColor) {
+        this.wallColor = wallColor;
+    }
+
+    public int getStrength() {
+        return wallStrength;
+    }
+
+    public void setWallStrength(int wallStrength) {
+        this.wallStrength = wallStrength;
+    }
+
+    public MTMeasurementMode getMeasurementType() {
+        return measurementType;
+    }
+
+    public void setMeasurementType(MTMeasurementMode measurementType) {
+        this.measurementType = measurementType;
+    }
+
+    public List<AssociatedMeasurement> getAssociatedMeasurements() {
+        if (associatedMeasurements == null) {
+            associatedMeasurements = new ArrayList<>();
+        }
+        return associatedMeasurements;
+    }
+
+    public void setAssociatedMeasurements(List<AssociatedMeasurement> associatedMeasurements) {
+        this.associatedMeasurements = associatedMeasurements;
+    }
+
+    public UndoManager getUndoManager() {
+        return undoManager;
+    }
+
+    public void setUndoManager(UndoManager undoManager) {
+        this.undoManager = undoManager;
+    }
+
+    /** A copy of {@code points}, so that a copied shape does not move with its original. */
+    protected static float[] copyOf(float[] points) {
+        return points == null ? null : points.clone();
+    }
+}

@@ -1,0 +1,18 @@
+package com.bosch.ptmt.measron.utils;
+
+/**
+ * Geometry helpers of the canvas elements.
+ */
+public final class GeometryUtil {
+
+    private GeometryUtil() {
+    }
+
+    /**
+     * The identifier a new element starts with (a note made with its no-argument constructor):
+     * a fresh one each time, so that two new elements never share a file.
+     */
+    public static String defaultOrigin() {
+        return JsonUtils.createIdentifier();
+    }
+}
