@@ -38,7 +38,7 @@ import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.LoadDataObserver;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.DBHandler;
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;

@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.coordinate.MMAbsoluteCoordinateSystem
 import com.bosch.ptmt.measron.coordinate.MMCoordinateSystemProvider

@@ -11,7 +11,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAtta
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCRect;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.SaveDataObserver;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.adapters.SaveDataObserverAdapter;
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;

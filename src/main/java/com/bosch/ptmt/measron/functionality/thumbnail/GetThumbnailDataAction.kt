@@ -1,6 +1,6 @@
 package com.bosch.ptmt.measron.functionality.thumbnail
 
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.note.NoteRepository
 import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository

@@ -11,7 +11,7 @@ import android.text.TextUtils;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Attachable;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.ProjectCustomerModel;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
 import com.bosch.ptmt.cloudconnectionhandler.utils.StringUtils;
 import com.bosch.ptmt.measron.R;

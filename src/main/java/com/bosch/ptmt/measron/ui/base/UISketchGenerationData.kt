@@ -1,6 +1,6 @@
 package com.bosch.ptmt.measron.ui.base
 
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 

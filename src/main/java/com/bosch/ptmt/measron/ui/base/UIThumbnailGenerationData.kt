@@ -2,7 +2,7 @@ package com.bosch.ptmt.measron.ui.base
 
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 
 /**
  * Everything a canvas thumbnail is drawn from: the canvas, its own notes and photo markups, and

@@ -33,7 +33,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceL
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.ProjectCustomerModel;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.LoadDataObserver;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.CloudDatabase;

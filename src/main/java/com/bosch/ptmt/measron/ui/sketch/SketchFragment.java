@@ -13,7 +13,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.adapter.AttachableImageRecyclerviewAdapter;
 import com.bosch.ptmt.measron.banner.ClosableType;

@@ -19,7 +19,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Reference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.ProjectDeleteDao
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.ProjectDeleteData
