@@ -162,7 +162,7 @@ class CanvasThumbnailHelper {
     ) {
         // Setting up Canvas size based on the canvas raw size
         val ucSize =
-            UCSize.Make(localCanvas.rawSize.x, localCanvas.rawSize.y)
+            UCSize.Make(localCanvas.rawSize[0], localCanvas.rawSize[1])
         val cgSize: CGSize =
             mmCoordinateSystemProvider.coordinateSystem.getCGSize(ucSize)
         // The absolute system must know the canvas size in points before sketches and other items

@@ -92,7 +92,7 @@ class DuplicateHomeCanvasAction @Inject constructor(
             canvasRepository.hardDeleteLocalCanvas(uuid)
             removeSingleReference(this.uuid)
             // Copy the raw size of the original canvas
-            UCSize.Make(localCanvas.rawSize.x, localCanvas.rawSize.y).run { setRawSize(width.toFloat(), height.toFloat()) }
+            UCSize.Make(localCanvas.rawSize[0], localCanvas.rawSize[1]).run { setRawSize(width.toFloat(), height.toFloat()) }
             // The view rect is read as [[x, y], [width, height]]. When it is null the copy keeps
             // its default.
             localCanvas.viewRect?.let { viewRect ->

@@ -86,12 +86,17 @@ class ProjectRepository @Inject constructor(@ApplicationContext private val cont
             Err(e)
         }
 
-    /** Writes the project. A project without uuid is refused. */
-    fun saveLocalProject(projectModel: ProjectModel) {
+    /** Writes the project and gives it back, or Err when the file cannot be written. A project without uuid is refused. */
+    fun saveLocalProject(projectModel: ProjectModel): Result<ProjectModel, Exception> {
         val uuid = projectModel.uuid
         require(!uuid.isNullOrBlank()) { "A project needs a uuid" }
         projectModel.addCanvasReferences()
-        projectFile(uuid).writeText(gson.toJson(projectModel))
+        return try {
+            projectFile(uuid).writeText(gson.toJson(projectModel))
+            Ok(projectModel)
+        } catch (e: Exception) {
+            Err(e)
+        }
     }
 
     /** Saves a changed project; a change made by the user stamps it modified and to be synced. */
