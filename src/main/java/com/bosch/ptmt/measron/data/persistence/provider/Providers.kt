@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.data.persistence.provider
 
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
 import com.bosch.ptmt.measron.data.persistence.JsonFileProvider
 import com.bosch.ptmt.measron.data.persistence.getDoorPersistence
 import com.bosch.ptmt.measron.data.persistence.getOpeningPersistence
@@ -24,8 +25,29 @@ object Providers {
 
     private val noteProvider by lazy { JsonFileProvider("Note", NoteModel::class.java) }
 
+    /** Reads a sketch with its walls (each with its doors, windows, openings and passages) and the ids of its notes and photo markups. */
+    private val sketchProvider = object : Provider<MMSketch> {
+        override fun provide(uuid: String?): MMSketch? = getSketchPersistence().provide(uuid)?.withElements()
+    }
+
+    private fun MMSketch.withElements(): MMSketch {
+        setAllWallReferenceIds(getReferences(MMModelType.WALL))
+        setAllAttachedPhotoMarkupIds(getReferences(MMModelType.PHOTO_MARKUP))
+        setAllAttachedNoteIds(getReferences(MMModelType.NOTE))
+        val walls = allWallReferenceIds.mapNotNull { WallModel.load(it) }
+        walls.forEach { wall ->
+            // The measured values are kept in the wall's measurements.
+            wall.mtMeasurementHeight?.value?.takeIf { it > 0 }?.let { wall.setMeasureHeight(it) }
+            wall.mtMeasurementLength?.value?.takeIf { it > 0 }?.let { wall.setMeasureLength(it, true, wall.wallState) }
+            wall.addWallObjects()
+        }
+        setWallIds(walls.toMutableList())
+        updateWallPointsOnLoad()
+        return this
+    }
+
     @JvmStatic
-    fun getSketchProvider(): Provider<MMSketch> = getSketchPersistence()
+    fun getSketchProvider(): Provider<MMSketch> = sketchProvider
 
     @JvmStatic
     fun getWallModelProvider(): Provider<WallModel> = getWallModelPersistence()
