@@ -101,6 +101,16 @@ public final class UnitFormatterUtils {
         return unit != null;
     }
 
+    /** Whether some unit is written with this symbol. */
+    public static boolean isMeasureUnitAvailable(String unitSymbol) {
+        for (BaseUnit unit : BaseUnit.values()) {
+            if (unit.getShortFormatUnitForFractionalAreaAndVolume().equals(unitSymbol)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String displayLocalizedLengthUnit(BaseUnit unit) {
         return unit.getDisplayName(Measr.getContext());
     }

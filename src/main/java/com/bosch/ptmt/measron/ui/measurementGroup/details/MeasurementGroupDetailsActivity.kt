@@ -55,20 +55,20 @@ class MeasurementGroupDetailsActivity :
         binding.composeView.setContent {
             Column {
                 ComposeMeonToolbar(
-                    item = result.meonToolbarData,
+                    data = result.meonToolbarData,
                     startItemInteraction = viewModel,
                     endItemInteraction = viewModel,
-                    isTablet = viewModel.isTablet,
+                    isTablet = viewModel.isTablet(),
                 )
                 // weight(1f) lets the details take the height left between the toolbar and the
                 // bottom panel.
                 ComposeMeasurementGroupDetails(
-                    item = result,
-                    interaction = viewModel,
+                    result = result,
+                    vm = viewModel,
                     modifier = Modifier.weight(1f)
                 )
                 ComposeBottomPanel(
-                    item = result.bottomPanelItems,
+                    items = result.bottomPanelItems,
                     interaction = viewModel
                 )
             }
@@ -95,17 +95,17 @@ class MeasurementGroupDetailsActivity :
     private fun initDialogs(item: MeasurementGroupDetailsUiItem) {
         ComposeAlertDialog(
             shouldShowAlertDialog = item.shouldShowAlertDialog,
-            combinedAlertDialogData = item.alertDialogData,
+            alertDialogData = item.alertDialogData,
             interaction = viewModel
         )
         ComposeBottomSheetDialog(
             shouldShowBottomSheetDialog = item.shouldShowBottomSheetDialog,
-            combinedBottomSheetDialogData = item.bottomSheetDialogData,
+            data = item.bottomSheetDialogData,
             interaction = viewModel
         )
         ComposeBottomSheetRename(
             shouldShowBottomSheetRename = item.shouldShowBottomSheetRename,
-            bottomSheetRenameData = item.bottomSheetRenameData,
+            data = item.bottomSheetRenameData,
             interaction = viewModel
         )
     }

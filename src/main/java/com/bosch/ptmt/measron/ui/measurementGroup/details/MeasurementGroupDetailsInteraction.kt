@@ -8,7 +8,7 @@ import com.bosch.ptmt.measron.ui.base.UIMeasurementEntity
  */
 interface MeasurementGroupDetailsInteraction {
     fun openBottomSheetRename(entity: UIEntity)
-    fun onBottomSheetEntityNameChange(entityName: String, uiEntity: UIEntity)
+    fun onBottomSheetEntityNameChange(entityName: String, uiEntity: UIEntity?)
     fun onBottomSheetRenameConfirmation(entityName: String, uiEntity: UIEntity)
     fun onMeasurementMoreButtonClicked(measurement: UIMeasurementEntity)
     fun dismissBottomSheetRename()

@@ -284,12 +284,12 @@ class MeasurementGroupDetailsViewModel @Inject constructor(
         uiItem.alertDialogData = AlertDialogData(
             entity = entity,
             type = BoschAlertDialog.Type.Warning,
-            titleRes = R.string.warning_0,
-            titleText = title,
-            descriptionText = textResolver.getString(message),
-            primaryButtonText = ctaText,
-            secondaryButtonText = R.string.cancel,
-            snackbarBackgroundColor = R.color.progress_limit_reached
+            headlineRes = R.string.warning_0,
+            titleRes = title,
+            content = textResolver.getString(message),
+            primaryBtnRes = ctaText,
+            secondaryBtnRes = R.string.cancel,
+            primaryBtnBackgroundTint = R.color.progress_limit_reached
         )
 
         _modelLiveData.postValue(ResultUiModel(uiItem))
@@ -476,8 +476,8 @@ class MeasurementGroupDetailsViewModel @Inject constructor(
             withContext(dispatcherProvider.main) {
                 uiItem.meonToolbarData = MeonToolbarData(
                     title = measurementGroup?.name.orEmpty(),
-                    navIcon = R.drawable.ic_menu,
-                    startIcon = R.drawable.toolbar_back_button
+                    endIconRes = R.drawable.ic_menu,
+                    startIconRes = R.drawable.toolbar_back_button
                 )
                 uiItem.bottomPanelItems = BottomPanelItemProvider.createMeasurementGroupDetailsItems(
                     featureManager,

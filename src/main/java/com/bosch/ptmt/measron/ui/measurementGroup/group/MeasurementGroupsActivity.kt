@@ -49,16 +49,16 @@ class MeasurementGroupsActivity :
         binding.composeView.setContent {
             Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
                 ComposeMeonToolbar(
-                    meonToolbarData = result.meonToolbarData,
+                    data = result.meonToolbarData,
                     viewModel as MeonToolbarStartItemInteraction,
                     viewModel as MeonToolbarEndItemInteraction,
-                    isDetailView = viewModel.isTablet()
+                    isTablet = viewModel.isTablet()
                 )
                 // weight(1f) lets the groups list take the height left between the toolbar and the
                 // bottom panel.
                 ComposeMeasurementGroups(
-                    uiItem = result,
-                    interaction = viewModel,
+                    result = result,
+                    vm = viewModel,
                     modifier = Modifier.weight(1f)
                 )
 

@@ -97,7 +97,7 @@ class MeasurementGroupsViewModel @Inject constructor(
     private fun onNewGroupClicked() {
         val groupName = resolveNameDuplicates(textResolver.getString(R.string.measurements))
         // Saves the new group, then reloads so it appears in the sections.
-        val measurementGroupModel = MeasurementGroupModel(type = "measurementGroup", name = groupName)
+        val measurementGroupModel = MeasurementGroupModel(modelType = "measurementGroup", name = groupName)
         measurementGroupRepository.saveMeasurementGroup(measurementGroupModel)
         loadMeasurementGroups()
     }
@@ -108,14 +108,14 @@ class MeasurementGroupsViewModel @Inject constructor(
      */
     private fun resolveNameDuplicates(name: String): String = measurementGroupRepository.getUniqueGroupName(
         name,
-        sectionEntities.value.asSequence().flatMapIterable { it.value }.map { it.data.name }.toList()
+        sectionEntities.value.asSequence().flatMap { it.value }.map { it.data.name }.toList()
     )
 
     private fun onShareAllClicked() {
         viewModelScope.launch(dispatcherProvider.io) {
             // Gathers the references of every group. Measurements whose lookup gives no value are
             // dropped by mapNotNull.
-            val measurements = sectionEntities.value.asSequence().flatMapIterable { entry ->
+            val measurements = sectionEntities.value.asSequence().flatMap { entry ->
                 entry.value.flatMap { it.references }
             }.mapNotNull { measurementRepository.getMeasurement(it).get() }.toList()
 
@@ -130,12 +130,12 @@ class MeasurementGroupsViewModel @Inject constructor(
     private fun onDeleteAllClicked() {
         uiItem.shouldShowAlertDialog = true
         uiItem.alertDialogData = AlertDialogData(
-            headerRes = R.string.warning_0,
-            title = textResolver.getString(R.string.dialog_deletingAllGroups),
+            headlineRes = R.string.warning_0,
+            content = textResolver.getString(R.string.dialog_deletingAllGroups),
             titleRes = R.string.dialog_deleteAllGroups,
-            primaryTextRes = R.string.delete_allGroups,
-            secondaryTextRes = R.string.cancel,
-            colorRes = R.color.progress_limit_reached,
+            primaryBtnRes = R.string.delete_allGroups,
+            secondaryBtnRes = R.string.cancel,
+            primaryBtnBackgroundTint = R.color.progress_limit_reached,
             type = BoschAlertDialog.Type.Warning
         )
 
@@ -212,8 +212,8 @@ class MeasurementGroupsViewModel @Inject constructor(
             withContext(dispatcherProvider.main.immediate) {
                 uiItem.meonToolbarData = MeonToolbarData(
                     title = textResolver.getString(R.string.measurementGroups),
-                    startItem = R.drawable.ic_menu,
-                    endItem = R.drawable.btn_close_black
+                    startIconRes = R.drawable.ic_menu,
+                    endIconRes = R.drawable.btn_close_black
                 )
                 uiItem.bottomPanelItems = BottomPanelItemProvider.createMeasurementGroupsItems(featureManager)
 

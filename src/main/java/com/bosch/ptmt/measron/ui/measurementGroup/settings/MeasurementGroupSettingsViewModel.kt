@@ -52,9 +52,9 @@ class MeasurementGroupSettingsViewModel @Inject constructor(appSharedPreference:
 
         with(uiItem) {
             meonToolbarData = MeonToolbarData(
-                titleStr = textResolver.getString(R.string.measurementGroups),
-                startIcon = R.drawable.ic_menu,
-                endIcon = R.drawable.toolbar_back_button
+                title = textResolver.getString(R.string.measurementGroups),
+                startIconRes = R.drawable.ic_menu,
+                endIconRes = R.drawable.toolbar_back_button
             )
         }
         setModelData()

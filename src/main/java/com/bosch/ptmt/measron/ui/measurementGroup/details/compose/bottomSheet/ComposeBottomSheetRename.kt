@@ -1,3 +1,5 @@
+@file:OptIn(ExperimentalMaterial3Api::class)
+
 package com.bosch.ptmt.measron.ui.measurementGroup.details.compose.bottomSheet
 
 import androidx.compose.foundation.clickable
@@ -7,7 +9,9 @@ import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.ModalBottomSheet
+import androidx.compose.material3.SheetState
 import androidx.compose.material3.Text
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
@@ -27,9 +31,11 @@ import androidx.compose.ui.text.style.TextAlign
 import androidx.compose.ui.unit.dp
 import com.bosch.ptmt.measron.ui.compose.components.AdaptiveWidthView
 import com.bosch.ptmt.measron.ui.compose.components.bottomSheet.ComposeTitle
+import com.bosch.ptmt.measron.ui.compose.components.inputFields.ComposeBoschTextInput
 import com.bosch.ptmt.measron.ui.compose.theme.LocalBoschTypography
 import com.bosch.ptmt.measron.ui.measurementGroup.details.BottomSheetRenameData
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsInteraction
+import com.google.accompanist.systemuicontroller.SystemUiController
 import com.google.accompanist.systemuicontroller.rememberSystemUiController
 import kotlinx.coroutines.launch
 
@@ -120,7 +126,7 @@ private fun ComposeBottomSheetRenameTitle(
         ) {
             ComposeTitle(
                 stringResource(data.titleRes),
-                modifier = Modifier
+                parentModifier = Modifier
                     .alignByBaseline()
                     .weight(1f)
             )
@@ -139,5 +145,53 @@ private fun ComposeBottomSheetRenameTitle(
                 textAlign = TextAlign.End
             )
         }
+    }
+}
+
+/**
+ * The name field of the sheet; each change is passed on for validation of the edited entity.
+ */
+@Composable
+private fun BottomSheetRenameContent(
+    data: BottomSheetRenameData,
+    interaction: MeasurementGroupDetailsInteraction,
+    focusRequester: FocusRequester,
+    entityName: String?,
+    onEntityNameChange: (String) -> Unit
+) {
+    ComposeBoschTextInput(
+        entityName = entityName ?: "",
+        data = data.inputData,
+        onValueChange = { name ->
+            onEntityNameChange(name)
+            data.inputData.entity?.let { interaction.onBottomSheetEntityNameChange(name, it) }
+        },
+        focusRequester = focusRequester,
+        interaction = interaction
+    )
+}
+
+/** The sheet animates out before the view model hears of the dismissal. */
+private suspend fun dismissBottomSheetRename(
+    sheetState: SheetState,
+    interaction: MeasurementGroupDetailsInteraction
+) {
+    sheetState.hide()
+    interaction.dismissBottomSheetRename()
+}
+
+/** White system bars while the sheet shows, transparent once it is gone. */
+private suspend fun observeBottomSheetRename(
+    shouldShowBottomSheetRename: Boolean,
+    systemUiController: SystemUiController,
+    sheetState: SheetState
+) {
+    systemUiController.setSystemBarsColor(
+        color = if (shouldShowBottomSheetRename) Color.White else Color.Transparent
+    )
+    if (shouldShowBottomSheetRename) {
+        sheetState.show()
+    } else {
+        sheetState.hide()
     }
 }
