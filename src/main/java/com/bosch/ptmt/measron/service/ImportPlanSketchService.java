@@ -12,9 +12,9 @@ import androidx.exifinterface.media.ExifInterface;
 
 import java.io.File;
 
-import utils.AppUtils;
-import utils.BitmapScaler;
-import utils.PlanStatusProvider;
+import com.bosch.ptmt.measron.utils.AppUtils;
+import com.bosch.ptmt.measron.utils.BitmapScaler;
+import com.bosch.ptmt.measron.utils.PlanStatusProvider;
 
 /**
  * IntentService that processes each intent on a worker thread, one at a time. Results are reported

@@ -17,12 +17,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bosch.ptmt.na.measrOn.R;
 import com.canhub.cropper.CropImageView;
 
-import callbacks.CropCompleteHandler;
+import com.bosch.ptmt.measron.callbacks.CropCompleteHandler;
 
 import java.io.FileNotFoundException;
 import java.io.InputStream;
 
-import utils.ImagePickerUtils;
+import com.bosch.ptmt.measron.utils.ImagePickerUtils;
 
 public class CropImageActivity extends AppCompatActivity {
 
@@ -107,13 +107,13 @@ public class CropImageActivity extends AppCompatActivity {
             // flipped records whether d() has been called an odd number of times. It is called
             // once more here and the flag is cleared.
             if (flipped) {
-                cropImageView.d();
+                cropImageView.flipImageHorizontally();
                 flipped = false;
             }
             cropImageView.setImageBitmap(result);
 
             // Save the resulting bitmap to the output uri.
-            cropImageView.saveCroppedImageAsync(outputUri, Bitmap.CompressFormat.JPEG, 100, width, height, option);
+            cropImageView.croppedImageAsync(Bitmap.CompressFormat.JPEG, 100, width, height, option, outputUri);
         }
     }
 
@@ -129,7 +129,7 @@ public class CropImageActivity extends AppCompatActivity {
      */
     public void onFlip(View view) {
         flipped = !flipped;
-        cropImageView.d();
+        cropImageView.flipImageHorizontally();
     }
 
     /**
