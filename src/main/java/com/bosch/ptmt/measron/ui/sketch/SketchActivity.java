@@ -1,0 +1,44 @@
+package com.bosch.ptmt.measron.ui.sketch;
+
+import android.os.Bundle;
+
+import androidx.activity.OnBackPressedCallback;
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bosch.ptmt.measron.R;
+
+/**
+ * The sketch screen: hosts the {@link SketchFragment} of one canvas. The extras of the intent
+ * ("canvas_uuid", "canvas_name", "project_uuid", "new_canvas", ...) become the fragment's
+ * arguments, where its view model reads them; back lets the fragment save the canvas, and the
+ * fragment finishes the screen once that is done.
+ */
+public class SketchActivity extends AppCompatActivity {
+
+    private static final String SKETCH_FRAGMENT_TAG = "sketch_fragment";
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_sketch);
+        if (savedInstanceState == null) {
+            SketchFragment fragment = SketchFragment.newInstance();
+            if (getIntent().getExtras() != null) {
+                fragment.requireArguments().putAll(getIntent().getExtras());
+            }
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.sketch_fragment_container, fragment, SKETCH_FRAGMENT_TAG)
+                    .commitNow();
+        }
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                getSketchFragment().saveCanvasOnBack();
+            }
+        });
+    }
+
+    public SketchFragment getSketchFragment() {
+        return (SketchFragment) getSupportFragmentManager().findFragmentByTag(SKETCH_FRAGMENT_TAG);
+    }
+}
