@@ -16,7 +16,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.constraintlayout.widget.ConstraintSet
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.NoteModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.coordinate.MMAbsoluteCoordinateSystem
 import com.bosch.ptmt.measron.coordinate.MMCoordinateSystemProvider
@@ -162,7 +162,7 @@ class CanvasThumbnailHelper {
     ) {
         // Setting up Canvas size based on the canvas raw size
         val ucSize =
-            UCSize.Make(localCanvas.rawSize.x, localCanvas.rawSize.y)
+            UCSize.Make(localCanvas.rawSize[0], localCanvas.rawSize[1])
         val cgSize: CGSize =
             mmCoordinateSystemProvider.coordinateSystem.getCGSize(ucSize)
         // The absolute system must know the canvas size in points before sketches and other items
