@@ -4,8 +4,6 @@ import android.util.Log;
 
 import com.google.gson.Gson;
 
-import support.DataInspector;
-
 /**
  * Writes every inspected message or model to the Android debug log under the given tag.
  */

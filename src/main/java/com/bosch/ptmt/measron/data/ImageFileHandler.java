@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.data;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.IWriteToFileHandler;
+import com.bosch.ptmt.measron.utils.FileUtils;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -8,14 +9,12 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 
-import p8.j0_2;
-
-import support.FileStorage;
+import okhttp3.ResponseBody;
 
 public class ImageFileHandler implements IWriteToFileHandler {
     @Override
-    public Boolean writePictureToDisk(j0_2 response, String fileName, String folderName) throws IOException {
-        File folder = FileStorage.getFolder(folderName);
+    public Boolean writePictureToDisk(ResponseBody response, String fileName, String folderName) throws IOException {
+        File folder = FileUtils.getProjectFolder(folderName);
         // An empty file name returns false before any file is created. A null name throws here.
         if (fileName.equals("")) {
             return false;
@@ -29,7 +28,7 @@ public class ImageFileHandler implements IWriteToFileHandler {
         if (response != null) {
             // Both streams are closed even if a read or write throws, and the IOException
             // propagates instead of returning false.
-            try (InputStream responseBodyInputStream = response.o().H()) {
+            try (InputStream responseBodyInputStream = response.byteStream()) {
                 try (OutputStream outputStream = new FileOutputStream(destinationFile)) {
                     while (true) {
                         int read = responseBodyInputStream.read(fileReader);
