@@ -23,6 +23,12 @@ public class CGRect implements Serializable {
         return new CGRect(origin, size);
     }
 
+    /** Whether the two rectangles share an area (touching edges do not count). */
+    public boolean intersects(CGRect other) {
+        return origin.x < other.origin.x + other.size.getWidth() && other.origin.x < origin.x + size.getWidth()
+                && origin.y < other.origin.y + other.size.getHeight() && other.origin.y < origin.y + size.getHeight();
+    }
+
     @Override
     public String toString() {
         return "CGRect(" + origin + ", " + size + ")";

@@ -203,8 +203,8 @@ object MeasurementLineHelper {
                 currentLabel.y - currentLabel.height
             ),
             CGSize.Make(
-                currentLabel.width,
-                currentLabel.height
+                currentLabel.width.toDouble(),
+                currentLabel.height.toDouble()
             )
         )
 
@@ -220,8 +220,8 @@ object MeasurementLineHelper {
                     label.y - label.height
                 ),
                 CGSize.Make(
-                    label.width,
-                    label.height
+                    label.width.toDouble(),
+                    label.height.toDouble()
                 )
             )
 
@@ -249,7 +249,7 @@ object MeasurementLineHelper {
     fun calculateSlopedLineArc(startPoint: CGPoint, endPoint: CGPoint): Float {
         val newVector = CGVector(startPoint, endPoint)
         val vectorLength = MathUtils.CGVectorLength(newVector)
-        return MathUtils.ArcFromVector(newVector, vectorLength)
+        return MathUtils.ArcFromVector(newVector, vectorLength).toFloat()
     }
 
     fun drawPrependIcon(canvas: Canvas, prependIcon: Drawable?, iconSize: Float, labelWidth: Float, labelDistanceFromWall: Float, paint: Paint) {
