@@ -1,9 +1,11 @@
 package com.bosch.ptmt.measron.data.persistence.provider
 
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
 import com.bosch.ptmt.measron.data.persistence.JsonFileProvider
 import com.bosch.ptmt.measron.data.persistence.getDoorPersistence
 import com.bosch.ptmt.measron.data.persistence.getOpeningPersistence
 import com.bosch.ptmt.measron.data.persistence.getPassagePersistence
+import com.bosch.ptmt.measron.data.persistence.getPhotoMarkupPersistence
 import com.bosch.ptmt.measron.data.persistence.getSketchPersistence
 import com.bosch.ptmt.measron.data.persistence.getWallModelPersistence
 import com.bosch.ptmt.measron.data.persistence.getWindowPersistence
@@ -21,11 +23,31 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Window
  */
 object Providers {
 
-    private val photoMarkupProvider by lazy { JsonFileProvider("PhotoMarkup", MMPhotoMarkup::class.java) }
     private val noteProvider by lazy { JsonFileProvider("Note", NoteModel::class.java) }
 
+    /** Reads a sketch with its walls (each with its doors, windows, openings and passages) and the ids of its notes and photo markups. */
+    private val sketchProvider = object : Provider<MMSketch> {
+        override fun provide(uuid: String?): MMSketch? = getSketchPersistence().provide(uuid)?.withElements()
+    }
+
+    private fun MMSketch.withElements(): MMSketch {
+        setAllWallReferenceIds(getReferences(MMModelType.WALL))
+        setAllAttachedPhotoMarkupIds(getReferences(MMModelType.PHOTO_MARKUP))
+        setAllAttachedNoteIds(getReferences(MMModelType.NOTE))
+        val walls = allWallReferenceIds.mapNotNull { WallModel.load(it) }
+        walls.forEach { wall ->
+            // The measured values are kept in the wall's measurements.
+            wall.mtMeasurementHeight?.value?.takeIf { it > 0 }?.let { wall.setMeasureHeight(it) }
+            wall.mtMeasurementLength?.value?.takeIf { it > 0 }?.let { wall.setMeasureLength(it, true, wall.wallState) }
+            wall.addWallObjects()
+        }
+        setWallIds(walls.toMutableList())
+        updateWallPointsOnLoad()
+        return this
+    }
+
     @JvmStatic
-    fun getSketchProvider(): Provider<MMSketch> = getSketchPersistence()
+    fun getSketchProvider(): Provider<MMSketch> = sketchProvider
 
     @JvmStatic
     fun getWallModelProvider(): Provider<WallModel> = getWallModelPersistence()
@@ -43,7 +65,7 @@ object Providers {
     fun getPassageProvider(): Provider<Passage> = getPassagePersistence()
 
     @JvmStatic
-    fun getPhotoMarkupProvider(): Provider<MMPhotoMarkup> = photoMarkupProvider
+    fun getPhotoMarkupProvider(): Provider<MMPhotoMarkup> = getPhotoMarkupPersistence()
 
     @JvmStatic
     fun getNoteProvider(): Provider<NoteModel> = noteProvider
