@@ -95,9 +95,9 @@ class CloudProjectMergeAction(
                 // carries the cloud canvas count.
                 if (workspace.references != null && (workspace.references as CloudProjectReferences).canvas != null) {
                     TealiumHelper.trackEvent(
-                        title = "SyncStatus - Project",
-                        message = workspace.uuid,
-                        description = "Start - ${DateUtils.currentDateTime} - ${(workspace.references as CloudProjectReferences).canvas.size}"
+                        category = "SyncStatus - Project",
+                        action = workspace.uuid,
+                        label = "Start - ${DateUtils.currentDateTime} - ${(workspace.references as CloudProjectReferences).canvas.size}"
                     )
                 }
                 localProjectRepository.getLocalProjectWithCanvasReferences(workspace.uuid)
@@ -138,9 +138,9 @@ class CloudProjectMergeAction(
                         }
                     } ?: notification.refreshUI(workspace.uuid) /* Project not present locally: refresh UI */
                 TealiumHelper.trackEvent(
-                    title = "SyncStatus - Project",
-                    message = workspace.uuid,
-                    description = "Finish - ${DateUtils.currentDateTime}"
+                    category = "SyncStatus - Project",
+                    action = workspace.uuid,
+                    label = "Finish - ${DateUtils.currentDateTime}"
                 )
             } catch (ex: Exception) {
                 // Completing here also ends the whole merge, so workspaces after the failing one
@@ -220,12 +220,12 @@ class CloudProjectMergeAction(
         val deletedFromCloud = LocalCanvases > RemoteCanvases
         if (deletedFromCloud) {
             GlobalAppEvents.logCRUDEventsWrapper(
-                level = saveLogToLocalDbAction,
-                desc = "Derived action on ${Action.APP.name} Workspace",
+                saveLogToLocalDbAction = saveLogToLocalDbAction,
+                entityName = "Derived action on ${Action.APP.name} Workspace",
                 action = Action.DELETE_WORKSPACE.name,
-                subAction = Action.DELETED_IN_CLOUD.action,
-                objectId = cloudModel.uuid!!,
-                message = cloudModel.name!!
+                triggeredFrom = Action.DELETED_IN_CLOUD.action,
+                entityId = cloudModel.uuid!!,
+                entityLabel = cloudModel.name!!
             )
         }
     }
@@ -350,10 +350,10 @@ class CloudProjectMergeAction(
                         // A failed canvas is only logged, and the loop goes on with the next id.
                         val errorMessage = result.error.localizedMessage
                         GlobalAppEvents.logEventsWrapper(
-                            level = saveLogToLocalDbAction,
+                            saveLogToLocalDbAction = saveLogToLocalDbAction,
                             environment = Environment.CLOUD_DATA_SYNC.environment,
                             action = Action.SYNC_ERROR.action,
-                            message = "{errorMessage: $errorMessage, uuid: $uuid}, projectId: ${cloudModel.uuid}"
+                            details = "{errorMessage: $errorMessage, uuid: $uuid}, projectId: ${cloudModel.uuid}"
                         )
                     }
                 }

@@ -208,12 +208,12 @@ class CloudProjectPushToCloudAction(
                                     notification.refreshUI(result.uuid)
                                     //logging the action
                                     GlobalAppEvents.logCRUDEventsWrapper(
-                                        action = saveLogToLocalDbAction,
-                                        name = result.name!!,
-                                        crudAction = Action.CREATE.name,
-                                        dataId = result.uuid!!,
-                                        onCloud = Action.ADDED_IN_APP.action,
-                                        reason = "Derived action on ${Action.CLOUD.name} Project"
+                                        saveLogToLocalDbAction = saveLogToLocalDbAction,
+                                        entityLabel = result.name!!,
+                                        action = Action.CREATE.name,
+                                        entityId = result.uuid!!,
+                                        triggeredFrom = Action.ADDED_IN_APP.action,
+                                        entityName = "Derived action on ${Action.CLOUD.name} Project"
                                     )
                                 } else {
                                     save(localProject)
@@ -275,10 +275,10 @@ class CloudProjectPushToCloudAction(
                 )
                 //logging the error
                 GlobalAppEvents.logEventsWrapper(
-                    action = saveLogToLocalDbAction,
+                    saveLogToLocalDbAction = saveLogToLocalDbAction,
                     environment = Environment.CLOUD_DATA_SYNC.environment,
-                    logAction = Action.SYNC_ERROR.action,
-                    reason = "{hasDuplicateKeyIdError: $isErrorHasDuplicateKey, error: $message, projectId: ${result.uuid}"
+                    action = Action.SYNC_ERROR.action,
+                    details = "{hasDuplicateKeyIdError: $isErrorHasDuplicateKey, error: $message, projectId: ${result.uuid}"
                 )
                 notification.refreshUI(result.uuid)
             }

@@ -19,10 +19,11 @@ class DeleteProjectCoroutine(private val cloudProjectMergeAction: CloudProjectMe
             is Ok -> {
                 GlobalAppEvents.logCRUDEventsWrapper(
                     cloudProjectMergeAction.saveLogToLocalDbAction,
-                    screenName = Action.DELETE_PROJECT.name,
-                    action = String.format("Derived action on %s Project", Action.CLOUD.name),
-                    resultObj = Action.DELETED_IN_APP.action,
-                    entityValue = cloudProjectModel.projectID!!
+                    action = Action.DELETE_PROJECT.name,
+                    entityName = String.format("Derived action on %s Project", Action.CLOUD.name),
+                    triggeredFrom = Action.DELETED_IN_APP.action,
+                    entityId = cloudProjectModel.projectID!!,
+                    entityLabel = null
                 )
                 // Deleting the row only after the remote call succeeds keeps it in the local table
                 // when the server delete fails.

@@ -135,10 +135,10 @@ class UploadLocalProjectToCloudAction @Inject constructor(
 
         // Both branches report to Tealium and to the local sync log.
         TealiumHelper.trackError(
-            page = "CLOUD_SYNC",
+            category = "CLOUD_SYNC",
             action = "CLOUD_PROJECT_UPLOAD",
-            eventName = "CREATE_CLOUD_PROJECT",
-            errorMessage = errorString
+            label = "CREATE_CLOUD_PROJECT",
+            error = errorString
         )
 
         GlobalAppEvents.logEventsWrapper(
