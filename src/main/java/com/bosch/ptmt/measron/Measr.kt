@@ -7,6 +7,7 @@ import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.app.MeasrComponent
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager
 import com.bosch.ptmt.measron.di.module.MeasurementRepositoryEntryPoint
+import com.bosch.ptmt.measron.tealium.TealiumHelper
 import dagger.hilt.internal.GeneratedComponentManager
 import java.lang.reflect.Proxy
 import com.bosch.ptmt.measron.app.MeasrViewModelFactory
@@ -59,6 +60,7 @@ open class Measr : Application(), GeneratedComponentManager<Any> {
         super.onCreate()
         instance = this
         component = MeasrComponent(this, MeasrComponent.SINGLETON_MODULES)
+        TealiumHelper.init(this)
         // A process holds one application; tests build a new one per test, whose graph replaces
         // the last one.
         stopKoin()
