@@ -156,20 +156,20 @@ class PhotoMarkupViewModel @Inject constructor(
         bottomSheetActionItems.add(
             ActionItem(
                 PhotoMarkupColors.colorIcons[selectedColorPosition],
-                textResId = R.string.color,
+                txtRes = R.string.color,
                 isSelected = true
             )
         )
         bottomSheetActionItems.add(
             ActionItem(
                 R.drawable.ic_icon_strength,
-                textResId = R.string.strength
+                txtRes = R.string.strength
             )
         )
         bottomSheetActionItems.add(
             ActionItem(
                 R.drawable.ic_icon_delete_blue,
-                textResId = R.string.delete_0
+                txtRes = R.string.delete_0
             )
         )
     }
@@ -180,7 +180,7 @@ class PhotoMarkupViewModel @Inject constructor(
         bottomSheetActionItems.add(
             ActionItem(
                 R.drawable.ic_icon_delete_blue,
-                textResId = R.string.delete_0
+                txtRes = R.string.delete_0
             )
         )
     }
@@ -190,7 +190,7 @@ class PhotoMarkupViewModel @Inject constructor(
      * Returns -1 when the text is absent.
      */
     fun getItemPosition(@StringRes textResId: Int) =
-        bottomSheetActionItems.indexOf(bottomSheetActionItems.firstOrNull { it.textResId == textResId })
+        bottomSheetActionItems.indexOf(bottomSheetActionItems.firstOrNull { it.txtRes == textResId })
 
     /**
      * Rebuilds the colour item from selectedColorPosition, so that value must be updated before
@@ -200,7 +200,7 @@ class PhotoMarkupViewModel @Inject constructor(
         if (position > -1) {
             bottomSheetActionItems[position] = ActionItem(
                 PhotoMarkupColors.colorIcons[selectedColorPosition],
-                textResId = R.string.color,
+                txtRes = R.string.color,
                 isSelected = true
             )
         }

@@ -1,0 +1,63 @@
+package com.bosch.ptmt.measron.utils
+
+import android.view.View
+import com.bosch.ptmt.measron.data.BottomDrawerStateAction
+import com.google.android.material.bottomsheet.BottomSheetBehavior
+
+/**
+ * Drives a bottom drawer: its BottomSheetBehavior's peek height and state, and the screen's
+ * actions on the drawer's state changes and slides.
+ */
+class BottomDrawerManager(private val bottomDrawer: View) {
+
+    var bottomDrawerBehavior: BottomSheetBehavior<out View>? = null
+
+    private var callback: BottomSheetBehavior.BottomSheetCallback? = null
+
+    /** The drawer's height as laid out. */
+    val bottomDrawerHeight: Int
+        get() = bottomDrawer.height
+
+    /**
+     * Sets the drawer's peek height and state (each if given) and runs [bottomDrawerStateAction]
+     * on its later changes, in place of the actions of an earlier call.
+     */
+    fun initializeBottomDrawer(
+        peekHeight: Int? = null,
+        state: Int? = null,
+        bottomDrawerStateAction: BottomDrawerStateAction? = null
+    ) {
+        val behavior = bottomDrawerBehavior ?: BottomSheetBehavior.from(bottomDrawer).also { bottomDrawerBehavior = it }
+        peekHeight?.let { behavior.peekHeight = it }
+        state?.let { behavior.state = it }
+        callback?.let { behavior.removeBottomSheetCallback(it) }
+        callback = null
+        if (bottomDrawerStateAction == null) return
+        val newCallback = object : BottomSheetBehavior.BottomSheetCallback() {
+            override fun onStateChanged(bottomSheet: View, newState: Int) {
+                bottomDrawerStateAction.defaultAction?.invoke(newState)
+                when (newState) {
+                    BottomSheetBehavior.STATE_HIDDEN -> bottomDrawerStateAction.hiddenAction?.invoke()
+                    BottomSheetBehavior.STATE_COLLAPSED -> bottomDrawerStateAction.collapsedAction?.invoke()
+                    BottomSheetBehavior.STATE_EXPANDED -> bottomDrawerStateAction.expandedAction?.invoke()
+                    BottomSheetBehavior.STATE_HALF_EXPANDED -> bottomDrawerStateAction.halfExpandedAction?.invoke()
+                }
+            }
+
+            override fun onSlide(bottomSheet: View, slideOffset: Float) {
+                bottomDrawerStateAction.slideAction?.invoke(bottomSheet.layoutParams, slideOffset, bottomSheet)
+            }
+        }
+        behavior.addBottomSheetCallback(newCallback)
+        callback = newCallback
+    }
+
+    /** Hides the drawer, then runs [onDismissed]. */
+    fun dismissBottomDrawer(onDismissed: (() -> Unit)?) {
+        bottomDrawerBehavior?.let {
+            it.isHideable = true
+            it.state = BottomSheetBehavior.STATE_HIDDEN
+        }
+        onDismissed?.invoke()
+    }
+}
