@@ -188,6 +188,10 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     open fun onResume() {
     }
 
+    /** The client details dialog of a project closed: a screen showing the client reads it again. */
+    open fun onProjectClientDetailsDismiss() {
+    }
+
     /**
      * Login and logout requests of the auth repository become user requests (the screen opens
      * the sign-in or sign-out page); their results and prompts go to the hooks below; every
