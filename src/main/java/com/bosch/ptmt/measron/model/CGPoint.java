@@ -33,6 +33,11 @@ public class CGPoint extends PointF implements Serializable {
         return new CGPoint(x, y);
     }
 
+    /** The point as a plain PointF (this point itself). */
+    public PointF getPoint() {
+        return this;
+    }
+
     public CGPoint copy() {
         return new CGPoint(x, y);
     }

@@ -32,6 +32,15 @@ public class PointModel {
         this.undoManager = undoManager;
     }
 
+    /** Moves the point; with an enabled undo manager the move can be undone. */
+    public void set(CGPoint newPosition) {
+        if (undoManager != null && undoManager.isEnabled()) {
+            CGPoint previous = position.copy();
+            undoManager.add(() -> set(previous));
+        }
+        position.set(newPosition.x, newPosition.y);
+    }
+
     public String getIdentifier() {
         return identifier;
     }

@@ -7,10 +7,13 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAtta
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCRect;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
 import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository;
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.DeleteReason;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.ui.overview.BasePersistableItem;
 import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
@@ -57,6 +60,9 @@ public class CanvasModel extends BasePersistableItem {
     @SerializedName("deleteReason")
     private DeleteReason deleteReason;
 
+    /** The photo markups shown on the canvas while it is open (not stored; the references are). */
+    protected transient List<MMPhotoMarkup> pictureList = new ArrayList<>();
+
     public CanvasModel() {
         modelType = MMModelType.CANVAS.value;
     }
@@ -77,6 +83,15 @@ public class CanvasModel extends BasePersistableItem {
     /** The folder of the canvas files, beside the projects'. */
     private static File canvasFolder() {
         return new File(Measr.getContext().getFilesDir(), ProjectRepository.CANVAS_FOLDER);
+    }
+
+    /** A new, empty canvas, created and modified now, stored at once so that it can be opened by its uuid. */
+    public static CanvasModel createCanvasInsideProject(String uuid, String name, String imageFilename) {
+        String now = DateUtils.getCurrentDateTime();
+        CanvasModel canvasModel = new CanvasModel(now, name, uuid, imageFilename, now,
+                new ArrayList<>(), new ArrayList<>(), new ArrayList<>());
+        new LocalCanvasRepository(Measr.getContext()).saveLocalCanvas(canvasModel);
+        return canvasModel;
     }
 
     /** The stored canvas with that uuid, or null when there is none or it cannot be read. */
@@ -104,6 +119,13 @@ public class CanvasModel extends BasePersistableItem {
     /** Writes the canvas to its file through the layer, which tells its observers. */
     public void saveUpdatedCanvas(GenericPersistenceLayer<CanvasModel> layer) {
         layer.saveToFile(new File(canvasFolder(), uuid + ".json").getPath(), this);
+    }
+
+    public List<MMPhotoMarkup> getPictureList() {
+        if (pictureList == null) {
+            pictureList = new ArrayList<>();
+        }
+        return pictureList;
     }
 
     /** Starts the element's placement afresh. */

@@ -139,7 +139,8 @@ class SketchViewModel @Inject constructor(
 ) : BaseViewModel(), MeonToolbarStartItemInteraction,
     MeonToolbarEndItemInteraction, MeonToolbarContextInteraction, MeonToolbarSyncStatusInteraction,
     MeonToolbarShareItemInteraction, BottomSheetDialogInteraction, RenameDialogInteraction,
-    ImageQualityDialogInteraction, SketchUndoEntry.WallUndoHandler {
+    ImageQualityDialogInteraction, SketchUndoEntry.WallUndoHandler,
+    CanvasUndoEntry.PictureUndoHandler, NoteUndoEntry.NoteOriginHandler {
 
     /**
      * Read from saved state on every access, and null when the key is absent. Callers substitute
@@ -550,7 +551,7 @@ class SketchViewModel @Inject constructor(
     /**
      * Sets the note origin and registers the previous origin for undo.
      */
-    fun setNoteOriginWithUndoOption(undoManager: UndoManager, noteModel: NoteModel, newOrigin: UCPoint) {
+    override fun setNoteOriginWithUndoOption(undoManager: UndoManager, noteModel: NoteModel, newOrigin: UCPoint) {
         // The copy keeps later edits to the live origin from changing the value undo restores.
         undoManager.prepareWithInvocationTarget(
             NoteUndoEntry(
@@ -569,7 +570,7 @@ class SketchViewModel @Inject constructor(
     /**
      * Sets the note origin if undo registration is enabled and registers the previous origin for undo.
      */
-    fun setOriginForSketchAttachableElement(undoManager: UndoManager, noteModel: NoteModel, newOrigin: UCPoint) {
+    override fun setOriginForSketchAttachableElement(undoManager: UndoManager, noteModel: NoteModel, newOrigin: UCPoint) {
         // With undo registration disabled, the origin is left unchanged, unlike
         // setNoteOriginWithUndoOption.
         if (undoManager.isUndoRegistrationEnabled()) {
@@ -1908,8 +1909,8 @@ class SketchViewModel @Inject constructor(
             // room. When that value is 0, nothing is filled, even if other walls are measured.
             // Example: heights [2.5, 0, 2.4] give 2.5 to the middle wall only.
             var roomHeight = allWalls[0].measuredHeight
-            if (allWalls.isSlopedRoom()) {
-                roomHeight = allWalls.getMaxSlopeHeightFromWalls()
+            if (isSlopedRoom(allWalls)) {
+                roomHeight = getMaxSlopeHeightFromWalls(allWalls)
             }
             if (roomHeight > 0) {
                 allWalls.forEach { wallModel ->
@@ -2021,7 +2022,7 @@ class SketchViewModel @Inject constructor(
     /**
      * Remove PictureModel from CanvasModel with proper undo tracking
      */
-    fun removePictureModelWithUndoTarget(
+    override fun removePictureModelWithUndoTarget(
         canvas: CanvasModel?,
         picture: MMPhotoMarkup?
     ) {
@@ -2051,7 +2052,7 @@ class SketchViewModel @Inject constructor(
     /**
      * Add PictureModel to CanvasModel with proper undo tracking
      */
-    fun addPictureModelWithUndoTarget(
+    override fun addPictureModelWithUndoTarget(
         canvas: CanvasModel?,
         picture: MMPhotoMarkup?
     ) {

@@ -7,6 +7,7 @@ import android.content.Context;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAttachableProperties;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.MMNoteModel;
@@ -283,6 +284,14 @@ public class NoteModel extends MMNoteModel implements Attachable {
             }
         }
         return NumberUtils.nextNumber(array.toArray(new Integer[array.size()]));
+    }
+
+    /** The note's placement, made when the note has none yet. */
+    public MMAttachableProperties attachableProps() {
+        if (attachableProperties == null) {
+            attachableProperties = new MMAttachableProperties();
+        }
+        return attachableProperties;
     }
 
     public String getUuid() {
