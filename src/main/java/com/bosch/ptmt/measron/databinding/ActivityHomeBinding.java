@@ -6,17 +6,45 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.home.HomeUiItem;
 
 /**
- * Binding for activity_home. The code binds no view of it yet, so it exposes only its root.
+ * Binding for activity_home: the Compose content, the loading overlay shown while a sync conflict
+ * is handled, and the home screen's item.
  */
 public abstract class ActivityHomeBinding extends ViewDataBinding {
-  protected ActivityHomeBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ConstraintLayout clLoading;
+
+  @NonNull
+  public final ComposeView composeView;
+
+  @NonNull
+  public final ConstraintLayout main;
+
+  @Bindable
+  protected HomeUiItem mItem;
+
+  protected ActivityHomeBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ConstraintLayout clLoading, ComposeView composeView, ConstraintLayout main) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.clLoading = clLoading;
+    this.composeView = composeView;
+    this.main = main;
+  }
+
+  public abstract void setItem(@Nullable HomeUiItem item);
+
+  @Nullable
+  public HomeUiItem getItem() {
+    return mItem;
   }
 
   @NonNull

@@ -7,10 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bosch.ptmt.measron.R;
+
 /**
- * Binds activity_home: slot 0 is the root; it binds no other view.
- * The layout's binding expressions are not known, so a variable is only stored; executeBindings
- * clears the pending state.
+ * Binds activity_home: slot 0 is the root, then the Compose view and the loading overlay. The
+ * item is only stored; the screen draws it through Compose.
  */
 @SuppressWarnings("unchecked")
 public class ActivityHomeBindingImpl extends ActivityHomeBinding  {
@@ -21,18 +22,23 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.composeView, 1);
+        sViewsWithIds.put(R.id.cl_loading, 2);
     }
     // variables
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ActivityHomeBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ActivityHomeBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
+            , (androidx.compose.ui.platform.ComposeView) bindings[1]
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[0]
             );
-        ((View) bindings[0]).setTag(null);
+        this.main.setTag(null);
         setRootTag(root);
         invalidateAll();
     }
@@ -57,7 +63,17 @@ public class ActivityHomeBindingImpl extends ActivityHomeBinding  {
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.bosch.ptmt.measron.BR.item == variableId) {
+            setItem((com.bosch.ptmt.measron.ui.home.HomeUiItem) variable);
+            return true;
+        }
         return false;
+    }
+
+    public void setItem(@Nullable com.bosch.ptmt.measron.ui.home.HomeUiItem Item) {
+        this.mItem = Item;
+        notifyPropertyChanged(com.bosch.ptmt.measron.BR.item);
+        super.requestRebind();
     }
 
     @Override

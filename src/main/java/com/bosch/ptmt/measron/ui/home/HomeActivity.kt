@@ -83,7 +83,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
     private var userSubscriptionFlowManager: UserSubscriptionFlowManager<HomeActivity>? = null
     private var cloudMergeConflictResolutionDialog: CloudMergeConflictResolutionDialog? = null
     override fun provideVMClass(): KClass<HomeViewModel> = HomeViewModel::class
-    override fun getLayoutId(): Int = R.layout.activity_home
+    override val layoutId: Int = R.layout.activity_home
 
     override fun initViews() {
         DeviceUtils.setOrientation(this)
@@ -209,9 +209,9 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
         binding.item = result
         (binding as ActivityHomeBinding).composeView.setContent {
             ComposeHomeContent(
-                item = result,
+                result = result,
                 promotionManager = promotionManager,
-                viewModel = viewModel,
+                vm = viewModel,
             )
 
             initDialogs(result)
@@ -288,9 +288,9 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
         // the sort button.
         if (!viewModel.isTablet()) {
             ComposeSortDialog(
-                shouldShowDialog = item.shouldShowSortDialog,
-                dialogData = item.sortDialogData,
-                sortDialogListener = viewModel,
+                shouldShowSortDialog = item.shouldShowSortDialog,
+                data = item.sortDialogData,
+                interaction = viewModel,
             )
         }
         // On tablets the bottom sheet is composed only for the share tooltip type.
@@ -302,28 +302,28 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
             )
         }
         ComposeMoveDialog(
-            dialogData = item.moveDialogData,
-            shouldShow = item.shouldShowMoveDialog,
-            listener = viewModel,
+            moveDialogData = item.moveDialogData,
+            isVisible = item.shouldShowMoveDialog,
+            interaction = viewModel,
         )
         ComposeCreateDialog(
             item.shouldShowCreateDialog, item.createDialogData,
             viewModel, viewModel, viewModel,
         )
         ComposeRenameDialog(
-            shouldShow = item.shouldShowRenameDialog,
-            dialogData = item.renameDialogData,
-            listener = viewModel,
+            shouldShowRenameDialog = item.shouldShowRenameDialog,
+            data = item.renameDialogData,
+            interaction = viewModel,
         )
         ComposeExpiryDialog(
-            dialogData = item.expiryDialogData,
-            shouldShow = item.shouldShowExpiryDialog,
-            listener = viewModel,
+            data = item.expiryDialogData,
+            shouldShowExpiryDialog = item.shouldShowExpiryDialog,
+            interaction = viewModel,
         )
         ComposeConvertDialog(
-            dialogData = item.convertDialogData,
-            shouldShow = item.shouldShowConvertDialog,
-            listener = viewModel,
+            data = item.convertDialogData,
+            shouldShowConvertDialog = item.shouldShowConvertDialog,
+            interaction = viewModel,
         )
     }
 
@@ -334,7 +334,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
         // Bluetooth dialog otherwise.
         ComposeAnimatedFloatingButton(viewModel) { isConnected ->
             if (isConnected) {
-                showConnectedDevice(viewModel.devicePageModel)
+                showConnectedDevice(viewModel.getDevicePageModel())
             } else {
                 showBluetoothDialog()
             }
@@ -378,9 +378,9 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
 
             if (showTooltip) {
                 ComposeMeonTooltip(
-                    anchorPosition = buttonPosition,
+                    anchorOffset = buttonPosition,
                     anchorSize = buttonSize,
-                    tooltipContent = {
+                    content = {
                         ComposeSortTooltip(item.sortDialogData) { sortOption ->
                             viewModel.onSortOptionSelected(sortOption)
                             // Choosing an option applies it and closes the tooltip. Dismissing the
@@ -389,7 +389,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
                         }
                     },
                     onDismiss = { showTooltip = false },
-                    shouldUseDynamicArrowOffset = true,
+                    isSortTooltip = true,
                 )
             }
         }
@@ -419,8 +419,8 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
     fun initSnackBars(item: HomeUiItem) {
         ComposeDeleteSnackBar(viewModel)
         ComposeInfoSnackBar(
-            visible = item.shouldShowInfoSnackbar,
-            messageRes = item.snackBarMessageId,
+            shouldShowSnackbar = item.shouldShowInfoSnackbar,
+            message = item.snackBarMessageId,
         )
     }
 

@@ -91,6 +91,7 @@ import com.bosch.ptmt.measron.ui.milestone.DealOfferType
 import com.bosch.ptmt.measron.ui.widgets.CloudMergeConflictResolutionDialog
 import com.bosch.ptmt.measron.utils.JsonUtils
 import com.bosch.ptmt.measron.utils.TextValidationUtils
+import com.bosch.ptmt.measron.utils.UntitledModelUtils
 import com.bosch.ptmt.measron.utils.decideContactEmail
 import com.bosch.ptmt.measron.utils.getOrNull
 import com.bosch.ptmt.measron.utils.isRunningTest
@@ -124,6 +125,7 @@ import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
+import com.bosch.ptmt.measron.functionality.home.canvas.LoadLocalCanvasEntitiesActionInput
 
 // View model of the home screen: holds the listed entities and the state of the toolbar,
 // the info banner and the trash card.
@@ -276,7 +278,7 @@ class HomeViewModel @Inject constructor(
         uiItem.shouldShowExpiryDialog = uiItem.shouldShowExpiryDialog || isSubscriptionPlanSwitch()
         uiItem.expiryDialogData = initSwitchPlanDialog()
         uiItem.trashCardData.entitiesCount = determineTrashCount()
-        uiItem.trashCardData.modifiedDate = determineTrashModifiedDate()
+        uiItem.trashCardData.modifiedDate = determineTrashModifiedDate().orEmpty()
         // Toolbar, dialog and trash state are posted before the trial info and the entity load
         // run.
         _modelLiveData.postValue(ResultUiModel(uiItem))
@@ -346,10 +348,10 @@ class HomeViewModel @Inject constructor(
         if (!shouldSkipInitialPostResult) {
             uiItem.meonToolbarData = MeonToolbarData(
                 title = decideToolbarTitle(),
-                proLabelTitleRes = decideProLabelTitle(),
-                proLabelBackground = decideProLabelBackground(),
-                searchIcon = R.drawable.ic_search,
-                overflowIcon = R.drawable.ic_menu,
+                labelRes = decideProLabelTitle(),
+                labelBackgroundRes = decideProLabelBackground(),
+                contextIconRes = R.drawable.ic_search,
+                endIconRes = R.drawable.ic_menu,
                 isSearch = uiItem.meonToolbarData.isSearch,
             )
 
@@ -372,7 +374,7 @@ class HomeViewModel @Inject constructor(
             entities.addAll(canvasLoaderJob.await())
             entities.addAll(projectsLiveData.await())
 
-            val sortedEntities = entities.sortEntities(appSharedPreference)
+            val sortedEntities = sortEntities(entities, appSharedPreference)
             val syncFailedUiItem = getSyncFailedBannerData()
             allEntities = sortedEntities
             // Re-apply the active search to the freshly sorted list so a reload does not drop the
@@ -383,9 +385,7 @@ class HomeViewModel @Inject constructor(
             // Setting LiveData's value directly requires the main thread, unlike the postValue
             // call above.
             withContext(dispatcherProvider.main.immediate) {
-                uiItem.showInfoBanner = syncFailedUiItem != null
-                uiItem.infoBannerItem = syncFailedUiItem
-                _modelLiveData.value = ResultUiModel(uiItem)
+                loadEntitiesUiUpdate(syncFailedUiItem)
             }
 
             // This still runs on the io dispatcher, after the entity list has been published.
@@ -554,12 +554,12 @@ class HomeViewModel @Inject constructor(
   }
 
   override fun onContextItemTap() {
-    uiItem.meonToolbarData = uiItem.meonToolbarData.copy(showSearchCloseButton = true)
+    uiItem.meonToolbarData = uiItem.meonToolbarData.copy(isSearch = true)
     _modelLiveData.postValue(ResultUiModel(uiItem))
   }
 
   override fun closeSearchTap() {
-    uiItem.meonToolbarData = uiItem.meonToolbarData.copy(showSearchCloseButton = false)
+    uiItem.meonToolbarData = uiItem.meonToolbarData.copy(isSearch = false)
     _modelLiveData.postValue(ResultUiModel(uiItem))
     filterEntities()
   }
@@ -631,7 +631,7 @@ class HomeViewModel @Inject constructor(
           }
 
       // Because of immediate, this runs without a re-dispatch when already on the main thread.
-      withContext(dispatcherProvider.main.immediate) { filterEntitiesOnMain() }
+      withContext(dispatcherProvider.main.immediate) { filterEntities() }
     }
   }
 
@@ -639,7 +639,7 @@ class HomeViewModel @Inject constructor(
     // The dialog is dismissed on the calling thread before any background work starts.
     dismissCreateDialog()
     viewModelScope.launch(dispatcherProvider.io) {
-      val projectNumber = projectRepository.getNextProjectNumber()
+      val projectNumber = getNextProjectNumber()
       val localProjectUUID = JsonUtils.createIdentifier()
       val projectName =
           textResolver.getString(R.string.project) + " " + projectNumber
@@ -647,8 +647,8 @@ class HomeViewModel @Inject constructor(
       val projectModel =
           ProjectModel(
               projectName,
-              DateUtils.getCurrentDateTime(),
-              DateUtils.getCurrentDateTime(),
+              DateUtils.currentDateTime,
+              DateUtils.currentDateTime,
               "",
               localProjectUUID,
               ArrayList(),
@@ -660,7 +660,7 @@ class HomeViewModel @Inject constructor(
       // project is stored before the UI learns of it.
       projectRepository.saveLocalProject(projectModel)
       logCreateProjectEvent(localProjectUUID, projectName)
-      withContext(dispatcherProvider.main.immediate) { createProject(projectModel) }
+      withContext(dispatcherProvider.main.immediate) { editNewProject(projectModel) }
     }
   }
 
@@ -669,8 +669,8 @@ class HomeViewModel @Inject constructor(
     viewModelScope.launch(dispatcherProvider.io) {
       val logEntry =
           LogData(
-              logType = "APP_ELEMENT_ACTION",
-              elementAction = "CREATE_PROJECT",
+              environment = "APP_ELEMENT_ACTION",
+              action = "CREATE_PROJECT",
               details =
                   "{" +
                       "uuid: " +
@@ -706,7 +706,7 @@ class HomeViewModel @Inject constructor(
                 val canvasModel = addCanvasToProjectAction(projectModel.uuid)
 
                 withContext(dispatcherProvider.main.immediate) {
-                    onCanvasCreated(canvasModel, projectModel)
+                    navigateToCanvasFromCreateCanvasFragment(canvasModel, projectModel)
                 }
             }
         }
@@ -805,7 +805,7 @@ class HomeViewModel @Inject constructor(
             // The sorted list is pushed to the UI only after the IO work is done, on the main
             // thread.
             withContext(dispatcherProvider.main.immediate) {
-                refreshSortedEntities(textRes)
+                sortOptionUpdate(textRes)
             }
         }
     }
@@ -817,7 +817,7 @@ class HomeViewModel @Inject constructor(
 
         return ExpiryDialogData(
             contactEmail = decideContactEmail(encryptedSharedPreference),
-            projectName = project?.name.orEmpty()
+            demoProjectName = project?.name.orEmpty()
         )
     }
 
@@ -832,17 +832,17 @@ class HomeViewModel @Inject constructor(
         )
 
         return ExpiryDialogData(
-            title = R.string.expiry_headline_yourProTrialExpiresIn,
-            message = R.string.expiry_text_yourProTrialExpiresIn,
-            contentList = contentList,
-            iconRes = 0,
-            daysLeft = daysLeft
+            titleRes = R.string.expiry_headline_yourProTrialExpiresIn,
+            headerRes = R.string.expiry_text_yourProTrialExpiresIn,
+            descriptionItems = contentList,
+            backgroundImageRes = 0,
+            expiresInDates = daysLeft
         )
     }
 
     private fun isSubscriptionPlanSwitch(): Boolean {
         val showProToFreePlanSwitch = appSharedPreference.showProToFreePlanSwitch
-        val userLoggedIn = authRepository.isUserLoggedIn
+        val userLoggedIn = authRepository.isUserLoggedIn()
         // This is one-shot. The flag is cleared when the switch is reported, so later calls return
         // false until the flag is set again. The stored cloud period and SKU are blanked at the
         // same time.
@@ -864,10 +864,10 @@ class HomeViewModel @Inject constructor(
             // state is carried over. signUp does the same.
             meonToolbarData = MeonToolbarData(
                 title = decideToolbarTitle(),
-                subscriptionTypeText = decideProLabelTitle(),
-                proLabelBackgroundRes = decideProLabelBackground(),
-                endIcon1Res = R.drawable.ic_search,
-                endIcon2Res = R.drawable.ic_menu,
+                labelRes = decideProLabelTitle(),
+                labelBackgroundRes = decideProLabelBackground(),
+                contextIconRes = R.drawable.ic_search,
+                endIconRes = R.drawable.ic_menu,
                 isSearch = meonToolbarData.isSearch
             )
             shouldShowExpiryDialog = false
@@ -880,10 +880,10 @@ class HomeViewModel @Inject constructor(
         uiItem.apply {
             meonToolbarData = MeonToolbarData(
                 title = decideToolbarTitle(),
-                subscriptionTypeText = decideProLabelTitle(),
-                proLabelBackgroundRes = decideProLabelBackground(),
-                endIcon1Res = R.drawable.ic_search,
-                endIcon2Res = R.drawable.ic_menu,
+                labelRes = decideProLabelTitle(),
+                labelBackgroundRes = decideProLabelBackground(),
+                contextIconRes = R.drawable.ic_search,
+                endIconRes = R.drawable.ic_menu,
                 isSearch = meonToolbarData.isSearch
             )
             shouldShowExpiryDialog = false
@@ -912,11 +912,11 @@ class HomeViewModel @Inject constructor(
         return setOf(
             CreateDialogItem(
                 iconRes = R.drawable.ic_icon_document_blue,
-                titleRes = R.string.project
+                textRes = R.string.project
             ),
             CreateDialogItem(
                 iconRes = R.drawable.ic_canvas_blue,
-                titleRes = R.string.workspace
+                textRes = R.string.workspace
             )
         )
     }
@@ -974,7 +974,6 @@ class HomeViewModel @Inject constructor(
                 is Ok -> sourceProjectModelResult.value?.let { projectModel ->
                     projectModel.run {
                         removeCanvasReferenceFromProject(entityUUID)
-                        removeCanvasJson(entityUUID, true)
                         modifiedDate = dateTime
                     }
 
@@ -1035,12 +1034,12 @@ class HomeViewModel @Inject constructor(
      */
     private suspend fun handleMoveData() {
         if (isCanvasMoveViewOpen()) {
-            val canvasUUID = getSourceCanvasUUID()
+            val canvasUUID = sourceCanvasUUID
             canvasUUID?.let {
                 localCanvasRepository.getLocalCanvas(uuid = it).get()?.let { canvasModel ->
                     openMoveDialog(
                         UICanvasEntity(data = UIEntityData(name = canvasModel.name!!, uuid = it)),
-                        getSourceProjectUUID()
+                        sourceProjectUUID
                     )
                 }
             }
@@ -1052,8 +1051,8 @@ class HomeViewModel @Inject constructor(
             shouldShowConvertDialog = true
             convertDialogData = ConvertDialogData(
                 entity = entity,
-                titleId = if (isProject) R.string.readonly_to_local_msg else R.string.convert_to_local_info_message,
-                infoId = if (isProject) R.string.convert_to_local_project else R.string.convert_to_local_workspace
+                descriptionRes = if (isProject) R.string.readonly_to_local_msg else R.string.convert_to_local_info_message,
+                btnConvertRes = if (isProject) R.string.convert_to_local_project else R.string.convert_to_local_workspace
             )
 
             _modelLiveData.postValue(ResultUiModel(this))
@@ -1087,7 +1086,7 @@ class HomeViewModel @Inject constructor(
                 setOfflineOnly(true)
                 setReadOnly(false)
             }?.also {
-                projectRepository.saveLocalProject(project = it)
+                projectRepository.saveLocalProject(projectModel = it)
             } ?: return@launch
 
             // delete cloud project and cloud canvas
@@ -1203,17 +1202,17 @@ class HomeViewModel @Inject constructor(
     private suspend fun addProjectCopyToUI(projectModel: ProjectModel) {
         val entity = UIProjectEntity(
             UIEntityData(
-                thumbnailPath = thumbnailRepository.getFile(projectModel.imageFilename ?: "")?.path
+                imagePath = thumbnailRepository.getFile(projectModel.imageFilename ?: "")?.path
                     ?: "",
-                title = projectModel.name ?: "",
+                name = projectModel.name ?: "",
                 uuid = projectModel.uuid,
                 date = projectModel.modifiedDate,
-                status = statusUtils.getProjectIcon(projectModel)
+                iconRes = statusUtils.getProjectIcon(projectModel)
             ),
-            subEntitiesCount = projectModel.canvasReferences().size
+            canvasCountInProject = projectModel.canvasReferences().size
         )
         // The copy is placed by the user's sort preference rather than appended at the end.
-        allEntities = (allEntities + entity).sortEntities(appSharedPreference)
+        allEntities = sortEntities(allEntities + entity, appSharedPreference)
 
         // The flow is updated on the main thread; immediate skips a redispatch when already there.
         withContext(dispatcherProvider.main.immediate) {
@@ -1227,9 +1226,9 @@ class HomeViewModel @Inject constructor(
     private suspend fun logDuplicateProjectEvent(oldUUID: String, newUUID: String) {
         saveLogToLocalDbAction(
             LogData(
-                type = "APP_ELEMENT_ACTION",
-                event = "COPY_PROJECT",
-                data = "{oldUUID: $oldUUID, newUUID: $newUUID}"
+                environment = "APP_ELEMENT_ACTION",
+                action = "COPY_PROJECT",
+                details = "{oldUUID: $oldUUID, newUUID: $newUUID}"
             )
         )
     }
@@ -1240,7 +1239,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.io) {
             // One timestamp is taken up front so the copy's created and modified dates match the
             // project's new modified date.
-            val currentTime = DateUtils.getCurrentDateTime()
+            val currentTime = DateUtils.currentDateTime
             val projectModel = internalProjectModel
             // Without a current project nothing is copied, because the copy would have no project
             // to reference it.
@@ -1274,16 +1273,16 @@ class HomeViewModel @Inject constructor(
         val uiCanvasEntity = UICanvasEntity(
             UIEntityData(
                 name = canvasModelCopy.name ?: "",
-                itemImagePath = thumbnailFile?.path ?: "",
+                imagePath = thumbnailFile?.path ?: "",
                 uuid = canvasModelCopy.uuid,
-                lastModifiedDate = canvasModelCopy.modifiedDate,
-                statusIcon = statusUtils.getCanvasIcon(canvasModelCopy),
+                date = canvasModelCopy.modifiedDate,
+                iconRes = statusUtils.getCanvasIcon(canvasModelCopy),
             ),
         )
 
         // The full list is re-sorted with the stored sort preference, so the copy lands where that
         // sort places it.
-        allEntities = (allEntities + uiCanvasEntity).sortEntities(appSharedPreference)
+        allEntities = sortEntities(allEntities + uiCanvasEntity, appSharedPreference)
         // Both the list and the scroll target are written on the main thread, in that order, so
         // the index matches the emitted list.
         withContext(dispatcherProvider.main.immediate) {
@@ -1298,9 +1297,9 @@ class HomeViewModel @Inject constructor(
     ) {
         saveLogToLocalDbAction.invoke(
             LogData(
-                category = "APP_ELEMENT_ACTION",
+                environment = "APP_ELEMENT_ACTION",
                 action = "COPY_WORKSPACE",
-                extras = "{oldUUID: $oldUUID, newUUID: $newUUID}",
+                details = "{oldUUID: $oldUUID, newUUID: $newUUID}",
             ),
         )
     }
@@ -1334,17 +1333,11 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch(dispatcherProvider.io) {
             // Both the visible list and the full list drop the entity by uuid, so a filtered view
             // and the full list stay consistent.
-            val currentEntityList = _entities.value.filter { it.data?.uuid != uiEntity.data?.uuid }.sortEntities(appSharedPreference)
-            val allEntityList = allEntities.filter { it.data?.uuid != uiEntity.data?.uuid }.sortEntities(appSharedPreference)
+            val currentEntityList = sortEntities(_entities.value.filter { it.data?.uuid != uiEntity.data?.uuid }, appSharedPreference)
+            val allEntityList = sortEntities(allEntities.filter { it.data?.uuid != uiEntity.data?.uuid }, appSharedPreference)
             // The UI lists are updated before the entity is deleted from storage.
             withContext(dispatcherProvider.main.immediate) {
-                allEntities = allEntityList
-                _entities.value = currentEntityList
-            }
-            when (uiEntity) {
-                is UICanvasEntity -> deleteCanvasFromProject(uiEntity.data.uuid)
-
-                is UIProjectEntity -> deleteProject(uiEntity.data.uuid)
+                moveToTrashUpdate(uiEntity, allEntityList, currentEntityList)
             }
             deleteEntity(uiEntity)
         }
@@ -1538,7 +1531,7 @@ class HomeViewModel @Inject constructor(
         // The last sync date is stamped before the work is enqueued. A delay of 0 asks the
         // scheduler to run it at once.
         MMPreference.getInstance()
-            .setCloudlastSyncDate(DateUtils.Companion.getCurrentDateTime())
+            .setCloudlastSyncDate(DateUtils.currentDateTime)
         cloudSyncScheduler.enqueueWork(0L)
     }
 
@@ -1661,8 +1654,8 @@ class HomeViewModel @Inject constructor(
                     entity.copy(
                         data = entity.data.copy(
                             name = result.name,
-                            modifiedDate = result.modifiedDate,
-                            icon = statusUtils.getCanvasIcon(result)
+                            date = result.modifiedDate,
+                            iconRes = statusUtils.getCanvasIcon(result)
                         )
                     )
                 } else {
@@ -1672,7 +1665,7 @@ class HomeViewModel @Inject constructor(
 
             // The list is sorted again because the new name or modified date can change the
             // entry's place under the current sort setting.
-            val sortedList = mutableList.sortEntities(appSharedPreference)
+            val sortedList = sortEntities(mutableList, appSharedPreference)
 
             val projectModel = internalProjectModel
             // With no project loaded, only the list is updated. Otherwise the parent project takes
@@ -1685,7 +1678,7 @@ class HomeViewModel @Inject constructor(
 
             // Publish the renamed and re-sorted list on the main thread
             withContext(dispatcherProvider.main.immediate) {
-                _entities.value = sortedList
+                renameCanvasUpdate(sortedList, result)
             }
         }
     }
@@ -1729,8 +1722,8 @@ class HomeViewModel @Inject constructor(
                     entity = it.copy(
                         data = it.data.copy(
                             name = project.name,
-                            lastModifiedDate = project.modifiedDate,
-                            icon = statusUtils.getProjectIcon(project)
+                            date = project.modifiedDate,
+                            iconRes = statusUtils.getProjectIcon(project)
                         ),
                     )
                 }
@@ -1742,13 +1735,12 @@ class HomeViewModel @Inject constructor(
             val sortedUpdatedEntities =
                 sortEntities(
                     updatedEntities,
-                    preference = appSharedPreference
+                    appSharedPreference = appSharedPreference
                 )
 
             // Must be supplied on the main thread.
             withContext(dispatcherProvider.main.immediate) {
-                _entities.renameProjectEntitiesUi(
-                    this@HomeViewModel,
+                renameProjectUpdate(
                     sortedUpdatedEntities,
                     project
                 )
@@ -1780,7 +1772,7 @@ class HomeViewModel @Inject constructor(
         val canvasModel = localCanvasRepository.getLocalCanvas(canvasUUID).getOrNull()
         // homeCanvas must be exactly true; a null flag is treated like false and the canvas stays
         // off the home list.
-        if (canvasModel == null || canvasModel.homeCanvas != true) return
+        if (canvasModel == null || internalProjectModel?.canvasReferences()?.contains(canvasModel.uuid) != true) return
 
         // Set before the entity is built so that getCanvasIcon reflects the sync status passed in.
         canvasModel.syncStatus = statusType
@@ -1794,10 +1786,10 @@ class HomeViewModel @Inject constructor(
         val newEntities = canvasEntityData + _entities.value
 
         val sortedEntities =
-            sortEntities(newEntities, preference = appSharedPreference)
+            sortEntities(newEntities, appSharedPreference = appSharedPreference)
 
         withContext(dispatcherProvider.main.immediate) {
-            _entities.addCanvasEntitiesToUi(this@HomeViewModel, sortedEntities)
+            addCanvasToUIAfterLogin(sortedEntities)
         }
     }
 
@@ -1816,12 +1808,12 @@ class HomeViewModel @Inject constructor(
         // uuid is force-unwrapped, so a model without a uuid throws here instead of producing an
         // entity.
         val uiEntityData = UIEntityData(
-            icon = statusUtils.getCanvasIcon(canvasModel),
+            iconRes = statusUtils.getCanvasIcon(canvasModel),
             name = canvasName,
             uuid = canvasModel.uuid!!,
             imagePath = canvasThumbnailPath,
             isReadOnly = canvasModel.isReadOnly,
-            lastModifiedDate = canvasModel.modifiedDate
+            date = canvasModel.modifiedDate
         )
         return UICanvasEntity(
             data = uiEntityData,
@@ -1867,10 +1859,10 @@ class HomeViewModel @Inject constructor(
         val newEntities = projectEntityData + _entities.value
 
         val sortedEntities =
-            sortEntities(newEntities, preference = appSharedPreference)
+            sortEntities(newEntities, appSharedPreference = appSharedPreference)
 
         withContext(dispatcherProvider.main.immediate) {
-            _entities.addProjectEntitiesToUi(this@HomeViewModel, sortedEntities)
+            addProjectToUIAfterLogin(sortedEntities)
         }
     }
 
@@ -1887,17 +1879,17 @@ class HomeViewModel @Inject constructor(
 
         // uuid is force-unwrapped here too, so a project without a uuid throws.
         val uiEntityData = UIEntityData(
-            icon = statusUtils.getProjectIcon(projectModel),
+            iconRes = statusUtils.getProjectIcon(projectModel),
             name = projectName,
             uuid = projectModel.uuid!!,
             imagePath = projectThumbnailPath,
             isReadOnly = projectModel.isReadOnly,
-            lastModifiedDate = projectModel.modifiedDate
+            date = projectModel.modifiedDate
         )
         return UIProjectEntity(
             data = uiEntityData,
-            uniqueCanvasReferenceCount = projectModel.canvasReferences().size,
-            canvasReferences = projectModel.canvasReferences().toSet()
+            canvasCountInProject = projectModel.canvasReferences().size,
+            canvasUUIDs = projectModel.canvasReferences().toSet()
         )
     }
 
@@ -1915,29 +1907,29 @@ class HomeViewModel @Inject constructor(
         }
 
         _userRequestLiveData.value = ShowBoschAlertDialog(
-            dialogType = BoschAlertDialog.Type.Warning,
-            title = R.string.warning_dataMayBeLost,
-            subTitle = R.string.warning_0,
-            message =
+            type = BoschAlertDialog.Type.Warning,
+            titleRes = R.string.warning_dataMayBeLost,
+            headlineRes = R.string.warning_0,
+            content =
             textResolver.getString(
                 R.string.warning_youAreAttempting,
                 encryptedSharedPreference.remoteUserEmail, encryptedSharedPreference.localUserEmail
             ),
-            positiveBtnTxt = R.string.str_continue,
-            negativeBtnTxt = R.string.button_switchAccount,
+            primaryBtnRes = R.string.str_continue,
+            secondaryBtnRes = R.string.button_switchAccount,
             false,
             false,
-            onPositiveAction = {
+            positiveAction = {
                 // Remove flag that there are different emails
                 resetSwitchDialogPrefs()
                 onLogoutActionForProjects.invoke()
                 viewModelScope.launch(dispatcherProvider.io) {
                     // loadEntities below does not wait for this reload to finish.
-                    reloadUserData()
+                    showUserSwitchDialogLogout()
                 }
                 loadEntities()
 
-            }, onNegativeAction = {
+            }, negativeAction = {
                 // Remove flag that there are different emails
                 resetSwitchDialogPrefs()
 
@@ -1977,8 +1969,8 @@ class HomeViewModel @Inject constructor(
         // Returns the later of the two dates. When they are equal, or the canvas date is not after
         // the project date, the project date is returned.
         return if (DateUtils.after(
-                mostRecentSoftDeletedCanvasDate,
-                mostRecentSoftDeletedProjectDate
+                mostRecentSoftDeletedCanvasDate.orEmpty(),
+                mostRecentSoftDeletedProjectDate.orEmpty()
             )
         ) mostRecentSoftDeletedCanvasDate else mostRecentSoftDeletedProjectDate
     }
@@ -2001,10 +1993,10 @@ class HomeViewModel @Inject constructor(
             if (status == CloudSyncStatusType.Error) {
                 uiItem.shouldShowInfoBanner = true
                 uiItem.infoBannerData = InfoBannerData(
-                    color = R.color.home_info_error_backgroud,
-                    text = R.string.not_synced,
-                    textColor = R.color.black,
-                    icon = R.drawable.ic_error
+                    backgroundColorRes = R.color.home_info_error_backgroud,
+                    messageRes = R.string.not_synced,
+                    messageColorRes = R.color.black,
+                    iconRes = R.drawable.ic_error
                 )
                 // postValue is required here because this runs on the io dispatcher, not the main
                 // thread.
@@ -2027,10 +2019,10 @@ class HomeViewModel @Inject constructor(
         }
         return if (status == CloudSyncStatusType.Error) {
             InfoBannerData(
-                color = R.color.home_info_error_backgroud,
-                text = R.string.not_synced,
-                textColor = R.color.black,
-                icon = R.drawable.ic_error
+                backgroundColorRes = R.color.home_info_error_backgroud,
+                messageRes = R.string.not_synced,
+                messageColorRes = R.color.black,
+                iconRes = R.drawable.ic_error
             )
         } else null
     }
@@ -2056,7 +2048,7 @@ class HomeViewModel @Inject constructor(
                         // Runs as a separate coroutine, so the loop neither waits for nor fails
                         // with the sync. It is called for every project that had an edit-mode
                         // date, not only for updated ones.
-                        viewModelScope.launch { syncEditedProject(project, updated) }
+                        viewModelScope.launch { resetProjectsEditModeDateLog(project, updated) }
 
                         // reset edit mode
                         project.editModeDate = ""
@@ -2085,7 +2077,7 @@ class HomeViewModel @Inject constructor(
                         if (updated) {
                             canvas.modifiedDate = DateUtils.currentDateTime
                         }
-                        viewModelScope.launch { syncEditedCanvas(canvas, updated) }
+                        viewModelScope.launch { saveCanvasEditModeLog(canvas, updated) }
 
                         // reset edit mode
                         canvas.editModeDate = ""
@@ -2111,7 +2103,7 @@ class HomeViewModel @Inject constructor(
     }
 
     private fun shouldShowOfficeOnPromotion(excludeFilter: List<String>): Boolean {
-        val userLoggedIn = authRepository.isUserLoggedIn
+        val userLoggedIn = authRepository.isUserLoggedIn()
         val isDIY = appSharedPreference.tradeSelectedId == "DIY"
         val allFiltersExcluded = promotionKitExcludeFilterManager.areAllFiltersExcluded(excludeFilter)
         // Requires a logged-in user, all given filters excluded, and a selected trade other than
@@ -2164,9 +2156,10 @@ class HomeViewModel @Inject constructor(
         // A null canvas gives an empty preset name and uuid, but the parent project uuid is always
         // set.
         uiItem.canvasDataForResult = CanvasDataForResult(
-            presetName = canvasModel?.name ?: "",
-            presetUuid = canvasModel?.uuid ?: "",
-            parentProjectUuid = projectModel.uuid
+            canvasName = canvasModel?.name ?: "",
+            canvasUUID = canvasModel?.uuid ?: "",
+            projectUUID = projectModel.uuid,
+            isNewCanvas = true
         )
 
         // postValue lets this run off the main thread; observers receive it later.
@@ -2183,7 +2176,7 @@ class HomeViewModel @Inject constructor(
 
     fun updateTrashCard() {
         uiItem.trashCardData.entitiesCount = determineTrashCount()
-        uiItem.trashCardData.modifiedDate = determineTrashModifiedDate()
+        uiItem.trashCardData.modifiedDate = determineTrashModifiedDate().orEmpty()
 
         // Both trash fields are set first, so one posted update carries them together.
         _modelLiveData.postValue(ResultUiModel(uiItem))
@@ -2191,7 +2184,7 @@ class HomeViewModel @Inject constructor(
 
     fun updateTrash() {
          uiItem.trashCardData.entitiesCount = determineTrashCount()
-         uiItem.trashCardData.modifiedDate = determineTrashModifiedDate()
+         uiItem.trashCardData.modifiedDate = determineTrashModifiedDate().orEmpty()
 
          // Both fields are set before posting, so observers see them updated together.
          _modelLiveData.postValue(ResultUiModel(uiItem))
@@ -2201,5 +2194,129 @@ class HomeViewModel @Inject constructor(
     fun filterEntities() {
         // Update the LiveData with the filtered entities
         _entities.value = filteredEntities
+    }
+
+    // Pieces of this class kept in files of their own before; they read its private state.
+
+    private suspend fun loadCanvasEntities(): List<UICanvasEntity> {
+        // Without an internalProjectModel, the action gets an empty reference list, not null.
+        val actionInput = LoadLocalCanvasEntitiesActionInput(
+            internalProjectModel?.canvasReferences() ?: emptyList(),
+            false
+        )
+        return loadLocalCanvasEntitiesAction(actionInput)
+    }
+
+    private suspend fun loadProjectEntities(): List<UIProjectEntity> {
+        // Unlike the canvas loader, this action takes no input.
+        return loadLocalProjectEntitiesAction()
+    }
+
+    private suspend fun loadEntitiesUiUpdate(syncFailedBanner: InfoBannerData?) {
+
+        // When filteredEntities is empty, the full list is shown instead.
+        _entities.value = if (filteredEntities.isEmpty()) {
+            allEntities
+        } else {
+            filteredEntities
+        }
+        uiItem.trashCardData.entitiesCount = determineTrashCount()
+        uiItem.trashCardData.modifiedDate = determineTrashModifiedDate().orEmpty()
+        uiItem.shouldShowInfoBanner = syncFailedBanner != null
+        // A null banner becomes a default InfoBannerData, so infoBannerData is never null.
+        uiItem.infoBannerData = syncFailedBanner ?: InfoBannerData()
+        _modelLiveData.postValue(ResultUiModel(uiItem))
+    }
+
+    private suspend fun moveToTrashUpdate(
+        entity: UIEntity,
+        updatedAllEntities: List<UIEntity>,
+        updatedEntities: List<UIEntity>,
+    ) {
+        uiItem.shouldShowBottomSheetDialog = false
+
+        _modelLiveData.postValue(
+            ResultUiModel(uiItem)
+        )
+
+        // A null entity data or name shows an empty name in the snackbar.
+        showDeleteSnackBar(entity.data?.name.orEmpty())
+
+        // The closed sheet is posted before the entity lists change.
+        allEntities = updatedAllEntities
+
+        _entities.value = updatedEntities
+    }
+
+    private suspend fun renameCanvasUpdate(sortedEntities: List<UIEntity>, updatedCanvasModel: CanvasModel) {
+        allEntities = sortedEntities
+        _entities.value = allEntities
+        // The scroll target is looked up by uuid in the list just assigned.
+        tryScrollTo(updatedCanvasModel.uuid, _entities.value)
+    }
+
+    private suspend fun renameProjectUpdate(sortedEntities: List<UIEntity>, updatedProjectModel: ProjectModel) {
+        allEntities = sortedEntities
+        _entities.value = allEntities
+        // The scroll target is looked up by uuid in the list just assigned.
+        tryScrollTo(updatedProjectModel.uuid, _entities.value)
+    }
+
+    private suspend fun saveCanvasEditModeLog(canvasModel: CanvasModel, isCanvasEdited: Boolean) {
+        // Each call stores one text entry with both dates and the edited flag.
+        val log = "Workspace ID: ${canvasModel.id} " +
+                "Workspace Name: ${canvasModel.name} " +
+                "Workspace edit mode date: ${canvasModel.editModeDate} " +
+                "Workspace modified date: ${canvasModel.modifiedDate}" +
+                "isWorkspaceEdited: $isCanvasEdited"
+        saveLogToDB.save(log)
+    }
+
+    /**
+     * Only writes one log line; projectModel is read here, never changed.
+     */
+    internal suspend fun resetProjectsEditModeDateLog(
+        projectModel: ProjectModel, isProjectEdited: Boolean
+    ) {
+        saveLogToDB.save("Project ID: ${projectModel.id} Project Name: ${projectModel.name} Project edit mode date: ${projectModel.editModeDate} Project modified date: ${projectModel.modifiedDate}" + "isProjectEdited: $isProjectEdited")
+    }
+
+    internal suspend fun showUserSwitchDialogLogout() {
+        // Trash-bin logout action runs first, then the internal-project one.
+        onLogoutActionForTrashBin.invoke()
+        onLogoutActionForInternalProject.invoke()
+    }
+
+    private suspend fun sortOptionUpdate(textRes: Int) {
+        uiItem.shouldShowSortDialog = false
+
+        // Only items whose textRes matches stay selected; all others are cleared.
+        uiItem.sortDialogData.items = uiItem.sortDialogData.items.map { item ->
+            item.copy(isSelected = item.textRes == textRes)
+        }.toSet()
+
+        _modelLiveData.postValue(
+            ResultUiModel(uiItem)
+        )
+
+        _entities.value = allEntities
+    }
+
+    /**
+     * The store reported no purchases: the licences bought there are no longer held.
+     */
+    private fun resetPurchaseInfo() {
+        encryptedSharedPreference.isProExportPurchaseSku = false
+        encryptedSharedPreference.isProCloudPurchaseSku = false
+        encryptedSharedPreference.inAppPurchaseSku = ""
+    }
+
+    /** The number for a new default project name: the smallest one not taken by "<Project> n". */
+    private fun getNextProjectNumber(): Int {
+        val prefix = textResolver.getString(R.string.project)
+        val taken = projectRepository.getAllProjects(returnDemo = true, includeTransient = true)
+            .mapNotNull { project -> project.name?.takeIf { it.startsWith(prefix) } }
+            .mapNotNull { UntitledModelUtils.getNumberFromString(it)?.toIntOrNull() }
+        return UntitledModelUtils.getNumberOfElements(taken.toTypedArray())
     }
 }

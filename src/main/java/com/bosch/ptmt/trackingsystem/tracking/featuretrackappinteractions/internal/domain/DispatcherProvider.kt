@@ -2,12 +2,13 @@ package com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.inter
 
 import kotlinx.coroutines.CoroutineDispatcher
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.MainCoroutineDispatcher
 
 /**
  * The coroutine dispatchers the app's view models and actions switch to.
  */
 interface DispatcherProvider {
-    val main: CoroutineDispatcher
+    val main: MainCoroutineDispatcher
     val io: CoroutineDispatcher
 }
 
@@ -15,6 +16,6 @@ interface DispatcherProvider {
  * The dispatchers of kotlinx.coroutines, as the app uses them at run time.
  */
 class DefaultDispatcherProvider : DispatcherProvider {
-    override val main: CoroutineDispatcher get() = Dispatchers.Main
+    override val main: MainCoroutineDispatcher get() = Dispatchers.Main
     override val io: CoroutineDispatcher get() = Dispatchers.IO
 }
