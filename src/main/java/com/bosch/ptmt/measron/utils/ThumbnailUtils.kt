@@ -1,6 +1,9 @@
 package com.bosch.ptmt.measron.utils
 
+import android.content.Context
+import android.graphics.Bitmap
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
 import java.io.File
 
 /**
@@ -19,4 +22,22 @@ object ThumbnailUtils {
         return file.isDirectory ||
             path.trimEnd(File.separatorChar).endsWith(File.separator + LocalCanvasRepository.THUMBNAIL_FOLDER)
     }
+
+    /**
+     * The photo of a markup, read from the app's picture folder: small when it is drawn as the
+     * round icon on a canvas, at screen size otherwise (the sketch's picture and its shares).
+     * Null while the photo is not on the device.
+     */
+    @JvmStatic
+    fun createPhotoMarkupThumbnail(photoMarkup: MMPhotoMarkup, context: Context, isAttachedToCanvas: Boolean): Bitmap? {
+        val imageFilename = photoMarkup.imageFilename?.takeIf { it.isNotEmpty() } ?: return null
+        val image = File(FileUtils.getProjectFolder(MMPhotoMarkup.IMAGE_FOLDER), File(imageFilename).name)
+        if (!image.isFile) return null
+        val metrics = context.resources.displayMetrics
+        val edge = if (isAttachedToCanvas) (CANVAS_ICON_DP * metrics.density).toInt()
+        else maxOf(metrics.widthPixels, metrics.heightPixels)
+        return BitmapUtils.decodeLargeBitmap(image, edge, edge)
+    }
+
+    private const val CANVAS_ICON_DP = 64
 }
