@@ -32,12 +32,12 @@ import com.bosch.ptmt.measron.ui.compose.components.ComposeFloatingBoschButton
 import com.bosch.ptmt.measron.ui.compose.theme.LocalBoschColorScheme
 
 @Composable
-fun ComposeAnimatedFloatingButton(vm : BaseViewModel,onClick: (Boolean) -> Unit) {
-    val icon by vm.bleIcon.collectAsState()
-    val iconAlpha by vm.bleIconAlpha.collectAsState()
-    val isBleScanning by vm.isBleScanning.collectAsState()
-    val isBleConnected by vm.isBleConnected.collectAsState()
-    val shouldShowBleInfoIcon by vm.shouldShowBLEInfoIcon.collectAsState()
+fun ComposeAnimatedFloatingButton(viewModel : BaseViewModel,listItemCallback: (Boolean) -> Unit) {
+    val icon by viewModel.bleIcon.collectAsState()
+    val iconAlpha by viewModel.bleIconAlpha.collectAsState()
+    val isBleScanning by viewModel.isBleScanning.collectAsState()
+    val isBleConnected by viewModel.isBleConnected.collectAsState()
+    val shouldShowBleInfoIcon by viewModel.shouldShowBLEInfoIcon.collectAsState()
 
 
 
@@ -82,10 +82,10 @@ fun ComposeAnimatedFloatingButton(vm : BaseViewModel,onClick: (Boolean) -> Unit)
                 iconModifier = Modifier.alpha(iconAlpha),
                 onClick = { point ->
                     BluetoothStateManager.setBleIconPosition(point)
-                    onClick(isBleConnected)
+                    listItemCallback(isBleConnected)
                 },
                 onLongClick = {
-                    onClick(isBleConnected)
+                    listItemCallback(isBleConnected)
                 }
             )
 
