@@ -12,4 +12,13 @@ public final class LanguageUtils {
     public static String now() {
         return DateUtils.getCurrentDateTime();
     }
+
+    /**
+     * The text of the "System" language choice: the given text followed by the device's language
+     * in that language, e.g. "system (English)".
+     */
+    public static String getSystemLanguageText(String systemText) {
+        java.util.Locale device = java.util.Locale.getDefault();
+        return systemText + " (" + device.getDisplayLanguage(device) + ")";
+    }
 }

@@ -4,11 +4,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
+import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
@@ -30,6 +32,29 @@ public final class LayoutCiamLoginBinding implements ViewBinding {
 
   @NonNull
   public final TextView txtToken;
+
+  public ImageView brandImage;
+
+  public ImageView icClose;
+
+  public ImageView imageExport;
+
+  public TextView textTitle;
+
+  public Toolbar toolbar;
+
+  /** The screen's own binding of the fuller layout, with the header views too. */
+  public LayoutCiamLoginBinding(@NonNull RelativeLayout rootView, @NonNull ImageView brandImage,
+      @NonNull Button btnSignin, @NonNull Button btnSignout, @NonNull ImageView icClose,
+      @NonNull ImageView imageExport, @NonNull TextView textTitle, @NonNull Toolbar toolbar,
+      @NonNull TextView txtToken) {
+    this(rootView, btnSignin, btnSignout, txtToken);
+    this.brandImage = brandImage;
+    this.icClose = icClose;
+    this.imageExport = imageExport;
+    this.textTitle = textTitle;
+    this.toolbar = toolbar;
+  }
 
   private LayoutCiamLoginBinding(@NonNull RelativeLayout rootView, @NonNull Button btnSignin,
       @NonNull Button btnSignout, @NonNull TextView txtToken) {

@@ -139,20 +139,20 @@ public class UserAccountEditActivity extends AppCompatActivity implements View.O
         // If SessionManager.getInstance() returns null, nothing is filled in: the name and id are whatever
         // ProfileData holds by default, and the company list stays empty.
         if (sessionManager != null) {
-            if (sessionManager.a().b() != null) {
+            if (sessionManager.getAccountData().getUser() != null) {
                 String userName = "";
                 String userId = "";
-                if (sessionManager.a().b().b() != null) {
+                if (sessionManager.getAccountData().getUser().getFirstName() != null) {
                     // The name is first part + " " + second part. If the second part is null, a
                     // trailing space remains.
-                    userName = sessionManager.a().b().b() + " ";
+                    userName = sessionManager.getAccountData().getUser().getFirstName() + " ";
                 }
-                if (sessionManager.a().b().c() != null) {
-                    userName += sessionManager.a().b().c();
+                if (sessionManager.getAccountData().getUser().getLastName() != null) {
+                    userName += sessionManager.getAccountData().getUser().getLastName();
                 }
                 profileData.setUserName(userName);
-                if (sessionManager.a().b().d() != null) {
-                    userId = sessionManager.a().b().a();
+                if (sessionManager.getAccountData().getUser().getEmail() != null) {
+                    userId = sessionManager.getAccountData().getUser().getId();
                     profileData.setUserId(userId);
                 }
             } else {
@@ -160,12 +160,12 @@ public class UserAccountEditActivity extends AppCompatActivity implements View.O
                 profileData.setUserName("Sample User");
                 profileData.setUserId("sample.user@sample-company.example");
             }
-            if (sessionManager.a().a() != null) {
+            if (sessionManager.getAccountData().getCompany() != null) {
                 CompanyDetails company = new CompanyDetails();
-                company.setCompanyName(sessionManager.a().a().b());
+                company.setCompanyName(sessionManager.getAccountData().getCompany().getName());
                 // The address is shown as the toString() of the session's address object.
-                company.setCompanyAddress(sessionManager.a().a().a().toString());
-                company.setVatId(sessionManager.a().a().c());
+                company.setCompanyAddress(sessionManager.getAccountData().getCompany().getAddress().toString());
+                company.setVatId(sessionManager.getAccountData().getCompany().getVatId());
                 // The list holds at most one company, either from the session or a sample entry.
                 companyDetails.add(company);
                 profileData.setCompanyDetails(companyDetails);
