@@ -101,6 +101,16 @@ public final class UnitFormatterUtils {
         return unit != null;
     }
 
+    /** Whether a unit has the short name {@code shortName}. */
+    public static boolean isMeasureUnitAvailable(String shortName) {
+        for (BaseUnit unit : BaseUnit.values()) {
+            if (unit.getShortFormatUnitForFractionalAreaAndVolume().equals(shortName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     public static String displayLocalizedLengthUnit(BaseUnit unit) {
         return unit.getDisplayName(Measr.getContext());
     }

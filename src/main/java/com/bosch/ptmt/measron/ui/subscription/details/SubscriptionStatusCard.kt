@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.ui.subscription.details
 
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
+import com.bosch.ptmt.measron.R
 
 /**
  * One subscription on the details screen (the cloud's or the store's): its card art, status, and
@@ -16,6 +17,7 @@ data class SubscriptionStatusCard(
     val isProMultiLicense: Boolean = false,
     var expiresOn: String = "",
     var licenseAmount: String = "",
+    @DrawableRes val licenseAmountIconResId: Int = R.drawable.ic_license_amount,
 ) {
     /** The organisation's own multi-licence plan (not a seat assigned from one). */
     val isMultiLicenseOwner: Boolean
