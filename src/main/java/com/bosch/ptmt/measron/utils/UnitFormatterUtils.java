@@ -101,10 +101,10 @@ public final class UnitFormatterUtils {
         return unit != null;
     }
 
-    /** Whether a unit has the short name {@code shortName}. */
-    public static boolean isMeasureUnitAvailable(String shortName) {
+    /** Whether some unit is written with this symbol. */
+    public static boolean isMeasureUnitAvailable(String unitSymbol) {
         for (BaseUnit unit : BaseUnit.values()) {
-            if (unit.getShortFormatUnitForFractionalAreaAndVolume().equals(shortName)) {
+            if (unit.getShortFormatUnitForFractionalAreaAndVolume().equals(unitSymbol)) {
                 return true;
             }
         }
