@@ -51,6 +51,8 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.action
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.DispatcherProvider
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.InitiateLogin as InitiateLoginEvent
@@ -281,4 +283,24 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     @JvmName("measurementRepositoryOf")
     fun getMeasurementRepository(): MeasurementRepository = measurementRepository
+
+    /**
+     * Screens that list cloud projects show a pending merge conflict before they sync; the others
+     * have nothing to do.
+     */
+    open fun handleProjectSyncConflict() {
+    }
+
+    private val _deleteSnackBarMessage = MutableStateFlow<String?>(null)
+
+    /** The name of the entity just moved to the trash while its snackbar shows; null otherwise. */
+    val deleteSnackBarMessage: StateFlow<String?> get() = _deleteSnackBarMessage
+
+    fun showDeleteSnackBar(entityName: String) {
+        _deleteSnackBarMessage.value = entityName
+    }
+
+    fun dismissDeleteSnackBar() {
+        _deleteSnackBarMessage.value = null
+    }
 }

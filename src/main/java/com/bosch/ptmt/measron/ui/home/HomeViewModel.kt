@@ -165,6 +165,13 @@ class HomeViewModel @Inject constructor(
 
     private var internalProjectModel: ProjectModel? = null
 
+    // After a local delete the change goes to the cloud with the next sync, a pending conflict
+    // being shown first.
+    private val manualSyncHandler = object {
+        fun onDeleteCanvasFromProject(viewModel: BaseViewModel) = viewModel.handleProjectSyncConflict()
+        fun onDeleteProject(viewModel: BaseViewModel) = viewModel.handleProjectSyncConflict()
+    }
+
     // Built on first use rather than at construction, and from the application context, so it does
     // not hold on to a screen that the view model outlives.
     private val appUpdateManager: AppUpdateManager by lazy { AppUpdateManagerFactory.create(CloudConnectionHandler.applicationContext) }
@@ -1080,7 +1087,7 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch(context = dispatcherProvider.io) {
             val dateTime = DateUtils.currentDateTime
             // Make a copy of the read-only project as an offline-only project
-            val projectModel = copyProjectAction(uuid = projectUUID)?.apply {
+            val projectModel = copyProjectAction(input = projectUUID)?.apply {
                 createdDate = dateTime
                 modifiedDate = dateTime
                 setOfflineOnly(true)
@@ -1170,7 +1177,7 @@ class HomeViewModel @Inject constructor(
                 projectCopy.modifiedDate = currentDate
                 // The copy syncs to the cloud only on a pro cloud subscription; otherwise it stays
                 // local.
-                projectCopy.offlineOnly =
+                projectCopy.isOfflineOnly =
                     !SubscriptionType.from(appSharedPreference.subscriptionType).isProCloudVariant
 
                 projectRepository.saveLocalProject(projectCopy)
