@@ -2364,10 +2364,10 @@ class SketchViewModel @Inject constructor(
             return
         }
         goTo(ToShareCanvas(
-            projectUuid = projectUUID?:"",
-            canvasUuid = entity.data.uuid,
+            projectUUID = projectUUID?:"",
+            canvasUUID = entity.data.uuid,
             canvasName = entity.data.name,
-            shareType = "canvas"))
+            purpose = "canvas"))
     }
 
 
@@ -2377,8 +2377,8 @@ class SketchViewModel @Inject constructor(
             goTo(
                 ToSharePhotoMarkup(
                     photoMarkup = it,
-                    projectUuid = projectUUID?:"",
-                    canvasUuid = canvasUUID?:""
+                    projectUUID = projectUUID?:"",
+                    canvasUUID = canvasUUID?:""
                 )
             )
         }

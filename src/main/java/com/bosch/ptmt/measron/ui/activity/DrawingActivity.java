@@ -1,0 +1,35 @@
+package com.bosch.ptmt.measron.ui.activity;
+
+import android.os.Bundle;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.fragment.DrawingViewFragment;
+
+/**
+ * The drawing screen: hosts the {@link DrawingViewFragment} that draws one sketch of a canvas.
+ * The intent names the canvas ("KEY_CANVAS_ID"), the project, the sketch ("SKETCH_ID", none for
+ * a new sketch) and the sketch's origin on the canvas ("X", "Y"); the fragment sets the result
+ * and finishes the screen.
+ */
+public class DrawingActivity extends AppCompatActivity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_drawing);
+        if (savedInstanceState == null) {
+            String canvasUUID = getIntent().getStringExtra("KEY_CANVAS_ID");
+            DrawingViewFragment fragment = DrawingViewFragment.newInstance(
+                    canvasUUID != null ? canvasUUID : getIntent().getStringExtra("canvas_uuid"),
+                    getIntent().getStringExtra("SKETCH_ID"),
+                    getIntent().getStringExtra("project_uuid"),
+                    getIntent().getFloatExtra("X", 0f),
+                    getIntent().getFloatExtra("Y", 0f));
+            getSupportFragmentManager().beginTransaction()
+                    .add(R.id.drawing_fragment_container, fragment)
+                    .commitNow();
+        }
+    }
+}
