@@ -13,7 +13,7 @@ import com.bosch.ptmt.measron.Measr;
  * fragment's members from the application's component when it is attached and hands out the
  * view models of the component's factory.
  */
-public abstract class Hilt_DevicePageDialogFragment extends BottomSheetDialogFragment {
+public abstract class Hilt_DevicePageDialogFragment extends BaseDevicePageDialogFragment {
   private boolean injected = false;
 
   @Override
