@@ -5,6 +5,7 @@ import android.content.Context
 import com.bosch.ptmt.measron.coordinate.MMCoordinateSystemProvider
 import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.app.MeasrComponent
+import com.bosch.ptmt.measron.tealium.TealiumHelper
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager
 import com.bosch.ptmt.measron.di.module.MeasurementRepositoryEntryPoint
 import dagger.hilt.internal.GeneratedComponentManager
@@ -59,6 +60,7 @@ open class Measr : Application(), GeneratedComponentManager<Any> {
         super.onCreate()
         instance = this
         component = MeasrComponent(this, MeasrComponent.SINGLETON_MODULES)
+        TealiumHelper.init(this)
         // A process holds one application; tests build a new one per test, whose graph replaces
         // the last one.
         stopKoin()

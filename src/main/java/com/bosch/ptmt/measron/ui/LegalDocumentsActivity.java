@@ -21,12 +21,19 @@ public class LegalDocumentsActivity extends AppCompatActivity {
         String type = getIntent().getStringExtra(ConstantsUtils.LEGAL_DOCUMENT_TYPE);
         TextView title = findViewById(R.id.txt_legal_document_title);
         TextView text = findViewById(R.id.txt_legal_document_text);
-        if ("dataPrivacy".equals(type)) {
+        if ("serviceDescription".equals(type)) {
+            title.setText(R.string.legal_document_service_description);
+        } else if ("dataPrivacy".equals(type)) {
             title.setText(R.string.legal_document_data_privacy);
         } else {
             title.setText(R.string.legal_document_terms);
         }
-        text.setText(R.string.legal_document_offline_text);
+        String documentText = getIntent().getStringExtra("documentText");
+        if (documentText != null) {
+            text.setText(documentText);
+        } else {
+            text.setText(R.string.legal_document_offline_text);
+        }
         findViewById(R.id.txt_legal_document_close).setOnClickListener(v -> finish());
     }
 }

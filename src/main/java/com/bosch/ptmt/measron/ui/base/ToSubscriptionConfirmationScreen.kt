@@ -12,7 +12,8 @@ class ToSubscriptionConfirmationScreen(
     private val price: String,
     private val priceAfterDiscount: String,
     private val currency: String,
-    private val token: String
+    private val token: String,
+    private val licenceAmount: Int = 0
 ) : Navigate {
     override fun goTo(activity: AppCompatActivity) {
         val intent = Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.subscriptionfonfirmation.SubscriptionConfirmationActivity")
@@ -22,6 +23,7 @@ class ToSubscriptionConfirmationScreen(
             .putExtra("plan_price_after_discount", priceAfterDiscount)
             .putExtra("plan_currency", currency)
             .putExtra("plan_token", token)
+            .putExtra("plan_licence_amount", licenceAmount)
         activity.startActivity(intent)
         applyRightToLeftTransition(activity)
     }

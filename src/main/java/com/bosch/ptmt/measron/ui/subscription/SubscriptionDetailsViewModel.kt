@@ -11,7 +11,7 @@ import com.bosch.ptmt.measron.tealium.TealiumHelper
 import com.bosch.ptmt.measron.ui.base.BaseViewModel
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
 import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
-import com.bosch.ptmt.measron.ui.base.ToSubscriptionSite
+import com.bosch.ptmt.measron.ui.base.ToPlayStore
 import com.bosch.ptmt.measron.ui.base.model.ConfirmationUiActionModel
 import com.bosch.ptmt.measron.ui.base.model.DialogType
 import com.bosch.ptmt.measron.utils.IAPUtils
@@ -53,7 +53,7 @@ class SubscriptionDetailsViewModel @Inject constructor(
                 )
             )
         }
-        goTo(ToSubscriptionSite(getUserRepository()))
+        goTo(ToPlayStore(getUserRepository()))
     }
 
     override fun manageSubscription() {

@@ -8,4 +8,5 @@ interface SubscriptionConfirmationInteraction {
     fun back()
     fun openDocument(type: String)
     fun serviceDescriptionActon()
+    fun openSubscriptionFlow()
 }

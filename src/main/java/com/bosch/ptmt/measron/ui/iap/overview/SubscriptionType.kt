@@ -8,5 +8,6 @@ enum class SubscriptionType {
     PRO_EXPORT,
     BASIC,
     AFFILIATED,
-    DEMO
+    DEMO,
+    PRO_MULTI_LICENSE
 }

@@ -112,7 +112,7 @@ class SubscriptionDetailsViewModel @Inject constructor(
                 if (SubscriptionType.from(subscription?.type).isMultiLicenseOwnerInCloud) {
                     licenseAmount = textResolver.getString(
                         R.string.xLicenses,
-                        SubscriptionType.from(subscription?.type).multiLicenseAmount,
+                        getAppMultiLicenseAmount() ?: 0,
                     )
                 }
             }
@@ -258,7 +258,7 @@ class SubscriptionDetailsViewModel @Inject constructor(
                 if (SubscriptionType.from(subscription?.type).isMultiLicenseOwnerInCloud && isCloudSupportedUser()) {
                     licenseAmount = textResolver.getString(
                         R.string.xLicenses,
-                        SubscriptionType.from(subscription?.type).multiLicenseAmount,
+                        getAppMultiLicenseAmount() ?: 0,
                     )
                 }
             }

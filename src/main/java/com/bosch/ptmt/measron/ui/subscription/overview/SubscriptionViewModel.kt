@@ -211,11 +211,11 @@ class SubscriptionViewModel @Inject constructor(
         ) {
             goTo(
                 ToSubscriptionConfirmationScreen(
-                    type,
-                    period,
+                    com.bosch.ptmt.measron.ui.iap.overview.SubscriptionType.valueOf(type.name),
+                    com.bosch.ptmt.measron.ui.iap.overview.SubscriptionPeriod.valueOf(period.name),
                     price,
-                    priceAfterDiscount,
-                    currency,
+                    priceAfterDiscount ?: "",
+                    currency ?: "",
                     token = token,
                     licenceAmount = licenseAmount
                 )

@@ -10,4 +10,8 @@ data class MultiLicenseProduct(
     val priceAmountMicros: Long,
     val currencyCode: String,
     val token: String,
-)
+) {
+    /** The licences the product holds: its id ends with the amount ("...multilicense.3"). */
+    val licenseAmount: Int
+        get() = productId.substringAfterLast('.').toIntOrNull() ?: 1
+}
