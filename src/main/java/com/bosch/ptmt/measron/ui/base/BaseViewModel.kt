@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.ui.base
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -170,7 +171,9 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     /** Asks the screen to open [navigate]'s destination (or to go back or finish). */
     fun goTo(navigate: Navigate) {
-        _navigationLiveData.value = navigate
+        // View models also navigate from their IO coroutines (an emptied trash closes itself).
+        if (Looper.myLooper() == Looper.getMainLooper()) _navigationLiveData.value = navigate
+        else _navigationLiveData.postValue(navigate)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
