@@ -5,7 +5,6 @@ import android.content.Context
 import com.bosch.ptmt.measron.coordinate.MMCoordinateSystemProvider
 import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.app.MeasrComponent
-import com.bosch.ptmt.measron.tealium.TealiumHelper
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager
 import com.bosch.ptmt.measron.di.module.MeasurementRepositoryEntryPoint
 import com.bosch.ptmt.measron.tealium.TealiumHelper

@@ -166,6 +166,9 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     protected val _globalEventLiveData = SingleLiveEvent<GlobalEvent>()
     val globalEventLiveData: LiveData<GlobalEvent> get() = _globalEventLiveData
 
+    protected val _takeScreenshot = SingleLiveEvent<Unit>()
+    val takeScreenshot: LiveData<Unit> get() = _takeScreenshot
+
     private var globalEventJob: Job? = null
 
     /** Asks the screen to open [navigate]'s destination (or to go back or finish). */
