@@ -61,6 +61,11 @@ public final class BluetoothUtils {
         return name == null ? "" : name;
     }
 
+    /** The device page's pictures for a device name: PLR devices have their own, all others the GLM ones. */
+    public static BleToolIcon getBleToolIcon(String deviceName) {
+        return normalizedName(deviceName).startsWith("PLR") ? BleToolIcon.PLR : BleToolIcon.GLM;
+    }
+
     public static boolean isDeviceConnected(IBTDeviceManager deviceManager) {
         return deviceManager != null && deviceManager.isConnected();
     }

@@ -9,8 +9,8 @@ import javax.inject.Inject
 class DevicePageViewModel @Inject constructor() : BaseViewModel() {
 
     /** Hands the stored measurements, oldest first, to [onLoaded] before returning. */
-    fun loadMeasurements(onLoaded: (List<MTMeasurement>) -> Unit) {
+    fun loadMeasurements(onLoaded: (MutableList<MTMeasurement>) -> Unit) {
         val measurements = measurementRepository.getAllMeasurements().get().orEmpty()
-        onLoaded(measurements.sortedWith(MTMeasurement.getComparator(MTMeasurement.SORT_BY_DATE)))
+        onLoaded(measurements.sortedWith(MTMeasurement.getComparator(MTMeasurement.SORT_BY_DATE)).toMutableList())
     }
 }
