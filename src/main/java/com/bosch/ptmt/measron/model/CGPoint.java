@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.model;
 
+import android.graphics.Point;
 import android.graphics.PointF;
 
 import java.io.Serializable;
@@ -33,9 +34,9 @@ public class CGPoint extends PointF implements Serializable {
         return new CGPoint(x, y);
     }
 
-    /** The point as a plain PointF (this point itself). */
-    public PointF getPoint() {
-        return this;
+    /** The point in whole pixels (each coordinate rounded). */
+    public Point getPoint() {
+        return new Point(Math.round(x), Math.round(y));
     }
 
     public CGPoint copy() {

@@ -94,4 +94,24 @@ public class ProjectCopyTest {
         // the original is still there as it was
         assertEquals(1, new SketchRepository().getLocalSketch(sketch.getUUID()).component1().getAllWalls().size());
     }
+
+    @Test
+    public void workspaceDuplicatedFromHomeGoesToTheInternalProjectAndNeedsAProject() {
+        Context context = RuntimeEnvironment.getApplication();
+        ProjectRepository projects = new ProjectRepository(context);
+        LocalCanvasRepository canvases = new LocalCanvasRepository(context);
+        canvases.saveLocalCanvas(new CanvasModel(null, "Garage", "c-h", null, null, null, null, null));
+
+        // not from the home page and no project: refused, nothing stored
+        assertTrue(projects.duplicateWorkspaceForProject(null, "c-h", false, false, true).component2() != null);
+
+        ProjectModel home = new ProjectModel("Home", null, null, "", "p-home", new ArrayList<>());
+        home.setIsHomeWorkspaces(true);
+        projects.saveLocalProject(home);
+        CanvasModel copy = projects.duplicateWorkspaceForProject(null, "c-h", true, true, true).component1();
+
+        assertEquals("Garage Copy", copy.getName());
+        assertTrue(copy.isOfflineOnly());
+        assertTrue(projects.getInternalProject().component1().canvasReferences().contains(copy.getUUID()));
+    }
 }

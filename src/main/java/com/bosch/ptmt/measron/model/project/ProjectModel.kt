@@ -75,7 +75,8 @@ class ProjectModel @JvmOverloads constructor(
         addCanvasReferences()
     }
 
-    fun removeCanvasReferenceFromProject(canvasUUID: String) {
+    fun removeCanvasReferenceFromProject(canvasUUID: String?) {
+        if (canvasUUID == null) return
         canvasReferencesIds.remove(canvasUUID)
         removeReference(canvasUUID)
     }

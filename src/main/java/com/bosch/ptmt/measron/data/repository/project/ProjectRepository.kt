@@ -5,6 +5,15 @@ import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusT
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.model.DeleteReason
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository
+import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
+import com.bosch.ptmt.measron.functionality.canvas.CopyCanvasAction
+import com.bosch.ptmt.measron.functionality.thumbnail.DuplicateThumbnailPathAction
+import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.github.michaelbull.result.andThen
+import com.github.michaelbull.result.map
+import kotlinx.coroutines.runBlocking
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.utils.Logger
 import com.github.michaelbull.result.Err
@@ -178,6 +187,41 @@ class ProjectRepository @Inject constructor(@ApplicationContext private val cont
     }
 
     /** Takes the canvas out of the project's list and references and moves it to the trash. */
+    /**
+     * Copies the canvas (its sketches, photo markups, notes and thumbnail too) into the project and
+     * saves the project listing the copy; a project not stored yet is stored with it. Without a
+     * project, a copy made from the home page goes to the internal project. With
+     * [readonlyToLocal] the copy can be edited and is kept on the device only; a duplicated
+     * workspace gets the copy word after its name. Gives the saved copy.
+     */
+    fun duplicateWorkspaceForProject(
+        projectModel: ProjectModel?,
+        canvasUUID: String,
+        fromHomePage: Boolean,
+        readonlyToLocal: Boolean,
+        duplicateWorkspace: Boolean
+    ): Result<CanvasModel, Exception> {
+        val project = projectModel
+            ?: (if (fromHomePage) getInternalProject().component1() else null)
+            ?: return Err(IllegalArgumentException("No project to copy the canvas $canvasUUID into"))
+        val copyAction = CopyCanvasAction(canvasRepository, NoteRepository(), DuplicateThumbnailPathAction(ThumbnailRepository(context)))
+        val copy = runBlocking { copyAction(canvasUUID) }
+            ?: return Err(IllegalArgumentException("No canvas $canvasUUID"))
+        val now = DateUtils.currentDateTime
+        copy.createdDate = now
+        copy.modifiedDate = now
+        if (duplicateWorkspace) copy.name = "${copy.name} ${context.getString(R.string.copy)}"
+        if (readonlyToLocal) {
+            copy.readOnly = false
+            copy.isOfflineOnly = true
+        }
+        return canvasRepository.saveLocalCanvas(copy).andThen {
+            project.addCanvasReferenceToProject(copy.uuid)
+            project.modifiedDate = now
+            saveLocalProject(project).map { copy }
+        }
+    }
+
     fun deleteCanvasFromProject(projectId: String?, canvasId: String) {
         getLocalProject(projectId).component1()?.let {
             it.removeCanvasReferenceFromProject(canvasId)
