@@ -2,9 +2,14 @@ package com.bosch.ptmt.measron.di.module
 
 import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepository
 import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepositoryImpl
+import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository
+import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepositoryImpl
 import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepository
 import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepositoryImpl
+import com.google.gson.Gson
+import com.squareup.moshi.Moshi
 import dagger.Binds
+import dagger.Provides
 import dagger.Module
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
@@ -17,9 +22,25 @@ abstract class RepositoryModule {
 
     @Binds
     @Singleton
+    abstract fun bindMeasurementRepository(repository: MeasurementRepositoryImpl): MeasurementRepository
+
+    @Binds
+    @Singleton
     abstract fun bindMeasurementGroupRepository(repository: MeasurementGroupRepositoryImpl): MeasurementGroupRepository
 
     @Binds
     @Singleton
     abstract fun bindBluetoothDeviceRepository(repository: BluetoothDeviceRepositoryImpl): BluetoothDeviceRepository
+
+    companion object {
+        /** The JSON mapper of the measurement files. */
+        @Provides
+        @Singleton
+        fun provideGson(): Gson = Gson()
+
+        /** The JSON mapper of the measurement group files (their generated adapters). */
+        @Provides
+        @Singleton
+        fun provideMoshi(): Moshi = Moshi.Builder().build()
+    }
 }
