@@ -11,6 +11,11 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.compose.ui.platform.ViewRootForTest;
+import androidx.compose.ui.semantics.SemanticsConfiguration;
+import androidx.compose.ui.semantics.SemanticsNode;
+import androidx.compose.ui.semantics.SemanticsProperties;
+import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
 import org.robolectric.RuntimeEnvironment;
@@ -30,7 +35,7 @@ import java.util.List;
 
 /**
  * The start: launches the manifest's launcher through the application, follows the screens
- * that the app's own code starts, prints the texts of the last one and saves it as
+ * that the app's own code starts, prints the texts of the last one (views' and Compose's) and saves it as
  * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,9 +92,26 @@ public class AppStartTest {
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }
+        if (view instanceof ViewRootForTest) {
+            collectComposeTexts(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
+        }
         if (view instanceof ViewGroup) {
             ViewGroup group = (ViewGroup) view;
             for (int i = 0; i < group.getChildCount(); i++) collectTexts(group.getChildAt(i), texts);
         }
+    }
+
+    /** The texts of a Compose screen, read from its semantics tree. */
+    private static void collectComposeTexts(SemanticsNode node, List<String> texts) {
+        SemanticsConfiguration config = node.getConfig();
+        if (config.contains(SemanticsProperties.INSTANCE.getText())) {
+            for (AnnotatedString text : config.get(SemanticsProperties.INSTANCE.getText())) {
+                if (text.length() > 0) texts.add(text.toString());
+            }
+        }
+        if (config.contains(SemanticsProperties.INSTANCE.getEditableText())) {
+            texts.add(config.get(SemanticsProperties.INSTANCE.getEditableText()).toString());
+        }
+        for (SemanticsNode child : node.getChildren()) collectComposeTexts(child, texts);
     }
 }
