@@ -9,8 +9,8 @@ import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupR
 import com.google.gson.Gson
 import com.squareup.moshi.Moshi
 import dagger.Binds
-import dagger.Provides
 import dagger.Module
+import dagger.Provides
 import dagger.hilt.InstallIn
 import dagger.hilt.components.SingletonComponent
 import javax.inject.Singleton
@@ -22,23 +22,23 @@ abstract class RepositoryModule {
 
     @Binds
     @Singleton
-    abstract fun bindMeasurementRepository(repository: MeasurementRepositoryImpl): MeasurementRepository
-
-    @Binds
-    @Singleton
     abstract fun bindMeasurementGroupRepository(repository: MeasurementGroupRepositoryImpl): MeasurementGroupRepository
 
     @Binds
     @Singleton
     abstract fun bindBluetoothDeviceRepository(repository: BluetoothDeviceRepositoryImpl): BluetoothDeviceRepository
 
+    @Binds
+    @Singleton
+    abstract fun bindMeasurementRepository(repository: MeasurementRepositoryImpl): MeasurementRepository
+
     companion object {
-        /** The JSON mapper of the measurement files. */
+        /** The JSON converter the repositories that store JSON share. */
         @Provides
         @Singleton
         fun provideGson(): Gson = Gson()
 
-        /** The JSON mapper of the measurement group files (their generated adapters). */
+        /** The JSON converter of the repositories whose models have generated Moshi adapters. */
         @Provides
         @Singleton
         fun provideMoshi(): Moshi = Moshi.Builder().build()

@@ -2365,10 +2365,10 @@ class SketchViewModel @Inject constructor(
             return
         }
         goTo(ToShareCanvas(
-            projectUuid = projectUUID?:"",
-            canvasUuid = entity.data.uuid,
+            projectUUID = projectUUID?:"",
+            canvasUUID = entity.data.uuid,
             canvasName = entity.data.name,
-            shareType = "canvas"))
+            purpose = "canvas"))
     }
 
 
@@ -2378,8 +2378,8 @@ class SketchViewModel @Inject constructor(
             goTo(
                 ToSharePhotoMarkup(
                     photoMarkup = it,
-                    projectUuid = projectUUID?:"",
-                    canvasUuid = canvasUUID?:""
+                    projectUUID = projectUUID?:"",
+                    canvasUUID = canvasUUID?:""
                 )
             )
         }
