@@ -1,0 +1,101 @@
+package com.bosch.ptmt.measron.ui.trash
+
+import android.os.Looper
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.model.DeleteReason
+import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.ui.base.ResultUiModel
+import com.bosch.ptmt.measron.ui.base.model.ShowBoschAlertDialog
+import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetType
+import com.github.michaelbull.result.get
+import androidx.lifecycle.viewmodel.MutableCreationExtras
+import java.time.OffsetDateTime
+import java.time.format.DateTimeFormatter
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The trash: retention by plan, expiry, restore and delete for good. */
+@RunWith(RobolectricTestRunner::class)
+class TrashViewModelTest {
+
+    private val component = Measr.get().component
+    private val projects = component.get(ProjectRepository::class.java)
+
+    private fun trash(uuid: String, daysAgo: Long) {
+        val now = DateUtils.currentDateTime
+        projects.saveLocalProject(ProjectModel(name = "Project $uuid", createdDate = now, modifiedDate = now, uuid = uuid))
+        projects.softDeleteLocalProject(uuid, DeleteReason.USER_INITIATED)
+        // The trash counts the retention from the date of the deletion.
+        val project = projects.getLocalProject(uuid).get()!!
+        project.modifiedDate = OffsetDateTime.now().minusDays(daysAgo).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
+        projects.saveLocalProject(project)
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(): TrashViewModel {
+        val viewModel = Measr.get().viewModelFactory.create(TrashViewModel::class.java, MutableCreationExtras())
+        viewModel.onResume()
+        waitUntil { viewModel.entities.value.isNotEmpty() }
+        return viewModel
+    }
+
+    private fun TrashViewModel.item() = (modelLiveData.value as ResultUiModel).result as TrashUiItem
+
+    @Test
+    fun aFreeAccountKeepsTrashSevenDaysAndErasesWhatIsOlder() {
+        trash("recent", 2)
+        trash("old", 9)
+
+        val viewModel = open()
+
+        val entity = viewModel.entities.value.single()
+        assertEquals("recent", entity.data?.uuid)
+        assertEquals(5, entity.data?.daysUntilDeleted)
+        assertEquals(7, viewModel.item().deletedAfterXDays)
+        assertNull(projects.getLocalProject("old").get())
+    }
+
+    @Test
+    fun aProAccountKeepsTrashThirtyDays() {
+        component.get(EncryptedSharedPreference::class.java).isProExportPurchaseSku = true
+        trash("old", 9)
+
+        val viewModel = open()
+
+        assertEquals(21, viewModel.entities.value.single().data?.daysUntilDeleted)
+        assertEquals(30, viewModel.item().deletedAfterXDays)
+    }
+
+    @Test
+    fun restoreBringsTheProjectBackAndDeleteErasesItForGood() {
+        trash("kept", 1)
+        trash("gone", 1)
+        val viewModel = open()
+        val (kept, gone) = viewModel.entities.value.sortedBy { it.data?.uuid != "kept" }
+
+        viewModel.onBottomSheetItemClicked(R.string.button_restore, BottomSheetType.TRASH_BIN, kept)
+        waitUntil { projects.getLocalProject("kept").get()?.isDeleted == false }
+        viewModel.onBottomSheetItemClicked(R.string.button_deletePermanently, BottomSheetType.TRASH_BIN, gone)
+        (viewModel.userRequestLiveData.value as ShowBoschAlertDialog).positiveAction!!.invoke()
+        waitUntil { projects.getLocalProject("gone").get() == null }
+
+        assertFalse(projects.getLocalProject("kept").get()!!.isDeleted)
+        assertNull(projects.getLocalProject("gone").get())
+    }
+}
