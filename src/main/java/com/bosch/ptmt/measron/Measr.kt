@@ -2,6 +2,8 @@ package com.bosch.ptmt.measron
 
 import android.app.Application
 import android.content.Context
+import androidx.work.Configuration
+import com.bosch.ptmt.measron.data.periodic.PeriodicCloudSyncWorker
 import com.bosch.ptmt.measron.coordinate.MMCoordinateSystemProvider
 import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.app.MeasrComponent
@@ -27,12 +29,18 @@ import org.koin.core.context.stopKoin
  * singleton component of Measr_HiltComponents) from which the screens, view models and workers
  * are injected, and starts the tracking system's own Koin graph.
  */
-open class Measr : Application(), GeneratedComponentManager<Any> {
+open class Measr : Application(), GeneratedComponentManager<Any>, Configuration.Provider {
 
     lateinit var component: MeasrComponent
         private set
 
     val viewModelFactory: MeasrViewModelFactory by lazy { MeasrViewModelFactory(component) }
+
+    /** WorkManager builds the cloud sync worker through its factory from the component. */
+    override val workManagerConfiguration: Configuration
+        get() = Configuration.Builder()
+            .setWorkerFactory(component.get(PeriodicCloudSyncWorker.Factory::class.java))
+            .build()
 
     /** The laser device link, as the older screens ask the application for it. */
     fun getBTDeviceManager(): IBTDeviceManager = component.get(IBTDeviceManager::class.java)

@@ -1,0 +1,85 @@
+package com.bosch.ptmt.measron.data.periodic
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import androidx.work.WorkInfo
+import androidx.work.WorkManager
+import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
+import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepository as CloudProjectRepository
+import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.app.MMPreference
+import com.bosch.ptmt.measron.data.CloudSyncScheduler
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.github.michaelbull.result.get
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotEquals
+import org.junit.Assert.assertNull
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import standin.cloud.LocalCloudServer
+
+/**
+ * The sync queued through the scheduler waits while the device is offline and runs in WorkManager
+ * once it is online, for a signed-in user: the device's project goes up, the last sync date is
+ * stamped and the next run is queued.
+ */
+@RunWith(RobolectricTestRunner::class)
+class PeriodicCloudSyncTest {
+
+    private val server = LocalCloudServer().also { it.start() }
+
+    @After
+    fun tearDown() = server.stop()
+
+    @Test
+    fun theQueuedSyncWaitsForTheNetworkRunsAndQueuesTheNext() {
+        val context = Measr.context
+        CloudEnvironment.setBaseUrl(context, server.baseUrl())
+        val component = Measr.get().component
+        component.get(AppSharedPreference::class.java).apply {
+            subscriptionType = SubscriptionType.PRO_CLOUD.name
+            token = "signed-in"
+        }
+        val date = "2024-05-03T10:00:00.000Z"
+        ProjectRepository(context).saveLocalProject(ProjectModel("Garage", date, date, uuid = "p-2"))
+        val remote = component.get(CloudProjectRepository::class.java)
+
+        // Queued while the device has no validated connection: the sync waits.
+        val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, ShadowNetworkCapabilities.newInstance())
+        component.get(CloudSyncScheduler::class.java).enqueueWork(0)
+        shadowOf(Looper.getMainLooper()).idle()
+        Thread.sleep(500)
+        assertNull(runBlocking { remote.getProjectById("p-2").get() })
+
+        // Online: it runs.
+        val online = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, online) }
+        val deadline = System.currentTimeMillis() + 20_000
+        while (runBlocking { remote.getProjectById("p-2").get() } == null ||
+            MMPreference.getInstance().cloudlastSyncDate == DateUtils.resetDate) {
+            check(System.currentTimeMillis() < deadline) { "the queued sync did not run " + WorkManager.getInstance(context).getWorkInfosForUniqueWork(CloudSyncScheduler.WORK_NAME).get() }
+            shadowOf(Looper.getMainLooper()).idle()
+            Thread.sleep(50)
+        }
+        assertEquals("Garage", runBlocking { remote.getProjectById("p-2").get() }!!.name)
+        assertNotEquals(DateUtils.resetDate, MMPreference.getInstance().cloudlastSyncDate)
+        val next = WorkManager.getInstance(context).getWorkInfosForUniqueWork(CloudSyncScheduler.WORK_NAME).get()
+        assertEquals(WorkInfo.State.ENQUEUED, next.single().state)
+    }
+}
