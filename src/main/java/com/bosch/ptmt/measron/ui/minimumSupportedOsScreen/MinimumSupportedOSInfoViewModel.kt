@@ -38,8 +38,7 @@ class MinimumSupportedOSInfoViewModel @Inject constructor() : BaseViewModel(),
         // redraws with it.
         uiItem.meonToolbarData = MeonToolbarData(
             title = textResolver.getString(R.string.update_yourDevice),
-            endItemIcon = R.drawable.ic_menu,
-            endText = R.string.done
+            endIconRes = R.drawable.ic_menu,
         )
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }

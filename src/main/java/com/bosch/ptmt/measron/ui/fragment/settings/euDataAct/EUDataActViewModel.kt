@@ -33,9 +33,8 @@ class EUDataActViewModel @Inject constructor() : BaseViewModel(),
 
     private fun provideToolbarData(): MeonToolbarData {
         return MeonToolbarData(
-            centralText = textResolver.getString(R.string.legal_euDataAct),
-            startItemRes = R.drawable.ic_menu,
-            endTextRes = R.string.done
+            title = textResolver.getString(R.string.legal_euDataAct),
+            startIconRes = R.drawable.ic_menu
         )
     }
 
