@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.ui.base
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -51,6 +52,8 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.action
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.DispatcherProvider
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.launch
 import javax.inject.Inject
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.InitiateLogin as InitiateLoginEvent
@@ -164,11 +167,16 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     protected val _globalEventLiveData = SingleLiveEvent<GlobalEvent>()
     val globalEventLiveData: LiveData<GlobalEvent> get() = _globalEventLiveData
 
+    protected val _takeScreenshot = SingleLiveEvent<Unit>()
+    val takeScreenshot: LiveData<Unit> get() = _takeScreenshot
+
     private var globalEventJob: Job? = null
 
     /** Asks the screen to open [navigate]'s destination (or to go back or finish). */
     fun goTo(navigate: Navigate) {
-        _navigationLiveData.value = navigate
+        // View models also navigate from their IO coroutines (an emptied trash closes itself).
+        if (Looper.myLooper() == Looper.getMainLooper()) _navigationLiveData.value = navigate
+        else _navigationLiveData.postValue(navigate)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -186,6 +194,10 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     /** Runs each time the screen comes to the front. */
     open fun onResume() {
+    }
+
+    /** The client details dialog of a project closed: a screen showing the client reads it again. */
+    open fun onProjectClientDetailsDismiss() {
     }
 
     /**
@@ -281,4 +293,24 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     @JvmName("measurementRepositoryOf")
     fun getMeasurementRepository(): MeasurementRepository = measurementRepository
+
+    /**
+     * Screens that list cloud projects show a pending merge conflict before they sync; the others
+     * have nothing to do.
+     */
+    open fun handleProjectSyncConflict() {
+    }
+
+    private val _deleteSnackBarMessage = MutableStateFlow<String?>(null)
+
+    /** The name of the entity just moved to the trash while its snackbar shows; null otherwise. */
+    val deleteSnackBarMessage: StateFlow<String?> get() = _deleteSnackBarMessage
+
+    fun showDeleteSnackBar(entityName: String) {
+        _deleteSnackBarMessage.value = entityName
+    }
+
+    fun dismissDeleteSnackBar() {
+        _deleteSnackBarMessage.value = null
+    }
 }
