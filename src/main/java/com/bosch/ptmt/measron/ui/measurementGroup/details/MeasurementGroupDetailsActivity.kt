@@ -30,9 +30,7 @@ class MeasurementGroupDetailsActivity :
     private var mGenerateXLS: GenerateXLS? = null
 
     @LayoutRes
-    override fun getLayoutId(): Int {
-        return R.layout.activity_measurement_group_details
-    }
+    override val layoutId = R.layout.activity_measurement_group_details
 
     override fun initViews() {
         DeviceUtils.setOrientation(this)
@@ -114,7 +112,7 @@ class MeasurementGroupDetailsActivity :
      * Measurements received from the device are ignored on this screen.
      */
     override fun didReceiveGLMMeasurement(
-        distanceMeasurement: DistanceMeasurementModel?,
+        distanceMeasurement: DistanceMeasurementModel,
         mtMeasurement: MTMeasurement?,
         isDownloadRunning: Boolean
     ) {

@@ -74,7 +74,7 @@ class MeasurementGroupDetailsViewModel @Inject constructor(
         loadGroup()
     }
 
-    override fun didReceiveMeasurementFromDevice() {
+    fun didReceiveMeasurementFromDevice() {
         // Switches the screen to the latest group rather than the one it was opened with.
         val latestMeasurementGroup = measurementGroupRepository.getLatestMeasurementGroup()
         loadGroup(latestMeasurementGroup)

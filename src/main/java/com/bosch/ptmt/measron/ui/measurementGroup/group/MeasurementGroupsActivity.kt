@@ -27,12 +27,8 @@ import kotlin.reflect.KClass
 class MeasurementGroupsActivity :
     Hilt_MeasurementGroupsActivity<ActivityMeasurementGroupsBinding, MeasurementGroupsViewModel, MeasurementGroupsUiItem>() {
 
-    private val layoutId = R.layout.activity_measurement_groups
+    override val layoutId = R.layout.activity_measurement_groups
     private var mGenerateXLS: GenerateXLS? = null
-
-    override fun getLayoutId(): Int {
-        return layoutId
-    }
 
     override fun initViews() {
         DeviceUtils.setOrientation(this@MeasurementGroupsActivity as Activity)
@@ -98,7 +94,7 @@ class MeasurementGroupsActivity :
      */
     override fun didReceiveGLMMeasurement(
         distanceMeasurement: DistanceMeasurementModel,
-        mtMeasurement: MTMeasurement,
+        mtMeasurement: MTMeasurement?,
         isDownloadRunning: Boolean
     ) {
         // no need

@@ -73,7 +73,7 @@ class MeasurementGroupsViewModel @Inject constructor(
 
     // region data interaction
 
-    override fun didReceiveMeasurementFromDevice() {
+    fun didReceiveMeasurementFromDevice() {
         loadMeasurementGroups()
     }
 

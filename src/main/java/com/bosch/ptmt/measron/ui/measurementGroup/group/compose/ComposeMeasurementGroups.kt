@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.bosch.ptmt.measron.ui.measurementGroup.group.compose
 
 import androidx.compose.foundation.background
