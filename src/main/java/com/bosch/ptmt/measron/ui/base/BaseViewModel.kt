@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.ui.base
 import android.content.Context
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.os.Looper
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -166,11 +167,16 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     protected val _globalEventLiveData = SingleLiveEvent<GlobalEvent>()
     val globalEventLiveData: LiveData<GlobalEvent> get() = _globalEventLiveData
 
+    protected val _takeScreenshot = SingleLiveEvent<Unit>()
+    val takeScreenshot: LiveData<Unit> get() = _takeScreenshot
+
     private var globalEventJob: Job? = null
 
     /** Asks the screen to open [navigate]'s destination (or to go back or finish). */
     fun goTo(navigate: Navigate) {
-        _navigationLiveData.value = navigate
+        // View models also navigate from their IO coroutines (an emptied trash closes itself).
+        if (Looper.myLooper() == Looper.getMainLooper()) _navigationLiveData.value = navigate
+        else _navigationLiveData.postValue(navigate)
     }
 
     override fun onCreate(owner: LifecycleOwner) {
@@ -188,6 +194,10 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     /** Runs each time the screen comes to the front. */
     open fun onResume() {
+    }
+
+    /** The client details dialog of a project closed: a screen showing the client reads it again. */
+    open fun onProjectClientDetailsDismiss() {
     }
 
     /**
