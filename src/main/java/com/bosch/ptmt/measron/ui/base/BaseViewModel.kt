@@ -18,13 +18,18 @@ import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginFailureEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginSuccessEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.PromptLogin
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ShowBoschDialog
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.UpdateBluetoothState
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AuthPreferences
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.CloudDatabase
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.bluetooth.BluetoothPermissionState
+import com.bosch.ptmt.measron.bluetooth.BluetoothState
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager
+import com.bosch.ptmt.measron.bluetooth.impl.BluetoothUtils
+import com.bosch.ptmt.measron.bluetooth.`object`.BluetoothStateManager
 import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepository
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository
@@ -182,6 +187,9 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     override fun onCreate(owner: LifecycleOwner) {
         // Listens once per view model, however many screens attach it.
         if (globalEventJob == null) {
+            // The device button starts from what the device manager tells now; later changes come
+            // as UpdateBluetoothState events.
+            onBluetoothStateChanged(BluetoothUtils.getBluetoothCurrentState(btDeviceMgr))
             globalEventJob = viewModelScope.launch(dispatcherProvider.main) {
                 globalEventTracker.events.collect { handleGlobalEvent(it) }
             }
@@ -213,6 +221,10 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
             LoginFailureEvent -> onLoginFailure()
             ShowBoschDialog -> showBoschDialog()
             PromptLogin -> promptLogin()
+            is UpdateBluetoothState -> {
+                onBluetoothStateChanged(event.state)
+                _globalEventLiveData.value = event
+            }
             else -> _globalEventLiveData.value = event
         }
     }
@@ -312,5 +324,51 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     fun dismissDeleteSnackBar() {
         _deleteSnackBarMessage.value = null
+    }
+
+    private val _bleIcon = MutableStateFlow(R.drawable.ic_bluetooth_black)
+
+    /** The drawable of the device button: Bluetooth off/ready, or the connected tool. */
+    val bleIcon: StateFlow<Int> get() = _bleIcon
+
+    private val _bleIconAlpha = MutableStateFlow(1f)
+    val bleIconAlpha: StateFlow<Float> get() = _bleIconAlpha
+
+    private val _isBleScanning = MutableStateFlow(false)
+    val isBleScanning: StateFlow<Boolean> get() = _isBleScanning
+
+    private val _isBleConnected = MutableStateFlow(false)
+    val isBleConnected: StateFlow<Boolean> get() = _isBleConnected
+
+    private val _shouldShowBLEInfoIcon = MutableStateFlow(false)
+
+    /** True while Bluetooth is off or its permission is missing: the button then tells why. */
+    val shouldShowBLEInfoIcon: StateFlow<Boolean> get() = _shouldShowBLEInfoIcon
+
+    /**
+     * Shows [state] (a [BluetoothState] name or another message of UpdateBluetoothState) on the
+     * device button. Messages that name no state leave the button as it is.
+     */
+    protected open fun onBluetoothStateChanged(state: String) {
+        when (BluetoothState.getBluetoothStateValue(state)) {
+            BluetoothState.DISABLED -> showBleState(R.drawable.ic_bluetooth_black, 0.5f, scanning = false, connected = false)
+            BluetoothState.ENABLED, BluetoothState.DISCONNECTED ->
+                showBleState(R.drawable.ic_bluetooth_ready, 1f, scanning = false, connected = false)
+            BluetoothState.SCANNING, BluetoothState.CONNECTING ->
+                showBleState(R.drawable.ic_bluetooth_ready, 1f, scanning = true, connected = false)
+            BluetoothState.STOP_SCANNING_ANIMATION -> _isBleScanning.value = false
+            BluetoothState.CONNECTED -> showBleState(R.drawable.ic_tool_glm_laser_on, 1f, scanning = false, connected = true)
+            null -> Unit
+        }
+        _shouldShowBLEInfoIcon.value = !btDeviceMgr.isBluetoothEnabled ||
+            state == "Bluetooth_Location_Permission_Deny" ||
+            BluetoothStateManager.getBluetoothPermissionState() == BluetoothPermissionState.DENY
+    }
+
+    private fun showBleState(icon: Int, alpha: Float, scanning: Boolean, connected: Boolean) {
+        _bleIcon.value = icon
+        _bleIconAlpha.value = alpha
+        _isBleScanning.value = scanning
+        _isBleConnected.value = connected
     }
 }

@@ -155,13 +155,13 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
             lifecycleScope.launch(viewModel.dispatcherProvider.io) {
                 viewModel.generateThumbnailForEntityAction(
                     GenerateThumbnailForEntityActionInput(
-                        projectUUID = syncItemStatus.projectUUID,
+                        projectUUID = syncItemStatus.itemUuid,
                         context = this@HomeActivity,
                     ),
                 )
                 viewModel.addProjectToUIAfterLogin(
-                    syncItemStatus.projectUUID,
-                    syncItemStatus.statusType,
+                    syncItemStatus.itemUuid,
+                    syncItemStatus.type,
                 )
             }
         }
@@ -175,7 +175,7 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
                 )
                 viewModel.addCanvasToUIAfterLogin(
                     syncItemStatus.canvasUUID,
-                    syncItemStatus.statusType,
+                    syncItemStatus.type,
                 )
             }
         }
@@ -263,14 +263,14 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
 
     @Composable
     fun observeUiEvents() {
-        collectInLaunchedEffectWithLifecycle(viewModel.conflictDialogEvent) { (localModel, cloudModel) ->
+        viewModel.conflictDialogEvent.collectInLaunchedEffectWithLifecycle { (localModel, cloudModel) ->
             showConflictDialog(this@HomeActivity, this@HomeActivity, localModel, cloudModel)
             // The loader stays up while the conflict dialog is open. Hiding it later is what moves
             // on to the next pending conflict.
             viewModel.showCanvasLoader()
         }
 
-        collectInLaunchedEffectWithLifecycle(viewModel.showCanvasLoader) { showCanvasLoader ->
+        viewModel.showCanvasLoader.collectInLaunchedEffectWithLifecycle { showCanvasLoader ->
             binding.clLoading.visibility = if (showCanvasLoader) VISIBLE else GONE
             // When the loader hides while merge conflicts remain, the next conflict dialog is
             // requested and the loader is shown again. Conflicts are therefore handled one at a
@@ -296,9 +296,9 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
         // On tablets the bottom sheet is composed only for the share tooltip type.
         if (!viewModel.isTablet() || item.bottomSheetDialogData.sheetType == BottomSheetType.TOOLTIP_SHARE) {
             ComposeBottomSheetDialog(
-                shouldShowDialog = item.shouldShowBottomSheetDialog,
-                bottomSheetDialogData = item.bottomSheetDialogData,
-                projectDialogs = viewModel,
+                shouldShowBottomSheetDialog = item.shouldShowBottomSheetDialog,
+                data = item.bottomSheetDialogData,
+                interaction = viewModel,
             )
         }
         ComposeMoveDialog(

@@ -6,6 +6,11 @@ import androidx.annotation.StringRes
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.ProductDetails
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LiveData
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.SyncStatusEvent
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.syncstatus.SyncItemStatus
+import com.bosch.ptmt.measron.ui.base.SingleLiveEvent
 import com.android.billingclient.api.Purchase
 import com.bosch.app.lib.ext.widget.BoschAlertDialog
 import com.bosch.ptmt.cloudconnectionhandler.CloudConnectionHandler
@@ -123,6 +128,8 @@ import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asSharedFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterIsInstance
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import com.bosch.ptmt.measron.functionality.home.canvas.LoadLocalCanvasEntitiesActionInput
@@ -245,6 +252,57 @@ class HomeViewModel @Inject constructor(
         // postValue may be called off the main thread; if several posts land before the main
         // thread runs, observers get only the last. Every post wraps the same mutable uiItem.
         _modelLiveData.postValue(ResultUiModel(uiItem))
+    }
+
+    private val _refreshProjectSyncStatuses = SingleLiveEvent<SyncItemStatus>()
+
+    /** A project the running sync reports on (its uuid in itemUuid): the screen adds it if new. */
+    val refreshProjectSyncStatuses: LiveData<SyncItemStatus> get() = _refreshProjectSyncStatuses
+
+    private val _refreshCanvasSyncStatuses = SingleLiveEvent<SyncItemStatus>()
+
+    /** A canvas the running sync reports on (its uuid in canvasUUID): the screen adds it if new. */
+    val refreshCanvasSyncStatuses: LiveData<SyncItemStatus> get() = _refreshCanvasSyncStatuses
+
+    private val _slmError = SingleLiveEvent<Unit>()
+
+    /** The laser tool reported a failed single measurement. */
+    val slmError: LiveData<Unit> get() = _slmError
+
+    private var syncStatusJob: Job? = null
+
+    override fun onCreate(owner: LifecycleOwner) {
+        super.onCreate(owner)
+        // One listener per view model; values are set on the main thread so none is dropped.
+        if (syncStatusJob == null) {
+            syncStatusJob = viewModelScope.launch(dispatcherProvider.main) {
+                globalEventTracker.events.filterIsInstance<SyncStatusEvent>().collect { event ->
+                    if (event.isProject) {
+                        _refreshProjectSyncStatuses.value = SyncItemStatus(event.id, null, event.status)
+                    } else {
+                        _refreshCanvasSyncStatuses.value = SyncItemStatus(null, event.id, event.status)
+                    }
+                }
+            }
+        }
+    }
+
+    override fun onBluetoothStateChanged(state: String) {
+        super.onBluetoothStateChanged(state)
+        // The message BaseActivity.checkSLMError sends, space included.
+        if (state == "Show slm error ") {
+            _slmError.value = Unit
+        }
+    }
+
+    /**
+     * Stores the store's offers (base plans, discount and trial offers) for the subscription
+     * screens; a null or empty map clears them.
+     */
+    fun checkForDiscountOrTrialOffers(productDetailsHashMap: Map<String, ProductDetails>?) {
+        viewModelScope.launch(dispatcherProvider.io) {
+            feedProductsFromPlaystoreAction(productDetailsHashMap)
+        }
     }
 
     fun onSLMError() {

@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
+import androidx.compose.material3.TextButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
@@ -41,5 +42,19 @@ fun ComposeSecondaryBoschButton(@StringRes buttonResId: Int, onClick: () -> Unit
         colors = ButtonDefaults.outlinedButtonColors(contentColor = colors.btn_color_normal)
     ) {
         Text(text = stringResource(buttonResId), style = LocalBoschTypography.current.labelM)
+    }
+}
+
+/** A borderless text button, for the least prominent action of a screen (e.g. cancel a plan). */
+@Composable
+fun ComposeTertiaryBoschButton(@StringRes textRes: Int, onClick: () -> Unit) {
+    val colors = LocalBoschColorScheme.current
+    TextButton(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth(),
+        shape = RectangleShape,
+        colors = ButtonDefaults.textButtonColors(contentColor = colors.btn_color_normal)
+    ) {
+        Text(text = stringResource(textRes), style = LocalBoschTypography.current.labelM)
     }
 }

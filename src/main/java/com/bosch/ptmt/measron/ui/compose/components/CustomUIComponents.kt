@@ -9,6 +9,7 @@ import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Box
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
+import androidx.annotation.StringRes
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.width
@@ -153,4 +154,14 @@ fun AdaptiveWidthView(content: @Composable () -> Unit) {
             content()
         }
     }
+}
+
+/** The title above a section of a screen (e.g. the cloud's and the store's subscription). */
+@Composable
+fun ComposeBoschSectionHeader(@StringRes titleResId: Int) {
+    Text(
+        text = stringResource(id = titleResId),
+        style = LocalBoschTypography.current.labelMHeadline,
+        modifier = Modifier.fillMaxWidth().padding(start = 16.dp, top = 16.dp, end = 16.dp, bottom = 8.dp),
+    )
 }
