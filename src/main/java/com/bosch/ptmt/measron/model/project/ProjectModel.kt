@@ -5,6 +5,7 @@ import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.ProjectCustomerModel
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.project.MMProjectModel
 import com.bosch.ptmt.measron.model.DeleteReason
+import com.bosch.ptmt.measron.ui.overview.BasePersistableItem
 import com.google.gson.annotations.SerializedName
 
 /**
@@ -80,4 +81,11 @@ class ProjectModel @JvmOverloads constructor(
         canvasReferencesIds.remove(canvasUUID)
         removeReference(canvasUUID)
     }
+
+    /**
+     * Deletes the canvas file [dataFileName] (and, unless it is a move, its sketches, notes,
+     * markups and thumbnail), as every persistable item does.
+     */
+    fun removeCanvasJson(dataFileName: String, isMoveCanvas: Boolean): Boolean =
+        object : BasePersistableItem() {}.removeCanvasJson(dataFileName, isMoveCanvas)
 }

@@ -298,8 +298,7 @@ class ProjectViewModel @Inject constructor(
         uiItem.bottomSheetDialogData.entity = entity
         uiItem.bottomSheetDialogData.title =  entity.data?.name ?: ""
         uiItem.bottomSheetDialogData.items = BottomSheetItemProvider.initBottomSheetItems(
-            entity = entity, featureManager = featureManager,
-            isFileEntity = entity is UICanvasEntity
+            entity = entity, featureManager = featureManager
         )
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }
