@@ -51,9 +51,9 @@ public final class BitmapUtils {
         return fileName;
     }
 
-    /** Deletes {@code name}.png in {@code folderName}. */
+    /** Deletes the picture {@code name} as it is recorded (such as "x.png") in {@code folderName}. */
     public static boolean deleteImage(String name, String folderName) {
-        return new File(FileUtils.getProjectFolder(folderName), name + ".png").delete();
+        return name != null && new File(FileUtils.getProjectFolder(folderName), name).delete();
     }
 
     public static boolean fileExits(String path) {

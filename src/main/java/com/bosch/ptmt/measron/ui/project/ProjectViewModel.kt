@@ -347,7 +347,8 @@ class ProjectViewModel @Inject constructor(
         uiItem.convertDialogData = ConvertDialogData(
             entity = entity,
             descriptionRes = R.string.readonly_to_local_msg,
-            titleRes = R.string.convert_to_local_project
+            titleRes = R.string.convert_to_local_project,
+            btnConvertRes = R.string.convert_to_local_project
         )
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }
