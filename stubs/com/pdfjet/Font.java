@@ -38,9 +38,43 @@ public class Font {
             return 0f;
         }
         try {
-            return pdFont.getStringWidth(text) / 1000f * size;
+            return pdFont.getStringWidth(printable(text)) / 1000f * size;
         } catch (IOException | IllegalArgumentException e) {
             return text.length() * size * 0.5f;
+        }
+    }
+
+    /**
+     * The text as this font can show it: a character it has no glyph for is replaced by its
+     * compatibility form (a circled 1 by 1) when the font has that, else left out.
+     */
+    String printable(String text) {
+        try {
+            pdFont.encode(text);
+            return text;
+        } catch (IOException | IllegalArgumentException e) {
+            StringBuilder shown = new StringBuilder();
+            text.codePoints().forEach(cp -> {
+                String c = new String(Character.toChars(cp));
+                if (canEncode(c)) {
+                    shown.append(c);
+                } else {
+                    String compatible = java.text.Normalizer.normalize(c, java.text.Normalizer.Form.NFKC);
+                    if (!compatible.equals(c) && canEncode(compatible)) {
+                        shown.append(compatible);
+                    }
+                }
+            });
+            return shown.toString();
+        }
+    }
+
+    private boolean canEncode(String text) {
+        try {
+            pdFont.encode(text);
+            return true;
+        } catch (IOException | IllegalArgumentException e) {
+            return false;
         }
     }
 

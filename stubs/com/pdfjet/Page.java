@@ -87,7 +87,7 @@ public class Page {
         cs.setFont(font.pdFont, font.getSize());
         cs.setNonStrokingColor(rgb(brushColor));
         cs.newLineAtOffset(x, height - y);
-        cs.showText(text);
+        cs.showText(font.printable(text));
         cs.endText();
     }
 

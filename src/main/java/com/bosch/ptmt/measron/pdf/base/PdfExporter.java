@@ -9,7 +9,7 @@ import android.net.Uri;
 import android.text.TextUtils;
 
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Attachable;
+import com.bosch.ptmt.measron.model.Attachable;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.ProjectCustomerModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
@@ -882,7 +882,7 @@ public abstract class PdfExporter {
 
             // Note name
             Rect area = DrawingHelpers.rect(66, noteTop, 350, noteHeight);
-            TextLine nameLine = new ConstrainedTextLineBuilder(fonts.smallBold(), nm.getName())
+            TextLine nameLine = new ConstrainedTextLineBuilder(fonts.smallBold(), nm.getNoteName())
                     .buildWithMaxLines(1, area.width());
             helpers.align(nameLine, area, Gravity.CENTER_VERTICALLY);
             nameLine.drawOn(currentPage());

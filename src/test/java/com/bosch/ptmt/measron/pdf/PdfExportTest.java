@@ -1,0 +1,207 @@
+package com.bosch.ptmt.measron.pdf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository;
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository;
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.model.canvas.CanvasModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
+import com.bosch.ptmt.measron.model.project.ProjectModel;
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
+import com.bosch.ptmt.measron.tealium.TealiumHelper;
+import com.bosch.ptmt.measron.ui.fragment.PdfExportViewFragment;
+import com.bosch.ptmt.measron.utils.FileUtils;
+import com.bosch.ptmt.measron.utils.JsonUtils;
+import com.bosch.ptmt.measron.wall.WallState;
+
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.text.PDFTextStripper;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The export preview has the PDF of a canvas or a whole project written, shows its page count and
+ * shares it; the PDF read back holds the sketch's figures, the note and the photo.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PdfExportTest {
+    private Application app;
+    private AppCompatActivity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        // FileProvider keeps the roots it resolved first; each test has its own files folder.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        TealiumHelper.init(app);
+        activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+    }
+
+    /** A project "House" with canvas "Ground floor": a 4 m x 3 m room with a note, and a photo. */
+    private void createProject() throws Exception {
+        ProjectRepository projects = new ProjectRepository(app);
+        LocalCanvasRepository canvases = new LocalCanvasRepository(app);
+        NoteModel note = new NoteModel("Socket", JsonUtils.createIdentifier(), null, null, "text", "Two sockets by the door", 1);
+        new NoteRepository().saveLocalNote(note);
+
+        MMSketch sketch = new MMSketch();
+        sketch.setName("Living room");
+        float[][] corners = {{0f, 0f}, {4f, 0f}, {4f, 3f}, {0f, 3f}};
+        List<WallModel> walls = new ArrayList<>();
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            WallModel wall = new WallModel(corners[i], corners[(i + 1) % 4]);
+            wall.setUUID(JsonUtils.createIdentifier());
+            double length = i % 2 == 0 ? 4.0 : 3.0;
+            MTMeasurement measurement = new MTMeasurement();
+            measurement.setValue(length);
+            wall.setMtMeasurementLength(measurement, MeasuredElementState.measured);
+            wall.setMeasureLength(length, true, WallState.MEASURED);
+            walls.add(wall);
+            ids.add(wall.getUUID());
+        }
+        sketch.setWallIds(walls);
+        sketch.setAllWallReferenceIds(ids);
+        sketch.setAllAttachedNoteIds(Collections.singletonList(note.getUuid()));
+        sketch.updateWallPointsOnLoad();
+        sketch.saveSketch("c-1", "p-1", false, false, false, projects, canvases);
+
+        Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.rgb(200, 120, 40));
+        try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getProjectFolder("ThumbImages"), "wall.png"))) {
+            picture.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        MMPhotoMarkup photo = MMPhotoMarkup.newInstance();
+        photo.setName("Front wall photo");
+        photo.setImageFilename("wall.png");
+        PersistenceKt.getPhotoMarkupPersistence().save(photo);
+
+        canvases.saveLocalCanvas(new CanvasModel(null, "Ground floor", "c-1", null, null,
+                Collections.singletonList(sketch.getUUID()), Collections.singletonList(photo.getUUID()), null));
+        projects.saveLocalProject(new ProjectModel("House", null, null, "", "p-1", Collections.singletonList("c-1")));
+    }
+
+    /** Opens the preview as the settings screen does and runs the export service it starts. */
+    private PdfExportViewFragment export(String purpose, String name) throws Exception {
+        PdfExportParams params = new PdfExportParams(new Bundle());
+        Bundle bundle = params.getBundle();
+        bundle.putString(PdfExportParams.KEY_PROJECT_UUID, "p-1");
+        bundle.putString(PdfExportParams.KEY_CANVAS_UUID, "c-1");
+        bundle.putString(PdfExportParams.KEY_ENTITY_NAME, name);
+        bundle.putString(PdfExportParams.KEY_PURPOSE, purpose);
+        params = new PdfExportParams(bundle);
+        params.setCoverIncluded(true);
+        params.setWallDetailsIncluded(true);
+        params.setNotesIncluded(true);
+        params.setPhotosIncluded(true);
+        PdfExportViewFragment preview = new PdfExportViewFragment();
+        preview.setArguments(params.getBundle());
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, preview).commitNow();
+
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PdfExportService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PdfExportService.class, service).create().startCommand(0, 1);
+        TextView status = preview.requireView().findViewById(R.id.pdf_export_status);
+        for (int i = 0; i < 200 && status.getText().toString().equals(app.getString(R.string.pdf_export_in_progress)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return preview;
+    }
+
+    private static String text(File pdf) throws Exception {
+        try (PDDocument document = PDDocument.load(pdf)) {
+            return new PDFTextStripper().getText(document);
+        }
+    }
+
+    @Test
+    public void canvasIsExportedAndShared() throws Exception {
+        createProject();
+        PdfExportViewFragment preview = export("canvas", "Ground floor");
+
+        File pdf = new File(new File(app.getFilesDir(), "SharedPDF"), "Ground floor.pdf");
+        assertTrue(pdf.exists());
+        try (PDDocument document = PDDocument.load(pdf)) {
+            // cover, sketch, wall overview, photo, note
+            assertEquals(5, document.getNumberOfPages());
+            assertTrue(document.getPage(3).getResources().getXObjectNames().iterator().hasNext()); // the photo
+        }
+        String text = text(pdf);
+        assertTrue(text, text.contains("Living room"));
+        assertTrue(text, text.contains("12.00 m²"));      // floor area 4 m x 3 m
+        assertTrue(text, text.contains("14.00 m"));       // perimeter
+        assertTrue(text, text.contains("Front wall photo"));
+        assertTrue(text, text.contains("Two sockets by the door"));
+        TextView status = preview.requireView().findViewById(R.id.pdf_export_status);
+        assertEquals(app.getString(R.string.pdf_export_pages, 5), status.getText().toString());
+
+        preview.requireView().findViewById(R.id.pdf_export_share).performClick();
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("application/pdf", send.getType());
+        Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertTrue(uri.toString(), uri.getPath().endsWith("Ground floor.pdf"));
+    }
+
+    @Test
+    public void projectIsExportedWithItsCover() throws Exception {
+        createProject();
+        export("project", "House");
+
+        File pdf = new File(new File(app.getFilesDir(), "SharedPDF"), "House.pdf");
+        String text = text(pdf);
+        assertTrue(text, text.startsWith("House") || text.contains("House\n"));
+        assertTrue(text, text.contains("House / Ground floor"));
+        assertTrue(text, text.contains("Two sockets by the door"));
+    }
+
+    @Test
+    public void canvasWithNothingInItIsNotExported() throws Exception {
+        new LocalCanvasRepository(app).saveLocalCanvas(new CanvasModel(null, "Empty", "c-1", null, null, null, null, null));
+        PdfExportViewFragment preview = export("canvas", "Empty");
+
+        TextView status = preview.requireView().findViewById(R.id.pdf_export_status);
+        assertEquals(app.getString(R.string.pdf_nothing_to_export), status.getText().toString());
+        assertFalse(new File(new File(app.getFilesDir(), "SharedPDF"), "Empty.pdf").exists());
+        assertNotNull(preview.requireView().findViewById(R.id.pdf_export_share));
+        assertEquals(android.view.View.GONE, preview.requireView().findViewById(R.id.pdf_export_share).getVisibility());
+    }
+}
