@@ -7,8 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bosch.ptmt.measron.R;
+
 /**
- * Binds activity_milestone_screen: slot 0 is the root; it binds no other view.
+ * Binds activity_milestone_screen: slot 0 is the root, slot 1 the Compose view.
  * The layout's binding expressions are not known, so a variable is only stored; executeBindings
  * clears the pending state.
  */
@@ -21,16 +23,18 @@ public class ActivityMilestoneScreenBindingImpl extends ActivityMilestoneScreenB
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.composeView, 1);
     }
     // variables
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ActivityMilestoneScreenBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
     private ActivityMilestoneScreenBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.compose.ui.platform.ComposeView) bindings[1]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

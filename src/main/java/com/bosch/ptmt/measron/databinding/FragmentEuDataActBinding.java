@@ -6,6 +6,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
@@ -15,8 +16,13 @@ import com.bosch.ptmt.measron.R;
  * Binding for fragment_eu_data_act. The code binds no view of it yet, so it exposes only its root.
  */
 public abstract class FragmentEuDataActBinding extends ViewDataBinding {
-  protected FragmentEuDataActBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ComposeView composeView;
+
+  protected FragmentEuDataActBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ComposeView composeView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.composeView = composeView;
   }
 
   @NonNull

@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.tealium
 
 import android.app.Application
 import com.bosch.ptmt.cloudconnectionhandler.connection.AppConfiguration
+import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.app.GlobalAppEvents
 import com.bosch.ptmt.measron.Measr
@@ -13,6 +14,7 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.action
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.model.Interaction
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.InteractionRepository
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.utils.log.Action
+import com.github.michaelbull.result.get
 import com.tealium.collectdispatcher.collect
 import com.tealium.core.CollectorFactory
 import com.tealium.core.Collectors
@@ -187,6 +189,13 @@ object TealiumHelper {
             // The config type is written only when AppConfiguration.load returns a configuration.
             // Expiry.FOREVER keeps the value across sessions until it is overwritten.
             tealium.dataLayer.putString("measureon_config_type", it.configType, Expiry.FOREVER)
+        }
+    }
+    @JvmStatic
+    fun addSubscriptionTypeToDataLayer(userRepository: UserRepository) {
+        // The cloud subscription type of the stored user configuration, when there is one.
+        userRepository.getLocalUserConfiguration().get()?.userSubscriptionData?.subscription?.type?.let {
+            tealium.dataLayer.putString("measureon_subscription_type", it, Expiry.FOREVER)
         }
     }
     @JvmStatic

@@ -13,5 +13,8 @@ data class Subscription(
     var expirationDate: String? = null,
 
     @SerializedName("billingId")
-    var billingId: String? = null
+    var billingId: String? = null,
+
+    @SerializedName("billing")
+    var billing: String? = null
 )

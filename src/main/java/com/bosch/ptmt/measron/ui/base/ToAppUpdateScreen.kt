@@ -3,9 +3,9 @@ package com.bosch.ptmt.measron.ui.base
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 
-/** Opens the screen that asks for an app update. */
+/** Opens the notice that the device runs an OS below the minimum supported one and should update. */
 object ToAppUpdateScreen : Navigate {
     override fun goTo(activity: AppCompatActivity) {
-        activity.startActivity(Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.minimumSupportedOsScreen.AppUpdateActivity"))
+        activity.startActivity(Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.minimumSupportedOsScreen.MinimumSupportedOSInfoActivity"))
     }
 }

@@ -18,9 +18,7 @@ import kotlin.reflect.KClass
 @AndroidEntryPoint
 class MilestoneScreenActivity : Hilt_MilestoneScreenActivity<ActivityMilestoneScreenBinding, MilestoneScreenViewModel, MilestoneScreenUiItem>() {
 
-    override fun getLayoutId(): Int {
-        return R.layout.activity_milestone_screen
-    }
+    override val layoutId = R.layout.activity_milestone_screen
 
     override fun initViews() {
 
@@ -65,9 +63,9 @@ class MilestoneScreenActivity : Hilt_MilestoneScreenActivity<ActivityMilestoneSc
                         // Variant A data is nullable; when it is null, only the toolbar is shown.
                         result.designTypeVariantA?.let {
                             ComposeDesignTypeVariantA(
-                                uiItem = it,
+                                data = it,
                                 isTablet = this@MilestoneScreenActivity.viewModel.isTablet(),
-                                recycleOverviewAccessory = viewModel
+                                interaction = viewModel
                             )
                         }
                     }
@@ -75,8 +73,8 @@ class MilestoneScreenActivity : Hilt_MilestoneScreenActivity<ActivityMilestoneSc
                     // Variant B data has a non-null default, so it is always rendered.
                     DesignTypeVariant.DESIGN_TYPE_B -> {
                         ComposeDesignTypeVariantB(
-                            uiState = result.designTypeVariantB,
-                            recycleOverviewAccessory = viewModel
+                            data = result.designTypeVariantB,
+                            interaction = viewModel
                         )
                     }
 

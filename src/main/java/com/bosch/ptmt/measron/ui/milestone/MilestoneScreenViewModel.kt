@@ -82,8 +82,7 @@ class MilestoneScreenViewModel @Inject constructor(
 
         return MeonToolbarData(
             title = toolbarTitle,
-            startIcon = R.drawable.ic_menu,
-            endItemText = R.string.done
+            startIconRes = R.drawable.ic_menu
         )
     }
 
@@ -124,48 +123,48 @@ class MilestoneScreenViewModel @Inject constructor(
 
     private fun provideOfficeOnBusinessUiData(): DesignTypeVariantAUiData {
         return DesignTypeVariantAUiData(
-            topBannerImageResId = R.drawable.officeon_business,
-            offerDesc = R.string.officeon_tryFreeForXMonths,
+            imageOrAnimationRes = R.drawable.officeon_business,
+            titleRes = R.string.officeon_tryFreeForXMonths,
             dealOfferType = DealOfferType.OFFICE_ON_BUSINESS,
-            usps = buildSet {
+            items = buildSet {
                 add(DesignTypeVariantItemUiData(R.drawable.ic_checkmark, R.string.officeon_createQuotesInvoices))
                 add(DesignTypeVariantItemUiData(R.drawable.ic_checkmark, R.string.officeon_schedule))
                 add(DesignTypeVariantItemUiData(R.drawable.ic_checkmark, R.string.officeon_document))
                 add(DesignTypeVariantItemUiData(R.drawable.ic_checkmark, R.string.officeon_material))
             },
-            btnLearnMoreRes = R.string.learn_more,
+            btnRes = R.string.learn_more,
             url = promoTarget?.url ?: "",
-            bottomBackgroundImage = R.color.boschBlue50
+            btnBackgroundRes = R.color.boschBlue50
         )
     }
 
     private fun provideOfficeOnVacationUiData(): DesignTypeVariantAUiData {
         return DesignTypeVariantAUiData(
-            topBannerImageResId = R.drawable.officeon_vacation,
-            discount = R.string.officeon_monthsFreeTrial,
-            discountBoxColorResId = R.color.special_offer_background,
-            offerDesc = R.string.officeon_moreVacation,
+            imageOrAnimationRes = R.drawable.officeon_vacation,
+            labelRes = R.string.officeon_monthsFreeTrial,
+            labelBackgroundRes = R.color.special_offer_background,
+            titleRes = R.string.officeon_moreVacation,
             dealOfferType = DealOfferType.OFFICE_ON_VACATION,
-            usps = buildSet {
+            items = buildSet {
                 add(DesignTypeVariantItemUiData(R.drawable.ic_checkmark, R.string.officeon_bestSoftware))
                 add(DesignTypeVariantItemUiData(R.drawable.ic_checkmark, R.string.officeon_saveUpToXTime))
                 add(DesignTypeVariantItemUiData(R.drawable.ic_checkmark, R.string.officeon_createQuotesSchedule))
             },
-            btnLearnMoreRes = R.string.learn_more,
+            btnRes = R.string.learn_more,
             url = promoTarget?.url ?: "",
-            bottomBackgroundImage = R.color.special_offer_background,
-            pressedColor = R.color.special_offer_background_pressed
+            btnBackgroundRes = R.color.special_offer_background,
+            btnPressedColorRes = R.color.special_offer_background_pressed
         )
     }
 
     private fun provideAppUpdateAvailableUiData(): DesignTypeVariantBUiData {
         return DesignTypeVariantBUiData(
-            appUpdateAvailableImageResId = R.drawable.app_update_available,
-            headlineText = textResolver.getString(R.string.app_name) +
+            imageRes = R.drawable.app_update_available,
+            title = textResolver.getString(R.string.app_name) +
                 " " + textResolver.getString(R.string.update_availableV2),
-            descriptionTextResId = R.string.description_updateNowAndroid,
-            primaryBtnTextResId = R.string.btn_updateGooglePlay,
-            secondaryBtnTextResId = R.string.remindMeLater
+            descriptionRes = R.string.description_updateNowAndroid,
+            primaryBtnRes = R.string.btn_updateGooglePlay,
+            secondaryBtnRes = R.string.remindMeLater
         )
     }
 

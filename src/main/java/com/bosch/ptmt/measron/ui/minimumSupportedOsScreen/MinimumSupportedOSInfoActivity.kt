@@ -5,7 +5,6 @@ import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.databinding.ActivityMinimumSupportedOsInfoBinding
 import com.bosch.ptmt.measron.tealium.TealiumHelper
-import com.bosch.ptmt.measron.ui.base.BaseActivity
 import com.bosch.ptmt.measron.ui.minimumSupportedOsScreen.compose.ComposeMinimumSupportedOsScreen
 import com.bosch.ptmt.measron.utils.DeviceUtils
 import dagger.hilt.android.AndroidEntryPoint
@@ -15,7 +14,7 @@ import kotlin.reflect.KClass
  * Shows the minimum-OS notice, rendered in Compose from the single UI item the view model emits.
  */
 @AndroidEntryPoint
-class MinimumSupportedOSInfoActivity : BaseActivity<ActivityMinimumSupportedOsInfoBinding, MinimumSupportedOSInfoViewModel, MinimumSupportedOSInfoDataUiItem>() {
+class MinimumSupportedOSInfoActivity : Hilt_MinimumSupportedOSInfoActivity<ActivityMinimumSupportedOsInfoBinding, MinimumSupportedOSInfoViewModel, MinimumSupportedOSInfoDataUiItem>() {
 
     override fun attachBaseContext(newBase: Context) {
         // Override the `attachBaseContext` function to apply custom locale settings to the activity's context.
@@ -39,7 +38,7 @@ class MinimumSupportedOSInfoActivity : BaseActivity<ActivityMinimumSupportedOsIn
         }
     }
 
-    override fun getLayoutId(): Int {return R.layout.activity_minimum_supported_os_info}
+    override val layoutId = R.layout.activity_minimum_supported_os_info
 
     override fun provideVMClass(): KClass<MinimumSupportedOSInfoViewModel> {return MinimumSupportedOSInfoViewModel::class}
 

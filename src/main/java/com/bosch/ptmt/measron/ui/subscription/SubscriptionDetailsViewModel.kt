@@ -45,11 +45,11 @@ class SubscriptionDetailsViewModel @Inject constructor(
         // wait for it to finish. If no local configuration exists, the userID in the text reads
         // "null".
         viewModelScope.launch(Dispatchers.IO) {
-            getSaveLogToLocalDbAction().invoke(
+            saveLogToLocalDbAction.invoke(
                 LogData(
-                    activity = Environment.APP_ELEMENT_ACTION.name,
+                    environment = Environment.APP_ELEMENT_ACTION.name,
                     action = Action.OPEN_PLAY_STORE.name,
-                    information = "{userID: ${getUserRepository().getLocalUserConfiguration().get()?.userAccountData?.userProfile?.userID}}"
+                    details = "{userID: ${getUserRepository().getLocalUserConfiguration().get()?.userAccountDataResponse?.userProfile?.userID}}"
                 )
             )
         }
@@ -62,13 +62,13 @@ class SubscriptionDetailsViewModel @Inject constructor(
             dialogType = DialogType.GENERIC,
             title = textResolver.getString(R.string.info),
             message = textResolver.getString(R.string.manage_subscription_message),
-            cancelable = true,
-            style = R.style.AlertDialogTheme,
-            onPositiveButtonClick = {
+            isCancelable = true,
+            styleRes = R.style.AlertDialogTheme,
+            positiveAction = {
                 toSubscriptionSite()
             },
-            positiveButtonTitle = textResolver.getString(R.string.ok),
-            negativeButtonTitle = textResolver.getString(R.string.cancel)
+            positiveButton = textResolver.getString(R.string.ok),
+            negativeButton = textResolver.getString(R.string.cancel)
         )
     }
 
@@ -151,10 +151,10 @@ class SubscriptionDetailsViewModel @Inject constructor(
 
         return (!getAuthRepository().isUserLoggedIn() || (prefs.isProExportPurchaseSku() || prefs.isProCloudPurchaseSku())) &&
                 (if (getAuthRepository().isUserLoggedIn()) {
-                    (SubscriptionType.from(getAppSharedPreference().subscriptionType).isProCloudVariant()
+                    (SubscriptionType.from(getAppSharedPreference().subscriptionType).isProCloudVariant
                             && !prefs.isProCloudPurchaseSku())
                             || (prefs.isProCloudPurchaseSku()
-                            && !SubscriptionType.from(getAppSharedPreference().subscriptionType).isProCloudVariant())
+                            && !SubscriptionType.from(getAppSharedPreference().subscriptionType).isProCloudVariant)
                             || prefs.isProExportPurchaseSku()
                 } else {
                     prefs.isProCloudPurchaseSku() || prefs.isProExportPurchaseSku()

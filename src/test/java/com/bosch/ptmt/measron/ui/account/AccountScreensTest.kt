@@ -1,14 +1,25 @@
 package com.bosch.ptmt.measron.ui.account
 
+import android.content.Context
+import android.net.ConnectivityManager
 import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
 import com.bosch.ptmt.measron.ui.base.ToFinish
+import com.bosch.ptmt.measron.ui.base.model.ConfirmationUiActionModel
+import com.bosch.ptmt.measron.ui.base.model.ShowToast
 import com.bosch.ptmt.measron.ui.fragment.settings.euDataAct.EUDataActUiItem
 import com.bosch.ptmt.measron.ui.fragment.settings.euDataAct.EUDataActViewModel
+import com.bosch.ptmt.measron.ui.login.invalid.InternalLoginUiItem
+import com.bosch.ptmt.measron.ui.login.invalid.InternalLoginViewModel
+import com.bosch.ptmt.measron.ui.milestone.DealOfferType
+import com.bosch.ptmt.measron.ui.milestone.DesignTypeVariant
+import com.bosch.ptmt.measron.ui.milestone.MilestoneScreenUiItem
+import com.bosch.ptmt.measron.ui.milestone.MilestoneScreenViewModel
 import com.bosch.ptmt.measron.ui.minimumSupportedOsScreen.MinimumSupportedOSInfoViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -55,5 +66,39 @@ class AccountScreensTest {
         idle()
         assertTrue(prefs.android12UpdateScreenLaunchInfo)
         assertEquals(ToFinish, viewModel.navigationLiveData.value)
+    }
+
+    @Test
+    fun updateAvailableOfferShowsTheUpdateVariantAndRemindsLater() {
+        val viewModel = app.component.construct(
+            MilestoneScreenViewModel::class.java,
+            SavedStateHandle(mapOf(MilestoneScreenViewModel.DEAL_OFFER_TYPE to DealOfferType.APP_UPDATE_AVAILABLE))
+        ) as MilestoneScreenViewModel
+        viewModel.onResume()
+        idle()
+        val item = (viewModel.modelLiveData.value as ResultUiModel).result as MilestoneScreenUiItem
+        assertEquals(DesignTypeVariant.DESIGN_TYPE_B, item.designTypeVariant)
+        assertEquals(R.string.btn_updateGooglePlay, item.designTypeVariantB.primaryBtnRes)
+        assertEquals(app.getString(R.string.update_available), item.meonToolbarData.title)
+
+        viewModel.onSecondaryButtonClick()
+        assertTrue(app.component.get(AppSharedPreference::class.java).previousScreenShownTime > 0)
+        assertEquals(ToFinish, viewModel.navigationLiveData.value)
+    }
+
+    @Test
+    fun loginRequiredScreenAsksBeforeLogoutAndRefusesItOffline() {
+        val viewModel = app.component.construct(InternalLoginViewModel::class.java) as InternalLoginViewModel
+        viewModel.init()
+        idle()
+        val item = (viewModel.modelLiveData.value as ResultUiModel).result as InternalLoginUiItem
+        assertEquals(R.string.tokenExpired_loginRequired, item.headerResId)
+
+        viewModel.logout()
+        val dialog = viewModel.userRequestLiveData.value as ConfirmationUiActionModel
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null)
+        dialog.positiveAction!!.invoke()
+        assertEquals(R.string.no_internet_connection, (viewModel.userRequestLiveData.value as ShowToast).message)
     }
 }

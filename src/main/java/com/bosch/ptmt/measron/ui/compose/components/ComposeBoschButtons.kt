@@ -2,27 +2,41 @@ package com.bosch.ptmt.measron.ui.compose.components
 
 import androidx.annotation.StringRes
 import androidx.compose.foundation.BorderStroke
+import androidx.compose.foundation.interaction.MutableInteractionSource
+import androidx.compose.foundation.interaction.collectIsPressedAsState
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.graphics.Color
 import androidx.compose.ui.graphics.RectangleShape
 import androidx.compose.ui.res.stringResource
 import com.bosch.ptmt.measron.ui.compose.theme.LocalBoschColorScheme
 import com.bosch.ptmt.measron.ui.compose.theme.LocalBoschTypography
 
 @Composable
-fun ComposePrimaryBoschButton(@StringRes buttonResId: Int, onClick: () -> Unit) {
+fun ComposePrimaryBoschButton(
+    @StringRes buttonResId: Int,
+    backgroundColor: Color = Color.Unspecified,
+    pressedColor: Color = Color.Unspecified,
+    onClick: () -> Unit
+) {
     val colors = LocalBoschColorScheme.current
+    val interactionSource = remember { MutableInteractionSource() }
+    val pressed by interactionSource.collectIsPressedAsState()
+    val normalColor = if (backgroundColor != Color.Unspecified) backgroundColor else colors.btn_color_normal
     Button(
         onClick = onClick,
         modifier = Modifier.fillMaxWidth(),
         shape = RectangleShape,
+        interactionSource = interactionSource,
         colors = ButtonDefaults.buttonColors(
-            containerColor = colors.btn_color_normal,
+            containerColor = if (pressed && pressedColor != Color.Unspecified) pressedColor else normalColor,
             contentColor = colors.btn_color_white
         )
     ) {

@@ -43,11 +43,11 @@ class InternalLoginViewModel @Inject constructor(
 
     fun init() {
         uiItem = InternalLoginUiItem(
-            title = R.string.tokenExpired_loginRequired,
-            description = R.string.tokenExpired_yourSessionHasExpired,
-            imageId = R.drawable.ic_login_required,
-            buttonId = R.string.SingleKeyID_ContinueWithSingleKeyID,
-            logoutButtonId = R.string.logout
+            headerResId = R.string.tokenExpired_loginRequired,
+            descriptionResId = R.string.tokenExpired_yourSessionHasExpired,
+            imageResId = R.drawable.ic_login_required,
+            loginButtonTextRes = R.string.SingleKeyID_ContinueWithSingleKeyID,
+            logoutButtonTextResId = R.string.logout
         )
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }
@@ -94,7 +94,7 @@ class InternalLoginViewModel @Inject constructor(
         cloudDatabase.pictureDao().deleteAll()
         cloudDatabase.projectDeleteDao().deleteAll()
         localUserRepository.deleteLocalUserConfiguration()
-        MMPreference.getInstance().cloudlastSyncDate = DateUtils.getResetDate()
+        MMPreference.getInstance().cloudlastSyncDate = DateUtils.resetDate
         Session.getSession().resetSession(Measr.getContext())
         onLogoutActionForProjects.invoke()
         onLogoutActionForInternalProject.invoke()
@@ -121,7 +121,7 @@ class InternalLoginViewModel @Inject constructor(
         val dialogType = if (isTablet()) DialogType.DIALOG_WITH_TWO_BUTTONS else DialogType.LOGOUT_DIALOG
         _userRequestLiveData.value = ConfirmationUiActionModel(
             dialogType = dialogType,
-            yesButtonAction = { triggerLogout() }
+            positiveAction = { triggerLogout() }
         )
     }
 

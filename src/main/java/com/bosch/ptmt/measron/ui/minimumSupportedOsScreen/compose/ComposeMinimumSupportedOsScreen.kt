@@ -37,10 +37,10 @@ fun ComposeMinimumSupportedOsScreen(
         // The same view model receives both start and end toolbar item clicks; on tablets the pop
         // button is drawn transparent.
         ComposeMeonToolbar(
-            toolbarData = data.meonToolbarData,
+            data = data.meonToolbarData,
             startItemInteraction = interaction,
             endItemInteraction = interaction,
-            buttonPopBurstTransparent = interaction.isTablet()
+            isTablet = interaction.isTablet()
         )
         Column(modifier = Modifier.padding(16.dp), verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
             // FillBounds stretches the image to the full width and 182dp height without keeping

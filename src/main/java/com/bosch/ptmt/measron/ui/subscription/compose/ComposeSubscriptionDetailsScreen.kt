@@ -1,3 +1,5 @@
+@file:OptIn(androidx.compose.foundation.ExperimentalFoundationApi::class)
+
 package com.bosch.ptmt.measron.ui.subscription.compose
 
 import android.content.Context
@@ -13,8 +15,8 @@ import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.lazy.LazyColumn
-import androidx.compose.material.Divider
-import androidx.compose.material.Text
+import androidx.compose.material3.Divider
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -158,14 +160,14 @@ private fun ComposeSettingItem(
                 startTextResId,
                 TextStyle(
                     fontSize = 16.sp,
-                    fontFamily = FontFamily(Font(R.font.boschsans_regular))
+                    fontFamily = FontFamily(Font(R.font.bosch_sans_regular))
                 )
             )
 
             ComposeText(
                 endTextResId, TextStyle(
                     fontSize = 12.sp,
-                    fontFamily = FontFamily(Font(R.font.boschsans_regular))
+                    fontFamily = FontFamily(Font(R.font.bosch_sans_regular))
                 )
             )
         }

@@ -3,7 +3,7 @@ package com.bosch.ptmt.measron.ui.subscription.compose
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -30,7 +30,7 @@ fun ComposeSubscriptionDetailsScreenFooter(
         horizontalAlignment = Alignment.Start
     ) {
         ComposePrimaryBoschButton(
-            textResource = R.string.subscription_showAvailableProPlans,
+            buttonResId = R.string.subscription_showAvailableProPlans,
             onClick = { interaction.toPlanScreen() },
         )
     }
@@ -44,7 +44,7 @@ fun ComposeManageSubscriptionDetails(
     // own, so call this from a Column or similar; inside a Box they would be drawn on top of each
     // other.
     ComposeSecondaryBoschButton(
-        textResource = R.string.manage_subscription,
+        buttonResId = R.string.manage_subscription,
         onClick = { interaction.manageSubscription() },
     )
     // The explicit font family and 12 sp size take precedence over the ambient text style, so this
@@ -53,7 +53,7 @@ fun ComposeManageSubscriptionDetails(
         text = stringResource(id = R.string.manage_subscription_info_text_android),
         modifier = Modifier.padding(16.dp),
         style = TextStyle(
-            fontFamily = FontFamily(Font(R.font.boschsans_regular)),
+            fontFamily = FontFamily(Font(R.font.bosch_sans_regular)),
             fontSize = 12.sp,
         )
     )

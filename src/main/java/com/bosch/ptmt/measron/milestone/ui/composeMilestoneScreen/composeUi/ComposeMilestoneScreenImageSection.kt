@@ -8,7 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
-import androidx.compose.material.Text
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -76,7 +76,7 @@ fun ComposeImageSection(data: MilestoneScreenData) {
                         text = data.badgeText ?: "",
                         color = Color.White,
                         fontSize = 16.sp,
-                        fontFamily = FontFamily(Font(R.font.boschsans_bold))
+                        fontFamily = FontFamily(Font(R.font.bosch_sans_bold))
                     )
                 }
             }

@@ -2,11 +2,10 @@ package com.bosch.ptmt.measron.ui.fragment.settings.euDataAct
 
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.databinding.FragmentEuDataActBinding
-import com.bosch.ptmt.measron.ui.base.BaseFragment
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class EUDataActFragment : BaseFragment<FragmentEuDataActBinding, EUDataActViewModel, EUDataActUiItem>() {
+class EUDataActFragment : Hilt_EUDataActFragment<FragmentEuDataActBinding, EUDataActViewModel, EUDataActUiItem>() {
 
     private val layoutId: Int = R.layout.fragment_eu_data_act
 

@@ -104,14 +104,14 @@ fun ComposeInternalLoginButtonsSection(
     Spacer(modifier = Modifier.height(16.dp))
     // The primary action continues the login. The secondary one logs out.
     ComposePrimaryBoschButton(
-        textRes = result.loginButtonTextRes,
+        buttonResId = result.loginButtonTextRes,
         onClick = {
             interaction.continueWithSKID()
         },
     )
     Spacer(modifier = Modifier.height(16.dp))
     ComposeSecondaryBoschButton(
-        textRes = result.logoutButtonTextResId,
+        buttonResId = result.logoutButtonTextResId,
         onClick = {
             interaction.logout()
         },

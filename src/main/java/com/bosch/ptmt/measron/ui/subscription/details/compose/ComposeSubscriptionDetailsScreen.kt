@@ -90,7 +90,7 @@ fun ComposeSubscriptionDetailsContent(
                 // Kept outside the weighted scroll column so it stays visible regardless of
                 // section height; it opens the same plans screen as the upgrade button.
                 ComposePrimaryBoschButton(
-                    textRes = result.primaryButtonResId,
+                    buttonResId = result.primaryButtonResId,
                     onClick = interaction::toSubscriptionPlans,
                 )
             }
@@ -128,14 +128,14 @@ fun ComposePrimarySection(
             if (result.primaryCard.isMultiLicenseOwner) {
                 ComposeExpiresOn(result.primaryCard.expiresOn)
                 ComposeSecondaryBoschButton(
-                    textRes = result.changeLicenseAmountBtnRes,
+                    buttonResId = result.changeLicenseAmountBtnRes,
                     onClick = interaction::changeLicenseAmount,
                 )
                 // Gap between "Change license amount" and the
                 // "Manage" secondary button.
                 Spacer(modifier = Modifier.height(16.dp))
                 ComposeSecondaryBoschButton(
-                    textRes = result.manageInWebBtnRes,
+                    buttonResId = result.manageInWebBtnRes,
                     onClick = interaction::manageSubscription,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
@@ -148,7 +148,7 @@ fun ComposePrimarySection(
                 )
             } else {
                 ComposeSecondaryBoschButton(
-                    textRes = result.manageInWebBtnRes,
+                    buttonResId = result.manageInWebBtnRes,
                     onClick = interaction::manageSubscription,
                 )
                 Spacer(modifier = Modifier.height(8.dp))
@@ -165,7 +165,7 @@ fun ComposePrimarySection(
         }
     } else if (result.isCloudSupported && isSecondaryCardAvailable) {
         ComposeSecondaryBoschButton(
-            textRes = result.upgradeToProBtnRes,
+            buttonResId = result.upgradeToProBtnRes,
             onClick = interaction::toSubscriptionPlans,
         )
     }
@@ -211,9 +211,9 @@ private fun ComposeStatusCardSection(
     // The copy-pass action is shown only to multi-license owners; the clipboard manager is
     // captured at composition, not at click time.
     ComposeSubscriptionStatusCard(
-        card = card,
-        showCopyPass = card.isMultiLicenseOwner,
-        onCopyPass = { interaction.copyToClipboard(clipboardManager) },
+        data = card,
+        isMultiLicenseOwner = card.isMultiLicenseOwner,
+        onLongClick = { interaction.copyToClipboard(clipboardManager) },
     )
 }
 
