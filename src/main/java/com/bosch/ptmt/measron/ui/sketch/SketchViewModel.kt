@@ -104,6 +104,7 @@ import com.bosch.ptmt.measron.utils.calculateEstimatedWallLength
 import com.bosch.ptmt.measron.utils.countWordsInAString
 import com.bosch.ptmt.measron.utils.getMaxSlopeHeightFromWalls
 import com.bosch.ptmt.measron.utils.isSlopedRoom
+import com.bosch.ptmt.measron.utils.isBracketed
 import com.bosch.ptmt.measron.wall.WallState
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.modeld.LogData
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.InteractionRepository
@@ -178,9 +179,9 @@ class SketchViewModel @Inject constructor(
         // Taken together, a logged-in user counts as pro with a pro-cloud subscription or a
         // pro-export purchase. A logged-out user counts as pro only with the purchase.
         return if (getAuthRepository().isUserLoggedIn()) {
-            (SubscriptionType.from(getAppSharedPreference().getSubscriptionType()).isFreeAccount() && prefs.isProExportPurchaseSku() || SubscriptionType.from(
+            (SubscriptionType.from(getAppSharedPreference().getSubscriptionType()).isFreeAccount && prefs.isProExportPurchaseSku() || SubscriptionType.from(
                 getAppSharedPreference().getSubscriptionType()
-            ).isProCloudVariant() || prefs.isProExportPurchaseSku())
+            ).isProCloudVariant || prefs.isProExportPurchaseSku())
         } else {
             prefs.isProExportPurchaseSku()
         }
@@ -595,7 +596,7 @@ class SketchViewModel @Inject constructor(
     ) {
         // callback runs only on success. A failure is reported through LoadFailureError.
         when (val noteResult = noteRepository.getLocalNote(noteUUID)) {
-            is Ok -> callback(noteResult.value)
+            is Ok -> noteResult.value?.let(callback)
             is Err -> LoadFailureError.errorLoadingFile(
                 noteResult.error,
                 Measr.getContext(),
@@ -616,8 +617,8 @@ class SketchViewModel @Inject constructor(
 
         wall.identifier = JsonUtils.createIdentifier()
         wall.setDiagonal(true)
-        wall.wallTapped = false
-        wall.modifiedDate = DateUtils.getCurrentDateTime()
+        wall.isWallTapped = false
+        wall.modifiedDate = DateUtils.currentDateTime
         wall.startPointModel = startPoint
         // Start and end share one PointModel, so the diagonal has zero length until a drag
         // replaces the end point.
@@ -747,8 +748,8 @@ class SketchViewModel @Inject constructor(
         // new point is created at the touch position.
         var endPointModel =
             existingEndPoint ?: sketch.findNearestPoint(
-                endingPoint.x.toDouble(),
-                endingPoint.y.toDouble(),
+                endingPoint.x.toFloat(),
+                endingPoint.y.toFloat(),
                 1.0f,
                 null,
                 isWallDrawnFromFreeEdge
@@ -782,8 +783,8 @@ class SketchViewModel @Inject constructor(
         // one of the old PointModels connected with the other walls,
         // or creating a new PointModel
         val startPointModel = existingStartPoint ?: sketch.findNearestPoint(
-            startingPoint.x.toDouble(),
-            startingPoint.y.toDouble(),
+            startingPoint.x.toFloat(),
+            startingPoint.y.toFloat(),
             1.0f,
             null,
             isWallDrawnFromFreeEdge
@@ -1840,7 +1841,7 @@ class SketchViewModel @Inject constructor(
                 (item?.wallState == WallState.MEASURED || item?.wallState == WallState.PROPOSED) && item.measuredLength != 0.0 && !item.isProportionalLength
 
             val isBracketsObjects =
-                BracketsUtil.checkObjectsForBrackets(item,true)
+                item.isBracketed()
             condition1 || isBracketsObjects
         }
     } ?: false
@@ -1866,11 +1867,11 @@ class SketchViewModel @Inject constructor(
     ) {
         // The log write runs on the IO dispatcher, off the caller's thread.
         viewModelScope.launch(Dispatchers.IO) {
-            getSaveLogToLocalDbAction().invoke(
+            saveLogToLocalDbAction.invoke(
                 LogData(
-                    type = "APP_ELEMENT_ACTION",
+                    environment = "APP_ELEMENT_ACTION",
                     action = "CREATE_WORKSPACE",
-                    data = "{uuid: $canvasUUID, name: $canvasName}",
+                    details = "{uuid: $canvasUUID, name: $canvasName}",
                 )
             )
         }
@@ -1990,7 +1991,7 @@ class SketchViewModel @Inject constructor(
         shouldUpdateProjectSyncStatus: Boolean = false
     ): CanvasModel? {
         // One timestamp is shared so the project and canvas modified dates match.
-        val updateTime = DateUtils.getCurrentDateTime()
+        val updateTime = DateUtils.currentDateTime
 
 
         // Update project for non-undo operations
@@ -2001,7 +2002,7 @@ class SketchViewModel @Inject constructor(
                     // Project sync status changes only on request. The canvas below always becomes
                     // SYNCING.
                     if (shouldUpdateProjectSyncStatus) {
-                        it.setSyncStatus(CanvasSyncStatusType.SYNCING)
+                        it.syncStatus = CanvasSyncStatusType.SYNCING
                     }
                     getProjectRepository().saveLocalProject(it)
                 }
@@ -2077,19 +2078,19 @@ class SketchViewModel @Inject constructor(
         // Details are shown only when the canvas has references.
         val areDetailsVisible = (canvasModel?.totalReferenceCount?: 0 )>0
         // In debug or QA builds the simulation setting forces the error status.
-        val showErrorStatus = if (getBuildConfigWrapper().isDebugOrQA() && LocalSettings.getInstance().isSyncFailureSimulationEnabled) {
+        val showErrorStatus = if (buildConfigWrapper.isDebugOrQA() && LocalSettings.getInstance().isSyncFailureSimulationEnabled) {
             true
         } else {
             canvasModel?.syncStatus == CanvasSyncStatusType.ERROR
         }
 
         return MeonToolbarData(
-            toolbarTitle = canvasName,
-            contextItemIcon = R.drawable.ic_more,
-            shareItemIcon = R.drawable.ic_menu,
-            startItemIcon = R.drawable.toolbar_back_button,
-            syncStatusError = showErrorStatus,
-            areDetailsVisible = areDetailsVisible
+            title = canvasName,
+            contextIconRes = R.drawable.ic_more,
+            endIconRes = R.drawable.ic_menu,
+            startIconRes = R.drawable.toolbar_back_button,
+            shouldShowErrorStatus = showErrorStatus,
+            shouldShowShareBtn = areDetailsVisible
         )
     }
 
@@ -2141,7 +2142,7 @@ class SketchViewModel @Inject constructor(
 
 
     fun getWorkspaceBottomSheetData(entity: UIEntity): BottomSheetDialogData = BottomSheetDialogData(
-        bottomSheetType = BottomSheetType.WORKSPACE
+        sheetType = BottomSheetType.WORKSPACE
     ).also {
         it.shouldShowProBtn = false
         it.entity = entity
@@ -2183,25 +2184,25 @@ class SketchViewModel @Inject constructor(
     override fun openBottomSheetDialog(entity: UIEntity, sheetType: BottomSheetType) {
         _shouldOpenBottomSheet.value = when (sheetType) {
             BottomSheetType.TOOLBAR_ICON_SHARE -> BottomSheetItemProvider.initWorkspaceShareDialog(
-                uiEntity = entity,
-                hasSketchReferences = this.canvasModel?.sketchReferences()?.isNotEmpty() == true,
-                bottomSheetType = sheetType,
+                entity = entity,
+                shouldIncludeCAD = this.canvasModel?.sketchReferences()?.isNotEmpty() == true,
+                sheetType = sheetType,
                 title = getTextResolver().getString(R.string.share_itemX,entity.data?.name.orEmpty()),
                 featureManager = getFeatureManager()
             )
             BottomSheetType.CAPTURE_SCREENSHOT_SHARE -> BottomSheetItemProvider.initWorkspaceShareDialog(
-                uiEntity = entity,
-                hasSketchReferences = this.canvasModel?.sketchReferences()?.isNotEmpty() == true,
-                bottomSheetType = sheetType,
-                entity.data?.name.orEmpty(),
-                getFeatureManager()
+                entity = entity,
+                shouldIncludeCAD = this.canvasModel?.sketchReferences()?.isNotEmpty() == true,
+                sheetType = sheetType,
+                title = entity.data?.name.orEmpty(),
+                featureManager = getFeatureManager()
             ).also {
                 // The "do not show" button is offered until the user has tapped it once.
                 it.shouldShowDoNotShowBtn = !getAppSharedPreference().isDoNotShowShareDialogTapped()
             }
             BottomSheetType.SHARE_SKETCH -> {
                 BottomSheetItemProvider.initSketchShareDialog(
-                    uiEntity = entity,
+                    entity = entity,
                     screenOrigin = screenOrigin.value,
                     title = getTextResolver().getString(R.string.share_itemX,entity.data?.name.orEmpty()),
                     featureManager = getFeatureManager()
@@ -2209,9 +2210,9 @@ class SketchViewModel @Inject constructor(
             }
             BottomSheetType.SHARE_PHOTO_MARKUP -> {
                 BottomSheetItemProvider.initPhotoShareDialog(
-                    uiEntity = entity,
+                    entity = entity,
                     title = getTextResolver().getString(R.string.share_itemX, entity.data?.name.orEmpty()),
-                    isExportEnabled = getFeatureManager().getExportProFeature().isEnabled(),
+                    shouldIncludeScreenshot = getFeatureManager().getExportProFeature().isEnabled(),
                     featureManager = getFeatureManager()
                 )
             }
@@ -2221,9 +2222,9 @@ class SketchViewModel @Inject constructor(
 
     override fun dismissBottomSheetDialog(sheetType: BottomSheetType?) {
         _shouldOpenBottomSheet.value = sheetType?.let {
-            BottomSheetDialogData(bottomSheetType = it)
+            BottomSheetDialogData(sheetType = it)
         } ?:{
-            BottomSheetDialogData(bottomSheetType = BottomSheetType.WORKSPACE)
+            BottomSheetDialogData(sheetType = BottomSheetType.WORKSPACE)
         }
         .invoke()
     }
@@ -2297,14 +2298,14 @@ class SketchViewModel @Inject constructor(
             // waits for the snapshot to finish.
             _takeThumbnailSnapshot.postValue(Unit)
             delay(200)
-            val date = DateUtils.getCurrentDateTime()
+            val date = DateUtils.currentDateTime
             val copiedCanvas = copyCanvasAction.invoke(canvasUUID)
             copiedCanvas?.let {
                 it.setName(it.getName() + " " + getTextResolver().getString(R.string.copy))
                 it.setModifiedDate(date)
                 it.setCreatedDate(date)
                 // The copy is offline-only unless the subscription is a pro-cloud variant.
-                it.setOfflineOnly(!SubscriptionType.from(getAppSharedPreference().getSubscriptionType()).isProCloudVariant())
+                it.setOfflineOnly(!SubscriptionType.from(getAppSharedPreference().getSubscriptionType()).isProCloudVariant)
                 getLocalCanvasRepository().saveLocalCanvas(it)
             }
             //Save to project as well
@@ -2433,8 +2434,8 @@ class SketchViewModel @Inject constructor(
 
     override fun openRenameDialog(entity: UIEntity) {
         renameDialogData = RenameDialogData(
-            referenceEntity = entity,
-            dialogTitle = if (entity is UICanvasEntity) R.string.rename_workspace else 0
+            entity = entity,
+            titleRes = if (entity is UICanvasEntity) R.string.rename_workspace else R.string.rename
         )
         _shouldOpenRenameDialog.value = renameDialogData
     }
@@ -2460,7 +2461,7 @@ class SketchViewModel @Inject constructor(
                         // The project takes the renamed canvas's modified date and is marked
                         // SYNCING.
                         it.setModifiedDate(value.getModifiedDate())
-                        it.setSyncStatus(CanvasSyncStatusType.SYNCING)
+                        it.syncStatus = CanvasSyncStatusType.SYNCING
                         getProjectRepository().saveLocalProject(it)
                     }
                     this@SketchViewModel.canvasModel = value
@@ -2487,8 +2488,8 @@ class SketchViewModel @Inject constructor(
 
     override fun onQualityOptionSelected(labelRes: Int, quality: Int) {
         _shouldOpenImageQualityDialog.value = ImageQualityDialogData(
-            selectedOption = labelRes,
-            quality = quality
+            selectedLabelRes = labelRes,
+            selectedQuality = quality
         )
     }
 
