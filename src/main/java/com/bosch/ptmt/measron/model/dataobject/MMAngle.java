@@ -1,5 +1,7 @@
 package com.bosch.ptmt.measron.model.dataobject;
 
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.google.gson.annotations.SerializedName;
 
@@ -61,5 +63,14 @@ public class MMAngle extends MMShape {
         double b = Math.atan2(endPoint[1] - middlePoint[1], endPoint[0] - middlePoint[0]);
         double degrees = Math.abs(Math.toDegrees(a - b)) % 360;
         return degrees > 180 ? 360 - degrees : degrees;
+    }
+
+    /** The angle measured for the shape (kept as its width element), or null. */
+    public MTMeasurement getMTMeasurementAngle() {
+        return getMTMeasurement(MeasuredType.width);
+    }
+
+    public void setMTMeasurementAngle(MTMeasurement measurement) {
+        setMTMeasurement(MeasuredType.width, measurement);
     }
 }

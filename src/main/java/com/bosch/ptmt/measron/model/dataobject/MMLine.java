@@ -1,5 +1,7 @@
 package com.bosch.ptmt.measron.model.dataobject;
 
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.google.gson.annotations.SerializedName;
 
@@ -47,5 +49,13 @@ public class MMLine extends MMShape {
             return 0f;
         }
         return (float) Math.hypot(endPoint[0] - startPoint[0], endPoint[1] - startPoint[1]);
+    }
+
+    public MTMeasurement getMTMeasurementLength() {
+        return getMTMeasurement(MeasuredType.length);
+    }
+
+    public void setMTMeasurementLength(MTMeasurement measurement) {
+        setMTMeasurement(MeasuredType.length, measurement);
     }
 }

@@ -1,5 +1,7 @@
 package com.bosch.ptmt.measron.model.dataobject;
 
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.google.gson.annotations.SerializedName;
 
@@ -61,5 +63,23 @@ public class MMRectangle extends MMShape {
 
     public void setPointD(float[] pointD) {
         this.pointD = copyOf(pointD);
+    }
+
+    /** The area measured for the rectangle (kept as its height element), or null. */
+    public MTMeasurement getMTMeasurementArea() {
+        return getMTMeasurement(MeasuredType.height);
+    }
+
+    public void setMTMeasurementArea(MTMeasurement measurement) {
+        setMTMeasurement(MeasuredType.height, measurement);
+    }
+
+    /** The volume measured for the rectangle (kept as its depth element), or null. */
+    public MTMeasurement getMTMeasurementVolume() {
+        return getMTMeasurement(MeasuredType.depth);
+    }
+
+    public void setMTMeasurementVolume(MTMeasurement measurement) {
+        setMTMeasurement(MeasuredType.depth, measurement);
     }
 }

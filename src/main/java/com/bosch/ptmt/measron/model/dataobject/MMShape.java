@@ -1,5 +1,8 @@
 package com.bosch.ptmt.measron.model.dataobject;
 
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata.MMBaseItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Exclude;
 import com.bosch.ptmt.measron.model.measurement.AssociatedMeasurement;
@@ -27,6 +30,9 @@ public abstract class MMShape extends MMBaseItem {
 
     @SerializedName("associatedMeasurements")
     private List<AssociatedMeasurement> associatedMeasurements = new ArrayList<>();
+
+    @SerializedName("measureLength")
+    private double measureLength;
 
     @Exclude
     protected transient UndoManager undoManager;
@@ -84,5 +90,35 @@ public abstract class MMShape extends MMBaseItem {
     /** A copy of {@code points}, so that a copied shape does not move with its original. */
     protected static float[] copyOf(float[] points) {
         return points == null ? null : points.clone();
+    }
+
+    /** The value (metres, or degrees for an angle) given to the shape, typed in or measured. */
+    public double getMeasureLength() {
+        return measureLength;
+    }
+
+    public void setMeasureLength(double measureLength) {
+        this.measureLength = measureLength;
+    }
+
+    /** The shape's value as shown on its label: see {@link #getMeasureLength()}. */
+    public double getMeasuredLength() {
+        return measureLength;
+    }
+
+    /** Links the measurement to the shape under the element, replacing an earlier one; null unlinks. */
+    protected void setMTMeasurement(MeasuredType element, MTMeasurement measurement) {
+        AssociatedMeasurement associated = AssociatedMeasurement.createAssociatedMeasurementFromMTMeasurement(
+                element, measurement, MeasuredElementState.measured, getAssociatedMeasurements());
+        if (associated != null) {
+            getAssociatedMeasurements().add(associated);
+            measureLength = measurement.getValue();
+        }
+    }
+
+    /** The measurement linked to the shape under the element, or null. */
+    protected MTMeasurement getMTMeasurement(MeasuredType element) {
+        int index = AssociatedMeasurement.getFirstMTAssociatedMeasurementIndexByType(element, getAssociatedMeasurements());
+        return index == -1 ? null : getAssociatedMeasurements().get(index).getMeasuredMTMeasurement();
     }
 }

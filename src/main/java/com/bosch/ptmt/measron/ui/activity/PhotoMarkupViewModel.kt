@@ -480,7 +480,7 @@ class PhotoMarkupViewModel @Inject constructor(
                 R.string.share_itemX,
                 entity.data?.name.orEmpty()
             ),
-            shouldShowDoNotShowAgainBtn = true,
+            shouldIncludeScreenshot = true,
             featureManager = getFeatureManager()
         ).apply {
             // Overrides the flag passed above, so the do-not-show-again button appears only for
@@ -569,7 +569,7 @@ class PhotoMarkupViewModel @Inject constructor(
         // The dialog data is re-emitted with the chosen option, so the open dialog shows the
         // selection.
         _shouldOpenImageQualityDialog.value =
-            ImageQualityDialogData(selectedOptionQuality = quality, selectedOptionLabel = labelRes)
+            ImageQualityDialogData(selectedQuality = quality, selectedLabelRes = labelRes)
     }
 
     override fun exportImageWithQuality(quality: Int) {

@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.model.canvas.dataelement;
 
 import android.graphics.BitmapFactory;
+import android.graphics.RectF;
 
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
@@ -54,6 +55,8 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
     private transient List<MMAngle> wallAngles = new ArrayList<>();
     @Exclude
     private transient List<MMTextBox> textBoxes = new ArrayList<>();
+    @Exclude
+    private transient RectF shapeLimitRect = new RectF();
 
     public MMPhotoMarkup() {
         modelType = MMModelType.PHOTO_MARKUP.value;
@@ -248,6 +251,21 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
         if (options.outWidth > 0 && options.outHeight > 0) {
             setRawSize(options.outWidth, options.outHeight);
         }
+    }
+
+    /** The photo file that the markup is drawn on and edited in ({@code ThumbImages/<imageFilename>}). */
+    public File getDraftImageFile() {
+        String imageFilename = getImageFilename();
+        return new File(FileUtils.getProjectFolder(IMAGE_FOLDER), new File(imageFilename == null ? "" : imageFilename).getName());
+    }
+
+    /** Where the photo lies on the screen; shapes are kept inside it. */
+    public RectF getShapeLimitRect() {
+        return shapeLimitRect;
+    }
+
+    public void setShapeLimitRect(RectF shapeLimitRect) {
+        this.shapeLimitRect = shapeLimitRect;
     }
 
     /** Places the markup on a sketch or canvas at {@code origin}. */
