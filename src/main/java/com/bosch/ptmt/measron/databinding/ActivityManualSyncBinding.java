@@ -6,17 +6,28 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.compose.ui.platform.ComposeView;
+import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.bosch.ptmt.measron.R;
 
 /**
- * Binding for activity_manual_sync. The code binds no view of it yet, so it exposes only its root.
+ * Binding for activity_manual_sync: the compose view that shows the screen and the loading overlay.
  */
 public abstract class ActivityManualSyncBinding extends ViewDataBinding {
-  protected ActivityManualSyncBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final ConstraintLayout clLoading;
+
+  @NonNull
+  public final ComposeView composeView;
+
+  protected ActivityManualSyncBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      ConstraintLayout clLoading, ComposeView composeView) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.clLoading = clLoading;
+    this.composeView = composeView;
   }
 
   @NonNull

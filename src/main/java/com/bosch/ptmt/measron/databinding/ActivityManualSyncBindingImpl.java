@@ -7,10 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bosch.ptmt.measron.R;
+
 /**
- * Binds activity_manual_sync: slot 0 is the root; it binds no other view.
- * The layout's binding expressions are not known, so a variable is only stored; executeBindings
- * clears the pending state.
+ * Binds activity_manual_sync: slot 0 is the root, then the Compose view and the loading overlay.
+ * The screen draws through Compose; executeBindings clears the pending state.
  */
 @SuppressWarnings("unchecked")
 public class ActivityManualSyncBindingImpl extends ActivityManualSyncBinding  {
@@ -21,16 +22,20 @@ public class ActivityManualSyncBindingImpl extends ActivityManualSyncBinding  {
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.composeView, 1);
+        sViewsWithIds.put(R.id.cl_loading, 2);
     }
     // variables
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ActivityManualSyncBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 3, sIncludes, sViewsWithIds));
     }
     private ActivityManualSyncBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.constraintlayout.widget.ConstraintLayout) bindings[2]
+            , (androidx.compose.ui.platform.ComposeView) bindings[1]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

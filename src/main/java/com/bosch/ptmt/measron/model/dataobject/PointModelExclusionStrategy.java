@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.model.dataobject;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Exclude;
+import com.bosch.ptmt.measron.model.PointModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.pojos.MMPointPojo;
 import com.google.gson.ExclusionStrategy;
 import com.google.gson.FieldAttributes;
@@ -16,6 +17,6 @@ class PointModelExclusionStrategy implements ExclusionStrategy {
 
     @Override
     public boolean shouldSkipClass(Class<?> clazz) {
-        return (clazz == MMPointPojo.class || clazz == MMPoint.class);
+        return (clazz == MMPointPojo.class || clazz == PointModel.class);
     }
 }

@@ -164,18 +164,18 @@ class ManualSyncActivity :
                 horizontalAlignment = Alignment.Start
             ) {
                 ComposeMeonToolbar(
-                    meonToolbarData = uiState.value.meonToolbarData,
-                    meonToolbarStartItemInteraction = vm,
-                    meonToolbarEndItemInteraction = vm
+                    data = uiState.value.meonToolbarData,
+                    startItemInteraction = vm,
+                    endItemInteraction = vm
                 )
                 ComposeInfoBanner(
-                    infoBannerData = uiState.value.infoBannerData,
+                    data = uiState.value.infoBannerData,
                     shouldShowInfoBanner = shouldShowBanner.value,
-                    onBannerClosed = { vm.dismissInfoBanner() }
+                    onDismiss = { vm.dismissInfoBanner() }
                 )
                 ComposeCloudStatus(
                     uiItem = uiState.value,
-                    userInteraction = vm
+                    interaction = vm
                 )
             }
 
@@ -183,7 +183,7 @@ class ManualSyncActivity :
             // can align itself over the column content.
             ComposeCloudButtonsSection(
                 uiItem = uiState.value,
-                userInteraction = vm,
+                interaction = vm,
                 boxScope = this
             )
         }

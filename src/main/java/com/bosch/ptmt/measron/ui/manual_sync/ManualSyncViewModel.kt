@@ -153,7 +153,7 @@ class ManualSyncViewModel @Inject constructor(
             // A StateFlow skips equal values, so _uiItem changes only when the label text actually
             // differs.
             cloudLastSyncTimeAgoLabel.collect { label ->
-                _uiItem.update { it.copy(cloudLastSyncTimeAgoLabel = label) }
+                _uiItem.update { it.copy(lastSyncDateTimeLabel = label) }
             }
         }
     }
@@ -213,8 +213,8 @@ class ManualSyncViewModel @Inject constructor(
     private fun getMEONToolbarData(): MeonToolbarData {
         return MeonToolbarData(
             title = textResolver.getString(R.string.subscription_cloudSync),
-            iconStartId = R.drawable.ic_menu,
-            iconEndId = R.drawable.toolbar_back_button,
+            startIconRes = R.drawable.ic_menu,
+            endIconRes = R.drawable.toolbar_back_button,
         )
     }
 
@@ -262,7 +262,7 @@ class ManualSyncViewModel @Inject constructor(
     override fun onReportIssueClick() {
         goTo(
             ToSendEmail(
-                encryptedSharedPreference = encryptedSharedPreference,
+                encryptedPrefs = encryptedSharedPreference,
                 isLoopDeskEmail = false,
             ),
         )
@@ -329,8 +329,8 @@ class ManualSyncViewModel @Inject constructor(
             GlobalAppEvents.logEventsWrapper(
                 saveLogToLocalDbAction,
                 Dispatchers.IO,
-                Environment.CLOUD_DATA_SYNC.getEnvironment(),
-                Action.CONFLICT_PRESENTED.getAction(),
+                Environment.CLOUD_DATA_SYNC.environment,
+                Action.CONFLICT_PRESENTED.action,
                 "{ uuid: ${cloudProject?.uuid}, cloudTimestamp: ${cloudProject?.modifiedDate}, appTimestamp: ${currentProject?.modifiedDate}," +
                     " lastSync: ${MMPreference.getInstance().cloudlastSyncDate} }",
             )
@@ -340,7 +340,7 @@ class ManualSyncViewModel @Inject constructor(
     private fun continueCloudSync() {
         // The last sync date is recorded before the work is enqueued. It is also written into the
         // conflict log entry.
-        MMPreference.getInstance().cloudlastSyncDate = DateUtils.getCurrentDateTime()
+        MMPreference.getInstance().cloudlastSyncDate = DateUtils.currentDateTime
         cloudSyncScheduler.enqueueWork(SYNC_TIME)
         // This matches the state set by updateCloudStatusOnSyncStared: Syncing icon and label,
         // with the button disabled.

@@ -17,6 +17,16 @@ public class MMAttachableProperties implements Serializable {
     public MMAttachableProperties() {
     }
 
+    /** From the cloud's properties; a missing origin or size keeps [0, 0]. */
+    public MMAttachableProperties(AttachableProperties cloud) {
+        if (cloud.getOrigin() != null && cloud.getOrigin().size() >= 2) {
+            origin = new float[]{cloud.getOrigin().get(0), cloud.getOrigin().get(1)};
+        }
+        if (cloud.getSize() != null && cloud.getSize().size() >= 2) {
+            size = new float[]{cloud.getSize().get(0), cloud.getSize().get(1)};
+        }
+    }
+
     public float[] getOrigin() {
         return origin;
     }

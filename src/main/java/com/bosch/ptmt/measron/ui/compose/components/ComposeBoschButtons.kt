@@ -7,6 +7,7 @@ import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
 import androidx.compose.material3.Text
+import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -41,5 +42,37 @@ fun ComposeSecondaryBoschButton(@StringRes buttonResId: Int, onClick: () -> Unit
         colors = ButtonDefaults.outlinedButtonColors(contentColor = colors.btn_color_normal)
     ) {
         Text(text = stringResource(buttonResId), style = LocalBoschTypography.current.labelM)
+    }
+}
+
+@Composable
+fun ComposeDisabledPrimaryBoschButton(@StringRes resId: Int) {
+    val colors = LocalBoschColorScheme.current
+    Button(
+        onClick = {},
+        enabled = false,
+        modifier = Modifier.fillMaxWidth(),
+        shape = RectangleShape,
+        colors = ButtonDefaults.buttonColors(
+            disabledContainerColor = colors.btn_color_disabled,
+            disabledContentColor = colors.btn_text_color_disabled
+        )
+    ) {
+        Text(text = stringResource(resId), style = LocalBoschTypography.current.labelM)
+    }
+}
+
+@Composable
+fun ComposeNoBorderSecondaryBoschButton(@StringRes resId: Int, lightText: Boolean = false, onClick: () -> Unit) {
+    val colors = LocalBoschColorScheme.current
+    TextButton(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth(),
+        shape = RectangleShape,
+        colors = ButtonDefaults.textButtonColors(
+            contentColor = if (lightText) colors.btn_text_color_disabled else colors.btn_color_normal
+        )
+    ) {
+        Text(text = stringResource(resId), style = LocalBoschTypography.current.labelM)
     }
 }

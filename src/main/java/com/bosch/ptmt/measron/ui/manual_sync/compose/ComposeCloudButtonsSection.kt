@@ -53,7 +53,7 @@ fun ComposeCloudButtonsSection(
                 showSyncCurrentProjectInfoDialog = showSyncCurrentProjectInfoDialog,
             )
             if (isSyncNowButtonEnabled) {
-                ComposePrimaryBoschButton(resId = syncNowButtonResId) {
+                ComposePrimaryBoschButton(buttonResId = syncNowButtonResId) {
                     interaction.onManualSyncClick()
                 }
             } else {
@@ -61,7 +61,7 @@ fun ComposeCloudButtonsSection(
                 // while sync is disabled.
                 ComposeDisabledPrimaryBoschButton(resId = syncNowButtonResId)
             }
-            ComposeSecondaryBoschButton(resId = manageInWebResId) { interaction.onManageInWebClick() }
+            ComposeSecondaryBoschButton(buttonResId = manageInWebResId) { interaction.onManageInWebClick() }
 
             // Light text is used only when the cloud status icon is the not-synced drawable.
             ComposeNoBorderSecondaryBoschButton(
