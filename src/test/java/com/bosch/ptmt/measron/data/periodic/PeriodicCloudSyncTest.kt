@@ -18,7 +18,9 @@ import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.github.michaelbull.result.get
 import kotlinx.coroutines.runBlocking
+import androidx.work.impl.WorkManagerImpl
 import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -26,6 +28,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.util.ReflectionHelpers
 import standin.cloud.LocalCloudServer
 
 /**
@@ -37,6 +40,14 @@ import standin.cloud.LocalCloudServer
 class PeriodicCloudSyncTest {
 
     private val server = LocalCloudServer().also { it.start() }
+
+    /** MMPreference and WorkManager keep the first application's state; each test has its own application. */
+    @Before
+    fun freshSingletons() {
+        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
+        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
+    }
 
     @After
     fun tearDown() = server.stop()
