@@ -24,6 +24,11 @@ aapt package -f -m --auto-add-overlay -M "$manifest" -S "$root/src/main/res" "${
   -A "$root/src/main/assets" \
   -I /usr/share/android-framework-res/framework-res.apk -J "$gen" -F "$out/app.ap_" \
   --extra-packages "$pkgs"
+# rewrite_res.py drops android:lStar (newer than Debian's framework), but androidx.core's colour
+# state list inflater still reads R.styleable.ColorStateListItem_android_lStar: give that name the
+# index of the app-namespace lStar, which the inflater reads next anyway.
+{ grep -rL --include=R.java 'ColorStateListItem_android_lStar =' "$gen" || true; } | xargs -r sed -i -E \
+  's/^( *)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/'
 cat > "$out/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$manifest
 android_resource_apk=$out/app.ap_
