@@ -18,6 +18,9 @@ public class ScrollView extends FrameLayout {
         void onScrollChanged(int l, int t, int oldl, int oldt);
 
         void onScrollReachedEnd(int x, int y, int scrollByX, int scrollByY);
+
+        /** A tap that neither scrolled nor scaled. */
+        void onSingleTapDetected();
     }
 
     protected final OverScroller scroller;
@@ -60,6 +63,14 @@ public class ScrollView extends FrameLayout {
             public boolean onFling(MotionEvent e1, MotionEvent e2, float velocityX, float velocityY) {
                 fling((int) -velocityX, (int) -velocityY);
                 return true;
+            }
+
+            @Override
+            public boolean onSingleTapUp(MotionEvent e) {
+                if (scrollChangeListener != null) {
+                    scrollChangeListener.onSingleTapDetected();
+                }
+                return false;
             }
         });
         setClipChildren(false);

@@ -3,40 +3,51 @@ package com.bosch.ptmt.measron.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.widgets.AdvancedTextView;
 
-/**
- * Binds R.layout.bottomsheet_note. The code binds no view of it yet, so only getRoot is offered.
- */
-@SuppressWarnings("unused")
+/** Binds the views of bottomsheet_note.xml by their ids. */
 public final class BottomsheetNoteBinding implements ViewBinding {
-  @androidx.annotation.NonNull()
+  @NonNull
   private final ConstraintLayout rootView;
 
-  private BottomsheetNoteBinding(@androidx.annotation.NonNull() ConstraintLayout rootView) {
+  @NonNull
+  public final ImageView imgCloseNote;
+
+  @NonNull
+  public final AdvancedTextView textViewNote;
+
+  @NonNull
+  public final TextView titleNote;
+
+  private BottomsheetNoteBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgCloseNote, @NonNull AdvancedTextView textViewNote, @NonNull TextView titleNote) {
     this.rootView = rootView;
+    this.imgCloseNote = imgCloseNote;
+    this.textViewNote = textViewNote;
+    this.titleNote = titleNote;
   }
 
   @Override
-  @androidx.annotation.NonNull()
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @androidx.annotation.NonNull()
-  public static BottomsheetNoteBinding inflate(
-      @androidx.annotation.NonNull() LayoutInflater inflater) {
+  @NonNull
+  public static BottomsheetNoteBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @androidx.annotation.NonNull()
-  public static BottomsheetNoteBinding inflate(
-      @androidx.annotation.NonNull() LayoutInflater inflater,
-      @androidx.annotation.Nullable() ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static BottomsheetNoteBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.bottomsheet_note, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -44,15 +55,31 @@ public final class BottomsheetNoteBinding implements ViewBinding {
     return bind(root);
   }
 
-  @androidx.annotation.NonNull()
-  public static BottomsheetNoteBinding bind(@androidx.annotation.NonNull() View rootView) {
-    // Needed because casting null succeeds. Without this check, a binding with a null root would
-    // be built.
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+  @NonNull
+  public static BottomsheetNoteBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.img_close_note;
+      ImageView imgCloseNote = ViewBindings.findChildViewById(rootView, id);
+      if (imgCloseNote == null) {
+        break missingId;
+      }
 
-    // Throws ClassCastException when the view is not a ConstraintLayout.
-    return new BottomsheetNoteBinding((ConstraintLayout) rootView);
+      id = R.id.textView_note;
+      AdvancedTextView textViewNote = ViewBindings.findChildViewById(rootView, id);
+      if (textViewNote == null) {
+        break missingId;
+      }
+
+      id = R.id.title_note;
+      TextView titleNote = ViewBindings.findChildViewById(rootView, id);
+      if (titleNote == null) {
+        break missingId;
+      }
+
+      return new BottomsheetNoteBinding((ConstraintLayout) rootView, imgCloseNote, textViewNote, titleNote);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -3,40 +3,55 @@ package com.bosch.ptmt.measron.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-
+import android.widget.ImageView;
+import android.widget.TextView;
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewbinding.ViewBinding;
-
+import androidx.viewbinding.ViewBindings;
 import com.bosch.ptmt.measron.R;
 
-/**
- * Binds R.layout.bottomsheet_photomarkup. The code binds no view of it yet, so only getRoot is offered.
- */
-@SuppressWarnings("unused")
+/** Binds the views of bottomsheet_photomarkup.xml by their ids. */
 public final class BottomsheetPhotomarkupBinding implements ViewBinding {
-  @androidx.annotation.NonNull()
+  @NonNull
   private final ConstraintLayout rootView;
 
-  private BottomsheetPhotomarkupBinding(@androidx.annotation.NonNull() ConstraintLayout rootView) {
+  @NonNull
+  public final ImageView imgClosePhoto;
+
+  @NonNull
+  public final RecyclerView listParameters;
+
+  @NonNull
+  public final TextView textEmptyState;
+
+  @NonNull
+  public final TextView titlePhotomarkup;
+
+  private BottomsheetPhotomarkupBinding(@NonNull ConstraintLayout rootView, @NonNull ImageView imgClosePhoto, @NonNull RecyclerView listParameters, @NonNull TextView textEmptyState, @NonNull TextView titlePhotomarkup) {
     this.rootView = rootView;
+    this.imgClosePhoto = imgClosePhoto;
+    this.listParameters = listParameters;
+    this.textEmptyState = textEmptyState;
+    this.titlePhotomarkup = titlePhotomarkup;
   }
 
   @Override
-  @androidx.annotation.NonNull()
+  @NonNull
   public ConstraintLayout getRoot() {
     return rootView;
   }
 
-  @androidx.annotation.NonNull()
-  public static BottomsheetPhotomarkupBinding inflate(
-      @androidx.annotation.NonNull() LayoutInflater inflater) {
+  @NonNull
+  public static BottomsheetPhotomarkupBinding inflate(@NonNull LayoutInflater inflater) {
     return inflate(inflater, null, false);
   }
 
-  @androidx.annotation.NonNull()
-  public static BottomsheetPhotomarkupBinding inflate(
-      @androidx.annotation.NonNull() LayoutInflater inflater,
-      @androidx.annotation.Nullable() ViewGroup parent, boolean attachToParent) {
+  @NonNull
+  public static BottomsheetPhotomarkupBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
     View root = inflater.inflate(R.layout.bottomsheet_photomarkup, parent, false);
     if (attachToParent) {
       parent.addView(root);
@@ -44,15 +59,37 @@ public final class BottomsheetPhotomarkupBinding implements ViewBinding {
     return bind(root);
   }
 
-  @androidx.annotation.NonNull()
-  public static BottomsheetPhotomarkupBinding bind(@androidx.annotation.NonNull() View rootView) {
-    // Needed because casting null succeeds. Without this check, a binding with a null root would
-    // be built.
-    if (rootView == null) {
-      throw new NullPointerException("rootView");
-    }
+  @NonNull
+  public static BottomsheetPhotomarkupBinding bind(@NonNull View rootView) {
+    int id;
+    missingId: {
+      id = R.id.img_close_photo;
+      ImageView imgClosePhoto = ViewBindings.findChildViewById(rootView, id);
+      if (imgClosePhoto == null) {
+        break missingId;
+      }
 
-    // Throws ClassCastException when the view is not a ConstraintLayout.
-    return new BottomsheetPhotomarkupBinding((ConstraintLayout) rootView);
+      id = R.id.list_parameters;
+      RecyclerView listParameters = ViewBindings.findChildViewById(rootView, id);
+      if (listParameters == null) {
+        break missingId;
+      }
+
+      id = R.id.text_empty_state;
+      TextView textEmptyState = ViewBindings.findChildViewById(rootView, id);
+      if (textEmptyState == null) {
+        break missingId;
+      }
+
+      id = R.id.title_photomarkup;
+      TextView titlePhotomarkup = ViewBindings.findChildViewById(rootView, id);
+      if (titlePhotomarkup == null) {
+        break missingId;
+      }
+
+      return new BottomsheetPhotomarkupBinding((ConstraintLayout) rootView, imgClosePhoto, listParameters, textEmptyState, titlePhotomarkup);
+    }
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
   }
 }

@@ -8,15 +8,34 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
+import android.widget.TextView;
 
 import com.bosch.ptmt.measron.R;
 
 /**
- * Binding for dialog_bottom_notification_action. The code binds no view of it yet, so it exposes only its root.
+ * Binding for dialog_bottom_notification_action: the name of the item to delete, the warning, and
+ * the delete and cancel buttons.
  */
 public abstract class DialogBottomNotificationActionBinding extends ViewDataBinding {
-  protected DialogBottomNotificationActionBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final TextView bottomCancel;
+
+  @NonNull
+  public final TextView bottomDelete;
+
+  @NonNull
+  public final TextView deleteItemName;
+
+  @NonNull
+  public final TextView deleteItemWarningMeassage;
+
+  protected DialogBottomNotificationActionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      TextView bottomCancel, TextView bottomDelete, TextView deleteItemName, TextView deleteItemWarningMeassage) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.bottomCancel = bottomCancel;
+    this.bottomDelete = bottomDelete;
+    this.deleteItemName = deleteItemName;
+    this.deleteItemWarningMeassage = deleteItemWarningMeassage;
   }
 
   @NonNull

@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.databinding;
 
+import com.bosch.ptmt.measron.R;
 import android.util.SparseIntArray;
 import android.view.View;
 
@@ -8,7 +9,8 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds dialog_bottom_notification_action: slot 0 is the root; it binds no other view.
+ * Binds dialog_bottom_notification_action: slot 0 is the root, then the item name, the warning and
+ * the delete and cancel buttons.
  * The layout's binding expressions are not known, so a variable is only stored; executeBindings
  * clears the pending state.
  */
@@ -21,16 +23,24 @@ public class DialogBottomNotificationActionBindingImpl extends DialogBottomNotif
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.delete_item_name, 1);
+        sViewsWithIds.put(R.id.delete_item_warning_meassage, 2);
+        sViewsWithIds.put(R.id.bottom_delete, 3);
+        sViewsWithIds.put(R.id.bottom_cancel, 4);
     }
     // variables
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public DialogBottomNotificationActionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 5, sIncludes, sViewsWithIds));
     }
     private DialogBottomNotificationActionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.TextView) bindings[4]
+            , (android.widget.TextView) bindings[3]
+            , (android.widget.TextView) bindings[1]
+            , (android.widget.TextView) bindings[2]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

@@ -8,4 +8,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAtta
 public interface Attachable {
 
     MMAttachableProperties getAttachableProperties();
+
+    /** The uuid of the element. */
+    String getId();
 }

@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.model;
 
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 
 /**
@@ -18,4 +19,14 @@ public interface ISketchFragmentCallback {
     void onNoteAttached(NoteModel noteModel, boolean shouldUpdateAttachablePosition);
 
     void onNoteDetached(NoteModel noteModel, boolean isTriggeredBySketchDeletion, boolean isManualNoteDeletion);
+
+    void onPictureDeleted(MMPhotoMarkup photoMarkup);
+
+    void onSketchAdded(MMSketch mmSketch);
+
+    void onSketchDeleted(MMSketch mmSketch);
+
+    void onNoteAdded(String uuid);
+
+    void onNoteDeleted(String uuid);
 }

@@ -1,5 +1,7 @@
 package com.bosch.ptmt.measron.model.canvas;
 
+import com.bosch.ptmt.measron.model.ISketchFragmentCallback;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
@@ -30,6 +32,8 @@ import java.util.List;
  * and why it was deleted. The elements of a canvas (sketches...) extend it.
  */
 public class CanvasModel extends BasePersistableItem {
+
+    private transient ISketchFragmentCallback sketchCallback;
 
     @SerializedName("attachableProperties")
     public MMAttachableProperties attachableProperties = new MMAttachableProperties();
@@ -273,6 +277,22 @@ public class CanvasModel extends BasePersistableItem {
     /** Adds the note to the canvas once; {@code undoable} is kept for the callers that record undo steps. */
     public void addNoteReferencesID(String noteUUID, boolean undoable) {
         addOnce(noteReferences(), noteUUID);
+        if (sketchCallback != null && noteUUID != null) {
+            sketchCallback.onNoteAdded(noteUUID);
+        }
+    }
+
+    /** The screen showing this canvas, told when sketches and notes come onto it or leave it. */
+    public void setSketchCallback(ISketchFragmentCallback sketchCallback) {
+        this.sketchCallback = sketchCallback;
+    }
+
+    /** Puts the sketch on the canvas once. */
+    public void addSketchReferenceId(MMSketch sketch) {
+        addOnce(sketchReferences(), sketch.getUUID());
+        if (sketchCallback != null) {
+            sketchCallback.onSketchAdded(sketch);
+        }
     }
 
     public void removeNoteReferenceId(String noteUUID) {
@@ -281,6 +301,9 @@ public class CanvasModel extends BasePersistableItem {
 
     public void deleteNoteReferenceId(String noteUUID) {
         removeNoteReferenceId(noteUUID);
+        if (sketchCallback != null && noteUUID != null) {
+            sketchCallback.onNoteDeleted(noteUUID);
+        }
     }
 
     /** Removes the uuid from every reference list of the canvas. */

@@ -166,7 +166,7 @@ import java.util.UUID;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 import android.widget.ImageView;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Attachable;
+import com.bosch.ptmt.measron.model.Attachable;
 import com.bosch.ptmt.measron.ui.view.BaseResizeableLayout;
 import com.bosch.ptmt.measron.ui.view.CanvasCircularView;
 import com.bosch.ptmt.measron.utils.SketchExtKt;

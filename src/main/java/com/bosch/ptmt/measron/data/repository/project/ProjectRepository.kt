@@ -11,6 +11,7 @@ import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
 import com.bosch.ptmt.measron.functionality.canvas.CopyCanvasAction
 import com.bosch.ptmt.measron.functionality.thumbnail.DuplicateThumbnailPathAction
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.github.michaelbull.result.get
 import com.github.michaelbull.result.andThen
 import com.github.michaelbull.result.map
 import kotlinx.coroutines.runBlocking
@@ -79,6 +80,10 @@ class ProjectRepository @Inject constructor(@ApplicationContext private val cont
             })
             is Err -> result
         }
+
+    /** The canvases of the project that are on the device (none for an unknown project). */
+    fun getProjectCanvases(uuid: String?): List<CanvasModel> =
+        getLocalProject(uuid).get()?.canvasReferences().orEmpty().mapNotNull { canvasRepository.getLocalCanvas(it).get() }
 
     /** The home workspace (the project that holds the canvases made outside of projects). */
     fun getInternalProject(): Result<ProjectModel?, Exception> =

@@ -46,6 +46,13 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
     @SerializedName("thumbnailMode")
     private boolean thumbnailMode;
 
+    /** The EXIF orientation of the photo as the camera took it. */
+    @SerializedName("capturedImageOrientationAngle")
+    private int capturedImageOrientationAngle;
+
+    @SerializedName("imageOrientationTypeLandscape")
+    private boolean imageOrientationTypeLandscape;
+
     @Exclude
     private transient List<MMLine> wallLines = new ArrayList<>();
     @Exclude
@@ -351,5 +358,13 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
 
     public void setThumbnailMode(boolean thumbnailMode) {
         this.thumbnailMode = thumbnailMode;
+    }
+
+    public void setCapturedImageOrientationAngle(int capturedImageOrientationAngle) {
+        this.capturedImageOrientationAngle = capturedImageOrientationAngle;
+    }
+
+    public void setImageOrientationTypeLandscape(boolean imageOrientationTypeLandscape) {
+        this.imageOrientationTypeLandscape = imageOrientationTypeLandscape;
     }
 }

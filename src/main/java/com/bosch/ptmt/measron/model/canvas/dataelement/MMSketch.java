@@ -51,7 +51,7 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.stream.Collectors;
 
-public class MMSketch extends CanvasModel implements Serializable {
+public class MMSketch extends CanvasModel implements Serializable, Attachable {
 
     private static final Persistence<MMSketch> PERSISTENCE = PersistenceKt.getSketchPersistence();
 

@@ -38,6 +38,7 @@ public class NoteModel extends MMNoteModel implements Attachable {
     private transient String noteText = "";
     private transient String noteUndoText= "";
     private transient boolean isAttachedToSketch = false;
+    private transient boolean isAttachedFromCanvas = false;
     private transient String noteType;
 
 
@@ -298,6 +299,18 @@ public class NoteModel extends MMNoteModel implements Attachable {
         return getUUID();
     }
 
+    public String getId() {
+        return getUUID();
+    }
+
+    public String getName() {
+        return getNoteName();
+    }
+
+    public void setName(String name) {
+        setNoteName(name);
+    }
+
     public UCPoint getOrigin() {
         // Requires attachableProperties to be set; the origin is read straight from it.
         return attachableProperties.getOriginUCPoint();
@@ -313,6 +326,15 @@ public class NoteModel extends MMNoteModel implements Attachable {
 
     public void setAttachedToSketch(boolean attachedToSketch) {
         isAttachedToSketch = attachedToSketch;
+    }
+
+    /** Whether the note came onto its sketch from the canvas (and goes back there when it leaves). */
+    public boolean isAttachedFromCanvas() {
+        return isAttachedFromCanvas;
+    }
+
+    public void setAttachedFromCanvas(boolean attachedFromCanvas) {
+        isAttachedFromCanvas = attachedFromCanvas;
     }
 
     public void setNoteText(String noteText, boolean ignoreWithoutUndo) {
