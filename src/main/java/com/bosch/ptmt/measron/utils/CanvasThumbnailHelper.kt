@@ -80,15 +80,15 @@ class CanvasThumbnailHelper {
                 coordinateSystem = absoluteCoordinateSystem
             }
             sketchLayout = LayoutInflater.from(context).inflate(R.layout.sketch_fragment, null)
-            drawViewContainer = sketchLayout.findViewById(R.id.rl_sketch_draw)
-            playground = sketchLayout.findViewById(R.id.idPlayground)
-            sketchScroller = sketchLayout.findViewById(R.id.sketch_scroller)
+            drawViewContainer = sketchLayout.requireViewById<RelativeLayout>(R.id.rl_sketch_draw)
+            playground = sketchLayout.requireViewById<ConstraintLayout>(R.id.idPlayground)
+            sketchScroller = sketchLayout.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
             sketchScroller.setScaleLimits(
                 0.1f,
                 CanvasUtils.getMaxScale()
             )
         }
-        val localCanvas = uiThumbnailGenerationData.localCanvas
+        val localCanvas = uiThumbnailGenerationData.canvas
         withContext(Dispatchers.Main) {
             setupCanvasSize(
                 localCanvas,
@@ -104,7 +104,7 @@ class CanvasThumbnailHelper {
             // adding views to the same playground.
             val photoDeferred = async(Dispatchers.Main) {
                 drawPictureIconForCanvas(
-                    uiThumbnailGenerationData.photoMarkupsInCanvas,
+                    uiThumbnailGenerationData.photoMarkups,
                     context,
                     sketchScroller,
                     mmCoordinateSystemProvider,
@@ -113,7 +113,7 @@ class CanvasThumbnailHelper {
             }
             val sketchDeferred  = async(Dispatchers.Main) {
                 drawSketchIconsForSketch(
-                    uiThumbnailGenerationData.sketchesInCanvas,
+                    uiThumbnailGenerationData.sketches,
                     context,
                     playground,
                     absoluteCoordinateSystem
@@ -121,7 +121,7 @@ class CanvasThumbnailHelper {
             }
             val noteDeferred  = async(Dispatchers.Main) {
                 drawNoteIconsForCanvas(
-                    uiThumbnailGenerationData.notesInCanvas,
+                    uiThumbnailGenerationData.notes,
                     context,
                     sketchScroller,
                     playground,
@@ -197,7 +197,7 @@ class CanvasThumbnailHelper {
         val thumbnailFolder: File = thumbnailRepository.localThumbnailFolder
         // The thumbnail is named by the canvas UUID, so a new screenshot replaces the previous
         // file.
-        val imageFile = File(thumbnailFolder, canvasModel.UUID + ".png")
+        val imageFile = File(thumbnailFolder, canvasModel.uuid + ".png")
 
         try {
             // use closes the stream even when compress or flush throws. PNG is lossless, so the
@@ -213,11 +213,11 @@ class CanvasThumbnailHelper {
             bitmap.recycle()
         }
         // Retrieve the stored canvas
-        val canvas: CanvasModel? = localCanvasRepository.getLocalCanvas(canvasModel.UUID).get()
+        val canvas: CanvasModel? = localCanvasRepository.getLocalCanvas(canvasModel.uuid).get()
 
         // Update the stored canvas
         if (canvas != null) {
-            canvas.setImageFilename(canvasModel.UUID + ".png")
+            canvas.setImageFilename(canvasModel.uuid + ".png")
             localCanvasRepository.saveLocalCanvas(canvas)
         }
     }
@@ -265,7 +265,7 @@ class CanvasThumbnailHelper {
                 absoluteCoordinateSystem.getCGPoint(uiSketchGenerationData.sketch.origin)
 
             val sketchDrawingElement = SketchDrawingElement(context)
-            sketchDrawingElement.identifier = uiSketchGenerationData.sketch.UUID
+            sketchDrawingElement.identifier = uiSketchGenerationData.sketch.uuid
             sketchDrawingElement.id = generateViewId()
             sketchDrawingElement.setDataItem(uiSketchGenerationData.sketch)
             sketchDrawingElement.setIsDragEnabled(true)
@@ -291,7 +291,7 @@ class CanvasThumbnailHelper {
             sketchDrawingElement.setLayoutParams(
                     ConstraintLayout.LayoutParams(viewport.width, viewport.width)
                 )
-                sketchDrawingElement.absoluteCoordinateSystem.setSize(CGSize.Make(viewport.width, viewport.width))
+                sketchDrawingElement.absoluteCoordinateSystem.setSize(CGSize.Make(viewport.width.toDouble(), viewport.width.toDouble()))
             }
 
             sketchDrawingElement.setSketch(uiSketchGenerationData.sketch)
@@ -321,7 +321,7 @@ class CanvasThumbnailHelper {
                 }
                 val drawingElement = CircularThumbnailElement(context)
                 drawingElement.setDataItem(pictureReference)
-                drawingElement.identifier = pictureReference.UUID
+                drawingElement.identifier = pictureReference.uuid
                 drawingElement.setPhotoIdentifier(pictureReference.photoId)
                 drawingElement.setName(pictureReference.name)
                 drawingElement.id = generateViewId()
@@ -358,7 +358,7 @@ class CanvasThumbnailHelper {
                 }
 
                 val photoUCSize =
-                    CanvasUtils.getPhotoUCSize(pictureReference, (2 * (bitmap.height / bitmap.width)))
+                    CanvasUtils.getPhotoUCSize(pictureReference, (2 * (bitmap.height / bitmap.width)).toFloat())
                 // Stores the computed size back on the markup, so the model passed in is changed.
                 pictureReference.attachableProperties.sizeUCSize = photoUCSize
 
@@ -424,7 +424,7 @@ class CanvasThumbnailHelper {
         )
         pictureRIV.setImageBitmap(bitmap, scalingScrollView, pictureCGSize)
         pictureRIV.id = generateViewId()
-        pictureRIV.identifier = pictureModel.UUID
+        pictureRIV.identifier = pictureModel.uuid
         return pictureRIV
     }
 
@@ -615,7 +615,7 @@ class CanvasThumbnailHelper {
                 val bitmap = BitmapUtils.renderViewIntoBitmap(scalingScrollView, scaleFactor)
 
                 val thumbnailFolder: File = thumbnailRepository.localThumbnailFolder
-                val imageFile = File(thumbnailFolder, canvasModel.UUID + ".png")
+                val imageFile = File(thumbnailFolder, canvasModel.uuid + ".png")
 
                 try {
                     imageFile.outputStream().use { out ->
@@ -629,7 +629,7 @@ class CanvasThumbnailHelper {
                 }
                 // Unlike takeScreenshot, the passed model itself gets the filename and is saved,
                 // without reloading it from the repository.
-                canvasModel.setImageFilename(canvasModel.UUID + ".png")
+                canvasModel.setImageFilename(canvasModel.uuid + ".png")
                 localCanvasRepository.saveLocalCanvas(canvasModel)
             }
         }

@@ -4,6 +4,8 @@ import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.google.gson.annotations.SerializedName;
+import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 
 /**
  * An angle of a photo markup: two legs from the middle point to the start and end points.
@@ -72,5 +74,17 @@ public class MMAngle extends MMShape {
 
     public void setMTMeasurementAngle(MTMeasurement measurement) {
         setMTMeasurement(MeasuredType.width, measurement);
+    }
+
+    /** The angle with this uuid: the markup's own when it has it loaded, else the stored one (null if none). */
+    public static MMAngle getAngleModel(String uuid, MMPhotoMarkup photoMarkup) {
+        if (photoMarkup != null) {
+            for (MMAngle shape : photoMarkup.getAllWallAngles()) {
+                if (shape.getUUID() != null && shape.getUUID().equals(uuid)) {
+                    return shape;
+                }
+            }
+        }
+        return PersistenceKt.getAnglePersistence().provide(uuid);
     }
 }

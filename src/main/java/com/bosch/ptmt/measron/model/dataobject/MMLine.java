@@ -4,6 +4,8 @@ import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.google.gson.annotations.SerializedName;
+import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 
 /**
  * A line between two points of a photo markup (in the photo's pixels).
@@ -57,5 +59,17 @@ public class MMLine extends MMShape {
 
     public void setMTMeasurementLength(MTMeasurement measurement) {
         setMTMeasurement(MeasuredType.length, measurement);
+    }
+
+    /** The line with this uuid: the markup's own when it has it loaded, else the stored one (null if none). */
+    public static MMLine getLineModel(String uuid, MMPhotoMarkup photoMarkup) {
+        if (photoMarkup != null) {
+            for (MMLine shape : photoMarkup.getAllWallLines()) {
+                if (shape.getUUID() != null && shape.getUUID().equals(uuid)) {
+                    return shape;
+                }
+            }
+        }
+        return PersistenceKt.getLinePersistence().provide(uuid);
     }
 }

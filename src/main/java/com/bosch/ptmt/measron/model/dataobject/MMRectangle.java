@@ -4,6 +4,8 @@ import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.google.gson.annotations.SerializedName;
+import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 
 /**
  * A rectangle of a photo markup, given by its four corners A, B, C and D in order.
@@ -81,5 +83,17 @@ public class MMRectangle extends MMShape {
 
     public void setMTMeasurementVolume(MTMeasurement measurement) {
         setMTMeasurement(MeasuredType.depth, measurement);
+    }
+
+    /** The rectangle with this uuid: the markup's own when it has it loaded, else the stored one (null if none). */
+    public static MMRectangle getRectangleModel(String uuid, MMPhotoMarkup photoMarkup) {
+        if (photoMarkup != null) {
+            for (MMRectangle shape : photoMarkup.getAllWallRects()) {
+                if (shape.getUUID() != null && shape.getUUID().equals(uuid)) {
+                    return shape;
+                }
+            }
+        }
+        return PersistenceKt.getRectanglePersistence().provide(uuid);
     }
 }

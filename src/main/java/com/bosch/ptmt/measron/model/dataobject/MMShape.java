@@ -101,6 +101,11 @@ public abstract class MMShape extends MMBaseItem {
         this.measureLength = measureLength;
     }
 
+    /** Gives the shape its value (see {@link #getMeasureLength()}). */
+    public void setMeasureValue(double measureValue) {
+        setMeasureLength(measureValue);
+    }
+
     /** The shape's value as shown on its label: see {@link #getMeasureLength()}. */
     public double getMeasuredLength() {
         return measureLength;

@@ -1,0 +1,43 @@
+package com.bosch.ptmt.measron.ui.roofslope
+
+import android.os.Looper
+import android.view.View
+import androidx.appcompat.app.AppCompatActivity
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.model.roofslope.RoofSlopeType
+import com.bosch.ptmt.measron.ui.view.HorizontalItemsView
+import org.junit.Assert.assertEquals
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** Setting a roof slope: the sheet of roof slope types hands the chosen type to the wall screen. */
+@RunWith(RobolectricTestRunner::class)
+class RoofslopeBottomSheetTest {
+
+    @Test
+    fun theChosenRoofSlopeTypeIsApplied() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var applied: RoofSlopeType? = null
+        val sheet = RoofslopeBottomSheet(object : RoofslopeBottomSheet.RoofslopeBottomSheetListener {
+            override fun onRoofSlopeTypesBottomDrawerDismissed() {}
+            override fun onMirrorRoofslope() {}
+            override fun onBack() {}
+            override fun onApplyRoofslope(selectedType: RoofSlopeType) {
+                applied = selectedType
+            }
+        }, RoofSlopeType.SINGLE_HEIGHT)
+        sheet.show(activity.supportFragmentManager, "roof_slope")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val types = sheet.requireView().requireViewById<HorizontalItemsView>(R.id.hiv_roof_slope_type_selection)
+        types.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        types.layout(0, 0, 4000, types.measuredHeight)
+        types.findViewHolderForAdapterPosition(RoofSlopeType.DOUBLE_SLOPE.ordinal)!!.itemView.performClick()
+        sheet.requireView().requireViewById<View>(R.id.btn_apply).performClick()
+
+        assertEquals(RoofSlopeType.DOUBLE_SLOPE, applied)
+    }
+}
