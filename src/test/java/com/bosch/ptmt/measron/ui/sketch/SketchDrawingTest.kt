@@ -1,9 +1,12 @@
 package com.bosch.ptmt.measron.ui.sketch
 
 import android.graphics.Point
+import android.os.Looper
 import android.view.MotionEvent
 import androidx.lifecycle.SavedStateHandle
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.enums.PlanActionMode
+import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
@@ -14,6 +17,8 @@ import org.junit.Assert.assertFalse
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import com.github.michaelbull.result.get
 
 /** Drawing a room on a sketch through the sketch screen's view model, and undoing it. */
 @RunWith(RobolectricTestRunner::class)
@@ -84,5 +89,25 @@ class SketchDrawingTest {
         val after = sketch.roomCGRect
         assertEquals(before.size.width, after.size.height, 0.5)
         assertEquals(before.size.height, after.size.width, 0.5)
+    }
+
+    @Test
+    fun renamingTheCanvasFromItsSheetRenamesTheStoredCanvas() {
+        val canvases = Measr.get().component.get(LocalCanvasRepository::class.java)
+        val canvas = CanvasModel().apply {
+            setUUID("canvas-1")
+            setName("Workspace")
+        }
+        canvases.saveLocalCanvas(canvas)
+        val viewModel = viewModel()
+
+        viewModel.onRenameDialogConfirmation("Kitchen", viewModel.getWorkspaceEntity(canvas))
+
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (canvases.getLocalCanvas("canvas-1").get()?.getName() == "Kitchen") return@repeat
+            Thread.sleep(20)
+        }
+        assertEquals("Kitchen", canvases.getLocalCanvas("canvas-1").get()!!.getName())
     }
 }
