@@ -15,4 +15,9 @@ public final class GeometryUtil {
     public static String defaultOrigin() {
         return JsonUtils.createIdentifier();
     }
+
+    /** A length in density-independent pixels, in screen pixels. */
+    public static float toPixels(float dp) {
+        return Dimensions.dpToPx(dp);
+    }
 }

@@ -1,6 +1,6 @@
 package com.bosch.ptmt.measron.ui.view;
 
-import geometry.GeometryUtil;
+import com.bosch.ptmt.measron.utils.GeometryUtil;
 
 import android.app.Activity;
 import android.content.Context;
@@ -12,7 +12,7 @@ import android.view.View;
 
 import androidx.annotation.NonNull;
 
-import tasks.GridRunnable;
+import com.bosch.ptmt.measron.utils.tasks.GridRunnable;
 
 public class WallGridView extends View {
     public Paint fillPaint;
