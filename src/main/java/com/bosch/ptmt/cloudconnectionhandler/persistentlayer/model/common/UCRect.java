@@ -23,6 +23,17 @@ public class UCRect implements Serializable {
         return new UCRect(origin, size);
     }
 
+    /** A rectangle at the origin with no size. */
+    public static UCRect empty() {
+        return new UCRect();
+    }
+
+    /** Moves and sizes the rectangle to the given edges. */
+    public void set(float left, float top, float right, float bottom) {
+        origin = new UCPoint(left, top);
+        size = new UCSize(right - left, bottom - top);
+    }
+
     @Override
     public String toString() {
         return "UCRect(" + origin + ", " + size + ")";
