@@ -6,7 +6,7 @@ import androidx.appcompat.app.AppCompatActivity
 /** Opens the details of the user's subscription. */
 object ToSubscriptionDetailsActivity : Navigate {
     override fun goTo(activity: AppCompatActivity) {
-        activity.startActivity(Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.activity.subscription.SubscriptionDetailsActivity"))
+        activity.startActivity(Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.subscription.SubscriptionDetailsActivity"))
         applyRightToLeftTransition(activity)
     }
 }

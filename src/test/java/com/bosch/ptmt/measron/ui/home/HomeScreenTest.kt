@@ -1,0 +1,236 @@
+package com.bosch.ptmt.measron.ui.home
+
+import android.app.Activity
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.UpdateBluetoothState
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.data.repository.user.UserRepository
+import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction
+import com.bosch.ptmt.measron.iap.InAppSubscriptionPurchase
+import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.ui.UserSubscriptionFlowManager
+import com.bosch.ptmt.measron.ui.base.ResultUiModel
+import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
+import com.bosch.ptmt.measron.ui.base.ToTrashActivity
+import com.bosch.ptmt.measron.ui.base.UIEntity
+import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetType
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository
+import com.github.michaelbull.result.get
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The home screen's jobs, through its view model. */
+@RunWith(RobolectricTestRunner::class)
+class HomeScreenTest {
+
+    private val component = Measr.get().component
+    private val projects = component.get(ProjectRepository::class.java)
+    private val prefs = component.get(AppSharedPreference::class.java)
+
+    private fun project(name: String, modified: String = DateUtils.currentDateTime, home: Boolean = false): ProjectModel {
+        val model = ProjectModel(name = name, createdDate = modified, modifiedDate = modified, uuid = name.lowercase().replace(' ', '-'))
+        model.setIsHomeWorkspaces(home)
+        projects.saveLocalProject(model)
+        return model
+    }
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun open(vararg expected: String): HomeViewModel {
+        val viewModel = component.construct(HomeViewModel::class.java, SavedStateHandle()) as HomeViewModel
+        // As the screen does when it attaches the view model: it starts listening to app events.
+        viewModel.onCreate(object : LifecycleOwner {
+            override val lifecycle = LifecycleRegistry(this)
+        })
+        viewModel.onResume()
+        waitUntil { viewModel.names() - "Home" == expected.toList() }
+        return viewModel
+    }
+
+    private fun HomeViewModel.names() = entities.value.map { it.data?.name }
+    private fun HomeViewModel.entity(name: String): UIEntity = entities.value.first { it.data?.name == name }
+    private fun HomeViewModel.item(): HomeUiItem {
+        shadowOf(Looper.getMainLooper()).idle()
+        return (modelLiveData.value as ResultUiModel).result as HomeUiItem
+    }
+
+    @Test
+    fun listsTheHomeCanvasesAndProjectsInTheSavedOrderAndSortsAgain() {
+        val home = project("Home", home = true)
+        runBlocking { component.get(AddCanvasToProjectAction::class.java)(home.uuid!!) }
+        project("beta")
+        project("Alpha")
+        prefs.sort = AppSharedPreference.SortingType.NAME_ASCENDING.value
+
+        // (The home workspace itself is listed among the projects too: left out of the checks.)
+        val viewModel = open("Alpha", "beta", "Workspace 1")
+
+        viewModel.openSortDialog()
+        assertTrue(viewModel.item().shouldShowSortDialog)
+        viewModel.onSortOptionSelected(R.string.name_descending)
+        waitUntil { viewModel.names() - "Home" == listOf("Workspace 1", "beta", "Alpha") }
+        assertEquals(listOf("Workspace 1", "beta", "Alpha"), viewModel.names() - "Home")
+        assertEquals(AppSharedPreference.SortingType.NAME_DESCENDING.value, prefs.sort)
+    }
+
+    @Test
+    fun searchKeepsOnlyMatchingNames() {
+        project("Kitchen")
+        project("Garage")
+        val viewModel = open("Garage", "Kitchen")
+
+        viewModel.filterEntities("kit")
+        waitUntil { viewModel.names() == listOf("Kitchen") }
+
+        assertEquals(listOf("Kitchen"), viewModel.names())
+    }
+
+    @Test
+    fun createProjectSavesItAndOpensIt() {
+        val viewModel = open()
+
+        viewModel.openCreateDialog()
+        viewModel.createProject()
+        waitUntil { viewModel.item().projectDataForResult != null }
+
+        val opened = viewModel.item().projectDataForResult!!
+        assertEquals(opened.name, projects.getLocalProject(opened.uuid).get()!!.name)
+        assertFalse(viewModel.item().shouldShowCreateDialog)
+    }
+
+    @Test
+    fun createCanvasAddsItToTheHomeProjectAndOpensIt() {
+        val home = project("Home", home = true)
+        project("Porch")
+        val viewModel = open("Porch")
+
+        viewModel.createCanvas()
+        waitUntil { viewModel.item().canvasDataForResult != null }
+
+        val opened = viewModel.item().canvasDataForResult!!
+        assertTrue(opened.isNewCanvas)
+        assertTrue(projects.getLocalProject(home.uuid).get()!!.canvasReferences().contains(opened.canvasUUID))
+    }
+
+    @Test
+    fun renameRefusesEmptyAndInvalidNamesAndSavesAValidOne() {
+        project("Old")
+        val viewModel = open("Old")
+        viewModel.onBottomSheetItemClicked(R.string.rename_0, BottomSheetType.PROJECT, viewModel.entity("Old"))
+        assertTrue(viewModel.item().shouldShowRenameDialog)
+
+        viewModel.onEntityNameChangeInDialog("  ")
+        assertFalse(viewModel.item().renameDialogData.hasValidEntityName)
+        viewModel.onEntityNameChangeInDialog("a/b")
+        assertFalse(viewModel.item().renameDialogData.hasValidEntityName)
+        viewModel.onEntityNameChangeInDialog("New")
+        assertTrue(viewModel.item().renameDialogData.hasValidEntityName)
+        viewModel.onRenameDialogConfirmation("New", viewModel.entity("Old"))
+        waitUntil { viewModel.names() == listOf("New") }
+
+        assertEquals("New", projects.getLocalProject("old").get()!!.name)
+    }
+
+    @Test
+    fun makeACopyAddsASecondProject() {
+        project("Site")
+        val viewModel = open("Site")
+
+        viewModel.onBottomSheetItemClicked(R.string.make_copy, BottomSheetType.PROJECT, viewModel.entity("Site"))
+        waitUntil { viewModel.names().size == 2 }
+
+        assertEquals(2, viewModel.names().size)
+        assertTrue(viewModel.names().all { it!!.startsWith("Site") })
+    }
+
+    @Test
+    fun moveToTrashDropsTheProjectAnnouncesItAndTheTrashOpens() {
+        project("Shed")
+        val viewModel = open("Shed")
+
+        viewModel.onBottomSheetItemClicked(R.string.action_moveToTrash, BottomSheetType.PROJECT, viewModel.entity("Shed"))
+        waitUntil { projects.getLocalProject("shed").get()?.isDeleted == true }
+
+        assertTrue(viewModel.names().isEmpty())
+        assertEquals("Shed", viewModel.deleteSnackBarMessage.value)
+        viewModel.toTrash()
+        assertEquals(ToTrashActivity, viewModel.navigationLiveData.value)
+    }
+
+    @Test
+    fun withTheStoresOffersShareSendsAnUnpaidUserToTheSubscriptionScreen() {
+        project("Office")
+        val viewModel = open("Office")
+        // The billing stand-in answers its products (unpaid user), handed on as HomeActivity does.
+        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+        var answered = false
+        InAppSubscriptionPurchase(activity, null, null, null, { products ->
+            viewModel.checkForDiscountOrTrialOffers(products)
+            viewModel.checkArePlayStoreProductsAvailable(products)
+            answered = true
+        }, UserSubscriptionFlowManager.getAvailableSkus(), component.get(UserRepository::class.java))
+        val offers = component.get(RegularProductRepository::class.java)
+        // Room answers off the main thread only.
+        fun trialOffered() = runBlocking(Dispatchers.IO) { offers.isTrialAvailableForRegularProductId("com.bosch.ptmt.measron.pro").get() }
+        waitUntil { answered && trialOffered() == true }
+        viewModel.loadEntities()
+        waitUntil { viewModel.item().meonToolbarData.labelRes == R.string.upgrade_0 }
+
+        viewModel.onBottomSheetItemClicked(R.string.share_0, BottomSheetType.PROJECT, viewModel.entity("Office"))
+
+        assertTrue(viewModel.navigationLiveData.value is ToSubscriptionActivity)
+        assertEquals(true, trialOffered())
+    }
+
+    @Test
+    fun backClosesTheMoveDialogBeforeTheScreen() {
+        project("Barn")
+        val viewModel = open("Barn")
+        viewModel.openMoveDialog(viewModel.entity("Barn"), null)
+
+        assertFalse(viewModel.shouldDeviceBackFinish())
+        assertFalse(viewModel.item().shouldShowMoveDialog)
+        assertTrue(viewModel.shouldDeviceBackFinish())
+    }
+
+    @Test
+    fun theDeviceButtonFollowsTheBluetoothStateAndAFailedMeasurementIsReported() {
+        val viewModel = open()
+        val events = component.get(GlobalEventTracker::class.java)
+        var slmErrors = 0
+        viewModel.slmError.observeForever { slmErrors++ }
+
+        events.sendEvent(UpdateBluetoothState("SCANNING"))
+        waitUntil { viewModel.isBleScanning.value }
+        assertTrue(viewModel.isBleScanning.value)
+        events.sendEvent(UpdateBluetoothState("CONNECTED"))
+        waitUntil { viewModel.isBleConnected.value }
+        assertEquals(R.drawable.ic_tool_glm_laser_on, viewModel.bleIcon.value)
+        assertFalse(viewModel.isBleScanning.value)
+        events.sendEvent(UpdateBluetoothState("Show slm error "))
+        waitUntil { slmErrors == 1 }
+        assertEquals(1, slmErrors)
+    }
+}
