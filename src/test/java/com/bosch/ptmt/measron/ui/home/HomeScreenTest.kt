@@ -20,6 +20,7 @@ import com.bosch.ptmt.measron.ui.UserSubscriptionFlowManager
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
 import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
 import com.bosch.ptmt.measron.ui.base.ToTrashActivity
+import com.bosch.ptmt.measron.ui.base.ToUserAccountActivityFromHome
 import com.bosch.ptmt.measron.ui.base.UIEntity
 import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetType
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository
@@ -232,5 +233,42 @@ class HomeScreenTest {
         events.sendEvent(UpdateBluetoothState("Show slm error "))
         waitUntil { slmErrors == 1 }
         assertEquals(1, slmErrors)
+    }
+
+    @Test
+    fun theItemMenuOffersTheActionsOnTheEntity() {
+        project("Loft")
+        val viewModel = open("Loft")
+
+        viewModel.openBottomSheetDialog(viewModel.entity("Loft"), BottomSheetType.PROJECT)
+
+        val sheet = viewModel.item().bottomSheetDialogData
+        assertTrue(viewModel.item().shouldShowBottomSheetDialog)
+        assertEquals("Loft", sheet.title)
+        val actions = sheet.items.map { it.textRes }
+        assertTrue(actions.toString(), actions.containsAll(listOf(R.string.make_copy, R.string.rename_0, R.string.action_moveToTrash)))
+        viewModel.onBottomSheetItemClicked(R.string.cancel, BottomSheetType.PROJECT, null)
+        assertFalse(viewModel.item().shouldShowBottomSheetDialog)
+    }
+
+    @Test
+    fun theToolbarsLabelOffersPlansToAnUnpaidUserAndItsMenuOpensTheAccount() {
+        val viewModel = open()
+
+        viewModel.onProLabelTap()
+        assertTrue(viewModel.navigationLiveData.value is ToSubscriptionActivity)
+        viewModel.onEndItemTap()
+        assertEquals(ToUserAccountActivityFromHome, viewModel.navigationLiveData.value)
+    }
+
+    @Test
+    fun goingOfflineShowsTheBannerAndComingBackHidesIt() {
+        val viewModel = open()
+
+        viewModel.onNetworkConnectionStateChanged(false)
+        assertTrue(viewModel.item().shouldShowInfoBanner)
+        assertEquals(R.string.notification_dataConnectionLost, viewModel.item().infoBannerData.messageRes)
+        viewModel.onNetworkConnectionStateChanged(true)
+        assertFalse(viewModel.item().shouldShowInfoBanner)
     }
 }
