@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.widget.GridView;
 import android.widget.ListAdapter;
 
-import common.CanvasListAdapter;
+import com.bosch.ptmt.measron.adapter.CanvasListAdapter;
 
 /**
  * class  HomeGridView

@@ -18,6 +18,13 @@ import java.time.format.DateTimeFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.ui.base.ToFinish
+import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
+import com.bosch.ptmt.measron.ui.base.UICanvasEntity
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -97,5 +104,64 @@ class TrashViewModelTest {
 
         assertFalse(projects.getLocalProject("kept").get()!!.isDeleted)
         assertNull(projects.getLocalProject("gone").get())
+    }
+
+    private val canvases = component.get(LocalCanvasRepository::class.java)
+
+    /** A canvas of the home workspace, moved to the trash as the home screen does it. */
+    private fun trashCanvas(uuid: String) {
+        val now = DateUtils.currentDateTime
+        canvases.saveLocalCanvas(CanvasModel(now, "Canvas $uuid", uuid, "", now, null, null, null))
+        projects.saveLocalProject(ProjectModel(name = "Home", createdDate = now, modifiedDate = now, uuid = "home",
+            canvasRefs = listOf(uuid)).apply { setIsHomeWorkspaces(true) })
+        projects.deleteCanvasFromProject("home", uuid)
+    }
+
+    @Test
+    fun aTrashedCanvasIsListedWithItsDaysAndRestoresIntoHome() {
+        trashCanvas("c")
+
+        val viewModel = open()
+
+        val entity = viewModel.entities.value.single()
+        assertTrue(entity is UICanvasEntity)
+        assertEquals(7, entity.data?.daysUntilDeleted)
+        viewModel.onBottomSheetItemClicked(R.string.button_restore, BottomSheetType.TRASH_BIN, entity)
+        waitUntil { canvases.getLocalCanvas("c").get()?.deletedDate == null }
+        assertEquals(listOf("c"), projects.getLocalProject("home").get()!!.canvasReferences())
+    }
+
+    @Test
+    fun deleteAllErasesEverythingAndClosesTheTrash() {
+        trashCanvas("c")
+        trash("p", 1)
+        val viewModel = open()
+        assertEquals(2, viewModel.entities.value.size)
+
+        viewModel.onContextItemTap()
+        val deleteAll = viewModel.item().bottomSheetDialogData.items.single().textRes
+        viewModel.onBottomSheetItemClicked(deleteAll, BottomSheetType.TRASH_BIN, null)
+        (viewModel.userRequestLiveData.value as ShowBoschAlertDialog).positiveAction!!.invoke()
+        waitUntil { viewModel.navigationLiveData.value != null }
+
+        assertTrue(viewModel.navigationLiveData.value is ToFinish)
+        assertNull(canvases.getLocalCanvas("c").get())
+        assertNull(projects.getLocalProject("p").get())
+    }
+
+    @Test
+    fun theUpgradeSheetShowsForAFreeUserWhenTheStoreOffersPro() {
+        // The billing stand-in lists the pro products, so the store offers them.
+        component.get(EncryptedSharedPreference::class.java).arePlayStoreProductsAvailable = true
+        trash("p", 1)
+        val viewModel = open()
+        waitUntil { viewModel.item().shouldShowTrashProDialog }
+        assertTrue(viewModel.item().shouldShowTrashProDialog)
+
+        viewModel.upgradeToPro()
+        assertTrue(viewModel.navigationLiveData.value is ToSubscriptionActivity)
+
+        viewModel.donTShowThisAgain()
+        assertFalse(component.get(AppSharedPreference::class.java).shouldShowTrashProDialog)
     }
 }
