@@ -53,7 +53,7 @@ import com.bosch.ptmt.measron.ui.ActionType
 import com.bosch.ptmt.measron.ui.CanvasListActivity
 import com.bosch.ptmt.measron.ui.ExportPDFSettingsActivity
 import com.bosch.ptmt.measron.ui.activity.AbstractBaseActivity
-import com.bosch.ptmt.measron.ui.activity.SketchActivity
+import com.bosch.ptmt.measron.ui.sketch.SketchActivity
 import com.bosch.ptmt.measron.ui.activity.sketch.SketchExportHelper
 import com.bosch.ptmt.measron.ui.base.ToProjectListActivity
 import com.bosch.ptmt.measron.ui.base.ToSketchActivity

@@ -80,7 +80,7 @@ import com.bosch.ptmt.measron.tealium.module.ProjectTealiumTracker;
 import com.bosch.ptmt.measron.tracking.TrackingActionTypeHandler;
 import com.bosch.ptmt.measron.tracking.TrackingInteractionTypeHandler;
 import com.bosch.ptmt.measron.tracking.monthly_export.MonthlyExportTrackHandler;
-import com.bosch.ptmt.measron.ui.activity.SketchActivity;
+import com.bosch.ptmt.measron.ui.sketch.SketchActivity;
 import com.bosch.ptmt.measron.ui.app_introduction.AppIntroductionActivity;
 import com.bosch.ptmt.measron.ui.base.ToFeatureOnBoardingActivity;
 import com.bosch.ptmt.measron.ui.base.ToInformationDialogScreen;
