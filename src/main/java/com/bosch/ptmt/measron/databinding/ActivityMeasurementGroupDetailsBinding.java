@@ -7,22 +7,34 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.compose.ui.platform.ComposeView;
+import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsUiItem;
 
 /**
- * Binding for activity_measurement_group_details. The code binds no view of it yet, so it exposes only its root.
+ * Binding for activity_measurement_group_details. It exposes its Compose view and the screen's item.
  */
 public abstract class ActivityMeasurementGroupDetailsBinding extends ViewDataBinding {
   @NonNull
   public final ComposeView composeView;
 
+  @Bindable
+  protected MeasurementGroupDetailsUiItem mItem;
+
   protected ActivityMeasurementGroupDetailsBinding(Object _bindingComponent, View _root, int _localFieldCount,
       ComposeView composeView) {
     super(_bindingComponent, _root, _localFieldCount);
     this.composeView = composeView;
+  }
+
+  public abstract void setItem(@Nullable MeasurementGroupDetailsUiItem item);
+
+  @Nullable
+  public MeasurementGroupDetailsUiItem getItem() {
+    return mItem;
   }
 
   @NonNull

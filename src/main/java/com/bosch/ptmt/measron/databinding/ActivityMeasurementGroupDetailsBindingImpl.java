@@ -61,7 +61,17 @@ public class ActivityMeasurementGroupDetailsBindingImpl extends ActivityMeasurem
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (com.bosch.ptmt.measron.BR.item == variableId) {
+            setItem((com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsUiItem) variable);
+            return true;
+        }
         return false;
+    }
+
+    public void setItem(@Nullable com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsUiItem Item) {
+        this.mItem = Item;
+        notifyPropertyChanged(com.bosch.ptmt.measron.BR.item);
+        super.requestRebind();
     }
 
     @Override

@@ -51,10 +51,10 @@ class LoadLocalGroupMeasurementEntitiesAction @Inject constructor(
                 date = measurement.modifiedDate,
                 imageResId = measurementImageResId
             ),
-            nameResId = measurementNameResId,
-            valueText = measurementValueText!!,
-            dateText = dateText,
-            subEntities = subEntityList
+            defaultNameResId = measurementNameResId,
+            value = measurementValueText!!,
+            time = dateText,
+            subMeasurements = subEntityList
         )
     }
 
@@ -78,10 +78,10 @@ class LoadLocalGroupMeasurementEntitiesAction @Inject constructor(
                         date = it.second.modifiedDate,
                         imageResId = subImageId
                     ),
-                    nameResId = subNameResId,
-                    valueText = subValueText!!,
-                    isSelectable = true,
-                    parentUuid = mtMeasurement.uuid
+                    defaultNameResId = subNameResId,
+                    value = subValueText!!,
+                    isSubMeasurement = true,
+                    parentMeasurementUUID = mtMeasurement.uuid
                 )
                 // The more button is set only for sub-entities, from the enabled features and the
                 // user's selected country.

@@ -1,0 +1,95 @@
+package com.bosch.ptmt.measron.ui.measurementGroup
+
+import android.os.Looper
+import androidx.lifecycle.SavedStateHandle
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.feature_manager.FeatureManager
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository
+import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepository
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement
+import com.bosch.ptmt.measron.model.measurementGroup.MeasurementGroupModel
+import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementMode
+import com.bosch.ptmt.measron.ui.base.ResultUiModel
+import com.bosch.ptmt.measron.ui.base.ToShareAsJSON
+import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
+import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetType
+import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsUiItem
+import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsViewModel
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/**
+ * A group's details list its measurements; share hands them to the XLS export, a measurement is
+ * shared as JSON, and the pro-only rename sends a free user to the subscription screen.
+ */
+@RunWith(RobolectricTestRunner::class)
+class MeasurementGroupDetailsTest {
+
+    private val component = Measr.get().component
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(200) {
+            shadowOf(Looper.getMainLooper()).idle()
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    private fun MeasurementGroupDetailsViewModel.item() =
+        (modelLiveData.value as ResultUiModel).result as MeasurementGroupDetailsUiItem
+
+    @Test
+    fun groupDetailsListShareAndSendFreeUsersToTheSubscription() {
+        // FileProvider keeps the roots it resolved first; each test has its own files folder.
+        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
+        cache.isAccessible = true
+        (cache.get(null) as MutableMap<*, *>).clear()
+        // the store stand-in sells pro, which this free user has not bought
+        component.get(EncryptedSharedPreference::class.java).arePlayStoreProductsAvailable = true
+        component.get(FeatureManager::class.java).updateConditions()
+        val measurements = component.get(MeasurementRepository::class.java)
+        val ids = listOf(3.25, 1.5).map { value ->
+            MTMeasurement().apply {
+                setValue(value)
+                setMeasurementMode(MTMeasurementMode.distance)
+            }.also { measurements.saveMeasurement(it, false) }.uuid!!
+        }
+        val group = MeasurementGroupModel(name = "Kitchen", references = mapOf(MMModelType.MEASUREMENT.value to ids))
+        component.get(MeasurementGroupRepository::class.java).saveMeasurementGroup(group)
+
+        val viewModel = component.construct(
+            MeasurementGroupDetailsViewModel::class.java,
+            SavedStateHandle(mapOf("measurement_group_uuid" to group.uuid))
+        ) as MeasurementGroupDetailsViewModel
+        viewModel.onResume()
+        waitUntil { viewModel.sectionEntities.value.isNotEmpty() }
+
+        assertEquals("Kitchen", viewModel.item().meonToolbarData.title)
+        val listed = viewModel.sectionEntities.value.values.flatten()
+        assertEquals(ids.toSet(), listed.map { it.data.uuid }.toSet())
+
+        // share: the group's measurements go to the XLS export under the group's name
+        viewModel.onBottomPanelButtonClicked(R.string.share_0)
+        waitUntil { viewModel.item().shareMeasurements.isNotEmpty() }
+        assertEquals(listOf(1.5, 3.25), viewModel.item().shareMeasurements.map { it.value }.sorted())
+        assertEquals("Kitchen", viewModel.item().xlsFileName)
+
+        // one measurement as JSON
+        viewModel.onBottomSheetItemClicked(R.string.share_as_x, BottomSheetType.values()[0], listed.first())
+        waitUntil { viewModel.navigationLiveData.value is ToShareAsJSON }
+        assertTrue(viewModel.navigationLiveData.value is ToShareAsJSON)
+
+        // rename is pro-only: for a free user it is restricted and leads to the subscription
+        val rename = viewModel.item().bottomPanelItems.single { it.textRes == R.string.rename_0 }
+        assertTrue(rename.isRestricted)
+        viewModel.onRestrictedButtonClicked()
+        assertTrue(viewModel.navigationLiveData.value is ToSubscriptionActivity)
+    }
+}
