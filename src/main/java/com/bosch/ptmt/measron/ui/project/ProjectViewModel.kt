@@ -298,8 +298,7 @@ class ProjectViewModel @Inject constructor(
         uiItem.bottomSheetDialogData.entity = entity
         uiItem.bottomSheetDialogData.title =  entity.data?.name ?: ""
         uiItem.bottomSheetDialogData.items = BottomSheetItemProvider.initBottomSheetItems(
-            entity = entity, featureManager = featureManager,
-            isFileEntity = entity is UICanvasEntity
+            entity = entity, featureManager = featureManager
         )
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }
@@ -348,7 +347,8 @@ class ProjectViewModel @Inject constructor(
         uiItem.convertDialogData = ConvertDialogData(
             entity = entity,
             descriptionRes = R.string.readonly_to_local_msg,
-            titleRes = R.string.convert_to_local_project
+            titleRes = R.string.convert_to_local_project,
+            btnConvertRes = R.string.convert_to_local_project
         )
         _modelLiveData.postValue(ResultUiModel(uiItem))
     }
