@@ -115,7 +115,7 @@ public class UserAccountEditActivity extends AppCompatActivity implements View.O
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         AppUtils.applyTheme(this);
-        setContentView(R.layout.activity_user_account_edit);
+        setContentView(R.layout.activity_user_account_edit_legacy);
 
         logoutLayout = findViewById(R.id.layout_logout_button);
         editUserDataText = findViewById(R.id.txt_edit_user_data);

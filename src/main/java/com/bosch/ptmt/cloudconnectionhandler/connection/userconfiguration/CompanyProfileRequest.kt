@@ -10,7 +10,7 @@ data class CompanyProfileRequest(
     var companyName: String? = null,
 
     @SerializedName("address")
-    var address: String? = null,
+    var address: Address? = null,
 
     @SerializedName("phone")
     var phone: String? = null,

@@ -10,7 +10,7 @@ data class CompanyProfileResponse(
     var companyName: String? = null,
 
     @SerializedName("address")
-    var address: String? = null,
+    var address: Address? = null,
 
     @SerializedName("phone")
     var phone: String? = null,
@@ -19,7 +19,10 @@ data class CompanyProfileResponse(
     var email: String? = null,
 
     @SerializedName("website")
-    var website: String? = null
+    var website: String? = null,
+
+    @SerializedName("vatID")
+    var vatID: String? = null
 )
 
 fun CompanyProfileResponse.toCompanyProfileRequest(): CompanyProfileRequest {

@@ -22,5 +22,11 @@ data class UserProfile(
     var country: String? = null,
 
     @SerializedName("preferableLanguage")
-    var preferableLanguage: String? = null
+    var preferableLanguage: String? = null,
+
+    @SerializedName("userType")
+    var userType: String? = null,
+
+    @SerializedName("address")
+    var address: Address? = null
 )

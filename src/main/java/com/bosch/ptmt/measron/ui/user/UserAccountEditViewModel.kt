@@ -92,7 +92,7 @@ class UserAccountEditViewModel @Inject constructor(
             uiItem.fullCompanyAddress =
                 constructFullAddress(address.street, address.postalCode, address.city, address.country)
             uiItem.vatId = companyData.vatID.orEmpty()
-            uiItem.companyName = companyData.name.orEmpty()
+            uiItem.companyName = companyData.companyName.orEmpty()
         }
     }
 
@@ -148,7 +148,7 @@ class UserAccountEditViewModel @Inject constructor(
         _userRequestLiveData.value =
             ConfirmationUiActionModel(
                 dialogType = if (isTablet()) DialogType.DIALOG_WITH_TWO_BUTTONS else DialogType.LOGOUT_DIALOG,
-                onConfirm = {
+                positiveAction = {
                     isLogoutInProgress = true
                     logout()
                 }

@@ -4,10 +4,16 @@ import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Address
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.CompanyProfileResponse
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserAccountDataResponse
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserProfile
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
 import com.bosch.ptmt.measron.ui.base.ToFinish
 import com.bosch.ptmt.measron.ui.base.model.ConfirmationUiActionModel
@@ -21,6 +27,8 @@ import com.bosch.ptmt.measron.ui.milestone.DesignTypeVariant
 import com.bosch.ptmt.measron.ui.milestone.MilestoneScreenUiItem
 import com.bosch.ptmt.measron.ui.milestone.MilestoneScreenViewModel
 import com.bosch.ptmt.measron.ui.minimumSupportedOsScreen.MinimumSupportedOSInfoViewModel
+import com.bosch.ptmt.measron.ui.user.UserAccountEditUiItem
+import com.bosch.ptmt.measron.ui.user.UserAccountEditViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -100,5 +108,38 @@ class AccountScreensTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null)
         dialog.positiveAction!!.invoke()
         assertEquals(R.string.no_internet_connection, (viewModel.userRequestLiveData.value as ShowToast).message)
+    }
+
+    @Test
+    fun personalDataShowsTheStoredProfileAndCompany() {
+        app.component.get(UserRepository::class.java).saveLocalUserConfiguration(
+            UserConfigurationResponse(
+                userAccountDataResponse = UserAccountDataResponse(
+                    userProfile = UserProfile(
+                        email = "ada@example.com", firstName = "Ada", lastName = "Byron", userType = "COMPANY",
+                        address = Address("Main St 1", "12345", "Town", "DE")
+                    ),
+                    companyProfileResponse = CompanyProfileResponse(
+                        companyName = "Byron Ltd", vatID = "DE1", address = Address("Dock 2", "54321", "Port", "DE")
+                    )
+                )
+            )
+        )
+        val viewModel = app.component.construct(UserAccountEditViewModel::class.java) as UserAccountEditViewModel
+        viewModel.initPersonalData()
+        val end = System.currentTimeMillis() + 5_000
+        var item: UserAccountEditUiItem?
+        do {
+            idle()
+            Thread.sleep(10)
+            item = (viewModel.modelLiveData.value as? ResultUiModel)?.result as? UserAccountEditUiItem
+        } while (item?.shouldShowProgressBar != false && System.currentTimeMillis() < end)
+        item!!
+
+        assertEquals("Ada Byron", item.fullUserName)
+        assertEquals("Main St 1\n12345 Town\nDE", item.fullUserAddress)
+        assertTrue(item.shouldCompanyDataBeShown)
+        assertEquals("Byron Ltd", item.companyName)
+        assertEquals("Dock 2\n54321 Port\nDE", item.fullCompanyAddress)
     }
 }
