@@ -13,6 +13,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppShare
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.ui.UserAccountEditActivity
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
 import com.bosch.ptmt.measron.ui.base.ToFinish
@@ -34,6 +35,7 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
@@ -141,5 +143,13 @@ class AccountScreensTest {
         assertTrue(item.shouldCompanyDataBeShown)
         assertEquals("Byron Ltd", item.companyName)
         assertEquals("Dock 2\n54321 Port\nDE", item.fullCompanyAddress)
+    }
+
+    @Test
+    fun olderAccountEditScreenOpensOnItsOwnLayoutAndDoneClosesIt() {
+        val activity = Robolectric.buildActivity(UserAccountEditActivity::class.java).setup().get()
+        assertEquals(0, activity.companyDetailsList.adapter!!.itemCount)
+        activity.doneText.performClick()
+        assertTrue(activity.isFinishing)
     }
 }

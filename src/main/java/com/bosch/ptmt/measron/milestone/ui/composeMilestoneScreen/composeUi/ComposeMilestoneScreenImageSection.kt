@@ -43,7 +43,7 @@ fun ComposeImageSection(data: MilestoneScreenData) {
         Box(
             modifier = Modifier
                 .padding(16.dp).height(182.dp)
-                .background(colorResource(data.imageBackgroundColor)),
+                .background(colorResource(data.backgroundColor)),
             contentAlignment = Alignment.TopStart
         ) {
             // Used only as the start and end inset; the top inset stays 0 and the bottom inset
@@ -51,18 +51,18 @@ fun ComposeImageSection(data: MilestoneScreenData) {
             val imagePadding:Int = 15
             // The main image, aligned to the bottom
             Image(
-                painter = painterResource(data.imageResId),
+                painter = painterResource(data.backgroundImage),
                 contentDescription = "Promotional Image",
                 modifier = Modifier
                     .fillMaxWidth()
                     .align(Alignment.BottomCenter)
-                    .padding(start = imagePadding.dp, top=0.dp,end= imagePadding.dp,bottom= data.imagePaddingBottom.dp),
+                    .padding(start = imagePadding.dp, top=0.dp,end= imagePadding.dp,bottom= data.topPadding.dp),
                 contentScale = ContentScale.Fit
 
             )
 
             // The badge, overlaid on top
-            if (!data.badgeText.isNullOrEmpty()) {
+            if (!data.discount.isNullOrEmpty()) {
                 // Declared after the image, so the Box draws it on top; background before padding
                 // keeps the label color behind the text insets.
                 Box(
@@ -73,7 +73,7 @@ fun ComposeImageSection(data: MilestoneScreenData) {
                     contentAlignment = Alignment.TopStart
                 ) {
                     Text(
-                        text = data.badgeText ?: "",
+                        text = data.discount ?: "",
                         color = Color.White,
                         fontSize = 16.sp,
                         fontFamily = FontFamily(Font(R.font.bosch_sans_bold))
