@@ -4,6 +4,8 @@ import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.viewmodel.MutableCreationExtras
+import androidx.work.WorkManager
+import com.bosch.ptmt.measron.data.periodic.resetWorkManager
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepository as CloudProjectRepository
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
@@ -37,7 +39,12 @@ class ManualSyncScreenTest {
     private val server = LocalCloudServer().also { it.start() }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        WorkManager.getInstance(Measr.context).cancelAllWork()
+        resetWorkManager()
+        MMPreference.getInstance().cloudlastSyncDate = DateUtils.resetDate
+    }
 
     private fun waitUntil(condition: () -> Boolean) {
         val deadline = System.currentTimeMillis() + 20_000

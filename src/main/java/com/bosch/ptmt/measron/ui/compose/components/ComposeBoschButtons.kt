@@ -6,8 +6,8 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.material3.Button
 import androidx.compose.material3.ButtonDefaults
 import androidx.compose.material3.OutlinedButton
-import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.RectangleShape
@@ -74,5 +74,19 @@ fun ComposeNoBorderSecondaryBoschButton(@StringRes resId: Int, lightText: Boolea
         )
     ) {
         Text(text = stringResource(resId), style = LocalBoschTypography.current.labelM)
+    }
+}
+
+/** A borderless text button, for the least prominent action of a screen (e.g. cancel a plan). */
+@Composable
+fun ComposeTertiaryBoschButton(@StringRes textRes: Int, onClick: () -> Unit) {
+    val colors = LocalBoschColorScheme.current
+    TextButton(
+        onClick = onClick,
+        modifier = Modifier.fillMaxWidth(),
+        shape = RectangleShape,
+        colors = ButtonDefaults.textButtonColors(contentColor = colors.btn_color_normal)
+    ) {
+        Text(text = stringResource(textRes), style = LocalBoschTypography.current.labelM)
     }
 }
