@@ -50,11 +50,18 @@ class PeriodicCloudSyncTest {
     }
 
     @After
-    fun tearDown() = server.stop()
+    fun tearDown() {
+        server.stop()
+        WorkManager.getInstance(Measr.context).cancelAllWork()
+        resetWorkManager()
+    }
 
     @Test
     fun theQueuedSyncWaitsForTheNetworkRunsAndQueuesTheNext() {
         val context = Measr.context
+        // The preferences singleton may still hold an earlier test's last sync.
+        resetWorkManager()
+        MMPreference.getInstance().cloudlastSyncDate = DateUtils.resetDate
         CloudEnvironment.setBaseUrl(context, server.baseUrl())
         val component = Measr.get().component
         component.get(AppSharedPreference::class.java).apply {
