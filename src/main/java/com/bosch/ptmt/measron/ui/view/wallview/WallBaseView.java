@@ -45,6 +45,7 @@ import com.bosch.ptmt.measron.model.roofslope.SlopePointTouchArea;
 import com.bosch.ptmt.measron.model.wall.WallViewMeasurementLine;
 import com.bosch.ptmt.measron.ui.activity.WallViewActivity;
 import com.bosch.ptmt.measron.ui.listeners.OnProgressChangedListener;
+import com.bosch.ptmt.measron.ui.view.WallGridView;
 import com.bosch.ptmt.measron.utils.BracketsUtil;
 import com.bosch.ptmt.measron.utils.DeviceUtils;
 import com.bosch.ptmt.measron.utils.Dimensions;

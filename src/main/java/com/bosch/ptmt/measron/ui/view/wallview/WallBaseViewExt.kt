@@ -103,7 +103,7 @@ fun WallBaseView.initObjectVariables(
     }
     // Used for drawing object measurement labels on wall-corners, display label vertically to
     // look better if spaces are tight
-    MeasurementLineHelper.actualTextHeight = MeasurementLineHelper.getTextActualHeight(valueString, paintFont)
+    MeasurementLineHelper.actualTextHeight = MeasurementLineHelper.getTextActualHeight(valueString, paintFont).toFloat()
 }
 
 /** Updates the paint color, based on measurement line type  */
@@ -566,9 +566,9 @@ private fun WallBaseView.drawAdjacentWallLinesForSlope(canvas: Canvas) {
         slopePoints.keys.forEach {
             val slopePoint = slopePoints[it]
             if (slopePoint != null) {
-                if (slopePoint.isRightEdgeSlopePoint()) {
+                if (isRightEdgeSlopePoint(slopePoint)) {
                     drawNextWallPreviewLine(canvas, slopePoint, it)
-                } else if (slopePoint.isLeftEdgeSlopePoint()) {
+                } else if (isLeftEdgeSlopePoint(slopePoint)) {
                     drawPreviousWallPreviewLine(canvas, slopePoint, it)
                 }
             }
@@ -585,8 +585,8 @@ private fun WallBaseView.drawAdjacentWallLinesForSlope(canvas: Canvas) {
 
 private fun WallBaseView.drawAdjacentWallLineForSelectedSlopePoint(canvas: Canvas) {
     if (selectedSlopePoint != null) {
-        val isRightEdgeSlopePoint = selectedSlopePoint!!.isRightEdgeSlopePoint()
-        val isLeftEdgeSlopePoint = selectedSlopePoint!!.isLeftEdgeSlopePoint()
+        val isRightEdgeSlopePoint = isRightEdgeSlopePoint(selectedSlopePoint!!)
+        val isLeftEdgeSlopePoint = isLeftEdgeSlopePoint(selectedSlopePoint!!)
         // Draw the Adjacent wall bottom line when a selected slope point present
         canvas.drawLine(pointBottomLeft.x, pointBottomLeft.y, if (isRightEdgeSlopePoint) width.toFloat() else ZERO.toFloat(), pointBottomLeft.y, slopeWallOutlinePaint)
         // Draw the Adjacent wall vertical line when selected slope point present
@@ -749,11 +749,11 @@ private fun WallBaseView.calculateAndDrawRoofIcon(canvas: Canvas, slopePoint: CG
 private fun WallBaseView.initSlopeIconX(slopePoint: CGPoint, drawableWidth: Float, drawableLeftMin: Float, drawableLeftMax: Float): Float {
     // Edge points place the icon beside the point without clamping here. The clamp after the
     // adjustment loop bounds them.
-    return if (slopePoints[slopePoint]?.isLeftEdgeSlopePoint() == true) {
+    return if (slopePoints[slopePoint]?.let { isLeftEdgeSlopePoint(it) } == true) {
         // If the slope point is a left-edge slope point:
         // - Position the roof icon to its right (slopePoint.x + padding).
         slopePoint.x + MeasurementLineHelper.additionalPadding
-    } else if (slopePoints[slopePoint]?.isRightEdgeSlopePoint() == true) {
+    } else if (slopePoints[slopePoint]?.let { isRightEdgeSlopePoint(it) } == true) {
         // If the slope point is a right-edge slope point:
         // - Position the roof icon to its left (slopePoint.x - drawableWidth - padding).
         slopePoint.x - drawableWidth - MeasurementLineHelper.additionalPadding
@@ -969,7 +969,7 @@ private fun WallBaseView.drawSingleHeightWall(canvas: Canvas) {
     // rewind() clears the path's contents but keeps its allocated memory for reuse.
     wallPath.rewind()
     wallPath.addRect(
-        MathUtils.CGRectMake(
+        rectMake(
             pointBottomLeft.x, pointTopLeft.y, rect.width(), rect.height()
         ), Path.Direction.CW
     )
@@ -1219,7 +1219,7 @@ fun WallBaseView.drawSlopePointMeasurementLines(
 }
 
 fun WallBaseView.isRoofSlopeEdgePointDetected(): Boolean {
-    if (selectedSlopePoint.isLeftEdgeSlopePoint() || selectedSlopePoint.isRightEdgeSlopePoint()) {
+    if (isLeftEdgeSlopePoint(selectedSlopePoint) || isRightEdgeSlopePoint(selectedSlopePoint)) {
         // Among points with a left value of 0, this picks the one with the smallest bottom value,
         // counting a missing bottom as 0. The same is done for right values of 0 below.
         val leftSlopePointTopMostPoint =
@@ -1474,7 +1474,7 @@ fun createHorizontalLabelRect(
     // labelSize 20 gives a height of 30. With center y 100, labelDistance 10 and distanceFromWall
     // 5, the top is 100 + 10 - 5 - 20.1 = 84.9.
     val height = labelSize * MEASUREMENT_LABEL_SCALE_SIZE_FACTOR
-    return MathUtils.CGRectMake(
+    return rectMake(
         center.x - labelLineLength / 2,
         center.y + labelDistance - distanceFromWall - height * MEASUREMENT_LABEL_SHIFT_BY_SIZE_FACTOR, labelLineLength, height
     )
@@ -1501,9 +1501,13 @@ fun createVerticalLabelRect(
     // This mirrors the horizontal case on the x axis: the width is 1.5 times the label size, and
     // 0.67 of it shifts the rect right.
     val width = labelSize * MEASUREMENT_LABEL_SCALE_SIZE_FACTOR
-    return MathUtils.CGRectMake(
+    return rectMake(
         center.x - labelDistance + distanceFromWall + width * MEASUREMENT_LABEL_SHIFT_BY_SIZE_FACTOR,
         center.y - labelLineLength / 2,
         width, labelLineLength
     )
 }
+
+/** MathUtils.CGRectMake for float coordinates. */
+private fun rectMake(x: Float, y: Float, width: Float, height: Float): RectF =
+    MathUtils.CGRectMake(x.toDouble(), y.toDouble(), width.toDouble(), height.toDouble())
