@@ -15,7 +15,6 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.measron.ui.activity.AbstractBaseActivity;
 import com.bosch.ptmt.measron.utils.FileUtils;
 import com.bosch.ptmt.measron.utils.Logger;
-import com.github.michaelbull.result.UnwrapKt;
 
 import java.io.File;
 import java.io.IOException;
@@ -44,7 +43,7 @@ public class NoteAttachableActivity extends AppCompatActivity {
         descriptionField = findViewById(R.id.note_description);
         isNewNote = getIntent().getBooleanExtra("IS_NEW_NOTE", false);
         String noteId = getIntent().getStringExtra("NOTE_ID");
-        noteModel = isNewNote || noteId == null ? null : UnwrapKt.get(noteRepository.getLocalNote(noteId));
+        noteModel = isNewNote || noteId == null ? null : NoteModel.getNoteModel(noteId);
         if (noteModel == null) {
             isNewNote = true;
             noteModel = new NoteModel();

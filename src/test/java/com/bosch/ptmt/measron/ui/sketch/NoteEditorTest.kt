@@ -1,0 +1,51 @@
+package com.bosch.ptmt.measron.ui.sketch
+
+import android.app.Activity
+import android.content.Intent
+import android.widget.EditText
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
+import com.bosch.ptmt.measron.ui.NoteAttachableActivity
+import com.github.michaelbull.result.get
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** A note added to a canvas is opened again in the note editor, edited and saved. */
+@RunWith(RobolectricTestRunner::class)
+class NoteEditorTest {
+
+    @Test
+    fun editingAStoredNoteSavesItsNewTitleAndTextAndHandsItBack() {
+        val repository = NoteRepository()
+        val note = NoteModel().apply {
+            name = "Kitchen"
+            noteDescription = "tiles"
+        }
+        repository.saveLocalNote(note)
+
+        val intent = Intent(Measr.get(), NoteAttachableActivity::class.java)
+            .putExtra("NOTE_ID", note.uuid)
+            .putExtra("IS_ATTACHED_TO_CANVAS", true)
+        val activity = Robolectric.buildActivity(NoteAttachableActivity::class.java, intent).setup().get()
+        assertEquals("Kitchen", activity.requireViewById<EditText>(R.id.note_title).text.toString())
+
+        activity.requireViewById<EditText>(R.id.note_title).setText("Kitchen wall")
+        activity.requireViewById<EditText>(R.id.note_description).setText("tiles up to 1.2 m")
+        activity.requireViewById<android.view.View>(R.id.note_save).performClick()
+
+        val stored = repository.getLocalNote(note.uuid).get()!!
+        assertEquals("Kitchen wall", stored.name)
+        assertEquals("tiles up to 1.2 m", stored.noteDescription)
+        val result = shadowOf(activity)
+        assertEquals(Activity.RESULT_OK, result.resultCode)
+        assertEquals(note.uuid, result.resultIntent.getStringExtra("NOTE_ID"))
+        assertFalse(result.resultIntent.getBooleanExtra("IS_NEW_NOTE", true))
+    }
+}
