@@ -12,7 +12,7 @@ import com.bosch.ptmt.measron.ui.view.PhotoMarkupBaseView;
 import com.bosch.ptmt.measron.ui.view.PhotoMarkupDrawView;
 import com.bosch.ptmt.na.measrOn.R;
 
-import tasks.GridRunnable;
+import com.bosch.ptmt.measron.utils.tasks.GridRunnable;
 
 public class BasePhotoMarkupActivity extends AbstractBaseActivity {
 

@@ -2,17 +2,14 @@ package com.bosch.ptmt.measron.ui.view;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.view.Gravity;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bosch.ptmt.measron.adapter.MeasurementListAdapter;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.mtmeasurement.MeasurementListFragmentInteractor;
-import com.bosch.ptmt.measron.mtmeasurement.MeasurementUtils;
 import com.bosch.ptmt.measron.utils.TextResolver;
 
 import java.util.List;
@@ -24,7 +21,7 @@ import java.util.List;
  */
 public class MeasurementsListView extends RecyclerView {
 
-    private MeasurementAdapter measurementAdapter;
+    private MeasurementListAdapter measurementAdapter;
 
     public MeasurementsListView(@NonNull Context context) {
         super(context);
@@ -39,7 +36,7 @@ public class MeasurementsListView extends RecyclerView {
     }
 
     public void setAdapter(Context context, List<MTMeasurement> measurements, MeasurementListFragmentInteractor interactor) {
-        measurementAdapter = new MeasurementAdapter(new TextResolver(context.getApplicationContext()), measurements, interactor);
+        measurementAdapter = new MeasurementListAdapter(new TextResolver(context.getApplicationContext()), measurements, interactor);
         setAdapter(measurementAdapter);
     }
 
@@ -50,51 +47,8 @@ public class MeasurementsListView extends RecyclerView {
         }
     }
 
-    private static final class MeasurementAdapter extends RecyclerView.Adapter<MeasurementAdapter.Holder> {
-        private final TextResolver textResolver;
-        private final List<MTMeasurement> measurements;
-        private final MeasurementListFragmentInteractor interactor;
-
-        MeasurementAdapter(TextResolver textResolver, List<MTMeasurement> measurements, MeasurementListFragmentInteractor interactor) {
-            this.textResolver = textResolver;
-            this.measurements = measurements;
-            this.interactor = interactor;
-        }
-
-        @NonNull
-        @Override
-        public Holder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-            TextView textView = new TextView(parent.getContext());
-            int padding = (int) (8 * parent.getResources().getDisplayMetrics().density);
-            textView.setPadding(padding, padding, padding, padding);
-            textView.setGravity(Gravity.CENTER);
-            return new Holder(textView);
-        }
-
-        @Override
-        public void onBindViewHolder(@NonNull Holder holder, int position) {
-            MTMeasurement measurement = measurements.get(position);
-            holder.textView.setText(MeasurementUtils.getMeasurementValueText(measurement, textResolver));
-            holder.textView.setOnClickListener(v -> interactor.onMeasurementItemSelected(measurement));
-            holder.textView.setOnLongClickListener(v -> {
-                interactor.onMeasurementItemLongPressed();
-                interactor.onMeasurementItemDragged(measurement);
-                return true;
-            });
-        }
-
-        @Override
-        public int getItemCount() {
-            return measurements.size();
-        }
-
-        static final class Holder extends RecyclerView.ViewHolder {
-            final TextView textView;
-
-            Holder(TextView textView) {
-                super(textView);
-                this.textView = textView;
-            }
-        }
+    @Override
+    public MeasurementListAdapter getAdapter() {
+        return measurementAdapter;
     }
 }
