@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron
 
+import com.bosch.ptmt.cloudconnectionhandler.CloudConnectionHandler
 import android.app.Application
 import android.content.Context
 import androidx.work.Configuration
@@ -67,6 +68,7 @@ open class Measr : Application(), GeneratedComponentManager<Any>, Configuration.
     override fun onCreate() {
         super.onCreate()
         instance = this
+        CloudConnectionHandler.init(this)
         component = MeasrComponent(this, MeasrComponent.SINGLETON_MODULES)
         TealiumHelper.init(this)
         // A process holds one application; tests build a new one per test, whose graph replaces

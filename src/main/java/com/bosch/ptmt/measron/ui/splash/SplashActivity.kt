@@ -1,15 +1,20 @@
 package com.bosch.ptmt.measron.ui.splash
 
-import android.os.Bundle
-import android.widget.TextView
-import androidx.appcompat.app.AppCompatActivity
 import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.databinding.ActivitySplashScreenBinding
+import com.bosch.ptmt.measron.ui.base.BaseActivity
+import com.bosch.ptmt.measron.ui.base.BaseUiItem
+import dagger.hilt.android.AndroidEntryPoint
+import kotlin.reflect.KClass
 
-/** The launcher. */
-class SplashActivity : AppCompatActivity() {
+/**
+ * The launcher: shows the app's name while its view model decides where the app starts (see
+ * SplashViewModel) and then goes there.
+ */
+@AndroidEntryPoint
+class SplashActivity : Hilt_SplashActivity<ActivitySplashScreenBinding, SplashViewModel, BaseUiItem>() {
 
-    override fun onCreate(savedInstanceState: Bundle?) {
-        super.onCreate(savedInstanceState)
-        setContentView(TextView(this).apply { setText(R.string.app_name) })
-    }
+    override val layoutId: Int = R.layout.activity_splash_screen
+
+    override fun provideVMClass(): KClass<SplashViewModel> = SplashViewModel::class
 }
