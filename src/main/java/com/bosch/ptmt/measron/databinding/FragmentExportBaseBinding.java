@@ -12,11 +12,63 @@ import androidx.databinding.ViewDataBinding;
 import com.bosch.ptmt.measron.R;
 
 /**
- * Binding for fragment_export_base. The code binds no view of it yet, so it exposes only its root.
+ * Binding for fragment_export_base: the PDF export settings with its included parts.
  */
 public abstract class FragmentExportBaseBinding extends ViewDataBinding {
-  protected FragmentExportBaseBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final android.widget.Button btnShowPreview;
+
+  @NonNull
+  public final CompanyLogoBinding companyLogo;
+
+  @NonNull
+  public final LayoutExportDetailsBinding exportDetails;
+
+  @NonNull
+  public final LayoutExportEuDataActBinding exportEuDataAct;
+
+  @NonNull
+  public final LayoutExportFileSizeBinding exportFileSize;
+
+  @NonNull
+  public final LayoutExportUnitsBinding exportMeasurement;
+
+  @NonNull
+  public final LayoutExportPhotoMarkupDetailsBinding exportPhotoMarkupDetails;
+
+  @NonNull
+  public final android.widget.LinearLayout layoutEditLogo;
+
+  @NonNull
+  public final android.widget.LinearLayout lytLogoSection;
+
+  @NonNull
+  public final com.bosch.ptmt.measron.ui.widgets.MeonNavigationBar meonNavigationBar;
+
+  @NonNull
+  public final android.widget.TextView premiumExport;
+
+  @NonNull
+  public final androidx.appcompat.widget.SwitchCompat switchCompanyLogo;
+
+  @NonNull
+  public final android.widget.TextView textLogoName;
+
+  protected FragmentExportBaseBinding(Object _bindingComponent, View _root, int _localFieldCount, android.widget.Button btnShowPreview, CompanyLogoBinding companyLogo, LayoutExportDetailsBinding exportDetails, LayoutExportEuDataActBinding exportEuDataAct, LayoutExportFileSizeBinding exportFileSize, LayoutExportUnitsBinding exportMeasurement, LayoutExportPhotoMarkupDetailsBinding exportPhotoMarkupDetails, android.widget.LinearLayout layoutEditLogo, android.widget.LinearLayout lytLogoSection, com.bosch.ptmt.measron.ui.widgets.MeonNavigationBar meonNavigationBar, android.widget.TextView premiumExport, androidx.appcompat.widget.SwitchCompat switchCompanyLogo, android.widget.TextView textLogoName) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.btnShowPreview = btnShowPreview;
+    this.companyLogo = companyLogo;
+    this.exportDetails = exportDetails;
+    this.exportEuDataAct = exportEuDataAct;
+    this.exportFileSize = exportFileSize;
+    this.exportMeasurement = exportMeasurement;
+    this.exportPhotoMarkupDetails = exportPhotoMarkupDetails;
+    this.layoutEditLogo = layoutEditLogo;
+    this.lytLogoSection = lytLogoSection;
+    this.meonNavigationBar = meonNavigationBar;
+    this.premiumExport = premiumExport;
+    this.switchCompanyLogo = switchCompanyLogo;
+    this.textLogoName = textLogoName;
   }
 
   @NonNull

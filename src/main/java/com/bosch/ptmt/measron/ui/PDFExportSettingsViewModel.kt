@@ -1,11 +1,9 @@
 package com.bosch.ptmt.measron.ui
 
 import android.content.ContentResolver
-import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.net.Uri
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
 import com.bosch.ptmt.measron.data.persistence.provider.Providers
@@ -14,7 +12,8 @@ import com.bosch.ptmt.measron.data.repository.pdf.PDFRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.ui.base.BaseViewModel
-import com.bosch.ptmt.measron.ui.base.Navigate
+import com.bosch.ptmt.measron.ui.base.ToLogoSelectionActivity
+import com.github.michaelbull.result.get
 import dagger.hilt.android.lifecycle.HiltViewModel
 import javax.inject.Inject
 
@@ -41,9 +40,14 @@ class PDFExportSettingsViewModel @Inject constructor(
 
     fun isProAccount(): Boolean = encryptedSharedPreference.isProAccount()
 
-    /** Reads the company logo again (it may have been chosen meanwhile) and tells the screen. */
+    /**
+     * Reads the company logo again (it may have been chosen meanwhile): the file the user
+     * configuration names, when it exists. Then tells the screen.
+     */
     fun updateImageUri(contentResolver: ContentResolver) {
-        val logo = pdfRepository.getCompanyLogo("").listFiles()?.filter { it.isFile }?.maxByOrNull { it.lastModified() }
+        val fileName = getUserRepository().getLocalUserConfiguration().get()
+            ?.userMeasData?.companyLogo?.imageFilename
+        val logo = fileName?.let { pdfRepository.getCompanyLogo(it) }?.takeIf { it.isFile }
         imageUri = logo?.let { Uri.fromFile(it) }
         imageBitmap = imageUri?.let { uri ->
             contentResolver.openInputStream(uri)?.use { BitmapFactory.decodeStream(it) }
@@ -53,13 +57,7 @@ class PDFExportSettingsViewModel @Inject constructor(
 
     /** Opens the logo selection with the current logo. */
     fun toLogoSelectionActivity(uri: Uri?) {
-        goTo(object : Navigate {
-            override fun goTo(activity: AppCompatActivity) {
-                activity.startActivity(
-                    Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.logo.LogoSelectionActivity").setData(uri)
-                )
-            }
-        })
+        goTo(ToLogoSelectionActivity(uri))
     }
 
     /** Whether a photo of the canvas itself still waits for its picture from the cloud. */

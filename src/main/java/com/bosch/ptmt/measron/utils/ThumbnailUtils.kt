@@ -2,6 +2,8 @@ package com.bosch.ptmt.measron.utils
 
 import android.content.Context
 import android.graphics.Bitmap
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
 import java.io.File
@@ -40,4 +42,25 @@ object ThumbnailUtils {
     }
 
     private const val CANVAS_ICON_DP = 64
+
+    /** The picture quality (percent) chosen for the pictures of an export; 100 is the default. */
+    const val DEFAULT_IMAGE_QUALITY = 100
+
+    @JvmStatic
+    var selectedImageQualityPercent: Int = DEFAULT_IMAGE_QUALITY
+
+    @JvmStatic
+    fun resetImageQualityToDefaultValue() {
+        selectedImageQualityPercent = DEFAULT_IMAGE_QUALITY
+    }
+
+    /** The name of the chosen export picture quality: high (100), medium (60) or small (20). */
+    @JvmStatic
+    fun getSelectedImageQuality(): String = Measr.getContext().getString(
+        when {
+            selectedImageQualityPercent >= DEFAULT_IMAGE_QUALITY -> R.string.high
+            selectedImageQualityPercent >= 60 -> R.string.medium
+            else -> R.string.small
+        }
+    )
 }

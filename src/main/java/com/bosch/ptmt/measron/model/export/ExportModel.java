@@ -117,15 +117,31 @@ public class ExportModel {
         return areaUnit != null ? areaUnit : LocalSettings.getInstance().getBaseUnit();
     }
 
+    public void setAreaUnit(BaseUnit areaUnit) {
+        this.areaUnit = areaUnit;
+    }
+
     public BaseUnit getVolumeUnit() {
         return volumeUnit != null ? volumeUnit : LocalSettings.getInstance().getBaseUnit();
+    }
+
+    public void setVolumeUnit(BaseUnit volumeUnit) {
+        this.volumeUnit = volumeUnit;
     }
 
     public int getDecimalPlaces() {
         return decimalPlaces != null ? decimalPlaces : LocalSettings.getInstance().getDecimalPlaces();
     }
 
+    public void setDecimalPlaces(int decimalPlaces) {
+        this.decimalPlaces = decimalPlaces;
+    }
+
     public int getRounding() {
         return rounding != null ? rounding : LocalSettings.getInstance().getDenominator();
+    }
+
+    public void setRounding(int rounding) {
+        this.rounding = rounding;
     }
 }
