@@ -56,6 +56,10 @@ public abstract class MMShape extends MMBaseItem {
         return wallStrength;
     }
 
+    public int getWallStrength() {
+        return wallStrength;
+    }
+
     public void setWallStrength(int wallStrength) {
         this.wallStrength = wallStrength;
     }
