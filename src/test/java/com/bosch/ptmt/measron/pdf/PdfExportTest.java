@@ -31,6 +31,7 @@ import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.model.project.ProjectModel;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
 import com.bosch.ptmt.measron.tealium.TealiumHelper;
+import com.bosch.ptmt.measron.ui.ExportPDFSettingsActivity;
 import com.bosch.ptmt.measron.ui.fragment.PdfExportViewFragment;
 import com.bosch.ptmt.measron.utils.FileUtils;
 import com.bosch.ptmt.measron.utils.JsonUtils;
@@ -203,5 +204,66 @@ public class PdfExportTest {
         assertFalse(new File(new File(app.getFilesDir(), "SharedPDF"), "Empty.pdf").exists());
         assertNotNull(preview.requireView().findViewById(R.id.pdf_export_share));
         assertEquals(android.view.View.GONE, preview.requireView().findViewById(R.id.pdf_export_share).getVisibility());
+    }
+
+    /** Runs the export service the preview started and waits for the preview's result. */
+    private void runExport(PdfExportViewFragment preview) throws Exception {
+        Intent service = shadowOf(app).getNextStartedService();
+        assertEquals(PdfExportService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildService(PdfExportService.class, service).create().startCommand(0, 1);
+        TextView status = preview.requireView().findViewById(R.id.pdf_export_status);
+        for (int i = 0; i < 200 && status.getText().toString().equals(app.getString(R.string.pdf_export_in_progress)); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /**
+     * The app's DataBinderMapperImpl is still left out (it waits on the development screens), so
+     * the settings screen's binding is mapped here the way that mapper maps it.
+     */
+    private static void mapSettingsBinding() throws Exception {
+        java.lang.reflect.Field mapper = androidx.databinding.DataBindingUtil.class.getDeclaredField("sMapper");
+        mapper.setAccessible(true);
+        ((androidx.databinding.MergedDataBinderMapper) mapper.get(null)).addMapper(new androidx.databinding.DataBinderMapper() {
+            @Override
+            public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, android.view.View view, int layoutId) {
+                return layoutId == R.layout.fragment_export_base ? new com.bosch.ptmt.measron.databinding.FragmentExportBaseBindingImpl(component, view) : null;
+            }
+
+            @Override
+            public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, android.view.View[] views, int layoutId) {
+                return null;
+            }
+
+            @Override
+            public int getLayoutId(String tag) {
+                return "layout/fragment_export_base_0".equals(tag) ? R.layout.fragment_export_base : 0;
+            }
+
+            @Override
+            public String convertBrIdToString(int id) {
+                return null;
+            }
+        });
+    }
+
+    @Test
+    public void settingsChosenOnTheSettingsScreenReachTheExport() throws Exception {
+        mapSettingsBinding();
+        createProject();
+        CanvasModel canvas = new LocalCanvasRepository(app).getLocalCanvas("c-1").component1();
+        AppCompatActivity screen = Robolectric.buildActivity(ExportPDFSettingsActivity.class,
+                ExportPDFSettingsActivity.createExportIntent(app, canvas, "p-1")).setup().get();
+
+        screen.findViewById(R.id.include_notes_switch).performClick();
+        // the screen opened a preview with the settings it started with; this one has the chosen ones
+        shadowOf(app).clearStartedServices();
+        screen.findViewById(R.id.btn_show_preview).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        runExport((PdfExportViewFragment) screen.getSupportFragmentManager().findFragmentByTag("PDFPreview"));
+
+        String text = text(new File(new File(app.getFilesDir(), "SharedPDF"), "Ground floor.pdf"));
+        assertFalse(text, text.contains("Two sockets by the door"));
     }
 }
