@@ -127,7 +127,11 @@ class TrashViewModelTest {
         assertTrue(entity is UICanvasEntity)
         assertEquals(7, entity.data?.daysUntilDeleted)
         viewModel.onBottomSheetItemClicked(R.string.button_restore, BottomSheetType.TRASH_BIN, entity)
-        waitUntil { canvases.getLocalCanvas("c").get()?.deletedDate == null }
+        // The restore clears the deletion date first, then files the canvas back under home.
+        waitUntil {
+            canvases.getLocalCanvas("c").get()?.deletedDate == null &&
+                projects.getLocalProject("home").get()?.canvasReferences() == listOf("c")
+        }
         assertEquals(listOf("c"), projects.getLocalProject("home").get()!!.canvasReferences())
     }
 
