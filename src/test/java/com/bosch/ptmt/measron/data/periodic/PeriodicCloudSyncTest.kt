@@ -18,7 +18,6 @@ import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.github.michaelbull.result.get
 import kotlinx.coroutines.runBlocking
-import androidx.work.impl.WorkManagerImpl
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
@@ -45,8 +44,7 @@ class PeriodicCloudSyncTest {
     @Before
     fun freshSingletons() {
         ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
-        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDefaultInstance", null)
-        ReflectionHelpers.setStaticField(WorkManagerImpl::class.java, "sDelegatedInstance", null)
+        resetWorkManager()
     }
 
     @After
@@ -59,9 +57,6 @@ class PeriodicCloudSyncTest {
     @Test
     fun theQueuedSyncWaitsForTheNetworkRunsAndQueuesTheNext() {
         val context = Measr.context
-        // The preferences singleton may still hold an earlier test's last sync.
-        resetWorkManager()
-        MMPreference.getInstance().cloudlastSyncDate = DateUtils.resetDate
         CloudEnvironment.setBaseUrl(context, server.baseUrl())
         val component = Measr.get().component
         component.get(AppSharedPreference::class.java).apply {
