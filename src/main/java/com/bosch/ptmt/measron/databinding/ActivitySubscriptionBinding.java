@@ -9,14 +9,70 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import androidx.core.widget.NestedScrollView;
+
+import com.airbnb.epoxy.Carousel;
+import com.bosch.app.lib.widget.BoschButton;
+import com.bosch.app.lib.widget.BoschLabel;
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionInteraction;
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionUiItem;
+
+import me.relex.circleindicator.CircleIndicator2;
 
 /**
- * Binding for activity_subscription. The code binds no view of it yet, so it exposes only its root.
+ * Binding for activity_subscription: the plan cards' carousel with its indicator, the restore
+ * button, the payment button and the legal disclaimer; the plans and the view model as variables.
  */
 public abstract class ActivitySubscriptionBinding extends ViewDataBinding {
-  protected ActivitySubscriptionBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final NestedScrollView nsv;
+
+  @NonNull
+  public final Carousel rvSubscriptionCards;
+
+  @NonNull
+  public final CircleIndicator2 circleIndicator;
+
+  @NonNull
+  public final BoschButton btnRestore;
+
+  @NonNull
+  public final BoschButton bbSelectPaymentMethod;
+
+  @NonNull
+  public final BoschLabel blLegalDisclaimer;
+
+  @Nullable
+  protected SubscriptionUiItem mItem;
+
+  @Nullable
+  protected SubscriptionInteraction mInteraction;
+
+  protected ActivitySubscriptionBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      NestedScrollView nsv, Carousel rvSubscriptionCards, CircleIndicator2 circleIndicator,
+      BoschButton btnRestore, BoschButton bbSelectPaymentMethod, BoschLabel blLegalDisclaimer) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.nsv = nsv;
+    this.rvSubscriptionCards = rvSubscriptionCards;
+    this.circleIndicator = circleIndicator;
+    this.btnRestore = btnRestore;
+    this.bbSelectPaymentMethod = bbSelectPaymentMethod;
+    this.blLegalDisclaimer = blLegalDisclaimer;
+  }
+
+  public abstract void setItem(@Nullable SubscriptionUiItem item);
+
+  @Nullable
+  public SubscriptionUiItem getItem() {
+    return mItem;
+  }
+
+  public abstract void setInteraction(@Nullable SubscriptionInteraction interaction);
+
+  @Nullable
+  public SubscriptionInteraction getInteraction() {
+    return mInteraction;
   }
 
   @NonNull

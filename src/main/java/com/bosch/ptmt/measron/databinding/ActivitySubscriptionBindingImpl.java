@@ -7,10 +7,14 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bosch.ptmt.measron.BR;
+import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionInteraction;
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionUiItem;
+
 /**
- * Binds activity_subscription: slot 0 is the root; it binds no other view.
- * The layout's binding expressions are not known, so a variable is only stored; executeBindings
- * clears the pending state.
+ * Binds activity_subscription: slot 0 is the root, slots 1-6 the views. The restore button calls
+ * the interaction and shows the item's label.
  */
 @SuppressWarnings("unchecked")
 public class ActivitySubscriptionBindingImpl extends ActivitySubscriptionBinding  {
@@ -21,16 +25,28 @@ public class ActivitySubscriptionBindingImpl extends ActivitySubscriptionBinding
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.nsv, 1);
+        sViewsWithIds.put(R.id.rvSubscriptionCards, 2);
+        sViewsWithIds.put(R.id.circleIndicator, 3);
+        sViewsWithIds.put(R.id.btnRestore, 4);
+        sViewsWithIds.put(R.id.bbSelectPaymentMethod, 5);
+        sViewsWithIds.put(R.id.blLegalDisclaimer, 6);
     }
     // variables
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ActivitySubscriptionBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 7, sIncludes, sViewsWithIds));
     }
     private ActivitySubscriptionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.core.widget.NestedScrollView) bindings[1]
+            , (com.airbnb.epoxy.Carousel) bindings[2]
+            , (me.relex.circleindicator.CircleIndicator2) bindings[3]
+            , (com.bosch.app.lib.widget.BoschButton) bindings[4]
+            , (com.bosch.app.lib.widget.BoschButton) bindings[5]
+            , (com.bosch.app.lib.widget.BoschLabel) bindings[6]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
@@ -40,7 +56,7 @@ public class ActivitySubscriptionBindingImpl extends ActivitySubscriptionBinding
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+                mDirtyFlags = 0x3L;
         }
         requestRebind();
     }
@@ -57,7 +73,33 @@ public class ActivitySubscriptionBindingImpl extends ActivitySubscriptionBinding
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.item == variableId) {
+            setItem((SubscriptionUiItem) variable);
+            return true;
+        }
+        if (BR.interaction == variableId) {
+            setInteraction((SubscriptionInteraction) variable);
+            return true;
+        }
         return false;
+    }
+
+    @Override
+    public void setItem(@Nullable SubscriptionUiItem item) {
+        this.mItem = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public void setInteraction(@Nullable SubscriptionInteraction interaction) {
+        this.mInteraction = interaction;
+        synchronized(this) {
+            mDirtyFlags |= 0x2L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -70,5 +112,11 @@ public class ActivitySubscriptionBindingImpl extends ActivitySubscriptionBinding
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        SubscriptionUiItem item = mItem;
+        SubscriptionInteraction interaction = mInteraction;
+        if (item != null) {
+            btnRestore.setText(item.getBtnRestoreRes());
+        }
+        btnRestore.setOnClickListener(interaction == null ? null : v -> interaction.restoreExistingSubscription());
     }
 }

@@ -12,11 +12,22 @@ import androidx.databinding.ViewDataBinding;
 import com.bosch.ptmt.measron.R;
 
 /**
- * Binding for list_item_no_products_available. The code binds no view of it yet, so it exposes only its root.
+ * Binding for list_item_no_products_available: the notice that the store offers no plans, shown
+ * while its one variable says so.
  */
 public abstract class ListItemNoProductsAvailableBinding extends ViewDataBinding {
+  @Nullable
+  protected Boolean mIsVisible;
+
   protected ListItemNoProductsAvailableBinding(Object _bindingComponent, View _root, int _localFieldCount) {
     super(_bindingComponent, _root, _localFieldCount);
+  }
+
+  public abstract void setIsVisible(@Nullable Boolean isVisible);
+
+  @Nullable
+  public Boolean getIsVisible() {
+    return mIsVisible;
   }
 
   @NonNull

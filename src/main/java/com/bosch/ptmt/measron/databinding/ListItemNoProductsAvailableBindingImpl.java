@@ -7,10 +7,10 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bosch.ptmt.measron.BR;
+
 /**
- * Binds list_item_no_products_available: slot 0 is the root; it binds no other view.
- * The layout's binding expressions are not known, so a variable is only stored; executeBindings
- * clears the pending state.
+ * Binds list_item_no_products_available: slot 0 is the root, shown while isVisible is true.
  */
 @SuppressWarnings("unchecked")
 public class ListItemNoProductsAvailableBindingImpl extends ListItemNoProductsAvailableBinding  {
@@ -57,7 +57,20 @@ public class ListItemNoProductsAvailableBindingImpl extends ListItemNoProductsAv
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.isVisible == variableId) {
+            setIsVisible((Boolean) variable);
+            return true;
+        }
         return false;
+    }
+
+    @Override
+    public void setIsVisible(@Nullable Boolean isVisible) {
+        this.mIsVisible = isVisible;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -70,5 +83,6 @@ public class ListItemNoProductsAvailableBindingImpl extends ListItemNoProductsAv
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        getRoot().setVisibility(Boolean.TRUE.equals(mIsVisible) ? View.VISIBLE : View.GONE);
     }
 }

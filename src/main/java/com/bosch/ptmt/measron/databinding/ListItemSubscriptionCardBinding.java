@@ -9,14 +9,40 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.bosch.app.lib.widget.BoschLabel;
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionCard;
 
 /**
- * Binding for list_item_subscription_card. The code binds no view of it yet, so it exposes only its root.
+ * Binding for list_item_subscription_card: a plan card's label, title and starting price, the card
+ * as its one variable.
  */
 public abstract class ListItemSubscriptionCardBinding extends ViewDataBinding {
-  protected ListItemSubscriptionCardBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final BoschLabel blLabel;
+
+  @NonNull
+  public final BoschLabel blTitle;
+
+  @NonNull
+  public final BoschLabel blStartingPrice;
+
+  @Nullable
+  protected SubscriptionCard mItem;
+
+  protected ListItemSubscriptionCardBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      BoschLabel blLabel, BoschLabel blTitle, BoschLabel blStartingPrice) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.blLabel = blLabel;
+    this.blTitle = blTitle;
+    this.blStartingPrice = blStartingPrice;
+  }
+
+  public abstract void setItem(@Nullable SubscriptionCard item);
+
+  @Nullable
+  public SubscriptionCard getItem() {
+    return mItem;
   }
 
   @NonNull

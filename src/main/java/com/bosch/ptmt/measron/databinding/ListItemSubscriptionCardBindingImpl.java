@@ -7,10 +7,13 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bosch.ptmt.measron.BR;
+import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionCard;
+
 /**
- * Binds list_item_subscription_card: slot 0 is the root; it binds no other view.
- * The layout's binding expressions are not known, so a variable is only stored; executeBindings
- * clears the pending state.
+ * Binds list_item_subscription_card: slot 0 is the root, slots 1-3 the labels. The card's label
+ * shows unless the card hides it, its title from its resource, its starting price while visible.
  */
 @SuppressWarnings("unchecked")
 public class ListItemSubscriptionCardBindingImpl extends ListItemSubscriptionCardBinding  {
@@ -21,16 +24,22 @@ public class ListItemSubscriptionCardBindingImpl extends ListItemSubscriptionCar
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.blLabel, 1);
+        sViewsWithIds.put(R.id.blTitle, 2);
+        sViewsWithIds.put(R.id.blStartingPrice, 3);
     }
     // variables
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public ListItemSubscriptionCardBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private ListItemSubscriptionCardBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (com.bosch.app.lib.widget.BoschLabel) bindings[1]
+            , (com.bosch.app.lib.widget.BoschLabel) bindings[2]
+            , (com.bosch.app.lib.widget.BoschLabel) bindings[3]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);
@@ -57,7 +66,20 @@ public class ListItemSubscriptionCardBindingImpl extends ListItemSubscriptionCar
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
+        if (BR.item == variableId) {
+            setItem((SubscriptionCard) variable);
+            return true;
+        }
         return false;
+    }
+
+    @Override
+    public void setItem(@Nullable SubscriptionCard item) {
+        this.mItem = item;
+        synchronized(this) {
+            mDirtyFlags |= 0x1L;
+        }
+        requestRebind();
     }
 
     @Override
@@ -69,6 +91,16 @@ public class ListItemSubscriptionCardBindingImpl extends ListItemSubscriptionCar
     protected void executeBindings() {
         synchronized(this) {
             mDirtyFlags = 0;
+        }
+        SubscriptionCard item = mItem;
+        if (item != null) {
+            blLabel.setText(item.getLabel());
+            blLabel.setVisibility(item.getShouldHideLabel() ? View.GONE : View.VISIBLE);
+            if (item.getTitleRes() != 0) {
+                blTitle.setText(item.getTitleRes());
+            }
+            blStartingPrice.setText(item.getStartingPrice());
+            blStartingPrice.setVisibility(item.isStartingPriceVisible() ? View.VISIBLE : View.GONE);
         }
     }
 }

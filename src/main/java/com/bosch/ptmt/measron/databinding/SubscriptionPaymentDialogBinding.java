@@ -9,14 +9,30 @@ import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import android.widget.RadioGroup;
+
+import com.bosch.app.lib.widget.BoschButton;
 import com.bosch.ptmt.measron.R;
 
 /**
- * Binding for subscription_payment_dialog. The code binds no view of it yet, so it exposes only its root.
+ * Binding for subscription_payment_dialog: the payment periods to choose from, continue and cancel.
  */
 public abstract class SubscriptionPaymentDialogBinding extends ViewDataBinding {
-  protected SubscriptionPaymentDialogBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final RadioGroup rgOptions;
+
+  @NonNull
+  public final BoschButton btnContinue;
+
+  @NonNull
+  public final BoschButton btnCancel;
+
+  protected SubscriptionPaymentDialogBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      RadioGroup rgOptions, BoschButton btnContinue, BoschButton btnCancel) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.rgOptions = rgOptions;
+    this.btnContinue = btnContinue;
+    this.btnCancel = btnCancel;
   }
 
   @NonNull

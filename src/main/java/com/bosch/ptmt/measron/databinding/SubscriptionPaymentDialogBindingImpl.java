@@ -7,10 +7,11 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
+import com.bosch.ptmt.measron.R;
+
 /**
- * Binds subscription_payment_dialog: slot 0 is the root; it binds no other view.
- * The layout's binding expressions are not known, so a variable is only stored; executeBindings
- * clears the pending state.
+ * Binds subscription_payment_dialog: slot 0 is the root, slots 1-3 the periods and the two
+ * buttons. The dialog fills them; the layout has no variables.
  */
 @SuppressWarnings("unchecked")
 public class SubscriptionPaymentDialogBindingImpl extends SubscriptionPaymentDialogBinding  {
@@ -21,16 +22,22 @@ public class SubscriptionPaymentDialogBindingImpl extends SubscriptionPaymentDia
     private static final SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.rgOptions, 1);
+        sViewsWithIds.put(R.id.btnContinue, 2);
+        sViewsWithIds.put(R.id.btnCancel, 3);
     }
     // variables
     private long mDirtyFlags = 0xffffffffffffffffL;
 
     public SubscriptionPaymentDialogBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
-        this(bindingComponent, root, mapBindings(bindingComponent, root, 1, sIncludes, sViewsWithIds));
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
     }
     private SubscriptionPaymentDialogBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (android.widget.RadioGroup) bindings[1]
+            , (com.bosch.app.lib.widget.BoschButton) bindings[2]
+            , (com.bosch.app.lib.widget.BoschButton) bindings[3]
             );
         ((View) bindings[0]).setTag(null);
         setRootTag(root);

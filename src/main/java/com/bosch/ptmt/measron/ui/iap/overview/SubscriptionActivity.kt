@@ -24,6 +24,9 @@ import com.bosch.ptmt.measron.iap.SubscriptionProductResponseListener
 import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.ui.UserSubscriptionFlowManager
 import com.bosch.ptmt.measron.ui.base.model.ShowPopUp
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionCard
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionUiItem
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionViewModel
 import com.bosch.ptmt.measron.ui.widgets.SubscriptionPaymentDialog
 import com.bosch.ptmt.measron.utils.DeviceUtils
 import com.bosch.ptmt.measron.utils.Dimensions
@@ -33,8 +36,6 @@ import com.bosch.ptmt.measron.utils.handleUrlClicks
 import com.google.android.flexbox.FlexDirection
 import com.google.android.flexbox.FlexWrap
 import com.google.android.flexbox.FlexboxLayoutManager
-import com.tbuonomo.viewpagerdotsindicator.setPaddingHorizontal
-import com.tbuonomo.viewpagerdotsindicator.setPaddingVertical
 import dagger.hilt.android.AndroidEntryPoint
 import java.util.UUID
 import kotlin.reflect.KClass
@@ -53,7 +54,7 @@ class SubscriptionActivity :
         // The indicator observes the adapter, so its dots follow changes in the card count.
         binding.rvSubscriptionCards.adapter?.registerAdapterDataObserver(binding.circleIndicator.adapterDataObserver)
         userSubscriptionFlowManager = UserSubscriptionFlowManager.createAndAttach(
-            this, viewModel.encryptedPrefs, viewModel.authRepository, viewModel.userRepository
+            this, viewModel.encryptedPrefs, viewModel.authRepository, viewModel.userRepository, viewModel.globalEventTracker
         )
         // On tablets in portrait, the scroll view's size is scaled by WIDTH_COEFFICIENT (0.6).
         if (DeviceUtils.isTabletDevice(this) && resources.configuration.orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -79,13 +80,13 @@ class SubscriptionActivity :
                 ) != null
             )
                 binding.item?.cards?.get(currentPositionInRecyclerView) else null
-        viewModel.refreshUI(displayCard)
+        viewModel.updateVisibleCardDialog(displayCard)
     }
 
     override fun onPause() {
         super.onPause()
         val isUserTappedBottomNavigation =
-            viewModel.userScreenNavigationData.value ?: false
+            viewModel.isNavigating.value ?: false
         // A pause caused by a bottom-navigation tap keeps the drawer open. Any other pause closes
         // it.
         if (!isUserTappedBottomNavigation) {
@@ -119,8 +120,8 @@ class SubscriptionActivity :
     override fun handleResult(result: SubscriptionUiItem) {
         // This runs before the isDialogUpdated check, so a dialog-only update still refreshes the
         // payment dialog while leaving the list untouched.
-        setCardSpecificContent(result.cards, result.isDialogUpdated)
-        if (!result.isDialogUpdated) {
+        setCardSpecificContent(result.cards, result.dialogUpdated)
+        if (!result.dialogUpdated) {
             binding.item = result
             binding.interaction = viewModel
             binding.rvSubscriptionCards.clear()
@@ -138,7 +139,7 @@ class SubscriptionActivity :
                     } else {
                         ListItemNoProductsAvailableBindingModel_()
                             .id(UUID.randomUUID().toString())
-                            .isVisible(!result.isFirstScreenLaunch)
+                            .isVisible(!result.firstScreenLaunch)
                             .addTo(this@withModels)
                     }
                 } else {
@@ -164,8 +165,7 @@ class SubscriptionActivity :
             binding.rvSubscriptionCards.setPadding(
                 Carousel.Padding.dp(horizontalPadding, 0, horizontalPadding, horizontalPadding, ITEM_SPACING_DP)
             )
-            binding.blLegalDisclaimer.setPaddingHorizontal(bottomDisclaimerPadding)
-            binding.blLegalDisclaimer.setPaddingVertical(40)
+            binding.blLegalDisclaimer.setPadding(bottomDisclaimerPadding, 40, bottomDisclaimerPadding, 40)
             val lp = binding.rvSubscriptionCards.layoutParams
             // The margin is only changed when the parent uses LinearLayout params. Otherwise the
             // layout is left as it is.
@@ -255,8 +255,8 @@ class SubscriptionActivity :
                 // again, so the card's dialog state goes back to the current plan.
                 this.subscriptionDialogData.btnEnabled = false
                 this.subscriptionDialogData.options.firstOrNull {
-                    it.isCurrentSubscription
-                }?.selected = true
+                    it.isCurrentSubscription()
+                }?.isSelected = true
 
             }
             subscriptionPaymentDialog?.dismiss()
@@ -293,7 +293,7 @@ class SubscriptionActivity :
     }
 
     override fun onSubscriptionProductListResponse(productDetailsHashMap: Map<String, ProductDetails>) {
-        viewModel.onSubscriptionProductListReceived(productDetailsHashMap)
+        viewModel.onSubscriptionProductListResponse(productDetailsHashMap)
     }
 
     private fun initCarouselAndCircleIndicator() {
@@ -330,7 +330,7 @@ class SubscriptionActivity :
         })
     }
 
-    override fun getLayoutId() = R.layout.activity_subscription
+    override val layoutId = R.layout.activity_subscription
     override fun provideVMClass(): KClass<SubscriptionViewModel> = SubscriptionViewModel::class
 
     companion object {

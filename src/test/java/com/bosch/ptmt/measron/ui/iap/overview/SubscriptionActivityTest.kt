@@ -1,0 +1,119 @@
+package com.bosch.ptmt.measron.ui.iap.overview
+
+import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.RadioButton
+import android.widget.TextView
+import androidx.appcompat.app.AlertDialog
+import androidx.appcompat.app.AppCompatActivity
+import com.android.billingclient.api.BillingResult
+import com.android.billingclient.api.ProductDetails
+import com.android.billingclient.api.Purchase
+import com.android.billingclient.api.TestPlayStore
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedProductsFromPlaystoreAction
+import com.bosch.ptmt.measron.iap.BillingListener
+import com.bosch.ptmt.measron.iap.BillingManager
+import com.bosch.ptmt.measron.iap.InAppConstantUtils
+import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
+import com.bosch.ptmt.measron.ui.widgets.SubscriptionPaymentDialog
+import kotlinx.coroutines.runBlocking
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+
+/** The plan overview as a gated action opens it, with the plans the billing stand-in lists. */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionActivityTest {
+
+    @After
+    fun tearDown() = TestPlayStore.reset()
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> listOf(view.text.toString())
+        is ViewGroup -> (0 until view.childCount).flatMap { texts(view.getChildAt(it)) }
+        else -> emptyList()
+    }
+
+    /** Online, with the store's products already fed in, as the home screen does on its start. */
+    private fun openOverview(): SubscriptionActivity {
+        val connectivity = Measr.context.getSystemService(ConnectivityManager::class.java)!!
+        val capabilities = ShadowNetworkCapabilities.newInstance()
+        shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        BillingManager(from, object : BillingListener {
+            override fun onProductDetailsResponse(productDetails: Map<String, ProductDetails>) {
+                runBlocking { Measr.get().component.get(FeedProductsFromPlaystoreAction::class.java)(productDetails) }
+            }
+            override fun onOwnedPurchasesResponse(purchases: List<Purchase>) = Unit
+            override fun onPurchaseNotCompleted(responseCode: Int, debugMessage: String) = Unit
+            override fun onPurchaseAcknowledged(billingResult: BillingResult, purchase: Purchase) = Unit
+        }, listOf(InAppConstantUtils.skuProCloud, InAppConstantUtils.skuProExport))
+        idle()
+        ToSubscriptionActivity().goTo(from)
+        val intent = shadowOf(from).nextStartedActivity
+        val activity = Robolectric.buildActivity(SubscriptionActivity::class.java, intent).setup().get()
+        val end = System.currentTimeMillis() + 10_000
+        while (activity.binding.item?.cards.isNullOrEmpty() && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        idle()
+        return activity
+    }
+
+    @Test
+    fun anUnpaidUserSeesThePlansWithPricesAndRestoresNothing() {
+        val activity = openOverview()
+        val cards = activity.binding.item!!.cards
+        assertTrue(cards.isNotEmpty())
+        val shown = texts(activity.binding.rvSubscriptionCards)
+        assertTrue(shown.contains(activity.getString(cards.first().titleRes)))
+        assertTrue(shown.contains(cards.first().startingPrice))
+
+        activity.binding.btnRestore.performClick()
+        val end = System.currentTimeMillis() + 5_000
+        while (ShadowDialog.getLatestDialog() == null && System.currentTimeMillis() < end) {
+            idle()
+            Thread.sleep(20)
+        }
+        val popup = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals(activity.getString(R.string.subscription_nothingToRestore),
+            popup.findViewById<TextView>(android.R.id.message)!!.text.toString())
+    }
+
+    @Test
+    fun thePaymentPeriodIsChosenInTheDrawer() {
+        val activity = openOverview()
+        val card = activity.binding.item!!.cards.first { it.subscriptionDialogData.options.isNotEmpty() }
+        activity.binding.rvSubscriptionCards.scrollToPosition(activity.binding.item!!.cards.indexOf(card))
+        activity.viewModel.continueWithPaymentProcess(card.copy(btnRes = R.string.subscription_selectPaymentPeriod))
+        idle()
+        val drawer = activity.supportFragmentManager.findFragmentByTag("SubscriptionPaymentDialog") as SubscriptionPaymentDialog
+        val options = drawer.requireView().findViewById<ViewGroup>(R.id.rgOptions)!!
+        val free = (0 until options.childCount).map { options.getChildAt(it) as RadioButton }.first { it.isEnabled }
+        free.performClick()
+        idle()
+        assertTrue(card.subscriptionDialogData.options.first { it.text == free.text.toString() }.isSelected)
+        assertTrue(drawer.requireView().findViewById<View>(R.id.btnContinue)!!.isEnabled)
+
+        drawer.requireView().findViewById<View>(R.id.btnCancel)!!.performClick()
+        idle()
+        assertFalse(drawer.isAdded)
+    }
+}
