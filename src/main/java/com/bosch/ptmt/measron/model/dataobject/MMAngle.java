@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.model.dataobject;
 
+import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
@@ -65,6 +66,17 @@ public class MMAngle extends MMShape {
         double b = Math.atan2(endPoint[1] - middlePoint[1], endPoint[0] - middlePoint[0]);
         double degrees = Math.abs(Math.toDegrees(a - b)) % 360;
         return degrees > 180 ? 360 - degrees : degrees;
+    }
+
+    /** Whether the point lies on one of the legs (within {@link #HIT_DISTANCE}). */
+    public boolean isHit(CGPoint point) {
+        return distanceToSegment(point, middlePoint, startPoint) <= HIT_DISTANCE
+                || distanceToSegment(point, middlePoint, endPoint) <= HIT_DISTANCE;
+    }
+
+    /** Gives the angle its value in degrees. */
+    public void setMeasureAngle(double measureAngle) {
+        setMeasureLength(measureAngle);
     }
 
     /** The angle measured for the shape (kept as its width element), or null. */

@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.model.dataobject;
 
+import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
@@ -51,6 +52,11 @@ public class MMLine extends MMShape {
             return 0f;
         }
         return (float) Math.hypot(endPoint[0] - startPoint[0], endPoint[1] - startPoint[1]);
+    }
+
+    /** Whether the point lies on the line (within {@link #HIT_DISTANCE}). */
+    public boolean isHit(CGPoint point) {
+        return distanceToSegment(point, startPoint, endPoint) <= HIT_DISTANCE;
     }
 
     public MTMeasurement getMTMeasurementLength() {

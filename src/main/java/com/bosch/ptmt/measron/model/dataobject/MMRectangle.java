@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.model.dataobject;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
+import com.bosch.ptmt.measron.model.CGPoint;
 import com.google.gson.annotations.SerializedName;
 import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
@@ -68,6 +69,18 @@ public class MMRectangle extends MMShape {
     }
 
     /** The area measured for the rectangle (kept as its height element), or null. */
+    /** Whether the point lies inside the rectangle or on its sides (within {@link #HIT_DISTANCE}). */
+    public boolean isHit(CGPoint point) {
+        if (pointA == null || pointC == null) {
+            return false;
+        }
+        float left = Math.min(pointA[0], pointC[0]) - HIT_DISTANCE;
+        float right = Math.max(pointA[0], pointC[0]) + HIT_DISTANCE;
+        float top = Math.min(pointA[1], pointC[1]) - HIT_DISTANCE;
+        float bottom = Math.max(pointA[1], pointC[1]) + HIT_DISTANCE;
+        return point.x >= left && point.x <= right && point.y >= top && point.y <= bottom;
+    }
+
     public MTMeasurement getMTMeasurementArea() {
         return getMTMeasurement(MeasuredType.height);
     }

@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.model.dataobject;
 
+import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
@@ -7,6 +8,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.abstractdata.
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Exclude;
 import com.bosch.ptmt.measron.model.measurement.AssociatedMeasurement;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementMode;
+import com.bosch.ptmt.measron.utils.JsonUtils;
 import com.bosch.ptmt.measron.utils.UndoManager;
 import com.google.gson.annotations.SerializedName;
 
@@ -37,8 +39,12 @@ public abstract class MMShape extends MMBaseItem {
     @Exclude
     protected transient UndoManager undoManager;
 
+    /** How near (in the photo's pixels) a point must come to a shape's side to hit it. */
+    public static final float HIT_DISTANCE = 40f;
+
     protected MMShape(String modelType) {
         this.modelType = modelType;
+        setUUID(JsonUtils.createIdentifier());
     }
 
     /** The folder (under the app's files) that keeps the shapes of this kind. */
@@ -123,6 +129,18 @@ public abstract class MMShape extends MMBaseItem {
             getAssociatedMeasurements().add(associated);
             measureLength = measurement.getValue();
         }
+    }
+
+    /** The distance from the point to the segment from a to b; the largest value while a point is missing. */
+    public static double distanceToSegment(CGPoint p, float[] a, float[] b) {
+        if (a == null || b == null) {
+            return Double.MAX_VALUE;
+        }
+        double dx = b[0] - a[0];
+        double dy = b[1] - a[1];
+        double lengthSquared = dx * dx + dy * dy;
+        double t = lengthSquared == 0 ? 0 : Math.max(0, Math.min(1, ((p.x - a[0]) * dx + (p.y - a[1]) * dy) / lengthSquared));
+        return Math.hypot(p.x - (a[0] + t * dx), p.y - (a[1] + t * dy));
     }
 
     /** The measurement linked to the shape under the element, or null. */

@@ -14,11 +14,11 @@ import com.bosch.ptmt.na.measrOn.R;
 
 import com.bosch.ptmt.measron.utils.tasks.GridRunnable;
 
-public class BasePhotoMarkupActivity extends AbstractBaseActivity {
+public abstract class BasePhotoMarkupActivity extends AbstractBaseActivity {
 
 	// Clamps the pan offset to the view's limits for the zoom, then positions and scales the content view
 	public void applyZoomAndPan(float zoomFactor, float translateX, float translateY, PhotoMarkupBaseView baseView, ImageView contentView, CGPoint contentOffset, float zoomMin, MMPhotoMarkup pdItem) {
-		PointF point = baseView.getPanLimit(zoomFactor);
+		PointF point = baseView.getMaxSize(zoomFactor);
 		// Clamps -translateX into [0, limit.x] and negates it, so the content only shifts left or
 		// up. With limit 100, translateX -150 gives -100, and translateX 20 gives 0.
 		float basePaddingX = -Math.max(0f, Math.min(point.x, -translateX));
@@ -47,7 +47,6 @@ public class BasePhotoMarkupActivity extends AbstractBaseActivity {
 		setContentView(R.layout.activity_base_photo_markup);
 	}
 
-	@Override
 	public void onMarkupCleared() {
 		// for subclasses
 	}
@@ -55,9 +54,9 @@ public class BasePhotoMarkupActivity extends AbstractBaseActivity {
 
 	@Override
 	public void onMeasurementResult(MTMeasurement measurement) {
-		// Nothing is posted while resultView is null.
-		if (resultView != null) {
-			runOnUiThread(new GridRunnable(this));
+		// Nothing is posted while drawView is null.
+		if (drawView != null) {
+			runOnUiThread(new GridRunnable(drawView));
 		}
 	}
 

@@ -328,7 +328,6 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
             MMTextBox textBox = new MMTextBox();
             textBox.setCenterPoint(new float[]{point.x, point.y});
             textBox.setText("");
-            pictureModel.addTextBox(textBox);
             MMTextBox previous = selectedTextBox;
             selectedTextBox = textBox;
             for (DrawPlanViewDelegate delegate : delegates) {
@@ -444,7 +443,7 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
         for (int i = shapes.size() - 1; i >= 0; i--) {
             List<float[]> points = points(shapes.get(i));
             for (int j = 0; j + 1 < points.size(); j++) {
-                if (distanceToSegment(point, points.get(j), points.get(j + 1)) <= getMaxDistance()) {
+                if (MMShape.distanceToSegment(point, points.get(j), points.get(j + 1)) <= getMaxDistance()) {
                     return shapes.get(i);
                 }
             }
@@ -467,17 +466,6 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
 
     private static float distance(CGPoint a, CGPoint b) {
         return (float) Math.hypot(a.x - b.x, a.y - b.y);
-    }
-
-    private static double distanceToSegment(CGPoint p, float[] a, float[] b) {
-        if (a == null || b == null) {
-            return Double.MAX_VALUE;
-        }
-        double dx = b[0] - a[0];
-        double dy = b[1] - a[1];
-        double lengthSquared = dx * dx + dy * dy;
-        double t = lengthSquared == 0 ? 0 : Math.max(0, Math.min(1, ((p.x - a[0]) * dx + (p.y - a[1]) * dy) / lengthSquared));
-        return Math.hypot(p.x - (a[0] + t * dx), p.y - (a[1] + t * dy));
     }
 
     private int colorOf(MMShape shape) {
@@ -504,7 +492,7 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
             }
             for (MMTextBox textBox : pictureModel.getAllTextBoxes()) {
                 float[] center = textBox.getCenterPoint();
-                if (center != null && textBox.getText() != null) {
+                if (center != null && textBox.getText() != null && !textBox.isInEditMode()) {
                     textPaint.setColor(textBox == selectedTextBox ? Color.BLUE : Color.BLACK);
                     canvas.drawText(textBox.getText(), center[0], center[1], textPaint);
                 }

@@ -1,6 +1,6 @@
 package com.bosch.ptmt.measron.ui.view;
 
-import geometry.GeometryUtil;
+import com.bosch.ptmt.measron.utils.GeometryUtil;
 
 import android.content.Context;
 import android.graphics.Canvas;
@@ -17,7 +17,7 @@ import android.widget.FrameLayout;
 
 import androidx.core.content.ContextCompat;
 
-import display.DisplayMode;
+import com.bosch.ptmt.measron.enums.DisplayMode;
 
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.CGVector;
@@ -25,7 +25,7 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
 import com.bosch.ptmt.na.measrOn.R;
 
-import utils.AppUtils;
+import com.bosch.ptmt.measron.utils.AppUtils;
 
 /**
  * Class to control the magnifier view for Photomarkup model

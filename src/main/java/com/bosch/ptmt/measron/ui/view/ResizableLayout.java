@@ -29,8 +29,8 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.na.measrOn.R;
 import com.moagrius.widget.ScalingScrollView;
 
-import gesture.GestureHandler;
-import utils.BitmapScaler;
+import com.bosch.ptmt.measron.gesture.GestureHandler;
+import com.bosch.ptmt.measron.utils.BitmapScaler;
 import converter.SizeConverter;
 
 public abstract class ResizableLayout extends BaseResizeableLayout implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener, ScaleGestureDetector.OnScaleGestureListener, View.OnDragListener {

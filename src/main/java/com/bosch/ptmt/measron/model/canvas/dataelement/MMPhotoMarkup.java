@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.model.canvas.dataelement;
 
 import android.graphics.BitmapFactory;
 import android.graphics.RectF;
+import android.util.Pair;
 
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
@@ -12,6 +13,7 @@ import com.bosch.ptmt.measron.data.persistence.Persistence;
 import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
 import com.bosch.ptmt.measron.data.persistence.provider.Provider;
 import com.bosch.ptmt.measron.model.Attachable;
+import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.canvas.CanvasModel;
 import com.bosch.ptmt.measron.model.dataobject.MMAngle;
 import com.bosch.ptmt.measron.model.dataobject.MMLine;
@@ -20,6 +22,7 @@ import com.bosch.ptmt.measron.model.dataobject.MMShape;
 import com.bosch.ptmt.measron.model.dataobject.MMTextBox;
 import com.bosch.ptmt.measron.utils.FileUtils;
 import com.bosch.ptmt.measron.utils.JsonUtils;
+import com.bosch.ptmt.measron.utils.UndoManager;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.File;
@@ -64,6 +67,17 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
     private transient List<MMTextBox> textBoxes = new ArrayList<>();
     @Exclude
     private transient RectF shapeLimitRect = new RectF();
+
+    /** The zoom the markup was last edited at (1: the whole photo). */
+    @SerializedName("zoomScale")
+    private float zoomScale = 1f;
+
+    @Exclude
+    private final transient CGPoint contentOffset = new CGPoint();
+
+    /** Photo pixels to screen pixels (x, y) of the photo as shown in the editor. */
+    @Exclude
+    private transient Pair<Float, Float> scaledRatio;
 
     public MMPhotoMarkup() {
         modelType = MMModelType.PHOTO_MARKUP.value;
@@ -283,28 +297,33 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
     public void addWallLine(MMLine line) {
         wallLines.add(line);
         addReference(MMModelType.LINE, idsOf(wallLines));
+        registerUndo(() -> removeWallLine(line));
     }
 
     public void removeWallLine(MMLine line) {
         if (wallLines.remove(line)) {
             addReference(MMModelType.LINE, idsOf(wallLines));
+            registerUndo(() -> addWallLine(line));
         }
     }
 
     public void addWallRect(MMRectangle rectangle) {
         wallRects.add(rectangle);
         addReference(MMModelType.RECTANGLE, idsOf(wallRects));
+        registerUndo(() -> removeWallRect(rectangle));
     }
 
     public void removeWallRect(MMRectangle rectangle) {
         if (wallRects.remove(rectangle)) {
             addReference(MMModelType.RECTANGLE, idsOf(wallRects));
+            registerUndo(() -> addWallRect(rectangle));
         }
     }
 
     public void addWallAngles(MMAngle angle) {
         wallAngles.add(angle);
         addReference(MMModelType.ANGLE, idsOf(wallAngles));
+        registerUndo(() -> removeWallAngle(angle, true));
     }
 
     public void removeWallAngle(MMAngle angle, boolean undoable) {
@@ -319,6 +338,7 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
     public void addTextBox(MMTextBox textBox) {
         textBoxes.add(textBox);
         addReference(MMModelType.TEXT, idsOf(textBoxes));
+        registerUndo(() -> removeTextBox(textBox, true));
     }
 
     public void removeTextBox(MMTextBox textBox, boolean undoable) {
@@ -384,5 +404,55 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
 
     public void setImageOrientationTypeLandscape(boolean imageOrientationTypeLandscape) {
         this.imageOrientationTypeLandscape = imageOrientationTypeLandscape;
+    }
+
+    /** Registers the entry that undoes the change just made, while the markup has an undo manager. */
+    private void registerUndo(UndoManager.IUndoEntry entry) {
+        if (undoManager != null && undoManager.isEnabled()) {
+            undoManager.add(entry);
+        }
+    }
+
+    public float getZoomScale() {
+        return zoomScale;
+    }
+
+    /** The offset of the photo in the editor's view (cleared before the editor is recreated). */
+    public CGPoint getContentOffset() {
+        return contentOffset;
+    }
+
+    public void setScaledRatio(Pair<Float, Float> scaledRatio) {
+        this.scaledRatio = scaledRatio;
+    }
+
+    /** Whether the photo file of the markup is on the device. */
+    public boolean hasDraftImage() {
+        String imageFilename = getImageFilename();
+        return imageFilename != null && !imageFilename.isEmpty() && getDraftImageFile().exists();
+    }
+
+    /** Whether the markup holds any shape. */
+    public boolean hasAnyReference() {
+        return !getReferences(MMModelType.LINE).isEmpty() || !getReferences(MMModelType.RECTANGLE).isEmpty()
+                || !getReferences(MMModelType.ANGLE).isEmpty() || !getReferences(MMModelType.TEXT).isEmpty();
+    }
+
+    /** The loaded text box with this uuid, or null. */
+    public MMTextBox getTextBoxById(String uuid) {
+        for (MMTextBox textBox : textBoxes) {
+            if (textBox.getUUID() != null && textBox.getUUID().equals(uuid)) {
+                return textBox;
+            }
+        }
+        return null;
+    }
+
+    /** Moves the text box to the end of the list, so that it is drawn over the others. */
+    public void reOrderTextNoteOnTop(MMTextBox textBox) {
+        if (textBoxes.remove(textBox)) {
+            textBoxes.add(textBox);
+            addReference(MMModelType.TEXT, idsOf(textBoxes));
+        }
     }
 }
