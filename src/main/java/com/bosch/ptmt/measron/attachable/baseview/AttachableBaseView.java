@@ -69,10 +69,10 @@ public abstract class AttachableBaseView extends ConstraintLayout implements Dra
 
     /** A tap: the element becomes the selection and its options are asked for. */
     protected void onTapped() {
-        if (actionListener != null) {
-            actionListener.onItemSelected(this, dataItem, getAttachableItemType());
-        } else if (bottomPopupListener != null) {
+        if (bottomPopupListener != null) {
             bottomPopupListener.showBottomPopup(dataItem, this, getAttachableItemType());
+        } else if (actionListener != null) {
+            actionListener.onItemSelected(this, dataItem, getAttachableItemType());
         }
     }
 

@@ -11,6 +11,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository;
 import com.bosch.ptmt.measron.databinding.FragmentDialogRenameBinding;
 import com.bosch.ptmt.measron.model.canvas.CanvasModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
@@ -19,7 +20,8 @@ import com.bosch.ptmt.measron.utils.TextValidationUtils;
 
 /**
  * Asks for a new name of a sketch, a photo markup (both canvas items) or a note. A valid name is
- * handed to the screen, which stores it; an invalid one is shown as such and the dialog stays.
+ * stored with the item and handed to the screen; an invalid one is shown as such and the dialog
+ * stays.
  */
 public class RenameDialogFragment extends DialogFragment {
 
@@ -65,6 +67,14 @@ public class RenameDialogFragment extends DialogFragment {
         if (!TextValidationUtils.INSTANCE.isValidName(newName)) {
             binding.editNameTextField.updateValidationMessage(getString(R.string.invalid_name));
             return;
+        }
+        // Stored under the new name first: the screen redraws the item from storage.
+        if (dataItem instanceof NoteModel) {
+            ((NoteModel) dataItem).setName(newName);
+            new NoteRepository().saveLocalNote((NoteModel) dataItem);
+        } else if (dataItem instanceof CanvasModel) {
+            ((CanvasModel) dataItem).setName(newName);
+            ((CanvasModel) dataItem).save();
         }
         editNameListener.updateOnEditName(dataItem, newName, -1);
         dismiss();
