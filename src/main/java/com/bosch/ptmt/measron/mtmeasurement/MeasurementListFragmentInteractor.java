@@ -6,7 +6,8 @@ import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 public interface MeasurementListFragmentInteractor {
 
     /** Loads the measurements again and shows them. */
-    void refreshMeasurementsList();
+    default void refreshMeasurementsList() {
+    }
 
     /** A measurement of the list was tapped. */
     void onMeasurementItemSelected(MTMeasurement measurement);

@@ -295,6 +295,14 @@ public class CanvasModel extends BasePersistableItem {
         }
     }
 
+    /** Takes the sketch off the canvas. */
+    public void removeSketchReferenceId(MMSketch sketch) {
+        sketchReferences().remove(sketch.getUUID());
+        if (sketchCallback != null) {
+            sketchCallback.onSketchDeleted(sketch);
+        }
+    }
+
     public void removeNoteReferenceId(String noteUUID) {
         noteReferences().remove(noteUUID);
     }

@@ -30,6 +30,9 @@ object WallModelConstraints {
         fun onValidWallWidth(value: Double, unit: BaseUnit, onValid: Runnable) =
             onValid(unit.toMeter(value, 1), ::isValidWallWidth, MAX_WALL_LENGTH, unit, onValid)
 
+        fun onValidWallWidth(measurement: MTMeasurement, onValid: Runnable) =
+            onValidWallWidth(measurement.value, BaseUnit.m, onValid)
+
         fun onValidWallHeight(value: Double, unit: BaseUnit, onValid: Runnable) =
             onValid(unit.toMeter(value, 1), ::isValidWallHeight, MAX_WALL_HEIGHT, unit, onValid)
 

@@ -2,7 +2,7 @@ package com.bosch.ptmt.measron.ui.activity;
 
 import android.os.Bundle;
 
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.activity.OnBackPressedCallback;
 
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.ui.fragment.DrawingViewFragment;
@@ -11,9 +11,12 @@ import com.bosch.ptmt.measron.ui.fragment.DrawingViewFragment;
  * The drawing screen: hosts the {@link DrawingViewFragment} that draws one sketch of a canvas.
  * The intent names the canvas ("KEY_CANVAS_ID"), the project, the sketch ("SKETCH_ID", none for
  * a new sketch) and the sketch's origin on the canvas ("X", "Y"); the fragment sets the result
- * and finishes the screen.
+ * and finishes the screen. It is an {@link AbstractBaseActivity}, whose state machine and
+ * measurement dialogs the fragment uses; back lets the fragment save the sketch.
  */
-public class DrawingActivity extends AppCompatActivity {
+public class DrawingActivity extends AbstractBaseActivity {
+
+    private static final String DRAWING_FRAGMENT_TAG = "drawing_fragment";
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -28,8 +31,26 @@ public class DrawingActivity extends AppCompatActivity {
                     getIntent().getFloatExtra("X", 0f),
                     getIntent().getFloatExtra("Y", 0f));
             getSupportFragmentManager().beginTransaction()
-                    .add(R.id.drawing_fragment_container, fragment)
+                    .add(R.id.drawing_fragment_container, fragment, DRAWING_FRAGMENT_TAG)
                     .commitNow();
         }
+        getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
+            @Override
+            public void handleOnBackPressed() {
+                getDrawingFragment().saveSketchOnBack();
+            }
+        });
+    }
+
+    /** The measurement list of the screen shows the distance measurements again. */
+    @Override
+    public void refreshMeasurementsList() {
+        if (getDrawingFragment() != null) {
+            getDrawingFragment().filterDistanceMeasurements();
+        }
+    }
+
+    public DrawingViewFragment getDrawingFragment() {
+        return (DrawingViewFragment) getSupportFragmentManager().findFragmentByTag(DRAWING_FRAGMENT_TAG);
     }
 }

@@ -343,7 +343,7 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
             case DragEvent.ACTION_DRAG_LOCATION: {
                 // Activates the height button while the pointer is over it, as feedback that a
                 // drop there sets the room height.
-                boolean intersects = ViewUtils.isInsideHitRect(event, binding.wallHeightLayout);
+                boolean intersects = ViewUtils.isInsideHitRect(event.getX(), event.getY(), binding.wallHeightLayout);
                 binding.wallHeightLayout.setActivated(intersects);
                 break;
             }
@@ -1232,7 +1232,7 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
     private Unit onUndo(boolean undoFromViewWallActivity) {
         dismissBottomSheets();
         if (undoManager.canUndo()) {
-            undoManager.undo(undoFromViewWallActivity);
+            undoManager.undo();
         }
         didChangeUndoStack();
 

@@ -6,25 +6,39 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Point;
 import android.util.AttributeSet;
+import android.util.Pair;
 import android.view.MotionEvent;
 import android.view.View;
 
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.measron.enums.DisplayMode;
+import com.bosch.ptmt.measron.enums.MeasurementLabelTouchPosition;
 import com.bosch.ptmt.measron.enums.PlanActionMode;
 import com.bosch.ptmt.measron.event.statemachine.sketch.DrawingEvent;
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
+import com.bosch.ptmt.measron.model.CGSize;
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Door;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject;
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObjectType;
+import com.bosch.ptmt.measron.model.dataobject.MMTextBox;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasurementState;
 import com.bosch.ptmt.measron.room.DrawingState;
 import com.bosch.ptmt.measron.room.RoomDrawingStateListener;
 import com.bosch.ptmt.measron.room.RoomFreeEndListener;
 import com.bosch.ptmt.measron.room.RoomWallTapListener;
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel;
+import com.bosch.ptmt.measron.utils.DoorPlacement;
+import com.bosch.ptmt.measron.utils.WallModelExtKt;
+import com.bosch.ptmt.measron.utils.WallObjectPlacement;
+import com.bosch.ptmt.measron.utils.WindowPlacement;
 import com.moagrius.widget.ScrollView;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Consumer;
+import java.util.function.Function;
 
 /**
  * The plan of a sketch: draws the room's walls. In DRAW mode a stroke becomes walls (its corners
@@ -36,6 +50,14 @@ public class PlanDrawView extends View {
     /** The screen around the plan. */
     public interface DrawPlanViewDelegate {
         void onViewSpaceTapRelease();
+
+        void setObjectTapListener(WallModel wallModel, WallObject wallObject);
+
+        void setObjectDraggingListener(boolean isDragging);
+
+        void setObjectLabelTapListener(WallModel wallModel, Pair<WallObject, MeasurementLabelTouchPosition> wallObjectPair);
+
+        void onSelectedTextBoxChanged(MMTextBox selectedTextBox, MMTextBox previousSelectedTextBox, boolean isSelectedForDragging);
     }
 
     private static final String SKETCH_EMPTY = "Sketch Empty";
@@ -45,6 +67,7 @@ public class PlanDrawView extends View {
     private final Paint wallPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint selectedWallPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint strokePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint objectPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final List<CGPoint> stroke = new ArrayList<>();
     private final List<DrawPlanViewDelegate> delegates = new ArrayList<>();
     private final float cornerTolerance;
@@ -77,6 +100,8 @@ public class PlanDrawView extends View {
         strokePaint.setStyle(Paint.Style.STROKE);
         strokePaint.setStrokeWidth(2 * density);
         strokePaint.setColor(Color.GRAY);
+        objectPaint.set(wallPaint);
+        objectPaint.setColor(Color.rgb(0, 142, 207));
     }
 
     public void setSketch(MMSketch sketch) {
@@ -89,6 +114,14 @@ public class PlanDrawView extends View {
         stroke.clear();
         setSketch(sketch);
         deselectAllWalls();
+    }
+
+    public MMSketch getSketch() {
+        return sketch;
+    }
+
+    public SketchViewModel getViewModel() {
+        return viewModel;
     }
 
     public void setViewModel(SketchViewModel viewModel) {
@@ -166,6 +199,59 @@ public class PlanDrawView extends View {
         centerViewport(scrollView);
     }
 
+    /** Puts a new door where the wall has room for it (see {@link DoorPlacement}). */
+    public void addDoor(WallModel wallModel, DoorPlacement doorPlacement) {
+        addWallObject(wallModel, doorPlacement, wallModel::createDoor, wallModel::addDoor);
+    }
+
+    public void addWindow(WallModel wallModel, WindowPlacement windowPlacement) {
+        addWallObject(wallModel, windowPlacement, wallModel::createWindow, wallModel::addWindow);
+    }
+
+    /**
+     * The placement works in metres from the wall's left end (the object's start point); on the
+     * plan the object lies that far along the wall, scaled by the wall's drawn length per metre.
+     */
+    private <T extends WallObject> void addWallObject(WallModel wallModel, WallObjectPlacement<T> placement,
+                                                      Function<CGPoint, T> create, Consumer<T> add) {
+        UCPoint place = placement.suggestedPlacement(null);
+        double metres = WallModelExtKt.requireWallLength(wallModel);
+        if (place == null || metres <= 0) {
+            return;
+        }
+        float distance = (float) (place.x * wallModel.getWallLength() / metres);
+        CGPoint start = wallModel.getStartPointModel().getCGPointF();
+        T wallObject = create.apply(CGPoint.Make((float) (start.x + Math.cos(wallModel.getWallArc()) * distance),
+                (float) (start.y + Math.sin(wallModel.getWallArc()) * distance)));
+        double width = placement.getWallObjectSize().getWidth();
+        double height = placement.getWallObjectSize().getHeight();
+        wallObject.setObjectSize(CGSize.Make(width, height));
+        wallObject.setSize(new float[]{(float) width, (float) height});
+        wallObject.setDistanceFromStartPoint(distance);
+        wallObject.setStartPoint(new float[]{(float) place.x, (float) place.y});
+        add.accept(wallObject);
+        invalidate();
+    }
+
+    /** Metres from the wall's left end to the object. */
+    public double computeLeftWallLength(WallObject wallObject, WallModel wallModel) {
+        return wallObject.getStartPoint()[0];
+    }
+
+    /** Metres from the object's left edge to the wall's right end. */
+    public double computeRightWallLength(WallObject wallObject, WallModel wallModel) {
+        return WallModelExtKt.requireWallLength(wallModel) - wallObject.getStartPoint()[0];
+    }
+
+    /** Turns a door to its next opening side, in the order of {@link WallObjectType}. */
+    public void setRotationTypeForDoor(WallObject wallObject) {
+        if (wallObject instanceof Door) {
+            WallObjectType[] types = WallObjectType.values();
+            wallObject.setDoorType(types[(wallObject.getDoorType().ordinal() + 1) % types.length]);
+            invalidate();
+        }
+    }
+
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!planClickable || sketch == null || displayMode != DisplayMode.DRAWING) {
@@ -229,6 +315,9 @@ public class PlanDrawView extends View {
     }
 
     private void onSelectTap(CGPoint point) {
+        if (onObjectTap(point)) {
+            return;
+        }
         WallModel tapped = null;
         double best = tapTolerance;
         for (WallModel wall : sketch.getAllWalls()) {
@@ -256,9 +345,43 @@ public class PlanDrawView extends View {
         invalidate();
     }
 
+    /** A tap on a door or window of a wall selects it and tells the screen. */
+    private boolean onObjectTap(CGPoint point) {
+        for (WallModel wall : sketch.getAllWalls()) {
+            for (WallObject wallObject : wall.getWallObjects()) {
+                CGPoint[] ends = objectEnds(wall, wallObject);
+                if (distanceToSegment(point, ends[0], ends[1]) <= tapTolerance) {
+                    sketch.deSelectAllWalls();
+                    wallObject.setObjectTapped(true);
+                    for (DrawPlanViewDelegate delegate : delegates) {
+                        delegate.setObjectTapListener(wall, wallObject);
+                    }
+                    invalidate();
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Where the object lies on the plan: its distance along the wall and its width, scaled. */
+    private static CGPoint[] objectEnds(WallModel wall, WallObject wallObject) {
+        double metres = WallModelExtKt.requireWallLength(wall);
+        double width = metres > 0 ? wallObject.getObjectSize().getWidth() * wall.getWallLength() / metres : 0;
+        CGPoint start = wall.getStartPointModel().getCGPointF();
+        double cos = Math.cos(wall.getWallArc());
+        double sin = Math.sin(wall.getWallArc());
+        float from = wallObject.getDistanceFromStartPoint();
+        return new CGPoint[]{
+                CGPoint.Make((float) (start.x + cos * from), (float) (start.y + sin * from)),
+                CGPoint.Make((float) (start.x + cos * (from + width)), (float) (start.y + sin * (from + width)))};
+    }
+
     private static double distanceToWall(CGPoint p, WallModel wall) {
-        CGPoint a = wall.getStartPointModel().getCGPointF();
-        CGPoint b = wall.getEndPointModel().getCGPointF();
+        return distanceToSegment(p, wall.getStartPointModel().getCGPointF(), wall.getEndPointModel().getCGPointF());
+    }
+
+    private static double distanceToSegment(CGPoint p, CGPoint a, CGPoint b) {
         double dx = b.x - a.x;
         double dy = b.y - a.y;
         double lengthSquared = dx * dx + dy * dy;
@@ -315,6 +438,10 @@ public class PlanDrawView extends View {
                 CGPoint a = wall.getStartPointModel().getCGPointF();
                 CGPoint b = wall.getEndPointModel().getCGPointF();
                 canvas.drawLine(a.x, a.y, b.x, b.y, wall.isWallTapped() ? selectedWallPaint : wallPaint);
+                for (WallObject wallObject : wall.getWallObjects()) {
+                    CGPoint[] ends = objectEnds(wall, wallObject);
+                    canvas.drawLine(ends[0].x, ends[0].y, ends[1].x, ends[1].y, objectPaint);
+                }
             }
         }
         for (int i = 0; i + 1 < stroke.size(); i++) {
