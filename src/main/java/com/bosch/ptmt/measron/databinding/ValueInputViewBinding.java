@@ -3,7 +3,7 @@ package com.bosch.ptmt.measron.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
@@ -13,10 +13,13 @@ import com.bosch.app.lib.widget.BoschLabel;
 import com.bosch.app.lib.widget.BoschTextField;
 import com.bosch.ptmt.measron.R;
 
-/** Binds value_input_view.xml: the title, the value field and its done button. */
+/** Binds the views of value_input_view.xml by their ids. */
 public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final BoschLabel editHeightInfoMessage;
 
   @NonNull
   public final AppCompatImageView imgDone;
@@ -27,8 +30,9 @@ public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
   public final BoschLabel title;
 
-  private ValueInputViewBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title) {
+  private ValueInputViewBinding(@NonNull LinearLayout rootView, @NonNull BoschLabel editHeightInfoMessage, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title) {
     this.rootView = rootView;
+    this.editHeightInfoMessage = editHeightInfoMessage;
     this.imgDone = imgDone;
     this.input = input;
     this.title = title;
@@ -36,7 +40,7 @@ public final class ValueInputViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -59,6 +63,12 @@ public final class ValueInputViewBinding implements ViewBinding {
   public static ValueInputViewBinding bind(@NonNull View rootView) {
     int id;
     missingId: {
+      id = R.id.edit_height_info_message;
+      BoschLabel editHeightInfoMessage = ViewBindings.findChildViewById(rootView, id);
+      if (editHeightInfoMessage == null) {
+        break missingId;
+      }
+
       id = R.id.img_done;
       AppCompatImageView imgDone = ViewBindings.findChildViewById(rootView, id);
       if (imgDone == null) {
@@ -77,7 +87,7 @@ public final class ValueInputViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ValueInputViewBinding((FrameLayout) rootView, imgDone, input, title);
+      return new ValueInputViewBinding((LinearLayout) rootView, editHeightInfoMessage, imgDone, input, title);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
