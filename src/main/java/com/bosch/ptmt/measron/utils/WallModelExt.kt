@@ -1,8 +1,10 @@
 package com.bosch.ptmt.measron.utils
 
+import com.bosch.ptmt.measron.model.CGPoint
 import com.bosch.ptmt.measron.model.PointModel
 import com.bosch.ptmt.measron.model.getMeasurementValueForType
 import com.bosch.ptmt.measron.model.setMeasurementValueForType
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Door
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.ObjectPosition
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject
@@ -89,4 +91,22 @@ fun setObjectPosition(current: Float, fromFirstSide: Float, fromSecondSide: Floa
     fromFirstSide > 0 -> fromFirstSide
     fromSecondSide > 0 -> fromSecondSide
     else -> current
+}
+
+/**
+ * Moves a wall object on a wall without roof slope: its top left corner goes to pos (view
+ * coordinates), kept inside the wall; a door keeps standing where it stands (its y stays).
+ * allPoints are the wall's corners in the view: [0] top left, [1] bottom left, [2] right.
+ */
+fun WallModel.setWallObjectPositionWithoutSlope(pos: CGPoint, wallObject: WallObject) {
+    if (allPoints.size < 3) return
+    val left = allPoints[0].getCGPointF().x
+    val top = allPoints[0].getCGPointF().y
+    val bottom = allPoints[1].getCGPointF().y
+    val right = allPoints[2].getCGPointF().x
+    val width = (wallObject.objectSize.width * scaleFactor).toFloat()
+    val height = (wallObject.objectSize.height * scaleFactor).toFloat()
+    val x = pos.x.coerceIn(left, maxOf(left, right - width))
+    val y = if (wallObject is Door) wallObject.startCGPoint.y else pos.y.coerceIn(top, maxOf(top, bottom - height))
+    wallObject.setStartPosition(CGPoint(x, y))
 }

@@ -852,7 +852,7 @@ abstract public class WallBaseView extends Hilt_WallBaseView implements Wobblyba
             // for Window top from wall (measuredTop)
             defaultMeasureMent = getMeasureTop(objectRect, wallObject);
             // A stored top value, when present, wins over the distance measured on screen.
-            rightTextValue = wallObject.getTop() != null ? wallObject.getTop().getValue().doubleValue() : defaultMeasureMent;
+            rightTextValue = wallObject.getTop() != null ? wallObject.getTop().getValue() : defaultMeasureMent;
 
             // The label sits halfway between the wall top and the object top.
             drawMeasureValue(
@@ -872,7 +872,7 @@ abstract public class WallBaseView extends Hilt_WallBaseView implements Wobblyba
 
             // for Window bottom from wall (measuredBottom)
             defaultMeasureMent = getMeasureBottom(objectRect, wallObject);
-            rightTextValue = wallObject.getBottom() != null ? wallObject.getBottom().getValue().doubleValue() : defaultMeasureMent;
+            rightTextValue = wallObject.getBottom() != null ? wallObject.getBottom().getValue() : defaultMeasureMent;
 
             // The label sits halfway between the object bottom and the floor line.
             drawMeasureValue(
@@ -892,7 +892,7 @@ abstract public class WallBaseView extends Hilt_WallBaseView implements Wobblyba
         } else {
             // for Door only top from wall (measuredTop)
             double defaultMeasureMent = getMeasureTop(objectRect, wallObject);
-            rightTextValue = wallObject.getTop() != null ? wallObject.getTop().getValue().doubleValue() : defaultMeasureMent;
+            rightTextValue = wallObject.getTop() != null ? wallObject.getTop().getValue() : defaultMeasureMent;
 
             drawMeasureValue(
                     canvas,
@@ -946,7 +946,7 @@ abstract public class WallBaseView extends Hilt_WallBaseView implements Wobblyba
         // Stored right and left values win over distances measured on screen. Measuring also
         // writes the value into the object.
         double defaultMeasureMent = getMeasureRightLength(objectRect, wallObject);
-        double rightTextValue = wallObject.getRight() != null ? wallObject.getRight().getValue().doubleValue() : defaultMeasureMent;
+        double rightTextValue = wallObject.getRight() != null ? wallObject.getRight().getValue() : defaultMeasureMent;
 
         drawMeasureValue(canvas,
                 (float) scaleFactor,
@@ -963,7 +963,7 @@ abstract public class WallBaseView extends Hilt_WallBaseView implements Wobblyba
                 topLabelList);
 
         defaultMeasureMent = getMeasureLeftLength(objectRect, wallObject);
-        rightTextValue = wallObject.getLeft() != null ? wallObject.getLeft().getValue().doubleValue() : defaultMeasureMent;
+        rightTextValue = wallObject.getLeft() != null ? wallObject.getLeft().getValue() : defaultMeasureMent;
 
         // The label sits halfway between the wall's left edge and the object's left edge.
         drawMeasureValue(canvas,
@@ -1612,7 +1612,7 @@ abstract public class WallBaseView extends Hilt_WallBaseView implements Wobblyba
      * Invalidates so the change shows.
      */
     protected void setTranslation(float scale, float dx, float dy) {
-        translation.set(dx, dy);
+        translation.setWidth(dx); translation.setHeight(dy);
         translationScale = scale;
         translationDx = dx;
         translationDy = dy;

@@ -482,7 +482,7 @@ fun WallBaseView.initWallVariables() {
  */
 fun WallBaseView.createGridBackground(canvas: Canvas) {
     // The grid spans the full view width and ends at the wall's bottom.
-    wallGridView.gridWidth = width
+    wallGridView.gridWidth = width.toFloat()
     wallGridView.gridHeight = pointBottomLeft.y
 
     wallGridView.draw(canvas)
