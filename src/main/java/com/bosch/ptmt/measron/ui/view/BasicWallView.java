@@ -14,7 +14,7 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject;
 import com.bosch.ptmt.na.measrOn.R;
 
-import utils.PaintFactory;
+import com.bosch.ptmt.measron.utils.PaintFactory;
 
 /**
  * class BasicWallView

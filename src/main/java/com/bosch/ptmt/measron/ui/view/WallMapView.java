@@ -40,10 +40,10 @@ public class WallMapView extends BasicWallView {
         RectF scaled = new RectF();
         // highlightRect is in wall units. A Float.MAX_VALUE bottom from WallDrawView becomes
         // infinite here and is cut by bounds.
-        scaled.left = highlight.left * scaleFactor;
-        scaled.right = highlight.right * scaleFactor;
-        scaled.top = highlight.top * scaleFactor;
-        scaled.bottom = highlight.bottom * scaleFactor;
+        scaled.left = highlight.left * scale;
+        scaled.right = highlight.right * scale;
+        scaled.top = highlight.top * scale;
+        scaled.bottom = highlight.bottom * scale;
 
         RectF bounds = getCgViewBounds();
         bounds.inset(1, 1);
