@@ -30,12 +30,16 @@ public final class BottomsheetRoofSlopeBinding implements ViewBinding {
   @NonNull
   public final ImageView ivBackButton;
 
-  private BottomsheetRoofSlopeBinding(@NonNull LinearLayout rootView, @NonNull TextView btnApply, @NonNull TextView btnMirror, @NonNull HorizontalItemsView hivRoofSlopeTypeSelection, @NonNull ImageView ivBackButton) {
+  @NonNull
+  public final TextView tvDone;
+
+  private BottomsheetRoofSlopeBinding(@NonNull LinearLayout rootView, @NonNull TextView btnApply, @NonNull TextView btnMirror, @NonNull HorizontalItemsView hivRoofSlopeTypeSelection, @NonNull ImageView ivBackButton, @NonNull TextView tvDone) {
     this.rootView = rootView;
     this.btnApply = btnApply;
     this.btnMirror = btnMirror;
     this.hivRoofSlopeTypeSelection = hivRoofSlopeTypeSelection;
     this.ivBackButton = ivBackButton;
+    this.tvDone = tvDone;
   }
 
   @Override
@@ -87,7 +91,13 @@ public final class BottomsheetRoofSlopeBinding implements ViewBinding {
         break missingId;
       }
 
-      return new BottomsheetRoofSlopeBinding((LinearLayout) rootView, btnApply, btnMirror, hivRoofSlopeTypeSelection, ivBackButton);
+      id = R.id.tv_done;
+      TextView tvDone = ViewBindings.findChildViewById(rootView, id);
+      if (tvDone == null) {
+        break missingId;
+      }
+
+      return new BottomsheetRoofSlopeBinding((LinearLayout) rootView, btnApply, btnMirror, hivRoofSlopeTypeSelection, ivBackButton, tvDone);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -17,7 +17,10 @@ public enum BaseUnit {
     fractin(0.0254, "in", true),
     ftfractin(0.3048, "ft", true),
     尺(10.0 / 33.0, "尺", false),
-    坪(60.0 / 33.0, "坪", false);
+    坪(60.0 / 33.0, "坪", false),
+    mm(0.001, "mm", false),
+    cm(0.01, "cm", false),
+    yd(0.9144, "yd", false);
 
     private final double metersPerUnit;
     private final String shortName;
@@ -44,7 +47,7 @@ public enum BaseUnit {
     }
 
     public static boolean isMetricUnit(BaseUnit unit) {
-        return unit == m;
+        return unit == m || unit == mm || unit == cm;
     }
 
     /** The unit's symbol; the context is not needed. */
@@ -99,6 +102,12 @@ public enum BaseUnit {
                 return R.string.base_unit_taiwanese_foot;
             case 坪:
                 return R.string.base_unit_ping;
+            case mm:
+                return R.string.base_unit_millimeters;
+            case cm:
+                return R.string.base_unit_centimeters;
+            case yd:
+                return R.string.base_unit_yards;
             default:
                 return R.string.base_unit_meters;
         }

@@ -3,7 +3,12 @@ package com.bosch.ptmt.measron.mtmeasurement
 import androidx.annotation.DrawableRes
 import androidx.annotation.StringRes
 import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.enums.MeasurementLabelTouchPosition
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject
+import com.bosch.ptmt.measron.model.measurement.AssociatedMeasurement
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType
 import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementMode
 import com.bosch.ptmt.measron.utils.TextResolver
 import java.util.Locale
@@ -99,5 +104,23 @@ object MeasurementUtils {
             lower = upper
         }
         return ">$lower"
+    }
+
+    /** Whether the object's dimension that the label shows holds a measurement taken (measured) or not. */
+    @JvmStatic
+    fun getMeasurementElementState(wallObject: WallObject, label: MeasurementLabelTouchPosition?): MeasuredElementState {
+        val type = when (label) {
+            MeasurementLabelTouchPosition.OBJECT_WIDTH, MeasurementLabelTouchPosition.WALL_VIEW_OBJECT_WIDTH -> MeasuredType.width
+            MeasurementLabelTouchPosition.OBJECT_HEIGHT, MeasurementLabelTouchPosition.WALL_VIEW_OBJECT_HEIGHT -> MeasuredType.height
+            MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_LEFT_OF_WIDTH -> MeasuredType.left
+            MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_RIGHT_OF_WIDTH -> MeasuredType.right
+            MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_TOP_OF_HEIGHT -> MeasuredType.top
+            MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_BOTTOM_OF_HEIGHT -> MeasuredType.bottom
+            MeasurementLabelTouchPosition.REVEAL_DEPTH -> MeasuredType.depth
+            else -> return MeasuredElementState.notMeasured
+        }
+        val measurements = wallObject.associatedMeasurements
+        val index = AssociatedMeasurement.getFirstMTAssociatedMeasurementIndexByType(type, measurements)
+        return measurements?.getOrNull(index)?.measuredElementParams?.state ?: MeasuredElementState.notMeasured
     }
 }

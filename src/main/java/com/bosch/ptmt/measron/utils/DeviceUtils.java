@@ -165,4 +165,11 @@ public final class DeviceUtils {
         PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
         return powerManager != null && !powerManager.isInteractive();
     }
+
+    /** The system's navigation bar height (pixels) in portrait or landscape, 0 when it has none. */
+    public static int getNavigationBarHeight(Context context, boolean portrait) {
+        int id = context.getResources().getIdentifier(
+                portrait ? "navigation_bar_height" : "navigation_bar_height_landscape", "dimen", "android");
+        return id > 0 ? context.getResources().getDimensionPixelSize(id) : 0;
+    }
 }

@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.utils
 
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject
 
@@ -22,3 +23,7 @@ fun WallObject.requireLeftMeasurementValue(): Double = left?.value ?: measureLef
 
 /** The distance to the wall's right edge: as measured, else as placed. */
 fun WallObject.requireRightMeasurementValue(): Double = right?.value ?: measureRight
+
+/** The model type of the convert selection's item: the first converts to a door, the other to a window. */
+fun getObjectTypeString(actionId: Int): String =
+    if (actionId == 0) MMModelType.DOOR.value else MMModelType.WINDOW.value

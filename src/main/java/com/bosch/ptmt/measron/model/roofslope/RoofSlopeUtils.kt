@@ -24,3 +24,10 @@ fun generateTempGeometricEntity(point: GeometricEntity): GeometricEntity {
 fun updateHeightForGeometricEntity(height: Double, point: GeometricEntity) {
     point.setMeasurementValueForType(MeasuredType.bottom, height)
 }
+
+/** Sets the point's distance from the wall's [side] edge, and from the other edge the rest of [wallLength]. */
+fun updateWallDistanceForTempGeometricEntity(side: MeasuredType, distance: Float, wallLength: Double, point: GeometricEntity) {
+    val otherSide = if (side == MeasuredType.right) MeasuredType.left else MeasuredType.right
+    point.setMeasurementValueForType(side, distance.toDouble())
+    point.setMeasurementValueForType(otherSide, wallLength - distance)
+}

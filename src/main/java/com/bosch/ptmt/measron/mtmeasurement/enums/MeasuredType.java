@@ -9,5 +9,6 @@ public enum MeasuredType {
     left,
     right,
     top,
-    bottom
+    bottom,
+    area
 }

@@ -1179,7 +1179,7 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
         // anything.
         int index = AssociatedMeasurement.getFirstMTAssociatedMeasurementIndexByType(measuredType, measuredWallObject.getAssociatedMeasurements());
         if (measuredType != null && index != -1) {
-            measuredWallObject.getAssociatedMeasurements().remove_2(index);
+            measuredWallObject.getAssociatedMeasurements().remove(index);
         }
     }
 
@@ -1540,9 +1540,9 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
                 // Fractional units fill the feet or inch field; decimal units fill the single
                 // value field.
                 if (settings.getBaseUnit().isFraction()) {
-                    addMeasurementToEditText(getConvertedUnitValue(measurementModel.getValue().doubleValue()));
+                    addMeasurementToEditText(getConvertedUnitValue(measurementModel.getValue()));
                 } else {
-                    measurementEditText.setText(getConvertedUnitValueWithoutFraction(measurementModel.getValue().doubleValue()));
+                    measurementEditText.setText(getConvertedUnitValueWithoutFraction(measurementModel.getValue()));
                 }
                 addNewMeasurement(false);
                 valueInputLayout.setVisibility(View.GONE);
@@ -1611,9 +1611,9 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
                     }
                 } else if (editRoofSlopeBottomDrawerManager != null && isRoofSlopeInEditMode) {
                     if (measurementLabelTouchPosition == MeasurementLabelTouchPosition.ROOF_SLOPE_WALL_DISTANCE) {
-                        validateWallDistanceAndUpdate(mtMeasurement.getValue().floatValue(), true);
+                        validateWallDistanceAndUpdate((float) mtMeasurement.getValue(), true);
                     } else {
-                        updateValuesInRoofSlopeDrawer(mtMeasurement.getValue().floatValue());
+                        updateValuesInRoofSlopeDrawer((float) mtMeasurement.getValue());
                     }
                 } else {
                     updateVisibilityOnMeasurementReceived();
@@ -1638,7 +1638,7 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
                         // above checks it.
                         if (wallDrawView.getWallModel() != null && measuredWallObject != null) {
                             measuredWallObject.setUndoManager(undoManager);
-                            updateWallObjectMeasurements(mtMeasurement, measuredWallObject, measurementLabelTouchPosition, wallDrawView.getWallModel(), mtMeasurement.getValue().doubleValue(), false);
+                            updateWallObjectMeasurements(mtMeasurement, measuredWallObject, measurementLabelTouchPosition, wallDrawView.getWallModel(), mtMeasurement.getValue(), false);
                             EventBus.getDefault().post(new MessageEvent("Dismiss_bluetooth_bottom_sheet"));
                         }
 
@@ -3007,7 +3007,7 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
         // is.
         if (wallDrawView == null || wallDrawView.getWallModel() == null) return Unit.INSTANCE;
         if (undoManager.canUndo()) {
-            undoManager.undo(fromMap);
+            undoManager.undo();
         }
         didChangeUndoStack();
         dismissObjectBottomDrawer(wallDrawView);
@@ -3517,9 +3517,9 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
         // -1.0 is returned when the measurement or its value is null; callers must treat a
         // negative result as no measurement.
         double measurementValInMeters = -1.0;
-        if (measurement != null && measurement.getValue() != null)
+        if (measurement != null)
         {
-            measurementValInMeters = measurement.getValue().doubleValue();
+            measurementValInMeters = measurement.getValue();
         }
         return measurementValInMeters;
     }
@@ -3606,7 +3606,6 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
             constraintsHelper.onValidWallHeight(measuredInputValue, BaseUnit.m, () -> {
                 RoofSlopeUtilsKt.updateHeightForGeometricEntity(measuredInputValue, tempGeometricEntity);
                 binding.roofSlopeValueEditBottomDrawer.etHeightBd.setText(editableValue);
-                return Unit.INSTANCE;
             });
         } else if (measurementLabelTouchPosition == MeasurementLabelTouchPosition.ROOF_SLOPE_WALL_DISTANCE) {
             RoofSlopeUtilsKt.updateWallDistanceForTempGeometricEntity(selectedRoofSlopeMeasureType,
@@ -3893,7 +3892,6 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
             // The delayed refresh keeps a reference to the activity until it runs 300 ms later on
             // the main thread.
             new Handler(Looper.getMainLooper()).postDelayed(this::onWallModelChanged, 300);
-            return Unit.INSTANCE;
         });
         wallDrawView.setSelectedSlopePoint(null);
         wallDrawView.invalidate();
