@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.view.View;
 
 import com.bosch.ptmt.measron.ui.activity.ConfigurationTypeActivity;
-import com.bosch.ptmt.measron.ui.activity.OnBoardingActivity;
 import com.bosch.ptmt.measron.ui.activity.StorageSelectionActivity;
 import com.bosch.ptmt.measron.ui.activity.SubscriptionStatusActivity;
 import com.bosch.ptmt.measron.ui.ciam.CIAMLoginActivity;
@@ -42,7 +41,8 @@ public class ActivityClickListener implements View.OnClickListener {
             } else if (id == R.id.layout_cloud_connectivity) {
                 settings.openActivity(SignupCredentialsActivity.class);
             } else if (id == R.id.layout_onboarding) {
-                Intent intent = new Intent(settings, OnBoardingActivity.class);
+                // Named by class name: the onboarding comes into the build after this screen.
+                Intent intent = new Intent().setClassName(settings, "com.bosch.ptmt.measron.ui.activity.OnBoardingActivity");
                 intent.putExtra("IS_FROM_START", false);
                 intent.putExtra("isFromSettingsScreen", true);
                 settings.startActivity(intent);
