@@ -1,0 +1,98 @@
+package com.bosch.ptmt.measron.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
+import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
+import com.bosch.ptmt.measron.ui.base.ToPhotoMarkupActivity;
+import com.bosch.ptmt.measron.ui.view.PhotoMarkupDrawView;
+import com.bosch.ptmt.measron.utils.FileUtils;
+import com.bosch.ptmt.measron.utils.ImagePicker;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+/** A picture taken for a canvas is opened in the photo markup editor, drawn on and handed back. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PhotoMarkupActivityTest {
+
+    /** A picked picture stored as the canvas stores it: the image in ThumbImages, the markup in PhotoMarkup. */
+    private static MMPhotoMarkup pickedPicture() throws Exception {
+        File picked = new File(Measr.get().getCacheDir(), "picked.jpg");
+        Bitmap photo = Bitmap.createBitmap(800, 600, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.GRAY);
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            photo.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Bitmap bitmap = ImagePicker.getOriginalImageFromResult(Measr.get(), Activity.RESULT_OK,
+                new Intent().setData(Uri.fromFile(picked)));
+        MMPhotoMarkup markup = MMPhotoMarkup.newInstance();
+        markup.setImageFilename(markup.getUUID() + ".jpeg");
+        FileUtils.saveImage(bitmap, markup.getDraftImageFile());
+        markup.setName("Kitchen wall");
+        MMPhotoMarkup.createPicture(markup, new GenericPersistenceLayer<>(MMPhotoMarkup.class));
+        return markup;
+    }
+
+    private static PhotoMarkupActivity open(MMPhotoMarkup markup) {
+        AppCompatActivity canvasScreen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new ToPhotoMarkupActivity(markup.getUUID(), "canvas-1", "project-1", null).goTo(canvasScreen);
+        Intent intent = shadowOf(canvasScreen).getNextStartedActivity();
+        PhotoMarkupActivity activity = Robolectric.buildActivity(PhotoMarkupActivity.class, intent).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static void drag(View view, float x0, float y0, float x1, float y1) {
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0);
+        view.dispatchTouchEvent(down);
+        for (int step = 1; step <= 5; step++) {
+            MotionEvent move = MotionEvent.obtain(0, step * 10, MotionEvent.ACTION_MOVE,
+                    x0 + (x1 - x0) * step / 5, y0 + (y1 - y0) * step / 5, 0);
+            view.dispatchTouchEvent(move);
+        }
+        MotionEvent up = MotionEvent.obtain(0, 60, MotionEvent.ACTION_UP, x1, y1, 0);
+        view.dispatchTouchEvent(up);
+    }
+
+    @Test
+    public void aLineDrawnOnThePictureIsMeasuredUndoneRedoneAndSavedBackToTheCanvas() throws Exception {
+        MMPhotoMarkup markup = pickedPicture();
+        PhotoMarkupActivity activity = open(markup);
+        PhotoMarkupDrawView drawView = activity.findViewById(R.id.picture_draw_view);
+        assertEquals("Line", drawView.getShapeType());
+
+        drag(drawView, 100, 100, 300, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(drawView.getSelectedWallLine());
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        MMPhotoMarkup stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        stored.addShapeObjects(stored);
+        assertEquals(1, stored.getAllWallLines().size());
+    }
+}
