@@ -12,6 +12,8 @@ import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -21,6 +23,8 @@ import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.ui.base.ToPhotoMarkupActivity;
 import com.bosch.ptmt.measron.ui.view.PhotoMarkupDrawView;
+import com.bosch.ptmt.measron.ui.view.PhotoMarkupInlineEditText;
+import com.bosch.ptmt.measron.ui.view.UndoRedoLayout;
 import com.bosch.ptmt.measron.utils.FileUtils;
 import com.bosch.ptmt.measron.utils.ImagePicker;
 
@@ -29,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -87,12 +92,66 @@ public class PhotoMarkupActivityTest {
         drag(drawView, 100, 100, 300, 100);
         shadowOf(Looper.getMainLooper()).idle();
         assertNotNull(drawView.getSelectedWallLine());
+        // The drawer of the new line: its value is typed in and confirmed.
+        activity.findViewById(R.id.shape_options_input).performClick();
+        activity.measurementEditText.setText("2.5");
+        activity.findViewById(R.id.img_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        MMPhotoMarkup edited = ReflectionHelpers.getField(activity, "photoMarkupModel");
+        assertEquals(2.5, edited.getAllWallLines().get(0).getMeasuredLength(), 1e-9);
+
+        UndoRedoLayout undoRedo = activity.findViewById(R.id.lyt_undo_redo);
+        undoRedo.getUndoButton().performClick();
+        assertEquals(0, edited.getAllWallLines().size());
+        undoRedo.getRedoButton().performClick();
+        assertEquals(1, edited.getAllWallLines().size());
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Activity.RESULT_OK, shadowOf(activity).getResultCode());
+        assertEquals(markup.getUUID(), shadowOf(activity).getResultIntent().getStringExtra("KEY_PICTURE_ID"));
         MMPhotoMarkup stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
         stored.addShapeObjects(stored);
         assertEquals(1, stored.getAllWallLines().size());
+        assertEquals(2.5, stored.getAllWallLines().get(0).getMeasuredLength(), 1e-9);
+    }
+
+    /** Picks the tool, draws with it and types the shape's value into its drawer. */
+    private static void drawAndMeasure(PhotoMarkupActivity activity, int tool, float[] stroke, String value) {
+        activity.findViewById(tool).performClick();
+        drag(activity.findViewById(R.id.picture_draw_view), stroke[0], stroke[1], stroke[2], stroke[3]);
+        shadowOf(Looper.getMainLooper()).idle();
+        activity.findViewById(R.id.shape_options_input).performClick();
+        activity.measurementEditText.setText(value);
+        activity.findViewById(R.id.img_done).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void aRectangleAnAngleAndANoteKeepTheirValuesAndText() throws Exception {
+        MMPhotoMarkup markup = pickedPicture();
+        PhotoMarkupActivity activity = open(markup);
+
+        drawAndMeasure(activity, R.id.rectangle, new float[]{100, 100, 400, 300}, "12");
+        drawAndMeasure(activity, R.id.angle, new float[]{200, 500, 350, 400}, "45");
+        activity.findViewById(R.id.text_note).performClick();
+        PhotoMarkupDrawView drawView = activity.findViewById(R.id.picture_draw_view);
+        MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 150, 450, 0);
+        MotionEvent up = MotionEvent.obtain(0, 50, MotionEvent.ACTION_UP, 150, 450, 0);
+        drawView.dispatchTouchEvent(down);
+        drawView.dispatchTouchEvent(up);
+        ViewGroup pictureViews = activity.findViewById(R.id.layout_rotate_views);
+        PhotoMarkupInlineEditText note = (PhotoMarkupInlineEditText) pictureViews.getChildAt(pictureViews.getChildCount() - 1);
+        note.setText("Socket here");
+        note.onEditorAction(EditorInfo.IME_ACTION_DONE);
+
+        activity.onBackPressed();
+        shadowOf(Looper.getMainLooper()).idle();
+        MMPhotoMarkup stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        stored.addShapeObjects(stored);
+        assertEquals(12.0, stored.getAllWallRects().get(0).getMeasuredLength(), 1e-9);
+        assertNotNull(stored.getAllWallRects().get(0).getMTMeasurementArea());
+        assertEquals(45.0, stored.getAllWallAngles().get(0).getMeasuredLength(), 1e-9);
+        assertEquals("Socket here", stored.getAllTextBoxes().get(0).getText());
     }
 }
