@@ -8,6 +8,7 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.util.Size;
+import android.view.DragEvent;
 import android.view.View;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
@@ -23,6 +24,7 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
 import com.bosch.ptmt.measron.notes.NotesManager;
 import com.bosch.ptmt.measron.ui.bottomdrawer.AttachableItemType;
 import com.bosch.ptmt.measron.ui.sketch.HighlightableElement;
+import com.bosch.ptmt.measron.ui.sketch.SketchActivity;
 import com.bosch.ptmt.measron.utils.BitmapUtils;
 import com.bosch.ptmt.measron.utils.ThumbnailUtils;
 
@@ -159,6 +161,21 @@ public class SketchDrawingElement extends AttachableBaseView implements Highligh
             }
         }
         return null;
+    }
+
+    /**
+     * Takes what is dropped on the sketch (a note or a photo markup, not another sketch); the
+     * sketch screen attaches it.
+     */
+    @Override
+    public boolean onDragEvent(DragEvent event) {
+        if (event.getAction() == DragEvent.ACTION_DRAG_STARTED) {
+            return !(event.getLocalState() instanceof SketchDrawingElement);
+        }
+        if (event.getAction() == DragEvent.ACTION_DROP && getContext() instanceof SketchActivity) {
+            ((SketchActivity) getContext()).getSketchFragment().updateSketchAttachableItems(event, getDataItem(), this);
+        }
+        return true;
     }
 
     @Override

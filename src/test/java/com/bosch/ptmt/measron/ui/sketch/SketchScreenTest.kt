@@ -1,0 +1,355 @@
+package com.bosch.ptmt.measron.ui.sketch
+
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Point
+import android.net.Uri
+import android.os.Looper
+import android.view.DragEvent
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.view.WindowManager
+import android.widget.EditText
+import androidx.activity.result.contract.ActivityResultContracts
+import androidx.appcompat.app.AppCompatActivity
+import androidx.core.content.FileProvider
+import androidx.core.view.children
+import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.ViewModelProvider
+import androidx.recyclerview.widget.RecyclerView
+import com.bosch.app.lib.widget.BoschTextField
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.data.repository.sketch.SketchRepository
+import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction
+import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
+import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.ui.NoteAttachableActivity
+import com.bosch.ptmt.measron.ui.activity.DrawingActivity
+import com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity
+import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult
+import com.bosch.ptmt.measron.ui.view.ResizableImageView
+import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
+import com.bosch.ptmt.measron.ui.widgets.NoteIconElement
+import com.bosch.ptmt.measron.ui.widgets.SketchDrawingElement
+import com.bosch.ptmt.measron.utils.UndoManager
+import com.github.michaelbull.result.get
+import com.moagrius.widget.ScalingScrollView
+import java.io.File
+import java.io.FileOutputStream
+import java.time.Duration
+import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.GraphicsMode
+import org.robolectric.shadows.DragEventBuilder
+import org.robolectric.shadows.ShadowDialog
+
+/** The sketch screen's jobs, on a canvas opened as the home screen opens it. */
+@RunWith(RobolectricTestRunner::class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+class SketchScreenTest {
+
+    private val component = Measr.get().component
+    private val projects = component.get(ProjectRepository::class.java)
+    private val canvases = component.get(LocalCanvasRepository::class.java)
+    private lateinit var canvasUUID: String
+    private lateinit var screen: ActivityController<SketchActivity>
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private fun waitUntil(condition: () -> Boolean) {
+        repeat(200) {
+            // The screen hands results on 100 ms later.
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100))
+            if (condition()) return
+            Thread.sleep(20)
+        }
+    }
+
+    /** A new canvas in the home project, opened through the sketch screen's To* target. */
+    private fun openCanvas(prepare: (String) -> Unit = {}): SketchActivity {
+        val home = ProjectModel(name = "Home", createdDate = DateUtils.currentDateTime,
+            modifiedDate = DateUtils.currentDateTime, uuid = "home")
+        home.setIsHomeWorkspaces(true)
+        projects.saveLocalProject(home)
+        runBlocking { component.get(AddCanvasToProjectAction::class.java)("home") }
+        canvasUUID = projects.getLocalProject("home").get()!!.canvasReferences().first()
+        prepare(canvasUUID)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        val launcher = host.activityResultRegistry.register("sketch", ActivityResultContracts.StartActivityForResult()) {}
+        ToSketchActivityForResult(launcher, "Workspace 1", canvasUUID, "home", false).goTo(host)
+        screen = Robolectric.buildActivity(SketchActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val activity = screen.get()
+        // Lets the canvas take its size and be laid out.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        return activity
+    }
+
+    /** A room drawn as on the drawing screen, saved into the canvas as that screen saves it. */
+    private fun storedRoom(canvasUUID: String): MMSketch {
+        val sketch = MMSketch().apply { setUndoManager(UndoManager()); setName("Sketch 1") }
+        val viewModel = component.construct(SketchViewModel::class.java, SavedStateHandle(
+            mapOf("canvas_uuid" to canvasUUID, "project_uuid" to "home"))) as SketchViewModel
+        viewModel.drawSimplifiedDrawing(arrayOf(Point(100, 100), Point(700, 100), Point(700, 500),
+            Point(100, 500), Point(100, 100)), false, null, sketch)
+        sketch.saveSketch(canvasUUID, "home", false, true, false, projects, canvases)
+        return sketch
+    }
+
+    private fun SketchActivity.playground(): ViewGroup = requireViewById(R.id.idPlayground)
+    private fun SketchActivity.sketchElements() =
+        (0 until playground().childCount).map { playground().getChildAt(it) }.filterIsInstance<SketchDrawingElement>()
+
+    private fun exactly(size: Int) = View.MeasureSpec.makeMeasureSpec(size, View.MeasureSpec.EXACTLY)
+
+    /** The create button's sheet, and its option at [position]. */
+    private fun SketchActivity.create(position: Int) {
+        requireViewById<View>(R.id.sketch_fb_createproject).performClick()
+        idle()
+        clickItem(sketchFragment.childFragmentManager.fragments.last().requireView()
+            .requireViewById(R.id.list), position)
+    }
+
+    /** A canvas opened with one stored room on it. */
+    private fun openCanvasWithRoom(more: (CanvasModel) -> Unit = {}): Pair<SketchActivity, MMSketch> {
+        var room: MMSketch? = null
+        val activity = openCanvas { room = storedRoom(it).also { sketch ->
+            val canvas = canvases.getLocalCanvas(it).get()!!
+            canvas.addSketchReferenceId(sketch)
+            more(canvas)
+            canvases.saveLocalCanvas(canvas)
+        } }
+        return activity to room!!
+    }
+
+    private fun tap(view: View) {
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            val event = MotionEvent.obtain(0, 0, action, 10f, 10f, 0)
+            view.dispatchTouchEvent(event)
+            event.recycle()
+        }
+        idle()
+    }
+
+    private fun clickItem(list: RecyclerView, position: Int) {
+        list.scrollToPosition(position)
+        list.measure(exactly(1000), exactly(2000)); list.layout(0, 0, 1000, 2000)
+        list.findViewHolderForAdapterPosition(position)!!.itemView.performClick()
+        idle()
+    }
+
+    /** Taps the element and picks the option at [position] of its sheet. */
+    private fun SketchActivity.option(element: View, position: Int) {
+        tap(element)
+        clickItem(ShadowDialog.getLatestDialog().requireViewById<RecyclerView>(R.id.bottomSheetActionBar), position)
+    }
+
+    private fun storedName(uuid: String) = component.get(SketchRepository::class.java).getLocalSketch(uuid).get()!!.getName()
+
+    @Test
+    fun aStoredSketchShowsOnTheOpenedCanvas() {
+        val (activity, room) = openCanvasWithRoom()
+        assertEquals(listOf(room.uuid), activity.sketchElements().map { it.identifier })
+    }
+
+    @Test
+    fun aSketchIsRenamedRotatedAndDeletedFromItsOptions() {
+        val (activity, room) = openCanvasWithRoom()
+        val before = room.roomCGRect
+
+        activity.option(activity.sketchElements().single(), 0)
+        val rename = activity.supportFragmentManager.findFragmentByTag("renameDialogFragmentTag")!!.requireView()
+        rename.requireViewById<BoschTextField>(R.id.editNameTextField).setText("Kitchen")
+        rename.requireViewById<View>(R.id.saveNameButton).performClick()
+        idle()
+        assertEquals("Kitchen", storedName(room.uuid))
+
+        activity.option(activity.sketchElements().single(), 3)
+        val turned = component.get(SketchRepository::class.java).getLocalSketch(room.uuid).get()!!.roomCGRect
+        assertEquals(before.size.width, turned.size.height, 0.5)
+
+        activity.option(activity.sketchElements().single(), 4)
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.bottom_delete).performClick()
+        idle()
+        assertTrue(activity.sketchElements().isEmpty())
+        assertFalse(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room.uuid))
+    }
+
+    @Test
+    fun aSketchDrawnOnTheDrawingScreenComesBackOntoTheCanvas() {
+        val activity = openCanvas()
+        activity.create(0)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        assertEquals(DrawingActivity::class.java.name, started.intent.component!!.className)
+        assertEquals(canvasUUID, started.intent.getStringExtra("KEY_CANVAS_ID"))
+
+        // The drawing screen saves the room and answers with its id.
+        val room = storedRoom(canvasUUID)
+        shadowOf(activity).receiveResult(started.intent, 1001,
+            Intent().putExtra("SKETCH_ID", room.uuid).putExtra("IS_SKETCH_MODIFIED", true))
+        waitUntil { activity.sketchElements().isNotEmpty() }
+
+        assertEquals(listOf(room.uuid), activity.sketchElements().map { it.identifier })
+        assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room.uuid))
+    }
+
+    @Test
+    fun aNoteWrittenFromTheCanvasIsPlacedOnIt() {
+        val activity = openCanvas()
+        activity.create(2)
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(NoteAttachableActivity::class.java, started.intent).setup().get()
+        editor.requireViewById<EditText>(R.id.note_title).setText("Socket")
+        editor.requireViewById<EditText>(R.id.note_description).setText("two sockets left of the door")
+        editor.requireViewById<View>(R.id.note_save).performClick()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+        waitUntil { canvases.getLocalCanvas(canvasUUID).get()!!.noteReferences().isNotEmpty() }
+
+        assertEquals(1, canvases.getLocalCanvas(canvasUUID).get()!!.noteReferences().size)
+    }
+
+    private fun SketchActivity.viewModel() = ViewModelProvider(sketchFragment)[SketchViewModel::class.java]
+
+    /** A drag of [element] dropped on the canvas at ([x], [y]). */
+    private fun SketchActivity.drop(element: View, x: Float, y: Float) {
+        val canvasView = requireViewById<View>(R.id.rl_sketch_draw)
+        for (action in listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP, DragEvent.ACTION_DRAG_ENDED)) {
+            canvasView.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
+                .setX(x).setY(y).setLocalState(element).build())
+        }
+        idle()
+    }
+
+    @Test
+    fun zoomAndScrollAreKeptAsTheCanvasView() {
+        val (activity, _) = openCanvasWithRoom()
+        val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
+        scroller.scrollTo(0, 0)
+        val whole = activity.viewModel().canvasModel!!.viewUCRect!!
+
+        scroller.setScale(2f)
+        scroller.scrollTo(300, 200)
+
+        val seen = activity.viewModel().canvasModel!!.viewUCRect!!
+        assertEquals(2 * whole.size.width, seen.size.width, 0.5)
+        assertTrue(seen.origin.x > whole.origin.x && seen.origin.y > whole.origin.y)
+    }
+
+    @Test
+    fun aNoteIsDraggedFromTheCanvasOntoARoomAndBackOut() {
+        val note = NoteModel().apply { name = "Socket"; noteDescription = "" }
+        val (activity, _) = openCanvasWithRoom { canvas ->
+            NoteRepository().saveLocalNote(note)
+            canvas.addNoteReferencesID(note.uuid, false)
+        }
+        val element = activity.sketchElements().single()
+        val noteView = activity.playground().children.filterIsInstance<ResizableImageView>().single()
+        for (action in listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP)) {
+            element.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
+                .setX(20f).setY(20f).setLocalState(noteView).build())
+        }
+        idle()
+        assertTrue((element.dataItem as MMSketch).allAttachedNoteIds.contains(note.uuid))
+        assertFalse(activity.viewModel().canvasModel!!.noteReferences().contains(note.uuid))
+
+        val icon = element.children.filterIsInstance<NoteIconElement>().single()
+        activity.drop(icon, element.x - 150f, element.y)
+
+        assertTrue(activity.viewModel().canvasModel!!.noteReferences().contains(note.uuid))
+        assertFalse((element.dataItem as MMSketch).allAttachedNoteIds.contains(note.uuid))
+    }
+
+    @Test
+    fun aSketchMovedOnTheCanvasIsPutBackByUndoAndMovedAgainByRedo() {
+        val (activity, _) = openCanvasWithRoom()
+        val element = activity.sketchElements().single()
+        val sketch = element.dataItem as MMSketch
+        val before = sketch.origin.copy()
+
+        activity.drop(element, element.x + 150f, element.y + 100f)
+        val moved = sketch.origin.copy()
+        assertTrue(moved.x != before.x)
+
+        val undoRedo = activity.requireViewById<UndoRedoLayout>(R.id.undo_redo_layout)
+        undoRedo.undoButton.performClick()
+        idle()
+        assertEquals(before.x, sketch.origin.x, 0.01f)
+        undoRedo.redoButton.performClick()
+        idle()
+        assertEquals(moved.x, sketch.origin.x, 0.01f)
+    }
+
+    @Test
+    fun anElementDroppedOnTheBorderExtendsTheCanvas() {
+        val (activity, _) = openCanvasWithRoom()
+        val size = activity.viewModel().canvasModel!!.getRawSize().x
+
+        activity.drop(activity.sketchElements().single(), 1f, 1f)
+
+        assertTrue(activity.viewModel().canvasModel!!.getRawSize().x > size)
+    }
+
+    @Test
+    fun anUnpaidUserSharingAsPdfOrCadIsSentToTheSubscriptionScreenAndScreenshotsAreBlocked() {
+        // The store offers pro; the user has bought nothing.
+        component.get(EncryptedSharedPreference::class.java).setArePlayStoreProductsAvailable(true)
+        // FileProvider keeps the roots it resolved first; each test has its own cache folder.
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val (activity, _) = openCanvasWithRoom()
+        assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
+
+        val viewModel = activity.viewModel()
+        for (item in listOf(R.string.share_as_pdf, R.string.share_as_x)) {
+            viewModel.onShareItemTap()
+            val sheet = viewModel.shouldOpenBottomSheet.value!!
+            viewModel.onBottomSheetItemClicked(item, sheet.sheetType, sheet.entity)
+            idle()
+            assertEquals("com.bosch.ptmt.measron.ui.iap.overview.SubscriptionActivity",
+                shadowOf(activity).nextStartedActivity.component!!.className)
+        }
+
+        // A screenshot is still shared, with the watermark drawn over the canvas.
+        viewModel.onShareItemTap()
+        val sheet = viewModel.shouldOpenBottomSheet.value!!
+        viewModel.onBottomSheetItemClicked(R.string.share_screenshot, sheet.sheetType, sheet.entity)
+        idle()
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
+    }
+
+    @Test
+    fun aPicturePickedFromTheCanvasIsStoredOnItAndOpensInThePhotoMarkupScreen() {
+        val activity = openCanvas()
+        val file = File(activity.cacheDir, "plan.png")
+        FileOutputStream(file).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
+
+        activity.create(1)
+        val chooser = shadowOf(activity).nextStartedActivityForResult
+        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        var markup: Intent? = null
+        waitUntil {
+            markup = markup ?: generateSequence { shadowOf(activity).nextStartedActivity }
+                .firstOrNull { it.component?.className == PhotoMarkupActivity::class.java.name }
+            markup != null
+        }
+
+        val pictureId = markup!!.getStringExtra("KEY_PICTURE_ID")
+        assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.photoMarkupReferences().contains(pictureId))
+    }
+}
