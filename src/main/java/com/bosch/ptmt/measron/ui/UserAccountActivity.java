@@ -288,7 +288,7 @@ public class UserAccountActivity extends AppCompatActivity implements BillingLis
 		AppUtils.applyTheme(this);
 
 		// Every view of the layout is required; a missing one fails with its resource name
-		View root = getLayoutInflater().inflate(R.layout.activity_user_account, null, false);
+		View root = getLayoutInflater().inflate(R.layout.activity_user_account_legacy, null, false);
 		int id = R.id.brand_image;
 		ImageView brandImage = ViewBindings.findChildViewById(root, id);
 		if (brandImage == null) {
