@@ -3,20 +3,28 @@ package com.bosch.ptmt.measron.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.bosch.app.lib.widget.BoschLabel;
+import com.bosch.app.lib.ext.widget.BoschNotificationText;
 import com.bosch.app.lib.widget.BoschTextField;
 import com.bosch.ptmt.measron.R;
 
-/** Binds value_input_view.xml: the title, the value field and its done button. */
+/**
+ * Binding of value_input_view: the decimal value input with its title, done button and error line.
+ */
 public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
-  private final FrameLayout rootView;
+  private final LinearLayout rootView;
+
+  @NonNull
+  public final BoschLabel editHeightInfoMessage;
 
   @NonNull
   public final AppCompatImageView imgDone;
@@ -27,16 +35,21 @@ public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
   public final BoschLabel title;
 
-  private ValueInputViewBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title) {
+  @NonNull
+  public final BoschNotificationText valueInputErrorNotification;
+
+  private ValueInputViewBinding(@NonNull LinearLayout rootView, @NonNull BoschLabel editHeightInfoMessage, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title, @NonNull BoschNotificationText valueInputErrorNotification) {
     this.rootView = rootView;
+    this.editHeightInfoMessage = editHeightInfoMessage;
     this.imgDone = imgDone;
     this.input = input;
     this.title = title;
+    this.valueInputErrorNotification = valueInputErrorNotification;
   }
 
   @Override
   @NonNull
-  public FrameLayout getRoot() {
+  public LinearLayout getRoot() {
     return rootView;
   }
 
@@ -57,8 +70,15 @@ public final class ValueInputViewBinding implements ViewBinding {
 
   @NonNull
   public static ValueInputViewBinding bind(@NonNull View rootView) {
+    // Leaves the block at the first missing view so that its ID can be reported.
     int id;
     missingId: {
+      id = R.id.edit_height_info_message;
+      BoschLabel editHeightInfoMessage = ViewBindings.findChildViewById(rootView, id);
+      if (editHeightInfoMessage == null) {
+        break missingId;
+      }
+
       id = R.id.img_done;
       AppCompatImageView imgDone = ViewBindings.findChildViewById(rootView, id);
       if (imgDone == null) {
@@ -77,7 +97,13 @@ public final class ValueInputViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ValueInputViewBinding((FrameLayout) rootView, imgDone, input, title);
+      id = R.id.value_input_error_notification;
+      BoschNotificationText valueInputErrorNotification = ViewBindings.findChildViewById(rootView, id);
+      if (valueInputErrorNotification == null) {
+        break missingId;
+      }
+
+      return new ValueInputViewBinding((LinearLayout) rootView, editHeightInfoMessage, imgDone, input, title, valueInputErrorNotification);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

@@ -45,7 +45,7 @@ public class UndoManager {
     private boolean undoing;
     private boolean redoing;
 
-    /** A new manager for each screen that edits with undo. */
+    /** Each screen that injects one keeps its own stacks. */
     @Inject
     public UndoManager() {
     }
