@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -16,7 +17,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.R;
@@ -153,5 +156,43 @@ public class PhotoMarkupActivityTest {
         assertNotNull(stored.getAllWallRects().get(0).getMTMeasurementArea());
         assertEquals(45.0, stored.getAllWallAngles().get(0).getMeasuredLength(), 1e-9);
         assertEquals("Socket here", stored.getAllTextBoxes().get(0).getText());
+    }
+
+    @Test
+    public void aShapeDeletedFromItsDrawerLeavesTheSavedMarkupAndUndoBringsItBack() throws Exception {
+        MMPhotoMarkup markup = pickedPicture();
+        PhotoMarkupActivity activity = open(markup);
+        drag(activity.findViewById(R.id.picture_draw_view), 100, 100, 300, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The drawer's actions: color, strength, delete.
+        RecyclerView actions = activity.findViewById(R.id.shape_editor);
+        actions.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        actions.layout(0, 0, 1000, 200);
+        actions.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MMPhotoMarkup stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        assertEquals(0, stored.getReferences(MMModelType.LINE).size());
+
+        ((UndoRedoLayout) activity.findViewById(R.id.lyt_undo_redo)).getUndoButton().performClick();
+        activity.onBackPressed();
+        stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        assertEquals(1, stored.getReferences(MMModelType.LINE).size());
+    }
+
+    @Test
+    public void typedValuesOutsideAShapesRangeAreCappedOrIgnored() throws Exception {
+        MMPhotoMarkup markup = pickedPicture();
+        PhotoMarkupActivity activity = open(markup);
+        // An angle above a full turn is kept as 360 degrees; a rectangle of no area gets no value.
+        drawAndMeasure(activity, R.id.angle, new float[]{200, 500, 350, 400}, "400");
+        drawAndMeasure(activity, R.id.rectangle, new float[]{100, 100, 400, 300}, "0");
+
+        activity.onBackPressed();
+        MMPhotoMarkup stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        stored.addShapeObjects(stored);
+        assertEquals(360.0, stored.getAllWallAngles().get(0).getMeasuredLength(), 1e-9);
+        assertEquals(0.0, stored.getAllWallRects().get(0).getMeasuredLength(), 1e-9);
+        assertNull(stored.getAllWallRects().get(0).getMTMeasurementArea());
     }
 }
