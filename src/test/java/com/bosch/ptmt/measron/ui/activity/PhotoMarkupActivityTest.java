@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -22,6 +25,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.bluetooth.impl.BTDeviceManager;
+import com.bosch.ptmt.measron.bluetooth.impl.MTBluetoothDevice;
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.ui.base.ToPhotoMarkupActivity;
@@ -30,6 +35,8 @@ import com.bosch.ptmt.measron.ui.view.PhotoMarkupInlineEditText;
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout;
 import com.bosch.ptmt.measron.utils.FileUtils;
 import com.bosch.ptmt.measron.utils.ImagePicker;
+
+import com.bosch.ptmt.standin.laser.LaserDeviceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A picture taken for a canvas is opened in the photo markup editor, drawn on and handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -194,5 +203,37 @@ public class PhotoMarkupActivityTest {
         assertEquals(360.0, stored.getAllWallAngles().get(0).getMeasuredLength(), 1e-9);
         assertEquals(0.0, stored.getAllWallRects().get(0).getMeasuredLength(), 1e-9);
         assertNull(stored.getAllWallRects().get(0).getMTMeasurementArea());
+    }
+
+    @Test
+    public void aDistanceMeasuredWithTheLaserDeviceGoesToTheSelectedLine() throws Exception {
+        BluetoothAdapter adapter = Measr.get().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BTDeviceManager manager = (BTDeviceManager) Measr.get().getBTDeviceManager();
+        List<LaserDeviceStandIn> devices = new ArrayList<>();
+        manager.setStorageExecutor(Runnable::run);
+        manager.setConnectionFactory((ctx, device, listener) -> {
+            LaserDeviceStandIn standIn = new LaserDeviceStandIn(device.getDisplayName(), device.getDevice().getAddress(), true);
+            devices.add(standIn);
+            listener.onConnected(standIn);
+            return standIn;
+        });
+        MMPhotoMarkup markup = pickedPicture();
+        PhotoMarkupActivity activity = open(markup);
+        drag(activity.findViewById(R.id.picture_draw_view), 100, 100, 300, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(device).setName("PLR 50C");
+        manager.startAutoConnect(new MTBluetoothDevice(device, "PLR 50C"));
+        shadowOf(Looper.getMainLooper()).idle();
+        devices.get(0).measureDistance(2.75f);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        MMPhotoMarkup stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        stored.addShapeObjects(stored);
+        assertEquals(2.75, stored.getAllWallLines().get(0).getMeasuredLength(), 1e-6);
+        assertNotNull(stored.getAllWallLines().get(0).getMTMeasurementLength());
     }
 }
