@@ -37,8 +37,8 @@ import java.util.List;
 
 /**
  * The start: launches the manifest's launcher through the application for a user who finished the
- * onboarding, follows the screens that the app's own code starts (splash, home), prints the texts of the last one (views' and Compose's) and saves it as
- * target/start.png.
+ * onboarding, follows the screens that the app's own code starts (splash, home), prints the texts
+ * of the last one (views' and Compose's) and saves it as target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -97,7 +97,7 @@ public class AppStartTest {
         System.out.println("Saved " + png.getAbsolutePath());
     }
 
-    private static void collectTexts(View view, List<String> texts) {
+    public static void collectTexts(View view, List<String> texts) {
         if (view.getVisibility() != View.VISIBLE) return;
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());

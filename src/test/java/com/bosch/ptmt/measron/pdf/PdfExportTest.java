@@ -13,15 +13,28 @@ import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.android.billingclient.api.TestPlayStore;
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.CompanyLogo;
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse;
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserMeasData;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.app.MeasrComponent;
 import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository;
 import com.bosch.ptmt.measron.data.repository.note.NoteRepository;
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.data.repository.user.UserRepository;
+import com.bosch.ptmt.measron.feature_manager.FeatureManager;
+import com.bosch.ptmt.measron.iap.InAppConstantUtils;
+import com.bosch.ptmt.measron.iap.PurchaseLicences;
+import com.bosch.ptmt.measron.measurement.BaseUnit;
 import com.bosch.ptmt.measron.model.canvas.CanvasModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
@@ -37,7 +50,10 @@ import com.bosch.ptmt.measron.utils.FileUtils;
 import com.bosch.ptmt.measron.utils.JsonUtils;
 import com.bosch.ptmt.measron.wall.WallState;
 
+import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
@@ -47,12 +63,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-
 /**
  * The export preview has the PDF of a canvas or a whole project written, shows its page count and
  * shares it; the PDF read back holds the sketch's figures, the note and the photo.
@@ -248,22 +264,95 @@ public class PdfExportTest {
         });
     }
 
-    @Test
-    public void settingsChosenOnTheSettingsScreenReachTheExport() throws Exception {
+    /** The export settings screen of canvas "Ground floor", as the share targets open it. */
+    private AppCompatActivity openSettings() throws Exception {
         mapSettingsBinding();
-        createProject();
         CanvasModel canvas = new LocalCanvasRepository(app).getLocalCanvas("c-1").component1();
-        AppCompatActivity screen = Robolectric.buildActivity(ExportPDFSettingsActivity.class,
+        return Robolectric.buildActivity(ExportPDFSettingsActivity.class,
                 ExportPDFSettingsActivity.createExportIntent(app, canvas, "p-1")).setup().get();
+    }
 
-        screen.findViewById(R.id.include_notes_switch).performClick();
+    /** Opens the preview with the settings chosen on the screen and returns the PDF it had written. */
+    private File exportFrom(AppCompatActivity screen) throws Exception {
         // the screen opened a preview with the settings it started with; this one has the chosen ones
         shadowOf(app).clearStartedServices();
         screen.findViewById(R.id.btn_show_preview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         runExport((PdfExportViewFragment) screen.getSupportFragmentManager().findFragmentByTag("PDFPreview"));
+        return new File(new File(app.getFilesDir(), "SharedPDF"), "Ground floor.pdf");
+    }
 
-        String text = text(new File(new File(app.getFilesDir(), "SharedPDF"), "Ground floor.pdf"));
+    @Test
+    public void settingsChosenOnTheSettingsScreenReachTheExport() throws Exception {
+        createProject();
+        AppCompatActivity screen = openSettings();
+
+        screen.findViewById(R.id.include_notes_switch).performClick();
+
+        String text = text(exportFrom(screen));
         assertFalse(text, text.contains("Two sockets by the door"));
+    }
+
+    @Test
+    public void theLengthUnitChosenInTheSettingsReachesThePdf() throws Exception {
+        createProject();
+        AppCompatActivity screen = openSettings();
+
+        screen.findViewById(R.id.layout_unit_length).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup choices = (ViewGroup) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_layout).requireView();
+        String feet = BaseUnit.ft.getFullName(app);
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView choice = (TextView) choices.getChildAt(i);
+            if (choice.getText().toString().equals(feet)) choice.performClick();
+        }
+        screen.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("ft", ((TextView) screen.findViewById(R.id.text_unit_length_selected)).getText().toString());
+
+        String text = text(exportFrom(screen));
+        assertTrue(text, text.contains("45.93 ft"));      // perimeter 14 m
+    }
+
+    /** Whether a page of the PDF shows a picture that is blue in its middle. */
+    private static boolean showsBluePicture(File pdf) throws Exception {
+        try (PDDocument document = PDDocument.load(pdf)) {
+            for (PDPage page : document.getPages()) {
+                for (COSName name : page.getResources().getXObjectNames()) {
+                    BufferedImage image = ((PDImageXObject) page.getResources().getXObject(name)).getImage();
+                    int rgb = image.getRGB(image.getWidth() / 2, image.getHeight() / 2);
+                    if ((rgb & 0xFF) > 200 && (rgb >> 16 & 0xFF) < 50) return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theCompanyLogoIsOnThePdfOnlyForAPaidUser() throws Exception {
+        createProject();
+        // The company logo the user chose: a blue picture.
+        Bitmap logo = Bitmap.createBitmap(40, 40, Bitmap.Config.ARGB_8888);
+        logo.eraseColor(Color.BLUE);
+        try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getProjectFolder("CompanyLogo"), "logo.png"))) {
+            logo.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        UserConfigurationResponse configuration = new UserConfigurationResponse();
+        configuration.setUserMeasData(new UserMeasData(new CompanyLogo("logo.png", null)));
+        MeasrComponent component = Measr.get().getComponent();
+        component.get(UserRepository.class).saveLocalUserConfiguration(configuration);
+
+        assertFalse(showsBluePicture(exportFrom(openSettings())));
+
+        // The user pays for pro export; the app reads the licences again, as after a purchase.
+        PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProExport, app.getPackageName()),
+                component.get(EncryptedSharedPreference.class));
+        component.get(FeatureManager.class).updateConditions();
+        try {
+            assertTrue(showsBluePicture(exportFrom(openSettings())));
+        } finally {
+            TestPlayStore.reset();
+        }
     }
 }

@@ -541,8 +541,9 @@ public class PdfExportSettingFragment extends Hilt_PdfExportSettingFragment {
     }
 
     private void commit(Consumer<ExportModel> transaction) {
-        // Mutates the one shared model and saves it at once, so every toggle is stored even if no
-        // export follows.
+        // Applies the change to the stored settings (a choice screen may have saved a unit meanwhile)
+        // and saves them at once, so every toggle is stored even if no export follows.
+        exportModel = ExportModel.load();
         transaction.accept(exportModel);
         exportModel.save();
     }

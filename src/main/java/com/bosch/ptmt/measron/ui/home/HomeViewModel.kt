@@ -334,7 +334,7 @@ class HomeViewModel @Inject constructor(
 
         uiItem.meonToolbarData =
             MeonToolbarData(
-                decideToolbarTitle(), decideProLabelTitle(), 0, decideProLabelBackground(), 0,
+                decideToolbarTitle(), decideProLabelTitle(), R.drawable.ic_bosch_rocket_white, decideProLabelBackground(), 0,
                 R.drawable.ic_search, R.drawable.ic_menu, 0, 0, uiItem.meonToolbarData.isSearch
             )
 
@@ -523,13 +523,13 @@ class HomeViewModel @Inject constructor(
         if(encryptedSharedPreference.isTrialPeriodForProExport.isNotEmpty()){
             // An unparsable stored date gives 0, so the value is cleared just like an expired
             // trial. Only exactly 0 clears it.
-            val remainingDays = DateUtils.toLocalDate(encryptedSharedPreference.isTrialPeriodForProExport)?.let { getRemainingTrialDays(it) } ?: 0L
+            val remainingDays = DateUtils.toLocalDateWithOffset(encryptedSharedPreference.isTrialPeriodForProExport)?.let { getRemainingTrialDays(it) } ?: 0L
             if(remainingDays == 0L) {
                 encryptedSharedPreference.isTrialPeriodForProExport = ""
             }
         }
         if(encryptedSharedPreference.isTrialPeriodForProCloud.isNotEmpty()){
-            val remainingDays = DateUtils.toLocalDate(encryptedSharedPreference.isTrialPeriodForProCloud)?.let { getRemainingTrialDays(it) } ?: 0L
+            val remainingDays = DateUtils.toLocalDateWithOffset(encryptedSharedPreference.isTrialPeriodForProCloud)?.let { getRemainingTrialDays(it) } ?: 0L
             if(remainingDays == 0L) {
                 encryptedSharedPreference.isTrialPeriodForProCloud = ""
             }
@@ -558,7 +558,7 @@ class HomeViewModel @Inject constructor(
     private fun getRemainingTrialDays(dateOfTrialStart: LocalDate): Long{
         // The trial runs 30 days from its start, so a trial started today ends 30 days from today.
         val date = dateOfTrialStart.plusDays(30)
-        return DateUtils.getNumberOfTrialDaysLeft(DateUtils.toLocalDateStringWithOffset(date))
+        return DateUtils.getNumberOfTrialDaysLeft(DateUtils.toLocalDateString(date))
     }
 
   /**

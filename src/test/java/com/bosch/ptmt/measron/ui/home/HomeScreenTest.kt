@@ -2,19 +2,29 @@ package com.bosch.ptmt.measron.ui.home
 
 import android.app.Activity
 import android.os.Looper
-import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.SavedStateHandle
+import com.android.billingclient.api.TestPlayStore
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Subscription
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserSubscriptionData
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.UpdateBluetoothState
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.AppStartTest
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.app.MeasrComponent
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction
+import com.bosch.ptmt.measron.iap.InAppConstantUtils
 import com.bosch.ptmt.measron.iap.InAppSubscriptionPurchase
+import com.bosch.ptmt.measron.iap.PurchaseLicences
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.ui.UserSubscriptionFlowManager
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
@@ -23,18 +33,26 @@ import com.bosch.ptmt.measron.ui.base.ToTrashActivity
 import com.bosch.ptmt.measron.ui.base.ToUserAccountActivityFromHome
 import com.bosch.ptmt.measron.ui.base.UIEntity
 import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetType
+import com.bosch.ptmt.measron.ui.milestone.DealOfferType
+import com.bosch.ptmt.promotionkit.data.remote.PromotionService
+import com.bosch.ptmt.promotionkit.model.PromotionTarget
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository
 import com.github.michaelbull.result.get
+import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
+import java.time.Duration
+import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 
 /** The home screen's jobs, through its view model. */
 @RunWith(RobolectricTestRunner::class)
@@ -68,6 +86,22 @@ class HomeScreenTest {
         viewModel.onResume()
         waitUntil { viewModel.names() - "Home" == expected.toList() }
         return viewModel
+    }
+
+    /** The home screen as the splash starts it; [beforeStart] runs once the screen is created. */
+    private fun launchHome(beforeStart: (HomeActivity) -> Unit = {}): HomeActivity {
+        // The device button spins without end: frames run only as the clock is advanced.
+        ShadowChoreographer.setPaused(true)
+        val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
+        beforeStart(controller.get())
+        val home = controller.start().postCreate(null).resume().visible().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return home
+    }
+
+    private fun HomeActivity.texts(): List<String> {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return mutableListOf<String>().also { AppStartTest.collectTexts(window.decorView, it) }
     }
 
     private fun HomeViewModel.names() = entities.value.map { it.data?.name }
@@ -208,12 +242,15 @@ class HomeScreenTest {
     @Test
     fun backClosesTheMoveDialogBeforeTheScreen() {
         project("Barn")
-        val viewModel = open("Barn")
-        viewModel.openMoveDialog(viewModel.entity("Barn"), null)
+        val home = launchHome()
+        waitUntil { home.viewModel.names() == listOf("Barn") }
+        home.viewModel.openMoveDialog(home.viewModel.entity("Barn"), null)
 
-        assertFalse(viewModel.shouldDeviceBackFinish())
-        assertFalse(viewModel.item().shouldShowMoveDialog)
-        assertTrue(viewModel.shouldDeviceBackFinish())
+        home.onBackPressedDispatcher.onBackPressed()
+        assertFalse(home.isFinishing)
+        assertFalse(home.viewModel.item().shouldShowMoveDialog)
+        home.onBackPressedDispatcher.onBackPressed()
+        assertTrue(home.isFinishing)
     }
 
     @Test
@@ -270,5 +307,74 @@ class HomeScreenTest {
         assertEquals(R.string.notification_dataConnectionLost, viewModel.item().infoBannerData.messageRes)
         viewModel.onNetworkConnectionStateChanged(true)
         assertFalse(viewModel.item().shouldShowInfoBanner)
+    }
+
+    @Test
+    fun theExpiryDialogTellsOfAPlanSwitchOnceAndOfATrialEndingWithinAMonth() {
+        prefs.token = "token"
+        prefs.showProToFreePlanSwitch = true
+        val viewModel = open()
+        assertTrue(viewModel.item().shouldShowExpiryDialog)
+        assertEquals(R.string.you_have_switched_to_free_plan, viewModel.item().expiryDialogData.titleRes)
+        viewModel.gotIt()
+        viewModel.onResume()
+        assertFalse(viewModel.item().shouldShowExpiryDialog)
+
+        // A pro trial started today whose subscription ends in 20 days.
+        val licences = component.get(EncryptedSharedPreference::class.java)
+        PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProCloud, Measr.get().packageName), licences)
+        licences.setTrialPeriodForProCloud(DateUtils.currentDateTime)
+        component.get(UserRepository::class.java).saveLocalUserConfiguration(UserConfigurationResponse(
+            userSubscriptionData = UserSubscriptionData(Subscription(expirationDate = LocalDate.now().plusDays(20).toString()))))
+        viewModel.onResume()
+        assertTrue(viewModel.item().shouldShowExpiryDialog)
+        assertEquals(R.string.expiry_headline_yourProTrialExpiresIn, viewModel.item().expiryDialogData.titleRes)
+        assertEquals(20, viewModel.item().expiryDialogData.expiresInDates)
+        TestPlayStore.reset()
+    }
+
+    @Test
+    fun aFailedSyncShowsItsBannerUntilASyncSucceeds() {
+        project("Attic").apply { syncStatus = CanvasSyncStatusType.ERROR }.also { projects.saveLocalProject(it) }
+        val viewModel = open("Attic")
+        waitUntil { viewModel.item().shouldShowInfoBanner }
+        assertEquals(R.string.not_synced, viewModel.item().infoBannerData.messageRes)
+
+        projects.saveLocalProject(projects.getLocalProject("attic").get()!!.apply { syncStatus = CanvasSyncStatusType.SYNCED })
+        // As the screen does once a sync completed.
+        viewModel.displaySyncFailedStatusBannerIfNeeded()
+        waitUntil { !viewModel.item().shouldShowInfoBanner }
+        assertFalse(viewModel.item().shouldShowInfoBanner)
+    }
+
+    @Test
+    fun thePromotionServicesCampaignShowsItsBanner() {
+        // The promotion service runs a campaign with a banner.
+        @Suppress("UNCHECKED_CAST")
+        val singletons = MeasrComponent::class.java.getDeclaredField("singletons").apply { isAccessible = true }
+            .get(component) as HashMap<String, Any>
+        singletons[PromotionService::class.java.name] = object : PromotionService() {
+            override fun fetchTargets(platformId: String) = listOf(
+                PromotionTarget("spring", "t-1", platformId, emptyList(), "banner", "Spring offer", "https://example.com", emptyList()))
+        }
+
+        assertTrue(launchHome().texts().contains("Spring offer"))
+    }
+
+    @Test
+    fun anUpdateInThePlayStoreOpensTheUpdateScreenAtMostOnceAWeek() {
+        val store = FakeAppUpdateManager(Measr.get())
+        store.setUpdateAvailable(2)
+        fun withStore(home: HomeActivity) = HomeViewModel::class.java.getDeclaredField("appUpdateManager\$delegate")
+            .apply { isAccessible = true }.set(home.viewModel, lazyOf(store))
+
+        val home = launchHome(::withStore)
+        val next = shadowOf(home).nextStartedActivity
+        assertEquals("com.bosch.ptmt.measron.ui.milestone.MilestoneScreenActivity", next.component!!.className)
+        assertEquals(DealOfferType.APP_UPDATE_AVAILABLE, next.getSerializableExtra("deal_offer_type"))
+
+        // The update screen records when it was shown.
+        prefs.previousScreenShownTime = System.currentTimeMillis()
+        assertNull(shadowOf(launchHome(::withStore)).nextStartedActivity)
     }
 }
