@@ -177,7 +177,8 @@ class MeasrComponent(private val application: Application, moduleNames: List<Str
     fun construct(cls: Class<*>): Any {
         factoryOf(cls)?.let { create ->
             val factory = create.invoke(null, *arguments(create.genericParameterTypes, create.parameterAnnotations))
-            return (factory as Provider<*>).get()!!
+            // A factory generated for an older version of the class leaves the members added since unset.
+            return (factory as Provider<*>).get()!!.also { injectUnsetFields(it) }
         }
         val constructor = injectConstructor(cls)
             ?: throw IllegalStateException("no binding and no @Inject constructor for ${cls.name}")
@@ -225,6 +226,19 @@ class MeasrComponent(private val application: Application, moduleNames: List<Str
                 if (field.isAnnotationPresent(Inject::class.java) && !Modifier.isStatic(field.modifiers)) {
                     field.isAccessible = true
                     field.set(instance, get(field.genericType, field.annotations))
+                }
+            }
+            cls = cls.superclass
+        }
+    }
+
+    private fun injectUnsetFields(instance: Any) {
+        var cls: Class<*>? = instance.javaClass
+        while (cls != null && cls != Any::class.java) {
+            for (field in cls.declaredFields) {
+                if (field.isAnnotationPresent(Inject::class.java) && !Modifier.isStatic(field.modifiers)) {
+                    field.isAccessible = true
+                    if (field.get(instance) == null) field.set(instance, get(field.genericType, field.annotations))
                 }
             }
             cls = cls.superclass

@@ -1,0 +1,43 @@
+package com.bosch.ptmt.measron.ui.subscriptionfonfirmation
+
+import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
+import com.android.billingclient.api.TestPlayStore
+import com.bosch.ptmt.measron.AppStartTest
+import com.bosch.ptmt.measron.ui.base.ToSubscriptionConfirmationScreen
+import com.bosch.ptmt.measron.ui.iap.overview.SubscriptionPeriod
+import com.bosch.ptmt.measron.ui.iap.overview.SubscriptionType
+import org.junit.After
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+
+/** The confirmation of a chosen plan: it shows the plan, and subscribing through the store stand-in leaves the user unpaid. */
+@RunWith(RobolectricTestRunner::class)
+class SubscriptionConfirmationActivityTest {
+
+    @After
+    fun tearDown() = TestPlayStore.reset()
+
+    @Test
+    fun theChosenPlanIsShownAndSubscribingEndsUnpaid() {
+        val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        ToSubscriptionConfirmationScreen(SubscriptionType.PRO_EXPORT, SubscriptionPeriod.PRO_EXPORT_MONTHLY,
+            "\$3.99", "", "USD", "token").goTo(from)
+        val activity = Robolectric.buildActivity(SubscriptionConfirmationActivity::class.java,
+            shadowOf(from).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idle()
+        val texts = mutableListOf<String>()
+        AppStartTest.collectTexts(activity.window.decorView, texts)
+        assertTrue(texts.toString(), texts.any { it.startsWith("\$3.99/") })
+
+        activity.binding.btnSubscribe.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.viewModel.featureManager.exportProFeature.isEnabled)
+        assertFalse(activity.binding.uiItem!!.shouldShowProgressBar)
+    }
+}
