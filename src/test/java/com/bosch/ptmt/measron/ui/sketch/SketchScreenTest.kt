@@ -37,6 +37,7 @@ import com.bosch.ptmt.measron.ui.NoteAttachableActivity
 import com.bosch.ptmt.measron.ui.activity.DrawingActivity
 import com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity
 import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult
+import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.ResizableImageView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
 import com.bosch.ptmt.measron.ui.widgets.NoteIconElement
@@ -139,6 +140,12 @@ class SketchScreenTest {
         return activity to room!!
     }
 
+    private fun touch(view: View, action: Int, point: Point) {
+        val event = MotionEvent.obtain(0, 0, action, point.x.toFloat(), point.y.toFloat(), 0)
+        view.onTouchEvent(event)
+        event.recycle()
+    }
+
     private fun tap(view: View) {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(0, 0, action, 10f, 10f, 0)
@@ -200,14 +207,25 @@ class SketchScreenTest {
         assertEquals(DrawingActivity::class.java.name, started.intent.component!!.className)
         assertEquals(canvasUUID, started.intent.getStringExtra("KEY_CANVAS_ID"))
 
-        // The drawing screen saves the room and answers with its id.
-        val room = storedRoom(canvasUUID)
-        shadowOf(activity).receiveResult(started.intent, 1001,
-            Intent().putExtra("SKETCH_ID", room.uuid).putExtra("IS_SKETCH_MODIFIED", true))
+        // A finger goes round the room on the drawing screen; back saves it and answers.
+        val drawing = Robolectric.buildActivity(DrawingActivity::class.java, started.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val plan = drawing.requireViewById<PlanDrawView>(R.id.plan_draw_view)
+        val corners = listOf(Point(100, 100), Point(700, 100), Point(700, 500), Point(100, 500), Point(100, 100))
+        touch(plan, MotionEvent.ACTION_DOWN, corners[0])
+        corners.zipWithNext { a, b -> (1..10).forEach { touch(plan, MotionEvent.ACTION_MOVE,
+            Point(a.x + (b.x - a.x) * it / 10, a.y + (b.y - a.y) * it / 10)) } }
+        touch(plan, MotionEvent.ACTION_UP, corners.last())
+        drawing.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val answer = shadowOf(drawing)
+        shadowOf(activity).receiveResult(started.intent, answer.resultCode, answer.resultIntent)
         waitUntil { activity.sketchElements().isNotEmpty() }
 
-        assertEquals(listOf(room.uuid), activity.sketchElements().map { it.identifier })
-        assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room.uuid))
+        val room = answer.resultIntent.getStringExtra("SKETCH_ID")!!
+        assertEquals(listOf(room), activity.sketchElements().map { it.identifier })
+        assertEquals(4, component.get(SketchRepository::class.java).getLocalSketch(room).get()!!.allWalls.size)
+        assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room))
     }
 
     @Test
