@@ -4,16 +4,21 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
+
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
+
 import com.bosch.app.lib.widget.BoschLabel;
+import com.bosch.app.lib.ext.widget.BoschNotificationText;
 import com.bosch.app.lib.widget.BoschTextField;
 import com.bosch.ptmt.measron.R;
 
-/** Binds the views of value_input_view.xml by their ids. */
+/**
+ * Binding of value_input_view: the decimal value input with its title, done button and error line.
+ */
 public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -30,12 +35,16 @@ public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
   public final BoschLabel title;
 
-  private ValueInputViewBinding(@NonNull LinearLayout rootView, @NonNull BoschLabel editHeightInfoMessage, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title) {
+  @NonNull
+  public final BoschNotificationText valueInputErrorNotification;
+
+  private ValueInputViewBinding(@NonNull LinearLayout rootView, @NonNull BoschLabel editHeightInfoMessage, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title, @NonNull BoschNotificationText valueInputErrorNotification) {
     this.rootView = rootView;
     this.editHeightInfoMessage = editHeightInfoMessage;
     this.imgDone = imgDone;
     this.input = input;
     this.title = title;
+    this.valueInputErrorNotification = valueInputErrorNotification;
   }
 
   @Override
@@ -61,6 +70,7 @@ public final class ValueInputViewBinding implements ViewBinding {
 
   @NonNull
   public static ValueInputViewBinding bind(@NonNull View rootView) {
+    // Leaves the block at the first missing view so that its ID can be reported.
     int id;
     missingId: {
       id = R.id.edit_height_info_message;
@@ -87,7 +97,13 @@ public final class ValueInputViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ValueInputViewBinding((LinearLayout) rootView, editHeightInfoMessage, imgDone, input, title);
+      id = R.id.value_input_error_notification;
+      BoschNotificationText valueInputErrorNotification = ViewBindings.findChildViewById(rootView, id);
+      if (valueInputErrorNotification == null) {
+        break missingId;
+      }
+
+      return new ValueInputViewBinding((LinearLayout) rootView, editHeightInfoMessage, imgDone, input, title, valueInputErrorNotification);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
