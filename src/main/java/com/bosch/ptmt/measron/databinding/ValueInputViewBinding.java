@@ -3,7 +3,7 @@ package com.bosch.ptmt.measron.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -21,7 +21,7 @@ import com.bosch.ptmt.measron.R;
  */
 public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final BoschLabel editHeightInfoMessage;
@@ -38,7 +38,7 @@ public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
   public final BoschNotificationText valueInputErrorNotification;
 
-  private ValueInputViewBinding(@NonNull LinearLayout rootView, @NonNull BoschLabel editHeightInfoMessage, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title, @NonNull BoschNotificationText valueInputErrorNotification) {
+  private ValueInputViewBinding(@NonNull FrameLayout rootView, @NonNull BoschLabel editHeightInfoMessage, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title, @NonNull BoschNotificationText valueInputErrorNotification) {
     this.rootView = rootView;
     this.editHeightInfoMessage = editHeightInfoMessage;
     this.imgDone = imgDone;
@@ -49,7 +49,7 @@ public final class ValueInputViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -103,7 +103,7 @@ public final class ValueInputViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ValueInputViewBinding((LinearLayout) rootView, editHeightInfoMessage, imgDone, input, title, valueInputErrorNotification);
+      return new ValueInputViewBinding((FrameLayout) rootView, editHeightInfoMessage, imgDone, input, title, valueInputErrorNotification);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));
