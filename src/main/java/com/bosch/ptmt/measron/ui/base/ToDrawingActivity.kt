@@ -12,14 +12,16 @@ class ToDrawingActivity(
     private val originY: Float
 ) : Navigate {
     override fun goTo(activity: AppCompatActivity) {
-        activity.startActivity(
+        // The sketch screen takes the answer under its request code for an edited sketch.
+        activity.startActivityForResult(
             Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.activity.DrawingActivity")
                 .setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP or Intent.FLAG_ACTIVITY_SINGLE_TOP)
                 .putExtra("KEY_CANVAS_ID", canvasUUID)
                 .putExtra("project_uuid", projectUUID)
                 .putExtra("SKETCH_ID", sketchUUID)
                 .putExtra("X", originX)
-                .putExtra("Y", originY)
+                .putExtra("Y", originY),
+            1002
         )
         applyRightToLeftTransition(activity)
     }

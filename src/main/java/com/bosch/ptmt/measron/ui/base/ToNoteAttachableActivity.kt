@@ -12,14 +12,16 @@ class ToNoteAttachableActivity(
     private val sketchUUID: String
 ) : Navigate {
     override fun goTo(activity: AppCompatActivity) {
-        activity.startActivity(
+        // The sketch screen takes the answer under its request code for a note.
+        activity.startActivityForResult(
             Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.NoteAttachableActivity")
                 .putExtra("NOTE_ID", noteModel.uuid)
                 .putExtra("canvas_uuid", canvasUuid)
                 .putExtra("project_uuid", projectUuid)
                 .putExtra("SKETCH_ID", sketchUUID)
                 .putExtra("IS_ATTACHED_TO_CANVAS", sketchUUID.isEmpty())
-                .putExtra("IS_NEW_NOTE", false)
+                .putExtra("IS_NEW_NOTE", false),
+            3
         )
         applyRightToLeftTransition(activity)
     }

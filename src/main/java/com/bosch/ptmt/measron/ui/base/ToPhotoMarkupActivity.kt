@@ -11,12 +11,14 @@ class ToPhotoMarkupActivity(
     private val sketchUUID: String?
 ) : Navigate {
     override fun goTo(activity: AppCompatActivity) {
-        activity.startActivity(
+        // The sketch screen takes the answer under its request code for a photo markup.
+        activity.startActivityForResult(
             Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity")
                 .putExtra("KEY_PICTURE_ID", photoMarkupUUID)
                 .putExtra("KEY_CANVAS_ID", canvasUUID)
                 .putExtra("project_uuid", projectUUID)
-                .putExtra("SKETCH_ID", sketchUUID)
+                .putExtra("SKETCH_ID", sketchUUID),
+            1
         )
         applyRightToLeftTransition(activity)
     }

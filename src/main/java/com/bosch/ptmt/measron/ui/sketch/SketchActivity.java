@@ -1,8 +1,10 @@
 package com.bosch.ptmt.measron.ui.sketch;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bosch.ptmt.measron.R;
@@ -36,6 +38,13 @@ public class SketchActivity extends AppCompatActivity {
                 getSketchFragment().saveCanvasOnBack();
             }
         });
+    }
+
+    /** The editors opened from the sketch's view model answer here; the fragment takes them. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getSketchFragment().onActivityResult(requestCode, resultCode, data);
     }
 
     public SketchFragment getSketchFragment() {

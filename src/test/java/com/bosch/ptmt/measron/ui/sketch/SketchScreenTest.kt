@@ -228,19 +228,30 @@ class SketchScreenTest {
         assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room))
     }
 
+    /** The note editor the screen started, given [title] and saved, and its answer handed back. */
+    private fun SketchActivity.writeNote(title: String) {
+        val started = shadowOf(this).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(NoteAttachableActivity::class.java, started.intent).setup().get()
+        editor.requireViewById<EditText>(R.id.note_title).setText(title)
+        editor.requireViewById<View>(R.id.note_save).performClick()
+        shadowOf(this).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+    }
+
+    private fun SketchActivity.noteViews() = playground().children.filterIsInstance<ResizableImageView>().toList()
+
     @Test
-    fun aNoteWrittenFromTheCanvasIsPlacedOnIt() {
+    fun aNoteWrittenFromTheCanvasIsPlacedOnItAndEditedFromThere() {
         val activity = openCanvas()
         activity.create(2)
-        val started = shadowOf(activity).nextStartedActivityForResult
-        val editor = Robolectric.buildActivity(NoteAttachableActivity::class.java, started.intent).setup().get()
-        editor.requireViewById<EditText>(R.id.note_title).setText("Socket")
-        editor.requireViewById<EditText>(R.id.note_description).setText("two sockets left of the door")
-        editor.requireViewById<View>(R.id.note_save).performClick()
-        shadowOf(activity).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-        waitUntil { canvases.getLocalCanvas(canvasUUID).get()!!.noteReferences().isNotEmpty() }
-
+        activity.writeNote("Socket")
+        waitUntil { activity.noteViews().isNotEmpty() }
         assertEquals(1, canvases.getLocalCanvas(canvasUUID).get()!!.noteReferences().size)
+
+        tap(activity.noteViews().single())
+        activity.writeNote("Two sockets")
+        waitUntil { (activity.noteViews().single().dataItem as NoteModel).name == "Two sockets" }
+
+        assertEquals("Two sockets", (activity.noteViews().single().dataItem as NoteModel).name)
     }
 
     private fun SketchActivity.viewModel() = ViewModelProvider(sketchFragment)[SketchViewModel::class.java]
@@ -278,7 +289,7 @@ class SketchScreenTest {
             canvas.addNoteReferencesID(note.uuid, false)
         }
         val element = activity.sketchElements().single()
-        val noteView = activity.playground().children.filterIsInstance<ResizableImageView>().single()
+        val noteView = activity.noteViews().single()
         for (action in listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP)) {
             element.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
                 .setX(20f).setY(20f).setLocalState(noteView).build())
