@@ -37,6 +37,7 @@ import com.bosch.ptmt.measron.ui.NoteAttachableActivity
 import com.bosch.ptmt.measron.ui.activity.DrawingActivity
 import com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity
 import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult
+import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.ResizableImageView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
 import com.bosch.ptmt.measron.ui.widgets.NoteIconElement
@@ -139,6 +140,12 @@ class SketchScreenTest {
         return activity to room!!
     }
 
+    private fun touch(view: View, action: Int, point: Point) {
+        val event = MotionEvent.obtain(0, 0, action, point.x.toFloat(), point.y.toFloat(), 0)
+        view.onTouchEvent(event)
+        event.recycle()
+    }
+
     private fun tap(view: View) {
         for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
             val event = MotionEvent.obtain(0, 0, action, 10f, 10f, 0)
@@ -200,29 +207,51 @@ class SketchScreenTest {
         assertEquals(DrawingActivity::class.java.name, started.intent.component!!.className)
         assertEquals(canvasUUID, started.intent.getStringExtra("KEY_CANVAS_ID"))
 
-        // The drawing screen saves the room and answers with its id.
-        val room = storedRoom(canvasUUID)
-        shadowOf(activity).receiveResult(started.intent, 1001,
-            Intent().putExtra("SKETCH_ID", room.uuid).putExtra("IS_SKETCH_MODIFIED", true))
+        // A finger goes round the room on the drawing screen; back saves it and answers.
+        val drawing = Robolectric.buildActivity(DrawingActivity::class.java, started.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+        val plan = drawing.requireViewById<PlanDrawView>(R.id.plan_draw_view)
+        val corners = listOf(Point(100, 100), Point(700, 100), Point(700, 500), Point(100, 500), Point(100, 100))
+        touch(plan, MotionEvent.ACTION_DOWN, corners[0])
+        corners.zipWithNext { a, b -> (1..10).forEach { touch(plan, MotionEvent.ACTION_MOVE,
+            Point(a.x + (b.x - a.x) * it / 10, a.y + (b.y - a.y) * it / 10)) } }
+        touch(plan, MotionEvent.ACTION_UP, corners.last())
+        drawing.onBackPressedDispatcher.onBackPressed()
+        idle()
+        val answer = shadowOf(drawing)
+        shadowOf(activity).receiveResult(started.intent, answer.resultCode, answer.resultIntent)
         waitUntil { activity.sketchElements().isNotEmpty() }
 
-        assertEquals(listOf(room.uuid), activity.sketchElements().map { it.identifier })
-        assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room.uuid))
+        val room = answer.resultIntent.getStringExtra("SKETCH_ID")!!
+        assertEquals(listOf(room), activity.sketchElements().map { it.identifier })
+        assertEquals(4, component.get(SketchRepository::class.java).getLocalSketch(room).get()!!.allWalls.size)
+        assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room))
     }
 
+    /** The note editor the screen started, given [title] and saved, and its answer handed back. */
+    private fun SketchActivity.writeNote(title: String) {
+        val started = shadowOf(this).nextStartedActivityForResult
+        val editor = Robolectric.buildActivity(NoteAttachableActivity::class.java, started.intent).setup().get()
+        editor.requireViewById<EditText>(R.id.note_title).setText(title)
+        editor.requireViewById<View>(R.id.note_save).performClick()
+        shadowOf(this).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
+    }
+
+    private fun SketchActivity.noteViews() = playground().children.filterIsInstance<ResizableImageView>().toList()
+
     @Test
-    fun aNoteWrittenFromTheCanvasIsPlacedOnIt() {
+    fun aNoteWrittenFromTheCanvasIsPlacedOnItAndEditedFromThere() {
         val activity = openCanvas()
         activity.create(2)
-        val started = shadowOf(activity).nextStartedActivityForResult
-        val editor = Robolectric.buildActivity(NoteAttachableActivity::class.java, started.intent).setup().get()
-        editor.requireViewById<EditText>(R.id.note_title).setText("Socket")
-        editor.requireViewById<EditText>(R.id.note_description).setText("two sockets left of the door")
-        editor.requireViewById<View>(R.id.note_save).performClick()
-        shadowOf(activity).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
-        waitUntil { canvases.getLocalCanvas(canvasUUID).get()!!.noteReferences().isNotEmpty() }
-
+        activity.writeNote("Socket")
+        waitUntil { activity.noteViews().isNotEmpty() }
         assertEquals(1, canvases.getLocalCanvas(canvasUUID).get()!!.noteReferences().size)
+
+        tap(activity.noteViews().single())
+        activity.writeNote("Two sockets")
+        waitUntil { (activity.noteViews().single().dataItem as NoteModel).name == "Two sockets" }
+
+        assertEquals("Two sockets", (activity.noteViews().single().dataItem as NoteModel).name)
     }
 
     private fun SketchActivity.viewModel() = ViewModelProvider(sketchFragment)[SketchViewModel::class.java]
@@ -260,7 +289,7 @@ class SketchScreenTest {
             canvas.addNoteReferencesID(note.uuid, false)
         }
         val element = activity.sketchElements().single()
-        val noteView = activity.playground().children.filterIsInstance<ResizableImageView>().single()
+        val noteView = activity.noteViews().single()
         for (action in listOf(DragEvent.ACTION_DRAG_STARTED, DragEvent.ACTION_DROP)) {
             element.dispatchDragEvent(DragEventBuilder.newBuilder().setAction(action)
                 .setX(20f).setY(20f).setLocalState(noteView).build())
