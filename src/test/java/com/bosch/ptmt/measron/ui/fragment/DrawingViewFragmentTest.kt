@@ -1,0 +1,207 @@
+package com.bosch.ptmt.measron.ui.fragment
+
+import android.content.Intent
+import android.graphics.Point
+import android.os.Looper
+import android.view.MotionEvent
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import android.widget.ToggleButton
+import androidx.appcompat.app.AppCompatActivity
+import androidx.lifecycle.SavedStateHandle
+import com.bosch.app.lib.ext.widget.editText
+import com.bosch.app.lib.widget.BoschTextField
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.app.MMPreference
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.model.CGPoint
+import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel
+import com.bosch.ptmt.measron.ui.activity.DrawingActivity
+import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
+import com.bosch.ptmt.measron.ui.view.PlanDrawView
+import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
+import com.bosch.ptmt.measron.utils.UndoManager
+import com.bosch.ptmt.measron.wall.WallState
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
+
+/** The drawing screen of a room, opened the way the sketch screen opens it. */
+@RunWith(RobolectricTestRunner::class)
+class DrawingViewFragmentTest {
+
+    private val app get() = Measr.get()
+
+    @Before
+    fun setUp() {
+        // MMPreference keeps its instance (and the bracket flag) statically across tests.
+        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
+        app.component.get(LocalCanvasRepository::class.java)
+            .saveLocalCanvas(CanvasModel().apply { setUUID("canvas-1"); setName("Workspace") })
+    }
+
+    private fun viewModel(): SketchViewModel = app.component.construct(
+        SketchViewModel::class.java,
+        SavedStateHandle(mapOf("canvas_uuid" to "canvas-1", "project_uuid" to "project-1"))
+    ) as SketchViewModel
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+
+    private val rectangle = arrayOf(Point(100, 100), Point(700, 100), Point(700, 500), Point(100, 500), Point(100, 100))
+
+    /** The sketch screen's intent for a new sketch on its canvas (no SKETCH_ID). */
+    private fun openNewSketch(): DrawingActivity = start(
+        Intent(app, DrawingActivity::class.java)
+            .putExtra("KEY_CANVAS_ID", "canvas-1").putExtra("project_uuid", "project-1")
+            .putExtra("X", 0f).putExtra("Y", 0f)
+    )
+
+    /** A closed 600 x 400 px room stored on the canvas. */
+    private fun storedRoom(): MMSketch {
+        val sketch = MMSketch().apply { setUndoManager(UndoManager()); setRawSize(80f, 80f); setName("Room 1") }
+        viewModel().drawSimplifiedDrawing(rectangle, false, null, sketch)
+        sketch.saveSketch("canvas-1", "project-1", false, true, false,
+            app.component.get(ProjectRepository::class.java), app.component.get(LocalCanvasRepository::class.java))
+        return sketch
+    }
+
+    /** The room's walls measured: the first [length] m long, all 2.5 m high. */
+    private fun measure(sketch: MMSketch, length: Double) {
+        sketch.allWalls[0].setMeasureLength(length, true, WallState.MEASURED)
+        sketch.allWalls.forEach { it.setMeasureHeight(2.5) }
+    }
+
+    /** Opens a stored sketch as the sketch screen does: its view model's onEditSketch target. */
+    private fun openStored(sketchId: String): DrawingActivity {
+        val viewModel = viewModel()
+        viewModel.onEditSketch(sketchId, 0f, 0f)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        viewModel.navigationLiveData.value!!.goTo(host)
+        return start(shadowOf(host).nextStartedActivity)
+    }
+
+    private fun start(intent: Intent): DrawingActivity =
+        Robolectric.buildActivity(DrawingActivity::class.java, intent).setup().get().also { idle() }
+
+    private val DrawingActivity.sketch: MMSketch get() = drawingFragment.sketch
+    private val DrawingActivity.plan: PlanDrawView get() = requireViewById<PlanDrawView>(R.id.plan_draw_view)
+
+    private fun touch(view: View, action: Int, p: CGPoint) {
+        val event = MotionEvent.obtain(0, 0, action, p.x, p.y, 0)
+        view.onTouchEvent(event)
+        event.recycle()
+    }
+
+    private fun stroke(plan: PlanDrawView, corners: Array<Point>) {
+        touch(plan, MotionEvent.ACTION_DOWN, CGPoint.Make(corners[0].x.toFloat(), corners[0].y.toFloat()))
+        for (i in 1 until corners.size) for (step in 1..10) {
+            touch(plan, MotionEvent.ACTION_MOVE, CGPoint.Make(
+                corners[i - 1].x + (corners[i].x - corners[i - 1].x) * step / 10f,
+                corners[i - 1].y + (corners[i].y - corners[i - 1].y) * step / 10f))
+        }
+        touch(plan, MotionEvent.ACTION_UP, CGPoint.Make(corners.last().x.toFloat(), corners.last().y.toFloat()))
+        idle()
+    }
+
+    /** Taps the plan at a point [fraction] of the way along the wall. */
+    private fun tapWall(activity: DrawingActivity, wall: WallModel, fraction: Float = 0.5f) {
+        val a = wall.startPointModel.cgPointF
+        val b = wall.endPointModel.cgPointF
+        val p = CGPoint.Make(a.x + (b.x - a.x) * fraction, a.y + (b.y - a.y) * fraction)
+        touch(activity.plan, MotionEvent.ACTION_DOWN, p)
+        touch(activity.plan, MotionEvent.ACTION_UP, p)
+        idle()
+    }
+
+    /** Measuring mode: the plan selects walls instead of drawing. */
+    private fun measuringMode(activity: DrawingActivity) {
+        activity.requireViewById<ToggleButton>(R.id.toggle_button).isChecked = false
+        idle()
+    }
+
+    /** The item of the wall's sheet that shows [text]. */
+    private fun sheetItem(activity: DrawingActivity, text: String): View {
+        val bar = activity.requireViewById<ViewGroup>(R.id.bottomSheetActionBar)
+        bar.measure(0, 0)
+        bar.layout(0, 0, 2000, 300)
+        return (0 until bar.childCount).map { bar.getChildAt(it) }.first { (it as TextView).text == text }
+    }
+
+    @Test
+    fun drawingARoomOnANewSketchStoresItsFourWallsWhenLeaving() {
+        val activity = openNewSketch()
+
+        stroke(activity.plan, rectangle)
+        val sketch = activity.sketch
+        assertEquals(4, sketch.allWalls.size)
+        assertFalse(sketch.isSketchOpen)
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(activity.isFinishing)
+        assertEquals(sketch.uuid, shadowOf(activity).resultIntent.getStringExtra("SKETCH_ID"))
+        assertEquals(4, MMSketch.load(sketch.uuid)!!.allWalls.size)
+    }
+
+    @Test
+    fun addingADoorFromAWallsSheetPutsItOnTheWall() {
+        val activity = openStored(storedRoom().uuid)
+        measuringMode(activity)
+        measure(activity.sketch, 6.0)
+        val wall = activity.sketch.allWalls[0]
+
+        tapWall(activity, wall)
+        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
+        idle()
+
+        assertEquals(1, wall.allDoors.size)
+        assertTrue(wall.allDoors[0].startPoint[0] in 0.1f..5.1f)
+    }
+
+    @Test
+    fun tappingADoorOnThePlanOpensItsEditSheetAndTurnsIt() {
+        val activity = openStored(storedRoom().uuid)
+        measuringMode(activity)
+        measure(activity.sketch, 6.0)
+        val wall = activity.sketch.allWalls[0]
+        tapWall(activity, wall)
+        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
+        idle()
+        val door = wall.allDoors[0]
+
+        // The middle of the 0.9 m door, along the 6 m wall.
+        tapWall(activity, wall, (door.startPoint[0] + 0.45f) / 6f)
+        assertTrue(activity.drawingFragment.isInWallObjectBottomSheetVisible)
+
+        val type = door.doorType
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.object_edit_rotate_door).performClick()
+        assertEquals((type.ordinal + 1) % 4, door.doorType.ordinal)
+    }
+
+    @Test
+    fun undoAndRedoOfTheScreenTakeBackAndBringBackTheDrawnRoom() {
+        val activity = openNewSketch()
+        stroke(activity.plan, rectangle)
+        val buttons = activity.requireViewById<UndoRedoLayout>(R.id.undo_redo_layout)
+
+        // The canvas growing with the room is undone first, then the room.
+        while (buttons.undoButton.isEnabled) { buttons.undoButton.performClick(); idle() }
+        assertEquals(0, activity.sketch.allWalls.size)
+
+        while (buttons.redoButton.isEnabled) { buttons.redoButton.performClick(); idle() }
+        assertEquals(4, activity.sketch.allWalls.size)
+    }
+}
