@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Undo and redo stacks of entries. An entry, when executed, restores the state it captured and,
  * through the model's own setters, registers its inverse: while undoing, registrations land on the
@@ -42,6 +44,11 @@ public class UndoManager {
     private int disabledCount;
     private boolean undoing;
     private boolean redoing;
+
+    /** Each screen that injects one keeps its own stacks. */
+    @Inject
+    public UndoManager() {
+    }
 
     /**
      * Runs the runnable with registration disabled, then enables it again.
