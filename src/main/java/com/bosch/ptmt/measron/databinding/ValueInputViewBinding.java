@@ -3,7 +3,7 @@ package com.bosch.ptmt.measron.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.LinearLayout;
+import android.widget.FrameLayout;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -11,8 +11,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 
-import com.bosch.app.lib.widget.BoschLabel;
 import com.bosch.app.lib.ext.widget.BoschNotificationText;
+import com.bosch.app.lib.widget.BoschLabel;
 import com.bosch.app.lib.widget.BoschTextField;
 import com.bosch.ptmt.measron.R;
 
@@ -21,7 +21,7 @@ import com.bosch.ptmt.measron.R;
  */
 public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
-  private final LinearLayout rootView;
+  private final FrameLayout rootView;
 
   @NonNull
   public final AppCompatImageView imgDone;
@@ -35,7 +35,7 @@ public final class ValueInputViewBinding implements ViewBinding {
   @NonNull
   public final BoschNotificationText valueInputErrorNotification;
 
-  private ValueInputViewBinding(@NonNull LinearLayout rootView, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title, @NonNull BoschNotificationText valueInputErrorNotification) {
+  private ValueInputViewBinding(@NonNull FrameLayout rootView, @NonNull AppCompatImageView imgDone, @NonNull BoschTextField input, @NonNull BoschLabel title, @NonNull BoschNotificationText valueInputErrorNotification) {
     this.rootView = rootView;
     this.imgDone = imgDone;
     this.input = input;
@@ -45,7 +45,7 @@ public final class ValueInputViewBinding implements ViewBinding {
 
   @Override
   @NonNull
-  public LinearLayout getRoot() {
+  public FrameLayout getRoot() {
     return rootView;
   }
 
@@ -93,7 +93,7 @@ public final class ValueInputViewBinding implements ViewBinding {
         break missingId;
       }
 
-      return new ValueInputViewBinding((LinearLayout) rootView, imgDone, input, title, valueInputErrorNotification);
+      return new ValueInputViewBinding((FrameLayout) rootView, imgDone, input, title, valueInputErrorNotification);
     }
     String missingId = rootView.getResources().getResourceName(id);
     throw new NullPointerException("Missing required view with ID: ".concat(missingId));

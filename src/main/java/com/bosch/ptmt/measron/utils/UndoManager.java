@@ -5,6 +5,8 @@ import java.util.ArrayList;
 import java.util.Deque;
 import java.util.List;
 
+import javax.inject.Inject;
+
 /**
  * Undo and redo stacks of entries. An entry, when executed, restores the state it captured and,
  * through the model's own setters, registers its inverse: while undoing, registrations land on the
@@ -38,6 +40,11 @@ public class UndoManager {
     private final List<UndoManagerDidCloseUndoGroupNotification> listeners = new ArrayList<>();
 
     private List<IUndoEntry> openGroup;
+
+    /** Each screen that injects one gets its own stacks. */
+    @Inject
+    public UndoManager() {
+    }
     private int groupingLevel;
     private int disabledCount;
     private boolean undoing;
