@@ -40,15 +40,15 @@ public class UndoManager {
     private final List<UndoManagerDidCloseUndoGroupNotification> listeners = new ArrayList<>();
 
     private List<IUndoEntry> openGroup;
-
-    /** Each screen that injects one gets its own stacks. */
-    @Inject
-    public UndoManager() {
-    }
     private int groupingLevel;
     private int disabledCount;
     private boolean undoing;
     private boolean redoing;
+
+    /** Each screen that injects one keeps its own stacks. */
+    @Inject
+    public UndoManager() {
+    }
 
     /**
      * Runs the runnable with registration disabled, then enables it again.
