@@ -10,6 +10,8 @@ import androidx.databinding.ViewDataBinding;
 
 import com.bosch.ptmt.measron.databinding.ActivityBaseBindingImpl;
 import com.bosch.ptmt.measron.databinding.ActivityCadoptionsBindingImpl;
+import com.bosch.ptmt.measron.databinding.ActivityCanvasListScreenBindingImpl;
+import com.bosch.ptmt.measron.databinding.ActivityProjectListBindingImpl;
 import com.bosch.ptmt.measron.databinding.ActivityCloudFeaturesConfigBindingImpl;
 import com.bosch.ptmt.measron.databinding.ActivityCloudSignupBindingImpl;
 import com.bosch.ptmt.measron.databinding.ActivityFeatureOnboardingBindingImpl;
@@ -190,6 +192,11 @@ public class DataBinderMapperImpl extends DataBinderMapper {
    */
   private static final int LAYOUT_SUBSCRIPTIONPAYMENTDIALOG = 52;
 
+  // The older list screens: local ids kept apart from the numbering above.
+  private static final int LAYOUT_ACTIVITYCANVASLISTSCREEN = 101;
+
+  private static final int LAYOUT_ACTIVITYPROJECTLIST = 102;
+
   /**
    * Maps each R.layout resource id to the local id used by the switch in getDataBinder. It is
    * filled once in the static block below and only read afterwards.
@@ -252,6 +259,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.list_item_subscription_perk, LAYOUT_LISTITEMSUBSCRIPTIONPERK);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.search_toolbar, LAYOUT_SEARCHTOOLBAR);
     INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.subscription_payment_dialog, LAYOUT_SUBSCRIPTIONPAYMENTDIALOG);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_canvas_list_screen, LAYOUT_ACTIVITYCANVASLISTSCREEN);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(R.layout.activity_project_list, LAYOUT_ACTIVITYPROJECTLIST);
   }
 
   @Override
@@ -598,6 +607,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
           }
           throw new IllegalArgumentException("The tag for subscription_payment_dialog is invalid. Received: " + tag);
         }
+        case  LAYOUT_ACTIVITYCANVASLISTSCREEN: {
+          if ("layout/activity_canvas_list_screen_0".equals(tag)) {
+            return new ActivityCanvasListScreenBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_canvas_list_screen is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ACTIVITYPROJECTLIST: {
+          if ("layout/activity_project_list_0".equals(tag)) {
+            return new ActivityProjectListBindingImpl(component, view);
+          }
+          throw new IllegalArgumentException("The tag for activity_project_list is invalid. Received: " + tag);
+        }
       }
     }
     // Returns null only for a layout id absent from INTERNAL_LAYOUT_ID_LOOKUP. For a known id,
@@ -784,6 +805,8 @@ public class DataBinderMapperImpl extends DataBinderMapper {
       // As with activity_subscription, the sw600dp tag resolves to the same resource id as the
       // default tag for subscription_payment_dialog.
       sKeys.put("layout-sw600dp/subscription_payment_dialog_0", R.layout.subscription_payment_dialog);
+      sKeys.put("layout/activity_canvas_list_screen_0", R.layout.activity_canvas_list_screen);
+      sKeys.put("layout/activity_project_list_0", R.layout.activity_project_list);
     }
   }
 }

@@ -6,6 +6,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.Identi
 public interface Persistable extends Identifiable {
 
     String getName();
+    void setName(String name);
 
     String getModelType();
 

@@ -448,7 +448,7 @@ class CanvasAndProjectListAdapter(
             }
 
             (authRepository.isUserLoggedIn()
-                    && !SubscriptionType.from(appPrefs.subscriptionType).isProCloudVariant())
+                    && !SubscriptionType.from(appPrefs.subscriptionType).isProCloudVariant)
                     || prefs.isProExport -> {
                 android.R.color.transparent
             }
@@ -517,7 +517,7 @@ class CanvasAndProjectListAdapter(
             canvasModel.isReadOnly -> R.drawable.ic_workspace_locked
 
             (authRepository.isUserLoggedIn()
-                    && !SubscriptionType.from(appPrefs.subscriptionType).isProCloudVariant())
+                    && !SubscriptionType.from(appPrefs.subscriptionType).isProCloudVariant)
                     || prefs.isProExport -> {
                 android.R.color.transparent
             }
@@ -646,8 +646,8 @@ class CanvasAndProjectListAdapter(
             if (isProAccount().not()) {
                 val appConfiguration = AppConfiguration.load(context)
                 if (appConfiguration?.configType != null && appConfiguration.configType != "type0") {
-                    dialogBinding.root.findViewById<LinearLayout>(R.id.pro_share).visibility = View.VISIBLE
-                    dialogBinding.root.findViewById<ImageView>(R.id.img_share).visibility = View.GONE
+                    dialogBinding.root.findViewById<LinearLayout>(R.id.pro_share)?.visibility = View.VISIBLE
+                    dialogBinding.root.findViewById<ImageView>(R.id.img_share)?.visibility = View.GONE
                 }
             }
         } else if (featureManager.exportProFeature.isRestricted
@@ -656,8 +656,8 @@ class CanvasAndProjectListAdapter(
                 isProject
             ) || isRunningTest())
         ) {
-            dialogBinding.root.findViewById<LinearLayout>(R.id.pro_share).visibility = View.VISIBLE
-            dialogBinding.root.findViewById<ImageView>(R.id.img_share).visibility = View.GONE
+            dialogBinding.root.findViewById<LinearLayout>(R.id.pro_share)?.visibility = View.VISIBLE
+            dialogBinding.root.findViewById<ImageView>(R.id.img_share)?.visibility = View.GONE
         } else {
             dialogBinding.lytShare.visibility = View.GONE
         }
@@ -947,7 +947,7 @@ class CanvasAndProjectListAdapter(
      * */
     private fun executeShareAction(persistable: Persistable) {
         dismissDialog()
-        if (persistable is CanvasModel && persistable.sketchReferences.isNotEmpty()) {
+        if (persistable is CanvasModel && persistable.sketchReferences().isNotEmpty()) {
             val helper = SketchExportHelper(
                 if (context is ProjectListActivity) context as ProjectListActivity
                 else context as CanvasListActivity, persistable
@@ -1054,7 +1054,7 @@ class CanvasAndProjectListAdapter(
      * from 2 entries leaves 1 and then 0.
      */
     private fun removeItemDependingOnContext(context: BoschLabel, position: Int) {
-        if (context.context is ProjectListActivity) {
+        if (this@CanvasAndProjectListAdapter.context is ProjectListActivity) {
             listOfPersistable?.run {
                 removeAt(position)
                 notifyItemRemoved(position)
@@ -1068,7 +1068,7 @@ class CanvasAndProjectListAdapter(
 
             }
         }
-        if (context.context is CanvasListActivity) {
+        if (this@CanvasAndProjectListAdapter.context is CanvasListActivity) {
             listOfPersistable?.removeAt(position)
             notifyDataSetChanged()
             // When a single entry remains in the canvas list, filtering with "" clears the stored
@@ -1086,9 +1086,9 @@ class CanvasAndProjectListAdapter(
         persistable: Persistable,
         position: Int
     ) {
-        when (context.context) {
+        when (this@CanvasAndProjectListAdapter.context) {
             is CanvasListActivity -> {
-                (context.context as CanvasListActivity).showSnackbarToDeleteProject(
+                (this@CanvasAndProjectListAdapter.context as CanvasListActivity).showSnackbarToDeleteProject(
                     persistable,
                     position
                 )
@@ -1097,10 +1097,10 @@ class CanvasAndProjectListAdapter(
                 // updateMessage is called only once the list is empty, so it always receives 0.
                 listOfPersistable?.run {
                     if (this.isEmpty()) {
-                        (context.context as ProjectListActivity).updateMessage(this.size)
+                        (this@CanvasAndProjectListAdapter.context as ProjectListActivity).updateMessage(this.size)
                     }
                 }
-                (context.context as ProjectListActivity).showSnackbarToDeleteCanvas(
+                (this@CanvasAndProjectListAdapter.context as ProjectListActivity).showSnackbarToDeleteCanvas(
                     persistable,
                     position
                 )
@@ -1452,8 +1452,8 @@ class CanvasAndProjectListAdapter(
         return when {
             authRepository.isUserLoggedIn() -> {
                 with(appPrefs) {
-                    (SubscriptionType.from(subscriptionType).isFreeAccount() && prefs.isProExportPurchaseSku) ||
-                            SubscriptionType.from(subscriptionType).isProCloudVariant() || prefs.isProExportPurchaseSku
+                    (SubscriptionType.from(subscriptionType).isFreeAccount && prefs.isProExportPurchaseSku) ||
+                            SubscriptionType.from(subscriptionType).isProCloudVariant || prefs.isProExportPurchaseSku
                 }
             }
             else -> {

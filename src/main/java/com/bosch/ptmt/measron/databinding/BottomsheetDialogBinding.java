@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.databinding;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import androidx.annotation.NonNull;
@@ -11,7 +12,7 @@ import androidx.viewbinding.ViewBinding;
 import androidx.viewbinding.ViewBindings;
 import com.bosch.ptmt.measron.R;
 
-/** Binds bottomsheet_dialog.xml: the title and the item rows of an options sheet. */
+/** Binds bottomsheet_dialog.xml: the title and the item rows (icon and text) of an options sheet. */
 public final class BottomsheetDialogBinding implements ViewBinding {
   @NonNull
   private final LinearLayout rootView;
@@ -34,6 +35,18 @@ public final class BottomsheetDialogBinding implements ViewBinding {
   @NonNull
   public final LinearLayout lytRotate;
 
+  @NonNull
+  public final LinearLayout lytShare;
+
+  @NonNull
+  public final ImageView imgDelete, imgDuplicate, imgMove, imgRename, imgShare;
+
+  @NonNull
+  public final TextView bottomSheetDelete, bottomSheetDuplicate, bottomSheetMoveCanvas, bottomSheetRename, bottomSheetShareCanvas;
+
+  @NonNull
+  public final LayoutProShareBinding proShare;
+
   private BottomsheetDialogBinding(@NonNull LinearLayout rootView, @NonNull TextView bottomSheetTitle, @NonNull LinearLayout lytDelete, @NonNull LinearLayout lytDuplicate, @NonNull LinearLayout lytMove, @NonNull LinearLayout lytRename, @NonNull LinearLayout lytRotate) {
     this.rootView = rootView;
     this.bottomSheetTitle = bottomSheetTitle;
@@ -42,6 +55,18 @@ public final class BottomsheetDialogBinding implements ViewBinding {
     this.lytMove = lytMove;
     this.lytRename = lytRename;
     this.lytRotate = lytRotate;
+    this.lytShare = rootView.findViewById(R.id.lyt_share);
+    this.imgDelete = rootView.findViewById(R.id.img_delete);
+    this.imgDuplicate = rootView.findViewById(R.id.img_duplicate);
+    this.imgMove = rootView.findViewById(R.id.img_move);
+    this.imgRename = rootView.findViewById(R.id.img_rename);
+    this.imgShare = rootView.findViewById(R.id.img_share);
+    this.bottomSheetDelete = rootView.findViewById(R.id.bottom_sheet_delete);
+    this.bottomSheetDuplicate = rootView.findViewById(R.id.bottom_sheet_duplicate);
+    this.bottomSheetMoveCanvas = rootView.findViewById(R.id.bottom_sheet_move_canvas);
+    this.bottomSheetRename = rootView.findViewById(R.id.bottom_sheet_rename);
+    this.bottomSheetShareCanvas = rootView.findViewById(R.id.bottom_sheet_share_canvas);
+    this.proShare = LayoutProShareBinding.bind(rootView.findViewById(R.id.pro_share));
   }
 
   @Override

@@ -10,6 +10,8 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import android.widget.TextView;
 
+import com.bosch.app.lib.widget.BoschLabel;
+
 import com.bosch.ptmt.measron.R;
 
 /**
@@ -21,7 +23,7 @@ public abstract class DialogBottomNotificationActionBinding extends ViewDataBind
   public final TextView bottomCancel;
 
   @NonNull
-  public final TextView bottomDelete;
+  public final BoschLabel bottomDelete;
 
   @NonNull
   public final TextView deleteItemName;
@@ -30,7 +32,7 @@ public abstract class DialogBottomNotificationActionBinding extends ViewDataBind
   public final TextView deleteItemWarningMeassage;
 
   protected DialogBottomNotificationActionBinding(Object _bindingComponent, View _root, int _localFieldCount,
-      TextView bottomCancel, TextView bottomDelete, TextView deleteItemName, TextView deleteItemWarningMeassage) {
+      TextView bottomCancel, BoschLabel bottomDelete, TextView deleteItemName, TextView deleteItemWarningMeassage) {
     super(_bindingComponent, _root, _localFieldCount);
     this.bottomCancel = bottomCancel;
     this.bottomDelete = bottomDelete;

@@ -38,7 +38,7 @@ public class DialogBottomNotificationActionBindingImpl extends DialogBottomNotif
     private DialogBottomNotificationActionBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (android.widget.TextView) bindings[4]
-            , (android.widget.TextView) bindings[3]
+            , (com.bosch.app.lib.widget.BoschLabel) bindings[3]
             , (android.widget.TextView) bindings[1]
             , (android.widget.TextView) bindings[2]
             );

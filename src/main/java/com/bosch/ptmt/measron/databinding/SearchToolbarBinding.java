@@ -6,17 +6,23 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
 import com.bosch.ptmt.measron.R;
 
 /**
- * Binding for search_toolbar. The code binds no view of it yet, so it exposes only its root.
+ * Binding for search_toolbar: the toolbar holding the search menu.
  */
 public abstract class SearchToolbarBinding extends ViewDataBinding {
-  protected SearchToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount) {
+  @NonNull
+  public final Toolbar searchToolbar;
+
+  protected SearchToolbarBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      Toolbar searchToolbar) {
     super(_bindingComponent, _root, _localFieldCount);
+    this.searchToolbar = searchToolbar;
   }
 
   @NonNull

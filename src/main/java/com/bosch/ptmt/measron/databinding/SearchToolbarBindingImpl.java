@@ -8,7 +8,7 @@ import androidx.annotation.Nullable;
 import androidx.databinding.ViewDataBinding;
 
 /**
- * Binds search_toolbar: slot 0 is the root; it binds no other view.
+ * Binds search_toolbar: slot 0 is the root, the toolbar itself.
  * The layout's binding expressions are not known, so a variable is only stored; executeBindings
  * clears the pending state.
  */
@@ -31,8 +31,9 @@ public class SearchToolbarBindingImpl extends SearchToolbarBinding  {
     }
     private SearchToolbarBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
+            , (androidx.appcompat.widget.Toolbar) bindings[0]
             );
-        ((View) bindings[0]).setTag(null);
+        this.searchToolbar.setTag(null);
         setRootTag(root);
         invalidateAll();
     }

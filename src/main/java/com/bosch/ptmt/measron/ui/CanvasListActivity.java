@@ -33,7 +33,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.ProductDetails;
 import com.bosch.app.lib.ext.widget.BoschAlertDialog;
 import com.bosch.ptmt.cloudconnectionhandler.connection.AppConfiguration;
-import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfiguration;
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse;
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
@@ -81,7 +81,7 @@ import com.bosch.ptmt.measron.tracking.TrackingActionTypeHandler;
 import com.bosch.ptmt.measron.tracking.TrackingInteractionTypeHandler;
 import com.bosch.ptmt.measron.tracking.monthly_export.MonthlyExportTrackHandler;
 import com.bosch.ptmt.measron.ui.sketch.SketchActivity;
-import com.bosch.ptmt.measron.ui.app_introduction.AppIntroductionActivity;
+import com.bosch.ptmt.measron.ui.base.ToAppIntroductionActivity;
 import com.bosch.ptmt.measron.ui.base.ToFeatureOnBoardingActivity;
 import com.bosch.ptmt.measron.ui.base.ToInformationDialogScreen;
 import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity;
@@ -93,11 +93,10 @@ import com.bosch.ptmt.measron.ui.fragment.consentscreens.CountrySelectionFragmen
 import com.bosch.ptmt.measron.ui.listeners.BottomSheetDialogListener;
 import com.bosch.ptmt.measron.ui.listeners.BottomSheetListener;
 import com.bosch.ptmt.measron.ui.listeners.CanvasMoveListener;
-import com.bosch.ptmt.measron.ui.listeners.CustomViewListener;
+import com.bosch.ptmt.measron.ui.listeners.RefreshMeasurementListListener;
 import com.bosch.ptmt.measron.ui.overview.BasePersistableItem;
 import com.bosch.ptmt.measron.ui.projectList.ProjectListActivity;
-import com.bosch.ptmt.measron.ui.user.account.UserAccountActivity;
-import com.bosch.ptmt.measron.ui.view.FloatingButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bosch.ptmt.measron.ui.view.InfoBannerView;
 import com.bosch.ptmt.measron.ui.widgets.CloudMergeConflictResolutionDialog;
 import com.bosch.ptmt.measron.ui.widgets.NoteAttachableElements;
@@ -164,7 +163,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
         BottomSheetDialogListener,
         CanvasMoveListener,
         IBTDeviceManager.OnBTDeviceListener,
-        CustomViewListener,
+        RefreshMeasurementListListener,
         CountrySelectionFragment.OnCountrySelectionListener,
         IHomeAdapter,
         CanvasAndProjectListAdapter.DialogListener,
@@ -214,7 +213,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
 
     private SearchToolbarBinding searchToolbarBinding;
 
-    private FloatingButton createProject;
+    private FloatingActionButton createProject;
     private MenuItem itemSearch;
     private NetworkMonitor networkMonitor;
     private ProjectTealiumTracker tealiumTracker;
@@ -384,7 +383,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
         // onConflictResolutionResult reverses both steps.
         viewModel.getConflictDialogLiveData().observe(this, dataItemWithCloudDataItemPair -> {
             cloudMergeConflictResolutionDialog = new CloudMergeConflictResolutionDialog(this, dataItemWithCloudDataItemPair.getFirst(), dataItemWithCloudDataItemPair.getSecond());
-            cloudMergeConflictResolutionDialog.conflictResolutionSelectedListener = this;
+            cloudMergeConflictResolutionDialog.setConflictResolutionSelectedListener(this);
             cloudMergeConflictResolutionDialog.show(this);
             showCanvasLoader();
             viewModel.setConflictDialogShown(true);
@@ -413,8 +412,8 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
                         .headline(dialog.getHeadlineRes())
                         .title(dialog.getTitleRes())
                         .content(dialog.getContent())
-                        .primaryButton(dialog.getPrimaryBtnRes(), (dialogInterface, i) -> dialog.getPrimaryBtnAction().invoke())
-                        .secondaryButton(dialog.getSecondaryBtnRes(), (dialogInterface, i) -> dialog.getSecondaryBtnAction().invoke())
+                        .primaryButton(dialog.getPrimaryBtnRes(), (dialogInterface, i) -> dialog.getPositiveAction().invoke())
+                        .secondaryButton(dialog.getSecondaryBtnRes(), (dialogInterface, i) -> dialog.getNegativeAction().invoke())
                         .cancelable(dialog.isCancelable())
                         .closeable(dialog.isCloseable())
                         .create();
@@ -434,7 +433,8 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
                 this,
                 viewModel.getEncryptedPrefs(),
                 viewModel.authRepository,
-                viewModel.getUserRepository());
+                viewModel.getUserRepository(),
+                viewModel.globalEventTracker);
         moveCanvasUUID = getIntent().getStringExtra("canvas_uuid");
         projectId = getIntent().getStringExtra("projectId");
 
@@ -522,7 +522,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
         // data here; onCountrySelected can also trigger it.
         if (viewModel.getAppPrefs().getAppVersionCode() == 24037 &&
                 viewModel.getAppPrefs().getUserLegalConsent() && !EnvironmentUtilsKt.isRunningTest()) {
-            startActivity(new Intent(CanvasListActivity.this, AppIntroductionActivity.class));
+            ToAppIntroductionActivity.INSTANCE.goTo(CanvasListActivity.this);
         } else if (viewModel.getAppPrefs().getFeatureOnBoarding() && !EnvironmentUtilsKt.isRunningTest()) {
             new ToFeatureOnBoardingActivity().goTo(CanvasListActivity.this);
         } else {
@@ -541,7 +541,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
         // Remote app config is always fetched in other builds. In debug or QA builds it is fetched
         // only when auto config is enabled.
         if (!(ConstantsUtils.IS_DEBUG_BUILD_OR_QA_FLAVOR && !MMPreference.getInstance().getAutoConfig())) {
-            viewModel.getRemoteAppRepo().getAppConfig(appConfigurationCallback);
+            viewModel.getRemoteAppRepo().getAppConfig().enqueue(appConfigurationCallback);
         }
 
         checkForAppRatingDialogDevelopment();
@@ -693,7 +693,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
             if (viewModel.getEncryptedPrefs().isProAccount()
                     && (!viewModel.getEncryptedPrefs().isTrialPeriodForProCloud().isEmpty()
                     || !viewModel.getEncryptedPrefs().isTrialPeriodForProExport().isEmpty())) {
-                UserConfiguration configuration = viewModel.userRepository.getLocalUserConfiguration().component1();
+                UserConfigurationResponse configuration = viewModel.userRepository.getLocalUserConfiguration().component1();
                 // A missing configuration or any missing link down to the expiration date yields
                 // an empty string, which is what DateUtils then receives.
                 String expirationDate = configuration != null &&
@@ -936,7 +936,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
         updatedPersistables.clear();
         projectListDataItems.clear();
         canvasListDataItems.clear();
-        List<ProjectModel> projectModelList = viewModel.getProjectRepo().getAllProjects(false, true);
+        List<ProjectModel> projectModelList = viewModel.getProjectRepo().getAllActiveProjects(false, false);
         viewModel.resetProjectsEditModeDate(projectModelList);
         viewModel.resetCanvasesEditModeDate();
         if (!refreshUIAfterLogin) {
@@ -1079,7 +1079,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
         deletePersistableOnSnackBarTerminate();
         if (position == 0) {
             tealiumTracker.trackCreate(" project - drawer");
-            AdjustUtils.trackEvent(AdjustEventTokens.getADD_PROJECT(), viewModel.userRepository);
+            AdjustUtils.trackEvent(AdjustEventTokens.INSTANCE.getADD_PROJECT(), viewModel.userRepository);
             int projectCount = viewModel.getAppPrefs().getProjectCount() + 1;
             viewModel.getAppPrefs().setProjectCount(projectCount);
             Intent intent = new Intent(this, ProjectListActivity.class);
@@ -1088,7 +1088,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
         } else if (position == 1) {
             ProjectModel projectModel = viewModel.getProjectRepo().getInternalProject().component1();
             tealiumTracker.trackCreate("workspace - drawer");
-            AdjustUtils.trackEvent(AdjustEventTokens.getADD_WORKSPACE(), viewModel.userRepository);
+            AdjustUtils.trackEvent(AdjustEventTokens.INSTANCE.getADD_WORKSPACE(), viewModel.userRepository);
             int canvasCount = viewModel.getAppPrefs().getCanvasCount() + 1;
             viewModel.getAppPrefs().setCanvasCount(canvasCount);
             Intent intent = new Intent(this, SketchActivity.class);
@@ -1771,7 +1771,7 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
     }
 
     private Unit showAppRatingDialog() {
-        TealiumHelper.trackView("Rating Prompt");
+        TealiumHelper.trackView("Rating Prompt", null);
         AppRateUtilsKt.showInAppReviewDialog(this);
         return Unit.INSTANCE;
     }

@@ -12,7 +12,13 @@ import android.widget.FrameLayout
 import android.widget.ImageView
 import android.widget.RelativeLayout
 
+import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
+import androidx.lifecycle.lifecycleScope
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository
+import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import kotlinx.coroutines.launch
 import androidx.constraintlayout.widget.ConstraintSet
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize
@@ -56,7 +62,29 @@ import kotlinx.coroutines.withContext
  * Builds the sketch screen off-screen from prepared generation data, renders it into a PNG
  * thumbnail, and records the file name on the stored canvas.
  */
-class CanvasThumbnailHelper {
+open class CanvasThumbnailHelper {
+
+    /** Told when a thumbnail that [init] made for a screen is recorded. */
+    open fun onThumbnailSuccess() {
+    }
+
+    /**
+     * Makes the thumbnail of [canvas] from [data] while [activity] lives, then tells
+     * [onThumbnailSuccess]; the screen's repositories are the ones the canvas's items are kept in.
+     */
+    fun init(
+        activity: AppCompatActivity,
+        data: UIThumbnailGenerationData,
+        canvas: CanvasModel,
+        noteRepository: NoteRepository,
+        photoMarkupRepository: PhotoMarkupRepository,
+        projectRepository: ProjectRepository
+    ) {
+        activity.lifecycleScope.launch {
+            init(activity, ThumbnailRepository(activity), LocalCanvasRepository(activity), data)
+            onThumbnailSuccess()
+        }
+    }
 
     suspend fun init(
         context: Context,

@@ -58,6 +58,22 @@ public class CustomSnackBar {
         return this;
     }
 
+    /** Tells {@code callback} when this snackbar is shown or dismissed (with the dismiss event). */
+    public CustomSnackBar addCallback(BaseTransientBottomBar.BaseCallback<CustomSnackBar> callback) {
+        snackbar.addCallback(new BaseTransientBottomBar.BaseCallback<Snackbar>() {
+            @Override
+            public void onShown(Snackbar bar) {
+                callback.onShown(CustomSnackBar.this);
+            }
+
+            @Override
+            public void onDismissed(Snackbar bar, int event) {
+                callback.onDismissed(CustomSnackBar.this, event);
+            }
+        });
+        return this;
+    }
+
     public void show() {
         snackbar.show();
     }

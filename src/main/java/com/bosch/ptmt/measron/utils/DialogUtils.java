@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.utils;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Color;
@@ -7,11 +8,22 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.ViewGroup;
 import android.widget.PopupWindow;
 
+import android.view.View;
+
 import androidx.appcompat.app.AlertDialog;
+import androidx.coordinatorlayout.widget.CoordinatorLayout;
+
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference;
+import com.bosch.ptmt.measron.ui.base.SortDialogItem;
+import com.bosch.ptmt.measron.ui.listeners.BottomSheetDialogListener;
+import com.bosch.ptmt.measron.utils.sort.SortUtilsKt;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
- * The app's plain dialogs: the popover that stands in for a bottom sheet on tablets, and a
- * message with two buttons.
+ * The app's plain dialogs: the popover that stands in for a bottom sheet on tablets, a message
+ * with two buttons, and the sort choice of the older list screens.
  */
 public final class DialogUtils {
 
@@ -45,6 +57,31 @@ public final class DialogUtils {
                 .setPositiveButton(positiveText, positiveListener)
                 .setNegativeButton(negativeText, negativeListener)
                 .setCancelable(false)
+                .show();
+    }
+
+    /**
+     * The sort orders (name or editing date, ascending or descending; the stored one checked); the
+     * chosen order's stored value goes to {@code listener}.
+     */
+    public static void showBottomSheetDialog(Activity activity, BottomSheetDialogListener listener, View anchor,
+                                             CoordinatorLayout coordinatorLayout, AppSharedPreference appPrefs) {
+        AppSharedPreference.SortingType[] types = {
+                AppSharedPreference.SortingType.NAME_ASCENDING, AppSharedPreference.SortingType.NAME_DESCENDING,
+                AppSharedPreference.SortingType.DATE_ASCENDING, AppSharedPreference.SortingType.DATE_DESCENDING};
+        List<String> labels = new ArrayList<>();
+        int checked = -1;
+        for (SortDialogItem item : SortUtilsKt.initSortDialogItems(appPrefs)) {
+            if (item.isSelected()) {
+                checked = labels.size();
+            }
+            labels.add(activity.getString(item.getTextRes()));
+        }
+        new AlertDialog.Builder(activity)
+                .setSingleChoiceItems(labels.toArray(new String[0]), checked, (dialog, which) -> {
+                    dialog.dismiss();
+                    listener.onBottomSheetDialogOptionsSelected(types[which].getValue());
+                })
                 .show();
     }
 }

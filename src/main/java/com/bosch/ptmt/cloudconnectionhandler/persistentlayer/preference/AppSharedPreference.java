@@ -45,6 +45,7 @@ public class AppSharedPreference {
     private static final String KEY_NETWORK_STATUS = "network_status";
     private static final String KEY_PROJECT_DETAILS_IMAGE_TAKEN = "project_details_image_taken";
     private static final String KEY_SHOULD_SHOW_TRASH_PRO_DIALOG = "should_show_trash_pro_dialog";
+    private static final String KEY_SHOW_NEW_FEATURE_SCREEN = "show_new_feature_screen";
 
     /** The sort orders of the home and project lists; the stored text is {@link #getValue()}. */
     public enum SortingType {
@@ -323,5 +324,14 @@ public class AppSharedPreference {
 
     public void setShouldShowTrashProDialog(boolean show) {
         putBoolean(KEY_SHOULD_SHOW_TRASH_PRO_DIALOG, show);
+    }
+
+    /** Whether the canvas list still shows the notice of the version's new features. */
+    public boolean getShowNewFeatureScreen() {
+        return getBoolean(KEY_SHOW_NEW_FEATURE_SCREEN, true);
+    }
+
+    public void setShowNewFeatureScreen(boolean show) {
+        putBoolean(KEY_SHOW_NEW_FEATURE_SCREEN, show);
     }
 }

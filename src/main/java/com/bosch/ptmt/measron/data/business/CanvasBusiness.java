@@ -1,44 +1,37 @@
 package com.bosch.ptmt.measron.data.business;
 
-import actions.BaseAction;
-import actions.PurchaseInfo;
-
 import android.content.Context;
 import android.util.Log;
+
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.LoadDataObserver;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.SaveDataObserver;
+import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.data.DataInspector;
 import com.bosch.ptmt.measron.data.providers.IHomeAdapter;
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.exception.LoadFailureError;
+import com.bosch.ptmt.measron.exception.SaveFailureHandler;
+import com.bosch.ptmt.measron.iap.PurchaseInfo;
 import com.bosch.ptmt.measron.model.canvas.CanvasModel;
 import com.bosch.ptmt.measron.model.project.ProjectModel;
 import com.bosch.ptmt.measron.ui.CanvasListActivity;
+import com.bosch.ptmt.measron.ui.base.BaseViewModel;
+import com.bosch.ptmt.measron.ui.overview.BasePersistableItem;
+import com.bosch.ptmt.measron.utils.JsonUtils;
+import com.bosch.ptmt.measron.utils.NumberUtils;
+import com.bosch.ptmt.measron.utils.UntitledModelUtils;
 import com.bosch.ptmt.na.measrOn.R;
-
-import common.ErrorHandler;
-import common.GeometryUtil;
-
-import convert.ConstraintType;
-
-import host.ActionHost;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Objects;
 import java.util.Set;
-
-import persistence.PersistentModel;
-
-import request.ConvertRequest;
-
-import support.DataInspector;
-
-import transfer.CanvasTransfer;
-
-import viewmodel.ActionViewModel;
 
 /**
  * Workspace operations: convert, delete, duplicate and merge. Results arrive through persistence
@@ -47,13 +40,13 @@ import viewmodel.ActionViewModel;
 public class CanvasBusiness {
 
     private final IHomeAdapter homeAdapter;
-    public ConstraintType action;
+    public ConvertAction action;
 
-    public CanvasBusiness(IHomeAdapter homeAdapter, ActionViewModel vm, PurchaseInfo vm2, ActionHost action, DataInspector dataInspector) {
+    public CanvasBusiness(IHomeAdapter homeAdapter, BaseViewModel vm, PurchaseInfo vm2, AppCompatActivity action, DataInspector dataInspector) {
         this.homeAdapter = homeAdapter;
         // convertToLocal reassigns this object's callback on every call, so only the most recent
         // request's result is handled.
-        this.action = new ConstraintType(action, vm, vm2, dataInspector);
+        this.action = new ConvertAction(action, vm, vm2, dataInspector);
     }
 
     /**
@@ -82,13 +75,13 @@ public class CanvasBusiness {
             @Override
             public void onSaveSuccess(String url) {
                 // Only the canvas UUID is passed; no project UUID is given.
-                PersistentModel.deleteProjectAndCanvas(null, uuid, false, false);
+                BasePersistableItem.deleteProjectAndCanvas(null, uuid, false, false, new ProjectRepository(context));
                 homeAdapter.updateHomeAdapterOnDelete();
             }
 
             @Override
             public void onSaveFailure(Throwable throwable) {
-                ErrorHandler.handleError(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
+                SaveFailureHandler.errorSavingFile(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
             }
         };
     }
@@ -101,7 +94,7 @@ public class CanvasBusiness {
         ProjectModel readOnlyProject = ProjectBusinessExt.getInternalProject();
         // Throws before anything is launched if there is no internal project.
         Objects.requireNonNull(readOnlyProject);
-        BaseAction action = this.action;
+        ConvertAction action = this.action;
         ConvertRequest request = new ConvertRequest(readOnlyProject.getUUID(), cloudPojoCanvas.getUUID());
         // Set before launch so the result reaches this canvas; a later call replaces this
         // callback.
@@ -110,7 +103,7 @@ public class CanvasBusiness {
     }
 
     public void delete(String projectUUID, String canvasUUID) {
-        PersistentModel.deleteProjectAndCanvas(projectUUID, canvasUUID, false, false);
+        BasePersistableItem.deleteProjectAndCanvas(projectUUID, canvasUUID, false, false, new ProjectRepository(Measr.getContext()));
         homeAdapter.updateHomeAdapterOnDelete();
     }
 
@@ -130,7 +123,7 @@ public class CanvasBusiness {
                 persistenceLayerCanvas.addSaveDataObserver(new SaveDataObserver() {
                     @Override
                     public void onSaveFailure(Throwable throwable) {
-                        ErrorHandler.handleError(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
+                        SaveFailureHandler.errorSavingFile(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
                     }
 
                     @Override
@@ -144,7 +137,7 @@ public class CanvasBusiness {
                         persistenceLayerProject.addSaveDataObserver(new SaveDataObserver() {
                             @Override
                             public void onSaveFailure(Throwable throwable) {
-                                ErrorHandler.handleError(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
+                                SaveFailureHandler.errorSavingFile(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
                             }
 
                             @Override
@@ -161,7 +154,7 @@ public class CanvasBusiness {
 
             @Override
             public void onLoadFailure(Throwable throwable) {
-                GeometryUtil.handleLoadError(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
+                LoadFailureError.errorLoadingFile(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
             }
         };
         // The observer must be registered before the load is requested, otherwise the loaded
@@ -185,7 +178,7 @@ public class CanvasBusiness {
                 persistenceLayerProject.addSaveDataObserver(new SaveDataObserver() {
                     @Override
                     public void onSaveFailure(Throwable throwable) {
-                        ErrorHandler.handleError(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
+                        SaveFailureHandler.errorSavingFile(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
                     }
 
                     @Override
@@ -201,13 +194,12 @@ public class CanvasBusiness {
 
             @Override
             public void onLoadFailure(Throwable throwable) {
-                GeometryUtil.handleLoadError(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
+                LoadFailureError.errorLoadingFile(throwable, context, BusinessConstants.CANVAS_BUSINESS_TAG);
             }
         };
         persistenceLayerCanvas.addLoadDataObserver(loadDataObserver);
         new CanvasModel().getCanvasByID(uuid, persistenceLayerCanvas);
     }
-
 
     /**
      * Creates a new numbered project, copies canvasPojo1 into it, then merges both canvases into
@@ -217,7 +209,7 @@ public class CanvasBusiness {
                                 final Persistable canvasPojo2) {
         final GenericPersistenceLayer persistentLayer2Canvas = new GenericPersistenceLayer<>(CanvasModel.class);
         final GenericPersistenceLayer persistentLayer2Project = new GenericPersistenceLayer<>(ProjectModel.class);
-        String projectUUID = GeometryUtil.generateUuid();
+        String projectUUID = JsonUtils.createIdentifier();
         ProjectModel parentProject = new ProjectModel();
         // If collecting the existing numbers throws, number stays 0 and the new name ends in 0.
         int number = 0;
@@ -236,7 +228,7 @@ public class CanvasBusiness {
                     // Only names containing the localized project word are counted. A name whose
                     // number does not parse is skipped.
                     if (projectNameDatabase.contains(refactorActivity.getResources().getString(R.string.project))) {
-                        String projectNumberString = ErrorHandler.parseNumber(projectNameDatabase);
+                        String projectNumberString = UntitledModelUtils.getNumberFromString(projectNameDatabase);
                         try {
                             projectNumbers.add(Integer.valueOf(projectNumberString));
                         } catch (Exception e) {
@@ -246,7 +238,7 @@ public class CanvasBusiness {
                 }
             }
             // The set removes duplicates, so two projects with the same number count once.
-            number = ErrorHandler.nextNumber(projectNumbers.toArray(new Integer[projectNumbers.size()]));
+            number = NumberUtils.nextNumber(projectNumbers.toArray(new Integer[projectNumbers.size()]));
         } catch (Exception e) {
             Log.e("CanvasListActivity", e.getMessage());
         }
@@ -272,7 +264,7 @@ public class CanvasBusiness {
                             persistentLayer2Project.addSaveDataObserver(new SaveDataObserver() {
                                 @Override
                                 public void onSaveFailure(Throwable throwable) {
-                                    ErrorHandler.handleError(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
+                                    SaveFailureHandler.errorSavingFile(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
                                 }
 
                                 @Override
@@ -292,7 +284,7 @@ public class CanvasBusiness {
 
                     @Override
                     public void onSaveFailure(Throwable throwable) {
-                        ErrorHandler.handleError(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
+                        SaveFailureHandler.errorSavingFile(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
                     }
                 });
                 CanvasTransfer.saveCanvasToProject(context, parentProject, cloudCanvas, persistentLayer2Project,
@@ -301,7 +293,7 @@ public class CanvasBusiness {
 
             @Override
             public void onLoadFailure(Throwable throwable) {
-                GeometryUtil.handleLoadError(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
+                LoadFailureError.errorLoadingFile(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
             }
         };
         persistentLayer2Canvas.addLoadDataObserver(loadDataObserver);
@@ -327,7 +319,7 @@ public class CanvasBusiness {
                 persistentLayerProject.addSaveDataObserver(new SaveDataObserver() {
                     @Override
                     public void onSaveFailure(Throwable throwable) {
-                        ErrorHandler.handleError(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
+                        SaveFailureHandler.errorSavingFile(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
                     }
 
                     @Override
@@ -335,8 +327,8 @@ public class CanvasBusiness {
                         ProjectModel.getProjectModel(mProject.getUUID());
                         // Both source UUIDs are passed, main canvas first.
                         mProject.updateHomeScreenProjectModel(fromUUIDList, context);
-                        ((CanvasListActivity) context).handleMergedItem(mainCanvasPojo);
-                        ((CanvasListActivity) context).handleMergedItem(childCanvasPojo);
+                        ((CanvasListActivity) context).deleteCanvas(mainCanvasPojo);
+                        ((CanvasListActivity) context).deleteCanvas(childCanvasPojo);
                         homeAdapter.updateHomeAdapterOnMerge(mProject);
                     }
                 });
@@ -346,7 +338,7 @@ public class CanvasBusiness {
 
             @Override
             public void onLoadFailure(Throwable throwable) {
-                GeometryUtil.handleLoadError(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
+                LoadFailureError.errorLoadingFile(throwable, context, BusinessConstants.PROJECT_BUSINESS_TAG);
             }
         };
         persistentLayerCanvas.addLoadDataObserver(loadDataObserver);

@@ -1,35 +1,24 @@
 package com.bosch.ptmt.measron.data.business;
 
-import a.ErrorLogger;
-import a.GeometryUtil;
-
 import android.content.Context;
-
-import b0.PurchaseInfo;
-
-import b1.DataRepository;
-
-import c1.ConvertRequest;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.LoadDataObserver;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.SaveDataObserver;
+import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.data.DataInspector;
 import com.bosch.ptmt.measron.data.providers.IHomeAdapter;
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.exception.LoadFailureError;
+import com.bosch.ptmt.measron.exception.SaveFailureHandler;
+import com.bosch.ptmt.measron.iap.PurchaseInfo;
 import com.bosch.ptmt.measron.model.canvas.CanvasModel;
 import com.bosch.ptmt.measron.model.project.ProjectModel;
 import com.bosch.ptmt.measron.ui.CanvasListActivity;
-
-import l1.DataInspector;
-
-import n3.ProjectDeleter;
-
-import r3.PersistenceService;
-
-import t.SessionStore;
-
-import y0.ConstraintType;
+import com.bosch.ptmt.measron.ui.overview.BasePersistableItem;
+import com.bosch.ptmt.measron.ui.user.account.SessionManager;
 
 import java.util.ArrayList;
 
@@ -41,17 +30,16 @@ public class ProjectBusiness {
      * Set only in the constructor. Each method reads it and never replaces it.
      */
     private final IHomeAdapter homeAdapter;
-    public ConstraintType action;
+    public ConvertAction action;
 
-
-    public ProjectBusiness(IHomeAdapter homeAdapter, DataRepository dataRepository,
-                           PurchaseInfo uiLogicHelper, SessionStore sessionStore,
+    public ProjectBusiness(IHomeAdapter homeAdapter, ProjectRepository dataRepository,
+                           PurchaseInfo uiLogicHelper, SessionManager sessionStore,
                            DataInspector fileUtil) {
         this.homeAdapter = homeAdapter;
 
         // The constructor arguments are used only to build this action. `convertToLocal` later
         // sets its `callback` field.
-        action = new ConstraintType(sessionStore, dataRepository, uiLogicHelper, fileUtil);
+        action = new ConvertAction(sessionStore, dataRepository, uiLogicHelper, fileUtil);
     }
 
     /**
@@ -72,13 +60,13 @@ public class ProjectBusiness {
             public void onSaveSuccess(String uuid) {
                 // The delete runs only after the save succeeds. On failure the project stays and
                 // the error is only logged.
-                ProjectDeleter.deleteProjectAndCanvas(projectUUID, null, true, false);
+                BasePersistableItem.deleteProjectAndCanvas(projectUUID, null, true, false, new ProjectRepository(context));
                 homeAdapter.updateHomeAdapterOnDelete();
             }
 
             @Override
             public void onSaveFailure(Throwable e) {
-                ErrorLogger.logError(e, context, BusinessConstants.PROJECT_BUSINESS_TAG);
+                SaveFailureHandler.errorSavingFile(e, context, BusinessConstants.PROJECT_BUSINESS_TAG);
             }
         });
 
@@ -117,7 +105,7 @@ public class ProjectBusiness {
             // The list holds just the one workspace UUID being merged in.
             projectModelStore.updateHomeScreenProjectModel(canvasLotToMerge, context);
 
-            ((CanvasListActivity)context).refreshCanvasList(workspace);
+            ((CanvasListActivity)context).deleteCanvas(workspace);
             homeAdapter.updateHomeAdapterOnMerge(storeProject);
         }
     }
@@ -138,7 +126,7 @@ public class ProjectBusiness {
 
     public void delete(String UUID) {
         // This is the same delete-then-refresh sequence used after a successful conversion.
-        ProjectDeleter.deleteProjectAndCanvas(UUID, null, true, false);
+        BasePersistableItem.deleteProjectAndCanvas(UUID, null, true, false, new ProjectRepository(Measr.getContext()));
         homeAdapter.updateHomeAdapterOnDelete();
     }
 
@@ -172,7 +160,7 @@ public class ProjectBusiness {
 
             @Override
             public void onSaveFailure(Throwable e) {
-                ErrorLogger.logError(e, context, BusinessConstants.PROJECT_BUSINESS_TAG);
+                SaveFailureHandler.errorSavingFile(e, context, BusinessConstants.PROJECT_BUSINESS_TAG);
             }
         });
 
@@ -224,14 +212,14 @@ public class ProjectBusiness {
 
                             @Override
                             public void onSaveFailure(Throwable e) {
-                                ErrorLogger.logError(e, context, BusinessConstants.PROJECT_BUSINESS_TAG);
+                                SaveFailureHandler.errorSavingFile(e, context, BusinessConstants.PROJECT_BUSINESS_TAG);
                             }
                         });
                     }
 
                     @Override
                     public void onSaveFailure(Throwable e) {
-                        ErrorLogger.logError(e, context, BusinessConstants.CANVAS_BUSINESS_TAG);
+                        SaveFailureHandler.errorSavingFile(e, context, BusinessConstants.CANVAS_BUSINESS_TAG);
                     }
                 });
 
@@ -243,7 +231,7 @@ public class ProjectBusiness {
             @Override
             public void onLoadFailure(Throwable e) {
 
-                GeometryUtil.handleError(e, context, BusinessConstants.CANVAS_BUSINESS_TAG);
+                LoadFailureError.errorLoadingFile(e, context, BusinessConstants.CANVAS_BUSINESS_TAG);
             }
         });
 

@@ -120,6 +120,29 @@ public class CanvasModel extends BasePersistableItem {
         layer.loadFromFile(path);
     }
 
+    /** The canvases stored on the device that are not in the trash. */
+    public static List<CanvasModel> getAllMainCanvas() {
+        List<CanvasModel> canvases = new LocalCanvasRepository(Measr.getContext()).getAllActiveCanvases().component1();
+        return canvases != null ? canvases : new ArrayList<>();
+    }
+
+    /** The stored canvases of the project {@code projectUUID}, in its order (missing ones left out). */
+    public static List<CanvasModel> getSubCanvasOverView(String projectUUID, ProjectRepository projectRepository) {
+        return projectRepository.getProjectCanvases(projectUUID);
+    }
+
+    /** As {@link #getSubCanvasOverView}, for the canvas list of a project's screen. */
+    public List<CanvasModel> getSubCanvasName(String projectUUID, ProjectRepository projectRepository) {
+        return getSubCanvasOverView(projectUUID, projectRepository);
+    }
+
+    /** Keeps the sketch, photo markup and note lists in the canvas's references, as they are stored. */
+    public void addAttachableElements() {
+        setSketchReferences(sketchReferences());
+        setPhotoMarkupReferences(photoMarkupReferences());
+        setNoteReferences(noteReferences());
+    }
+
     /** Writes the canvas to its file through the layer, which tells its observers. */
     public void saveUpdatedCanvas(GenericPersistenceLayer<CanvasModel> layer) {
         layer.saveToFile(new File(canvasFolder(), uuid + ".json").getPath(), this);

@@ -4,7 +4,11 @@ import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusT
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.ProjectCustomerModel
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.project.MMProjectModel
+import android.content.Context
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.DeleteReason
+import com.github.michaelbull.result.get
 import com.bosch.ptmt.measron.ui.overview.BasePersistableItem
 import com.google.gson.annotations.SerializedName
 
@@ -68,6 +72,26 @@ class ProjectModel @JvmOverloads constructor(
         addReference(MMModelType.CANVAS, canvasReferencesIds)
     }
 
+    /** Adds a canvas to the project's list, once (the references follow with [addCanvasReferences]). */
+    fun setCanvasReferencesId(canvasUUID: String) {
+        if (!canvasReferencesIds.contains(canvasUUID)) canvasReferencesIds.add(canvasUUID)
+    }
+
+    /**
+     * The home workspace's canvases [canvasUUIDs] became this project's: they join its list, leave
+     * the home workspace, and both are stored.
+     */
+    fun updateHomeScreenProjectModel(canvasUUIDs: List<String>, context: Context) {
+        val repository = ProjectRepository(context)
+        canvasUUIDs.forEach { setCanvasReferencesId(it) }
+        addCanvasReferences()
+        repository.saveLocalProject(this)
+        repository.getInternalProject().get()?.takeIf { it.uuid != uuid }?.let { home ->
+            canvasUUIDs.forEach { home.removeCanvasReferenceFromProject(it) }
+            repository.saveLocalProject(home)
+        }
+    }
+
     /** Adds a canvas to the project, once. */
     fun addCanvasReferenceToProject(canvasUUID: String) {
         if (!canvasReferencesIds.contains(canvasUUID)) {
@@ -88,4 +112,11 @@ class ProjectModel @JvmOverloads constructor(
      */
     fun removeCanvasJson(dataFileName: String, isMoveCanvas: Boolean): Boolean =
         object : BasePersistableItem() {}.removeCanvasJson(dataFileName, isMoveCanvas)
+
+    companion object {
+        /** The stored project with that uuid, with its canvas references, or null. */
+        @JvmStatic
+        fun getProjectModel(uuid: String?): ProjectModel? =
+            ProjectRepository(Measr.getContext()).getLocalProjectWithCanvasReferences(uuid).get()
+    }
 }

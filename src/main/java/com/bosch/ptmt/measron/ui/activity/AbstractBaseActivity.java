@@ -110,6 +110,9 @@ import javax.inject.Inject;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
+import com.bosch.ptmt.measron.ui.fragment.RenameDialogFragment;
+import com.bosch.ptmt.measron.ui.listeners.EditNameListener;
 
 public abstract class AbstractBaseActivity extends Hilt_AbstractBaseActivity
                                                    implements IBTDeviceManager.OnBTDeviceListener, OnMeasurementsChangedListener,
@@ -1295,5 +1298,11 @@ public abstract class AbstractBaseActivity extends Hilt_AbstractBaseActivity
         int space = getResources().getDimensionPixelSize(R.dimen.space_view_inch_fraction_width);
         int borderWidth = Dimensions.dpToPx(8);
         BoschTextFieldExtKt.setInchFractionLayoutActiveState(inchTextField, fractionTextField, spaceInch, spaceFraction, inputFieldWidth, space, borderWidth);
+    }
+
+    /** Asks for a new name of a project or canvas of a list at {@code position}; it is stored, then the list told. */
+    public void showRenameDialog(Context context, Persistable persistable, int position, EditNameListener listener, String projectUUID) {
+        new RenameDialogFragment(persistable, position, listener, projectUUID)
+                .show(getSupportFragmentManager(), "dialog");
     }
 }

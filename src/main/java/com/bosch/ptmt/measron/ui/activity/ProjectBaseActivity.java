@@ -10,7 +10,15 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 import androidx.core.content.ContextCompat;
 
+import androidx.lifecycle.FlowLiveDataConversions;
+
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker;
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.SyncCompletedEvent;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
+import com.bosch.ptmt.measron.data.error.SyncError;
+import com.bosch.ptmt.measron.milestone.data.defaultScreen.MilestoneDefaultScreenData;
+import com.bosch.ptmt.measron.milestone.data.defaultScreen.MilestoneScreenType;
+import com.bosch.ptmt.measron.milestone.ui.defaultScreen.MilestoneScreenDialog;
 import com.bosch.ptmt.measron.data.business.CanvasBusiness;
 import com.bosch.ptmt.measron.data.business.ProjectBusiness;
 import com.bosch.ptmt.measron.data.providers.IHomeAdapter;
@@ -18,28 +26,21 @@ import com.bosch.ptmt.measron.model.canvas.CanvasModel;
 import com.bosch.ptmt.measron.model.project.ProjectModel;
 import com.bosch.ptmt.measron.ui.CanvasListActivity;
 import com.bosch.ptmt.measron.ui.LegalDocumentsActivity;
-import com.bosch.ptmt.measron.ui.ProjectListActivity;
+import com.bosch.ptmt.measron.ui.projectList.ProjectListActivity;
 import com.bosch.ptmt.na.measrOn.R;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
 
-import dialog.ConfirmDialog;
+import com.bosch.ptmt.measron.ui.overview.BasePersistableItem;
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
 
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-import adapter.ListAdapter;
-import adapter.UndoClickListener;
-import adapter.WorkspaceAdapter;
+import javax.inject.Inject;
 
-import repository.ProjectRepository;
-
-import task.InvalidateRunnable;
-
-import util.AppUtils;
-import util.CustomSnackbar;
-
-import helper.ActionHelper;
+import com.bosch.ptmt.measron.utils.AppUtils;
+import com.bosch.ptmt.measron.utils.CustomSnackBar;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -47,10 +48,10 @@ import org.greenrobot.eventbus.EventBus;
  * Base Activity class for the project and canvas lists. It registers itself on the event bus
  * while started, so subclasses can listen for the subscribed events.
  */
-public class ProjectBaseActivity extends AbstractBaseActivity implements ConfirmDialog.Callback, ActionHelper.Callback,IHomeAdapter {
+public abstract class ProjectBaseActivity extends AbstractBaseActivity implements ConfirmDialog.Callback, ActionHelper.Callback,IHomeAdapter {
     public CoordinatorLayout rootLayout;
 
-    public CustomSnackbar snackBar;
+    public CustomSnackBar snackBar;
 
     public WorkspaceAdapter workspaceAdapter;
     public static final int DEFAULT_FLAG = 0;
@@ -58,12 +59,15 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
     public Toolbar toolbar;
     public String lastName;
 
+    @Inject
+    GlobalEventTracker globalEventTracker;
+
     /**
      * Removes a canvas by its UUID, passed as the second argument with the first left null, then
      * refreshes the list the same way a project delete does.
      */
     public void deleteCanvas(Persistable selectedItem) {
-        ProjectRepository.deleteProjectAndCanvas(null, selectedItem.getUUID(), false, false);
+        BasePersistableItem.deleteProjectAndCanvas(null, selectedItem.getUUID(), false, false, new ProjectRepository(this));
         updateHomeAdapterOnDelete();
     }
 
@@ -72,14 +76,14 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
      * Only CanvasModel and ProjectModel items are deleted; null or any other type falls through
      * both checks and does nothing.
      */
-    public void deletePersistable(Persistable selectedItem) {
+    private void deletePersistable(Persistable selectedItem) {
         if (selectedItem instanceof CanvasModel) {
             deleteCanvas(selectedItem);
         }
 
         if (selectedItem instanceof ProjectModel) {
             // A project goes by its UUID in the first argument, the reverse of deleteCanvas.
-            ProjectRepository.deleteProjectAndCanvas(selectedItem.getUUID(), null, true, false);
+            BasePersistableItem.deleteProjectAndCanvas(selectedItem.getUUID(), null, true, false, new ProjectRepository(this));
             updateHomeAdapterOnDelete();
         }
     }
@@ -124,11 +128,11 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
     }
 
     /**
-     * Only acts when a snackbar has been shown and its f() check passes. Clearing pendingDeletion
+     * Only acts when a snackbar has been shown and it is still shown. Clearing pendingDeletion
      * afterwards means a second call deletes nothing, since deletePersistable ignores null.
      */
     public void commitPendingDelete() {
-        if (snackBar != null && snackBar.f()) {
+        if (snackBar != null && snackBar.isShown()) {
             deletePersistable(pendingDeletion);
             pendingDeletion = null;
         }
@@ -148,7 +152,7 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
         // subclass they do nothing.
         if (this instanceof ProjectListActivity) {
             final ProjectListActivity projectListActivity = (ProjectListActivity) this;
-            projectListActivity.refreshWorkspaces();
+            projectListActivity.prepareCanvasElementModel();
         }
     }
 
@@ -170,7 +174,7 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
     public void updateHomeAdapterOnMerge(Persistable selectedItem) {
         if (this instanceof CanvasListActivity) {
             final CanvasListActivity canvasListActivity = (CanvasListActivity) this;
-            canvasListActivity.onItemMerged(selectedItem);
+            canvasListActivity.updateHomeAdapterOnMerge(selectedItem);
         }
     }
 
@@ -211,7 +215,7 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
     public void showDemoRestrictedMessage() {
         // A local snackbar, not the snackBar field, so this message never replaces the undo bar
         // that commitPendingDelete checks.
-        CustomSnackbar snackBar = CustomSnackbar.make(rootLayout, BaseTransientBottomBar.LENGTH_SHORT);
+        CustomSnackBar snackBar = CustomSnackBar.make(rootLayout, BaseTransientBottomBar.LENGTH_SHORT);
         snackBar.setBackgroundColor(ContextCompat.getColor(this, R.color.snack_bar_background));
         String message = getString(R.string.demo_project_restricted_action_message);
         snackBar.setText(message);
@@ -243,7 +247,7 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
         pendingDeletion = item;
 
             // Duration in milliseconds: the undo bar stays up for 5 seconds.
-            snackBar = CustomSnackbar.make(coordinatorLayout, 5000);
+            snackBar = CustomSnackBar.make(coordinatorLayout, 5000);
             snackBar.setBackgroundColor(getResources().getColor(R.color.snack_bar_background));
             snackBar.setText(getString(R.string.x_deleted, name));
             snackBar.setTextSize(15);
@@ -253,9 +257,9 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
                     new UndoClickListener(this, item, menuPosition));
 
             // The item is only deleted for good once the bar goes away without an undo.
-            snackBar.addCallback(new BaseTransientBottomBar.BaseCallback<CustomSnackbar>() {
+            snackBar.addCallback(new BaseTransientBottomBar.BaseCallback<CustomSnackBar>() {
                 @Override
-                public void onDismissed(CustomSnackbar transientBottomBar, int event) {
+                public void onDismissed(CustomSnackBar transientBottomBar, int event) {
 
                     // DISMISS_EVENT_ACTION, sent when undo is pressed, is not listed, so undoing
                     // leaves the item in place. DISMISS_EVENT_CONSECUTIVE covers a newer snackbar
@@ -275,7 +279,7 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
 
 
     @Override
-    public void onCreate(Bundle savedInstanceState) {
+    protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The layout must be set before findViewById below, or coordinatorLayout is null.
         setContentView(R.layout.activity_base_project);
@@ -291,38 +295,78 @@ public class ProjectBaseActivity extends AbstractBaseActivity implements Confirm
         actionHelper = new ActionHelper(handler);
         // Set here and cleared in onDestroy so the helper keeps no reference to a destroyed
         // activity.
-        actionHelper.e = this;
+        actionHelper.callback = this;
+        FlowLiveDataConversions.asLiveData(globalEventTracker.getEvents()).observe(this, event -> {
+            if (event == SyncCompletedEvent.INSTANCE) {
+                onSynchronizationComplete(null);
+            }
+        });
+    }
+
+    /** Told when a sync with the cloud is done, with its error if the screen was given one. */
+    protected void onSynchronizationComplete(SyncError error) {
+    }
+
+    /**
+     * Shows a milestone notice once (a notice of that type already shown stays); the listener is
+     * told of its actions.
+     */
+    public void showMilestoneScreen(MilestoneDefaultScreenData data, MilestoneScreenType type,
+                                    MilestoneScreenDialog.MilestoneCTAListener listener) {
+        if (getSupportFragmentManager().findFragmentByTag(type.name()) == null) {
+            MilestoneScreenDialog dialog = MilestoneScreenDialog.newInstance(data);
+            dialog.setListener(listener);
+            dialog.show(getSupportFragmentManager(), type.name());
+        }
+    }
+
+    /** The new-feature notice, whose listener the screen attaches when it resumes. */
+    public void showMilestoneNewFeatureScreen(MilestoneDefaultScreenData data) {
+        showMilestoneScreen(data, MilestoneScreenType.CLOUD_FEATURE_INTRO, null);
+    }
+
+    /** A notice kept across a restart of the screen is given the screen's listener again. */
+    public void reAttachMilestoneCtaListener(MilestoneScreenType type, MilestoneScreenDialog.MilestoneCTAListener listener) {
+        MilestoneScreenDialog dialog = (MilestoneScreenDialog) getSupportFragmentManager().findFragmentByTag(type.name());
+        if (dialog != null) {
+            dialog.setListener(listener);
+        }
     }
 
     @Override
-    public void onDestroy() {
+    protected void onDestroy() {
         super.onDestroy();
         // A null token removes every callback and message still queued on the handler shared with
         // actionHelper.
         handler.removeCallbacksAndMessages(null);
         if (actionHelper != null) {
-            actionHelper.e = null;
+            actionHelper.callback = null;
         }
     }
 
     @Override
-    public void onPause() {
+    protected void onPause() {
         super.onPause();
         // Leaving the screen settles any deletion still waiting for undo.
         commitPendingDelete();
     }
 
     @Override
-    public void onStart() {
+    protected void onStart() {
         super.onStart();
-        // Paired with the call in onStop on the same EventBus.b() instance.
-        EventBus.b().k(this);
+        // Paired with the call in onStop on the same EventBus.getDefault() instance; the base class
+        // may have registered already.
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
     }
 
     @Override
-    public void onStop() {
+    protected void onStop() {
         super.onStop();
-        EventBus.b().m(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
     }
 
     @Override

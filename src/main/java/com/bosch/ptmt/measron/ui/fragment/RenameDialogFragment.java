@@ -16,6 +16,8 @@ import com.bosch.ptmt.measron.databinding.FragmentDialogRenameBinding;
 import com.bosch.ptmt.measron.model.canvas.CanvasModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.measron.ui.listeners.EditNameListener;
+import com.bosch.ptmt.measron.ui.listeners.ListItemRenamer;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
 import com.bosch.ptmt.measron.utils.TextValidationUtils;
 
 /**
@@ -39,6 +41,11 @@ public class RenameDialogFragment extends DialogFragment {
 
     public RenameDialogFragment(String calledFrom, EditNameListener editNameListener, NoteModel noteModel, String projectUUID, String canvasUUID) {
         this(noteModel, noteModel.getName(), editNameListener, projectUUID, canvasUUID, calledFrom);
+    }
+
+    /** A project or canvas of a list, at {@code position}: the renamer stores the new name, then tells the list. */
+    public RenameDialogFragment(Persistable listItem, int position, EditNameListener editNameListener, String projectUUID) {
+        this(null, listItem.getName(), new ListItemRenamer(listItem, position, editNameListener), projectUUID, listItem.getUUID(), null);
     }
 
     private RenameDialogFragment(DataItem dataItem, String currentName, EditNameListener editNameListener,

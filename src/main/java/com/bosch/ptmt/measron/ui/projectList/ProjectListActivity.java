@@ -63,11 +63,12 @@ import com.bosch.ptmt.measron.ui.fragment.BottomSheetCameraRollDialog;
 import com.bosch.ptmt.measron.ui.fragment.BottomSheetOptionsFragment;
 import com.bosch.ptmt.measron.ui.listeners.BottomSheetDialogListener;
 import com.bosch.ptmt.measron.ui.listeners.BottomSheetListener;
-import com.bosch.ptmt.measron.ui.listeners.CustomViewListener;
+import com.bosch.ptmt.measron.ui.listeners.CanvasMoveListener;
+import com.bosch.ptmt.measron.ui.listeners.RefreshMeasurementListListener;
 import com.bosch.ptmt.measron.ui.listeners.EditCustomerInfoListener;
 import com.bosch.ptmt.measron.ui.listeners.EditNameListener;
 import com.bosch.ptmt.measron.ui.overview.BasePersistableItem;
-import com.bosch.ptmt.measron.ui.view.FloatingButton;
+import com.google.android.material.floatingactionbutton.FloatingActionButton;
 import com.bosch.ptmt.measron.ui.widgets.MeonNavigationBar;
 import com.bosch.ptmt.measron.ui.widgets.NoteAttachableElements;
 import com.bosch.ptmt.measron.ui.widgets.SketchDrawingElement;
@@ -88,6 +89,7 @@ import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialog;
 import com.google.android.material.snackbar.BaseTransientBottomBar;
+import com.google.android.material.snackbar.BaseTransientBottomBar.BaseCallback;
 
 import dagger.hilt.android.AndroidEntryPoint;
 
@@ -112,11 +114,12 @@ public class ProjectListActivity extends Hilt_ProjectListActivity
         implements BottomSheetListener,
         BottomSheetDialogListener,
         CanvasAndProjectListAdapter.NewProjectQueryChangedListener,
-        CustomViewListener,
+        RefreshMeasurementListListener,
         IHomeAdapter,
         CanvasAndProjectListAdapter.NewCanvasListener,
         EditNameListener,
-        CanvasAndProjectListAdapter.DialogListener {
+        CanvasAndProjectListAdapter.DialogListener,
+        CanvasMoveListener {
 
     private static final String DIALOG_TAG = "Dialog";
     private static final String TAG = ProjectListActivity.class.getName();
@@ -162,7 +165,7 @@ public class ProjectListActivity extends Hilt_ProjectListActivity
     private CustomSnackBar customSnackbar;
     private Persistable persistable;
     private int projectPosition;
-    private FloatingButton fbCreateProject;
+    private FloatingActionButton fbCreateProject;
     private RecyclerView recyclerView;
     private String movingProjectUUID;
     private String movingCanvasUUID;

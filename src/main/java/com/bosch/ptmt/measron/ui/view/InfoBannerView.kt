@@ -60,6 +60,14 @@ class InfoBannerView @JvmOverloads constructor(
         setBackgroundColor(ContextCompat.getColor(context, color))
     }
 
+    /** Also told when the user closes the banner (which hides it). */
+    fun setCloseClickListener(listener: OnClickListener) {
+        close.setOnClickListener {
+            toggleBannerVisibility(View.GONE)
+            listener.onClick(it)
+        }
+    }
+
     fun toggleBannerVisibility(visibility: Int) {
         removeCallbacks(hide)
         this.visibility = visibility

@@ -28,7 +28,8 @@ object InitiateLogout : UiActionModel
 
 class ShowToast(@StringRes val message: Int) : UiActionModel
 
-class ShowBanner : UiActionModel
+/** An info banner with the text [stringRes]. */
+class ShowBanner(@StringRes val stringRes: Int) : UiActionModel
 
 class SwipeViewPagerWithButton : UiActionModel
 

@@ -1,0 +1,82 @@
+package com.bosch.ptmt.measron.databinding;
+
+import android.util.SparseIntArray;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.databinding.ViewDataBinding;
+
+import com.bosch.ptmt.measron.R;
+
+/**
+ * Binds activity_canvas_list_screen: slot 0 is the root coordinator, then the Bluetooth icon (an
+ * included data-bound layout, bound here), the home banner and the navigation bar.
+ */
+@SuppressWarnings("unchecked")
+public class ActivityCanvasListScreenBindingImpl extends ActivityCanvasListScreenBinding  {
+
+    @Nullable
+    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    @Nullable
+    private static final SparseIntArray sViewsWithIds;
+    static {
+        sIncludes = null;
+        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds.put(R.id.ble_icon_lyt, 1);
+        sViewsWithIds.put(R.id.home_banner_view, 2);
+        sViewsWithIds.put(R.id.meon_navigation_bar, 3);
+    }
+    // variables
+    private long mDirtyFlags = 0xffffffffffffffffL;
+
+    public ActivityCanvasListScreenBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+        this(bindingComponent, root, mapBindings(bindingComponent, root, 4, sIncludes, sViewsWithIds));
+    }
+    private ActivityCanvasListScreenBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+        super(bindingComponent, root, 0
+            , LayoutHorizonBluetoothConnectBinding.bind((View) bindings[1])
+            , (androidx.coordinatorlayout.widget.CoordinatorLayout) bindings[0]
+            , (com.bosch.ptmt.measron.ui.view.InfoBannerView) bindings[2]
+            , (com.bosch.ptmt.measron.ui.widgets.MeonNavigationBar) bindings[3]
+            );
+        this.canvasCoordinatorLayout.setTag(null);
+        setRootTag(root);
+        invalidateAll();
+    }
+
+    @Override
+    public void invalidateAll() {
+        synchronized(this) {
+                mDirtyFlags = 0x1L;
+        }
+        requestRebind();
+    }
+
+    @Override
+    public boolean hasPendingBindings() {
+        synchronized(this) {
+            if (mDirtyFlags != 0) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Override
+    public boolean setVariable(int variableId, @Nullable Object variable) {
+        return false;
+    }
+
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
+
+    @Override
+    protected void executeBindings() {
+        synchronized(this) {
+            mDirtyFlags = 0;
+        }
+    }
+}

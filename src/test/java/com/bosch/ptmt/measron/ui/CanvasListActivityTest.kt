@@ -1,0 +1,132 @@
+package com.bosch.ptmt.measron.ui
+
+import android.os.Looper
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import org.robolectric.RuntimeEnvironment
+import com.bosch.app.lib.widget.BoschTextField
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.ui.projectList.ProjectListActivity
+import com.bosch.ptmt.measron.ui.sketch.SketchActivity
+import com.github.michaelbull.result.get
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.android.controller.ActivityController
+import org.robolectric.shadows.ShadowDialog
+import java.time.Duration
+
+/** The older canvas list: it lists the home workspace's canvases and the projects, opens, renames and deletes them. */
+@RunWith(RobolectricTestRunner::class)
+class CanvasListActivityTest {
+
+    private val context = RuntimeEnvironment.getApplication()
+    private val projects = ProjectRepository(context)
+
+    /** The home workspace holding the canvas "Hall", and the project "Kitchen". */
+    private val hall: CanvasModel
+    private val kitchen: ProjectModel
+
+    init {
+        val now = DateUtils.currentDateTime
+        hall = CanvasModel.createCanvasInsideProject("0b6c9a52-4a55-4d8c-9f1e-6f5c3f3f0001", "Hall", "")
+        val home = ProjectModel(name = "Home", createdDate = now, modifiedDate = now, uuid = "0b6c9a52-4a55-4d8c-9f1e-6f5c3f3f0002")
+        home.setIsHomeWorkspaces(true)
+        home.addCanvasReferenceToProject(hall.uuid)
+        projects.saveLocalProject(home)
+        kitchen = ProjectModel(name = "Kitchen", createdDate = now, modifiedDate = now, uuid = "0b6c9a52-4a55-4d8c-9f1e-6f5c3f3f0003")
+        projects.saveLocalProject(kitchen)
+    }
+
+    private fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
+
+    private fun start(): ActivityController<CanvasListActivity> {
+        val controller = Robolectric.buildActivity(CanvasListActivity::class.java).setup()
+        repeat(50) { if (tiles(controller.get()).isEmpty()) idle(20) }
+        return controller
+    }
+
+    private fun texts(view: View): List<String> = when (view) {
+        is TextView -> if (view.visibility == View.VISIBLE) listOf(view.text.toString()) else emptyList()
+        is ViewGroup -> if (view.visibility == View.VISIBLE) (0 until view.childCount).flatMap { texts(view.getChildAt(it)) } else emptyList()
+        else -> emptyList()
+    }
+
+    private fun tiles(screen: CanvasListActivity): List<View> {
+        val list = screen.findViewById<RecyclerView>(R.id.recyclerView)!!
+        return (0 until list.childCount).map { list.getChildAt(it) }
+    }
+
+    private fun tile(screen: CanvasListActivity, name: String) = tiles(screen).first { name in texts(it) }
+
+    /** Opens the options of the tile [name] and picks the row [row]. */
+    private fun pickOption(screen: CanvasListActivity, name: String, more: Int, row: Int) {
+        tile(screen, name).findViewById<View>(more)!!.performClick()
+        idle(400)
+        ShadowDialog.getLatestDialog().findViewById<View>(row)!!.performClick()
+        idle()
+    }
+
+    @Test
+    fun listsProjectsAndHomeWorkspacesWithTheAddTile() {
+        val screen = start().get()
+        val names = tiles(screen).map { texts(it) }
+        assertTrue(names.any { "Kitchen" in it })
+        assertTrue(names.any { "Hall" in it })
+        assertEquals(3, screen.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount)
+    }
+
+    @Test
+    fun opensCanvasInSketchScreenAndProjectInItsList() {
+        val screen = start().get()
+        tile(screen, "Hall").performClick()
+        val sketch = shadowOf(screen).nextStartedActivity
+        assertEquals(SketchActivity::class.java.name, sketch.component!!.className)
+        assertEquals(hall.uuid, sketch.getStringExtra("canvas_uuid"))
+
+        tile(screen, "Kitchen").performClick()
+        val project = shadowOf(screen).nextStartedActivity
+        assertEquals(ProjectListActivity::class.java.name, project.component!!.className)
+        assertEquals(kitchen.uuid, project.getStringExtra("project_uuid"))
+    }
+
+    @Test
+    fun renamedCanvasIsStoredAndListed() {
+        val screen = start().get()
+        pickOption(screen, "Hall", R.id.workspace_canvas_iv_more, R.id.lyt_rename)
+        val dialog = screen.supportFragmentManager.findFragmentByTag("dialog")!!.requireView()
+        dialog.findViewById<BoschTextField>(R.id.editNameTextField)!!.setText("Hallway")
+        dialog.findViewById<View>(R.id.saveNameButton)!!.performClick()
+        idle(100)
+
+        assertEquals("Hallway", LocalCanvasRepository(context).getLocalCanvas(hall.uuid).get()!!.name)
+        assertTrue(tiles(screen).any { "Hallway" in texts(it) })
+    }
+
+    @Test
+    fun deletedCanvasLeavesListAndGoesToTrashWhenUndoIsNotUsed() {
+        val controller = start()
+        val screen = controller.get()
+        pickOption(screen, "Hall", R.id.workspace_canvas_iv_more, R.id.lyt_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bottom_delete)!!.performClick()
+        idle(100)
+        assertFalse(tiles(screen).any { "Hall" in texts(it) })
+
+        controller.pause()
+        val home = projects.getInternalProject().get()!!
+        assertFalse(hall.uuid in home.canvasReferences())
+        assertTrue(LocalCanvasRepository(context).getAllDeletedCanvases().get()!!.any { it.uuid == hall.uuid })
+    }
+}
