@@ -199,7 +199,7 @@ class ProjectViewModelTest {
         val viewModel = open("p", 2)
 
         viewModel.onBottomSheetItemClicked(R.string.action_moveToTrash, BottomSheetType.WORKSPACE, viewModel.canvasEntity("Plan"))
-        waitUntil { viewModel.names() == listOf("Keep") }
+        waitUntil { viewModel.names() == listOf("Keep") && canvases.getAllDeletedCanvases().get()!!.isNotEmpty() }
         assertEquals(listOf("c-Plan"), canvases.getAllDeletedCanvases().get()!!.map { it.uuid })
         assertEquals(listOf("c-Keep"), projects.getLocalProject("p").get()!!.canvasReferences())
 
