@@ -1,0 +1,106 @@
+package com.bosch.ptmt.measron.ui.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker;
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginSuccessEvent;
+import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.ui.splash.SplashActivity;
+import com.bosch.ptmt.measron.ui.user.account.AccountTypeHolder;
+import com.bosch.ptmt.na.measrOn.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+
+/** The onboarding a new user reaches from the splash. */
+@RunWith(RobolectricTestRunner.class)
+public class OnBoardingTest {
+
+    @After
+    public void resetAccountType() {
+        AccountTypeHolder.setInstance(null);
+    }
+
+    private static OnBoardingActivity fromSplash() {
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ShadowLooper.idleMainLooper();
+        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
+        ShadowLooper.idleMainLooper();
+        return onboarding;
+    }
+
+    private static boolean onboardingPending() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences("MY_DATA", Context.MODE_PRIVATE)
+                .getBoolean("key_to_onboarding_screen", true);
+    }
+
+    private static String label(OnBoardingActivity onboarding) {
+        return onboarding.binding.btnSignUpWithBoschId.getText().toString();
+    }
+
+    @Test
+    public void newUserSwipesThroughAndSkipsToTheCanvasList() {
+        OnBoardingActivity onboarding = fromSplash();
+        assertEquals(5, onboarding.adapter.getItemCount());
+        assertEquals(onboarding.getString(R.string.str_continue), label(onboarding));
+
+        onboarding.binding.btnSignUpWithBoschId.performClick();
+        ShadowLooper.idleMainLooper();
+        assertEquals(1, onboarding.binding.vpOnboarding.getCurrentItem());
+        assertFalse(onboardingPending());
+
+        onboarding.binding.vpOnboarding.setCurrentItem(4, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(onboarding.getString(R.string.sign_up_with_bosch_id), label(onboarding));
+        assertEquals(View.INVISIBLE, onboarding.binding.btnSkip.getVisibility());
+
+        onboarding.binding.btnSkip.performClick();
+        Intent next = Shadows.shadowOf(onboarding).getNextStartedActivity();
+        assertEquals("com.bosch.ptmt.measron.ui.CanvasListActivity", next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("FIRST_TIME", false));
+    }
+
+    @Test
+    public void shortOnboardingEndsWithDoneAndFromSettingsGoesBack() {
+        AccountTypeHolder holder = new AccountTypeHolder();
+        holder.setType("type0");
+        AccountTypeHolder.setInstance(holder);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OnBoardingActivity.class)
+                .putExtra("IS_FROM_START", false).putExtra("isFromSettingsScreen", true);
+        OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, intent).setup().get();
+        assertEquals(4, onboarding.adapter.getItemCount());
+        onboarding.binding.vpOnboarding.setCurrentItem(3, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals(onboarding.getString(R.string.done), label(onboarding));
+
+        onboarding.binding.btnSignUpWithBoschId.performClick();
+        assertFalse(onboardingPending());
+        assertTrue(onboarding.isFinishing());
+        assertNull(Shadows.shadowOf(onboarding).getNextStartedActivity());
+    }
+
+    @Test
+    public void signingInFromTheOnboardingFinishesIt() {
+        OnBoardingActivity onboarding = fromSplash();
+        ((Measr) RuntimeEnvironment.getApplication()).getComponent().get(GlobalEventTracker.class)
+                .sendEvent(LoginSuccessEvent.INSTANCE);
+        ShadowLooper.idleMainLooper();
+        assertFalse(onboardingPending());
+        assertEquals("com.bosch.ptmt.measron.ui.CanvasListActivity",
+                Shadows.shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+    }
+}
