@@ -11,15 +11,19 @@ import androidx.fragment.app.DialogFragment;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository;
 import com.bosch.ptmt.measron.databinding.FragmentDialogRenameBinding;
 import com.bosch.ptmt.measron.model.canvas.CanvasModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.measron.ui.listeners.EditNameListener;
+import com.bosch.ptmt.measron.ui.listeners.ListItemRenamer;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.Persistable;
 import com.bosch.ptmt.measron.utils.TextValidationUtils;
 
 /**
  * Asks for a new name of a sketch, a photo markup (both canvas items) or a note. A valid name is
- * handed to the screen, which stores it; an invalid one is shown as such and the dialog stays.
+ * stored with the item and handed to the screen; an invalid one is shown as such and the dialog
+ * stays.
  */
 public class RenameDialogFragment extends DialogFragment {
 
@@ -37,6 +41,11 @@ public class RenameDialogFragment extends DialogFragment {
 
     public RenameDialogFragment(String calledFrom, EditNameListener editNameListener, NoteModel noteModel, String projectUUID, String canvasUUID) {
         this(noteModel, noteModel.getName(), editNameListener, projectUUID, canvasUUID, calledFrom);
+    }
+
+    /** A project or canvas of a list, at {@code position}: the renamer stores the new name, then tells the list. */
+    public RenameDialogFragment(Persistable listItem, int position, EditNameListener editNameListener, String projectUUID) {
+        this(null, listItem.getName(), new ListItemRenamer(listItem, position, editNameListener), projectUUID, listItem.getUUID(), null);
     }
 
     private RenameDialogFragment(DataItem dataItem, String currentName, EditNameListener editNameListener,
@@ -65,6 +74,14 @@ public class RenameDialogFragment extends DialogFragment {
         if (!TextValidationUtils.INSTANCE.isValidName(newName)) {
             binding.editNameTextField.updateValidationMessage(getString(R.string.invalid_name));
             return;
+        }
+        // Stored under the new name first: the screen redraws the item from storage.
+        if (dataItem instanceof NoteModel) {
+            ((NoteModel) dataItem).setName(newName);
+            new NoteRepository().saveLocalNote((NoteModel) dataItem);
+        } else if (dataItem instanceof CanvasModel) {
+            ((CanvasModel) dataItem).setName(newName);
+            ((CanvasModel) dataItem).save();
         }
         editNameListener.updateOnEditName(dataItem, newName, -1);
         dismiss();
