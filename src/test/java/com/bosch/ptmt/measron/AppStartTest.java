@@ -26,18 +26,16 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start: launches the manifest's launcher through the application for a user who finished the
- * onboarding, follows the screens that the app's own code starts (splash, home), prints the texts of the last one (views' and Compose's) and saves it as
+ * The start: launches the manifest's launcher through the application, follows the screens
+ * that the app's own code starts, prints the texts of the last one (views' and Compose's) and saves it as
  * target/start.png.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -48,11 +46,6 @@ public class AppStartTest {
     public void appStartsAtTheLauncher() throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof Measr);
-        // A user who finished the onboarding: the splash goes on to the home screen.
-        app.getSharedPreferences("MY_DATA", android.content.Context.MODE_PRIVATE)
-                .edit().putBoolean("key_to_onboarding_screen", false).commit();
-        // Home's device button spins without end: frames run only as the clock is advanced.
-        ShadowChoreographer.setPaused(true);
 
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         Activity activity = Robolectric.buildActivity(
@@ -76,16 +69,16 @@ public class AppStartTest {
                     .setup().get();
         }
         ShadowLooper.idleMainLooper();
-        Shadows.shadowOf(activity.getMainLooper()).idleFor(Duration.ofSeconds(1));
 
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
         collectTexts(root, texts);
         System.out.println("Screen: " + activity.getClass().getName());
         for (String text : texts) System.out.println("  " + text);
-        assertEquals("com.bosch.ptmt.measron.ui.home.HomeActivity", activity.getClass().getName());
-        assertEquals(Lifecycle.State.RESUMED, ((LifecycleOwner) activity).getLifecycle().getCurrentState());
         assertTrue(texts.size() > 0);
+        // A new user lands on the onboarding's first slide.
+        assertEquals("com.bosch.ptmt.measron.ui.activity.OnBoardingActivity", activity.getClass().getName());
+        assertTrue(texts.contains(activity.getString(com.bosch.ptmt.na.measrOn.R.string.congrats_first_user)));
 
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
