@@ -36,21 +36,38 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The start: launches the manifest's launcher through the application for a user who finished the
- * onboarding, follows the screens that the app's own code starts (splash, home), prints the texts
- * of the last one (views' and Compose's) and saves it as target/start.png.
+ * The start: launches the manifest's launcher through the application, follows the screens that the
+ * app's own code starts, prints the texts of the last one (views' and Compose's) and saves it as a
+ * PNG: a new user lands on the onboarding (target/start.png), a user who finished it at home
+ * (target/start-home.png).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
 
     @Test
-    public void appStartsAtTheLauncher() throws Exception {
+    public void aNewUserStartsAtTheOnboarding() throws Exception {
+        Activity activity = start("target/start.png");
+        // A new user lands on the onboarding's first slide.
+        assertEquals("com.bosch.ptmt.measron.ui.activity.OnBoardingActivity", activity.getClass().getName());
+        List<String> texts = new ArrayList<>();
+        collectTexts(activity.getWindow().getDecorView(), texts);
+        assertTrue(texts.contains(activity.getString(com.bosch.ptmt.na.measrOn.R.string.congrats_first_user)));
+    }
+
+    @Test
+    public void aUserWhoFinishedTheOnboardingStartsAtHome() throws Exception {
+        // The splash goes on to the home screen.
+        RuntimeEnvironment.getApplication().getSharedPreferences("MY_DATA", android.content.Context.MODE_PRIVATE)
+                .edit().putBoolean("key_to_onboarding_screen", false).commit();
+        Activity activity = start("target/start-home.png");
+        assertEquals("com.bosch.ptmt.measron.ui.home.HomeActivity", activity.getClass().getName());
+    }
+
+    /** Launches the launcher, follows the screens the app starts, prints the last one's texts and saves it as [png]. */
+    private static Activity start(String png) throws Exception {
         android.app.Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof Measr);
-        // A user who finished the onboarding: the splash goes on to the home screen.
-        app.getSharedPreferences("MY_DATA", android.content.Context.MODE_PRIVATE)
-                .edit().putBoolean("key_to_onboarding_screen", false).commit();
         // Home's device button spins without end: frames run only as the clock is advanced.
         ShadowChoreographer.setPaused(true);
 
@@ -83,18 +100,18 @@ public class AppStartTest {
         collectTexts(root, texts);
         System.out.println("Screen: " + activity.getClass().getName());
         for (String text : texts) System.out.println("  " + text);
-        assertEquals("com.bosch.ptmt.measron.ui.home.HomeActivity", activity.getClass().getName());
         assertEquals(Lifecycle.State.RESUMED, ((LifecycleOwner) activity).getLifecycle().getCurrentState());
         assertTrue(texts.size() > 0);
 
         Bitmap bitmap = Bitmap.createBitmap(Math.max(root.getWidth(), 1), Math.max(root.getHeight(), 1),
                 Bitmap.Config.ARGB_8888);
         root.draw(new Canvas(bitmap));
-        File png = new File("target/start.png");
-        try (FileOutputStream out = new FileOutputStream(png)) {
+        File file = new File(png);
+        try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
-        System.out.println("Saved " + png.getAbsolutePath());
+        System.out.println("Saved " + file.getAbsolutePath());
+        return activity;
     }
 
     public static void collectTexts(View view, List<String> texts) {
