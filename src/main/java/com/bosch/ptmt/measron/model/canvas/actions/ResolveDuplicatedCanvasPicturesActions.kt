@@ -23,7 +23,7 @@ class ResolveDuplicatedCanvasPicturesActions @Inject constructor(
     private val deletePictureFromLocalDbAction: DeleteDuplicatedPictureFromLocalDbAction,
     private val localCanvasRepository: LocalCanvasRepository,
     private val localPhotoMarkupRepository: PhotoMarkupRepository
-) : SuspendResultAction() {
+) : SuspendResultAction<Unit>() {
     override suspend fun execute(): Result<Unit, Exception> {
         try {
             val duplicatePictureEntitiesResult = getAllDuplicatedPicturesFromLocalDbAction.invoke(true)
@@ -72,7 +72,7 @@ class ResolveDuplicatedCanvasPicturesActions @Inject constructor(
                             photoMarkupModel == null
                     }
                     // Only the first match is removed; when none matches, the copy is still added.
-                    refToBeRemoved?.let { ref -> canvasModel.removePictureModelRef(ref) }
+                    refToBeRemoved?.let { ref -> canvasModel.photoMarkupReferences().remove(ref) }
                     val duplicatedPhotoMarkupModelRef =
                         MMPhotoMarkup.duplicatePhotoMarkup(localPhotoMarkup?.uuid)
                     canvasModel.addPhotoMarkupReferenceToCanvas(
@@ -80,7 +80,7 @@ class ResolveDuplicatedCanvasPicturesActions @Inject constructor(
                             duplicatedPhotoMarkupModelRef!!
                         ).get()?.uuid
                     )
-                    canvasModel.modifiedDate = DateUtils.getCurrentDateTime()
+                    canvasModel.modifiedDate = DateUtils.currentDateTime
                     localCanvasRepository.saveLocalCanvas(canvasModel)
 
                 }

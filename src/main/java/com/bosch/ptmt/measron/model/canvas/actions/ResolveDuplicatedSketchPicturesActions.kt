@@ -25,7 +25,7 @@ class ResolveDuplicatedSketchPicturesActions @Inject constructor(
     private val localCanvasRepository: LocalCanvasRepository,
     private val localPhotoMarkupRepository: PhotoMarkupRepository,
 ) :
-    SuspendResultAction() {
+    SuspendResultAction<Unit>() {
     override suspend fun execute(): Result<Unit, Exception> {
         return try {
             // A failed lookup counts as an empty list.
@@ -79,12 +79,12 @@ class ResolveDuplicatedSketchPicturesActions @Inject constructor(
                 }
                 // The markup being attached is a new copy of the assigned one, and it takes the
                 // place of the removed entry.
-                val photoId = MMPhotoMarkup.duplicatePhotoMarkup(assignedPhotoMarkup?.UUID)
+                val photoId = MMPhotoMarkup.duplicatePhotoMarkup(assignedPhotoMarkup?.uuid)
                 val newPhotoMarkup = localPhotoMarkupRepository.getLocalPhotoMarkup(photoId).get()
-                sketch.allAttachedPhotoMarkupIds?.add(newPhotoMarkup?.UUID)
-                sketch.addReference(MMModelType.PHOTO_MARKUP, listOf(newPhotoMarkup?.UUID))
+                sketch.allAttachedPhotoMarkupIds?.add(newPhotoMarkup?.uuid)
+                sketch.addReference(MMModelType.PHOTO_MARKUP, listOf(newPhotoMarkup?.uuid))
                 sketch.saveSketch(
-                    canvas.UUID,
+                    canvas.uuid,
                     photo.projectId,
                     false,
                     true,

@@ -2,6 +2,8 @@ package com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.inter
 
 import androidx.room.Database
 import androidx.room.RoomDatabase
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.DuplicatePictureDao
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.DuplicatePictureEntity
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.InteractionDao
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.InteractionEntity
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.InteractionPatternDao
@@ -17,7 +19,8 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.intern
 
 /**
  * The tracking system's own database: interactions, their sessions and patterns, sync operations,
- * the store's products and the log.
+ * the store's products, the log and
+ * the duplicate pictures.
  */
 @Database(
     entities = [
@@ -26,7 +29,8 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.intern
         InteractionSessionEntity::class,
         ApiSyncOperationEntity::class,
         ProductEntity::class,
-        LogEntity::class
+        LogEntity::class,
+        DuplicatePictureEntity::class
     ],
     version = 1,
     exportSchema = false
@@ -38,4 +42,5 @@ abstract class AppDatabase : RoomDatabase() {
     abstract fun apiSyncOperationDao(): ApiSyncOperationDao
     abstract fun productDao(): ProductDao
     abstract fun logDao(): LogDao
+    abstract fun duplicatePictureDao(): DuplicatePictureDao
 }

@@ -7,6 +7,8 @@ import androidx.room.migration.AutoMigrationSpec
 import androidx.room.migration.Migration
 import androidx.sqlite.db.SupportSQLiteDatabase
 import androidx.sqlite.db.SupportSQLiteOpenHelper
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.DuplicatePictureDao
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.DuplicatePictureDao_Impl
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.InteractionDao
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.InteractionDao_Impl
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.models.InteractionPatternDao
@@ -31,6 +33,7 @@ class AppDatabase_Impl : AppDatabase() {
     private val _apiSyncOperationDao by lazy { ApiSyncOperationDao_Impl(this) }
     private val _productDao by lazy { ProductDao_Impl(this) }
     private val _logDao by lazy { LogDao_Impl(this) }
+    private val _duplicatePictureDao by lazy { DuplicatePictureDao_Impl(this) }
 
     override fun createOpenHelper(config: DatabaseConfiguration): SupportSQLiteOpenHelper {
         val _openCallback = RoomOpenHelper(config, object : RoomOpenHelper.Delegate(1) {
@@ -41,6 +44,7 @@ class AppDatabase_Impl : AppDatabase() {
                 db.execSQL("CREATE TABLE IF NOT EXISTS `api_sync_operations` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `type` TEXT NOT NULL, `additionalData` TEXT, `isPending` INTEGER NOT NULL, `createdAt` INTEGER NOT NULL)")
                 db.execSQL("CREATE TABLE IF NOT EXISTS `products` (`id` TEXT NOT NULL, `offerId` TEXT NOT NULL, `productId` TEXT NOT NULL, `basePlanId` TEXT NOT NULL, `originalPrice` TEXT NOT NULL, `hasMonthlyDiscount` INTEGER NOT NULL, `hasAnnualDiscount` INTEGER NOT NULL, `hasMonthlyTrial` INTEGER NOT NULL, `hasAnnualTrial` INTEGER NOT NULL, `discountedMonthlyPrice` TEXT NOT NULL, `discountedAnnualPrice` TEXT NOT NULL, `isRegularProduct` INTEGER NOT NULL, `currencyCode` TEXT NOT NULL, `discountPercentage` TEXT NOT NULL, `paymentDuration` TEXT NOT NULL, `token` TEXT NOT NULL, `tag` TEXT NOT NULL, PRIMARY KEY(`id`))")
                 db.execSQL("CREATE TABLE IF NOT EXISTS `logs` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `environment` TEXT NOT NULL, `action` TEXT NOT NULL, `details` TEXT, `date` INTEGER NOT NULL)")
+                db.execSQL("CREATE TABLE IF NOT EXISTS `duplicate_pictures` (`id` INTEGER PRIMARY KEY AUTOINCREMENT NOT NULL, `projectId` TEXT, `canvasId` TEXT, `sketchId` TEXT, `pictureFileName` TEXT, `isUploadAction` INTEGER NOT NULL)")
             }
 
             override fun dropAllTables(db: SupportSQLiteDatabase) {
@@ -50,6 +54,7 @@ class AppDatabase_Impl : AppDatabase() {
                 db.execSQL("DROP TABLE IF EXISTS `api_sync_operations`")
                 db.execSQL("DROP TABLE IF EXISTS `products`")
                 db.execSQL("DROP TABLE IF EXISTS `logs`")
+                db.execSQL("DROP TABLE IF EXISTS `duplicate_pictures`")
             }
 
             override fun onCreate(db: SupportSQLiteDatabase) {
@@ -70,7 +75,7 @@ class AppDatabase_Impl : AppDatabase() {
     override fun createInvalidationTracker(): InvalidationTracker {
         return InvalidationTracker(
             this, HashMap(0), HashMap(0),
-            "interactions", "interaction_patterns", "interaction_sessions", "api_sync_operations", "products", "logs"
+            "interactions", "interaction_patterns", "interaction_sessions", "api_sync_operations", "products", "logs", "duplicate_pictures"
         )
     }
 
@@ -85,6 +90,7 @@ class AppDatabase_Impl : AppDatabase() {
             _db.execSQL("DELETE FROM `api_sync_operations`")
             _db.execSQL("DELETE FROM `products`")
             _db.execSQL("DELETE FROM `logs`")
+            _db.execSQL("DELETE FROM `duplicate_pictures`")
             super.setTransactionSuccessful()
         } finally {
             super.endTransaction()
@@ -103,6 +109,7 @@ class AppDatabase_Impl : AppDatabase() {
         _typeConvertersMap[ApiSyncOperationDao::class.java] = emptyList()
         _typeConvertersMap[ProductDao::class.java] = ProductDao_Impl.getRequiredConverters()
         _typeConvertersMap[LogDao::class.java] = emptyList()
+        _typeConvertersMap[DuplicatePictureDao::class.java] = emptyList()
         return _typeConvertersMap
     }
 
@@ -123,4 +130,6 @@ class AppDatabase_Impl : AppDatabase() {
     override fun productDao(): ProductDao = _productDao
 
     override fun logDao(): LogDao = _logDao
+
+    override fun duplicatePictureDao(): DuplicatePictureDao = _duplicatePictureDao
 }
