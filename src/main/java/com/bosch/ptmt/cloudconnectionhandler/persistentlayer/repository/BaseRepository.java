@@ -6,8 +6,8 @@ import com.google.gson.Gson;
 
 import java.io.File;
 
-import storage.DataInspector;
-import storage.FileStorage;
+import com.bosch.ptmt.measron.data.DataInspector;
+import com.bosch.ptmt.measron.utils.FileUtils;
 
 /**
  * Each subclass supplies its own Gson, so parsing rules can differ per stored type.
@@ -23,7 +23,7 @@ public abstract class BaseRepository <T extends DataItem> {
         this.persistenceLayer  = persistenceLayer;
         this.inspector = inspector;
         // Resolved once at construction; a later change of folder name has no effect.
-        this.folder = FileStorage.getFolder(folderName);
+        this.folder = FileUtils.getProjectFolder(folderName);
         this.gson = gson;
     }
 
@@ -35,6 +35,6 @@ public abstract class BaseRepository <T extends DataItem> {
     }
 
     public String getJsonString(String uuid){
-        return FileStorage.readFile(getFile(uuid));
+        return FileUtils.getStringFromFile(getFile(uuid));
     }
 }
