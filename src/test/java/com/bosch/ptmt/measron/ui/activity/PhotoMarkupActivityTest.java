@@ -2,9 +2,13 @@ package com.bosch.ptmt.measron.ui.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -16,9 +20,13 @@ import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
 
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.bluetooth.impl.BTDeviceManager;
+import com.bosch.ptmt.measron.bluetooth.impl.MTBluetoothDevice;
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.ui.base.ToPhotoMarkupActivity;
@@ -27,6 +35,8 @@ import com.bosch.ptmt.measron.ui.view.PhotoMarkupInlineEditText;
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout;
 import com.bosch.ptmt.measron.utils.FileUtils;
 import com.bosch.ptmt.measron.utils.ImagePicker;
+
+import com.bosch.ptmt.standin.laser.LaserDeviceStandIn;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,6 +47,8 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
 
 /** A picture taken for a canvas is opened in the photo markup editor, drawn on and handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -153,5 +165,75 @@ public class PhotoMarkupActivityTest {
         assertNotNull(stored.getAllWallRects().get(0).getMTMeasurementArea());
         assertEquals(45.0, stored.getAllWallAngles().get(0).getMeasuredLength(), 1e-9);
         assertEquals("Socket here", stored.getAllTextBoxes().get(0).getText());
+    }
+
+    @Test
+    public void aShapeDeletedFromItsDrawerLeavesTheSavedMarkupAndUndoBringsItBack() throws Exception {
+        MMPhotoMarkup markup = pickedPicture();
+        PhotoMarkupActivity activity = open(markup);
+        drag(activity.findViewById(R.id.picture_draw_view), 100, 100, 300, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        // The drawer's actions: color, strength, delete.
+        RecyclerView actions = activity.findViewById(R.id.shape_editor);
+        actions.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(200, View.MeasureSpec.AT_MOST));
+        actions.layout(0, 0, 1000, 200);
+        actions.findViewHolderForAdapterPosition(2).itemView.performClick();
+        MMPhotoMarkup stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        assertEquals(0, stored.getReferences(MMModelType.LINE).size());
+
+        ((UndoRedoLayout) activity.findViewById(R.id.lyt_undo_redo)).getUndoButton().performClick();
+        activity.onBackPressed();
+        stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        assertEquals(1, stored.getReferences(MMModelType.LINE).size());
+    }
+
+    @Test
+    public void typedValuesOutsideAShapesRangeAreCappedOrIgnored() throws Exception {
+        MMPhotoMarkup markup = pickedPicture();
+        PhotoMarkupActivity activity = open(markup);
+        // An angle above a full turn is kept as 360 degrees; a rectangle of no area gets no value.
+        drawAndMeasure(activity, R.id.angle, new float[]{200, 500, 350, 400}, "400");
+        drawAndMeasure(activity, R.id.rectangle, new float[]{100, 100, 400, 300}, "0");
+
+        activity.onBackPressed();
+        MMPhotoMarkup stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        stored.addShapeObjects(stored);
+        assertEquals(360.0, stored.getAllWallAngles().get(0).getMeasuredLength(), 1e-9);
+        assertEquals(0.0, stored.getAllWallRects().get(0).getMeasuredLength(), 1e-9);
+        assertNull(stored.getAllWallRects().get(0).getMTMeasurementArea());
+    }
+
+    @Test
+    public void aDistanceMeasuredWithTheLaserDeviceGoesToTheSelectedLine() throws Exception {
+        BluetoothAdapter adapter = Measr.get().getSystemService(BluetoothManager.class).getAdapter();
+        shadowOf(adapter).setEnabled(true);
+        BTDeviceManager manager = (BTDeviceManager) Measr.get().getBTDeviceManager();
+        List<LaserDeviceStandIn> devices = new ArrayList<>();
+        manager.setStorageExecutor(Runnable::run);
+        manager.setConnectionFactory((ctx, device, listener) -> {
+            LaserDeviceStandIn standIn = new LaserDeviceStandIn(device.getDisplayName(), device.getDevice().getAddress(), true);
+            devices.add(standIn);
+            listener.onConnected(standIn);
+            return standIn;
+        });
+        MMPhotoMarkup markup = pickedPicture();
+        PhotoMarkupActivity activity = open(markup);
+        drag(activity.findViewById(R.id.picture_draw_view), 100, 100, 300, 100);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        BluetoothDevice device = adapter.getRemoteDevice("00:11:22:33:44:77");
+        shadowOf(device).setName("PLR 50C");
+        manager.startAutoConnect(new MTBluetoothDevice(device, "PLR 50C"));
+        shadowOf(Looper.getMainLooper()).idle();
+        devices.get(0).measureDistance(2.75f);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        activity.onBackPressed();
+        MMPhotoMarkup stored = MMPhotoMarkup.getPhotoMarkupModel(markup.getUUID());
+        stored.addShapeObjects(stored);
+        assertEquals(2.75, stored.getAllWallLines().get(0).getMeasuredLength(), 1e-6);
+        assertNotNull(stored.getAllWallLines().get(0).getMTMeasurementLength());
     }
 }
