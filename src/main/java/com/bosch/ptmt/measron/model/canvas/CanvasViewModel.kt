@@ -248,12 +248,6 @@ open class CanvasViewModel @Inject constructor(
     fun logDeleteCanvasEvent(uuid: String, name: String, isCanvas: Boolean) =
         log(if (isCanvas) "DELETE_WORKSPACE" else "DELETE_PROJECT", "{uuid: $uuid, name: $name}")
 
-    fun logScreenNameEvent(screenName: String) {
-        viewModelScope.launch(dispatcherProvider.io) {
-            saveLogToLocalDbAction(LogData(environment = "SCREEN_VIEW", action = "SHOW_SCREEN", details = screenName))
-        }
-    }
-
     private fun log(action: String, details: String) {
         viewModelScope.launch(dispatcherProvider.io) {
             saveLogToLocalDbAction(LogData(environment = "APP_ELEMENT_ACTION", action = action, details = details))

@@ -44,10 +44,8 @@ import com.bosch.ptmt.measron.utils.Dimensions
 import com.bosch.ptmt.measron.utils.PhotoMarkupColors
 import com.bosch.ptmt.measron.utils.PhotoMarkupStrengths
 import com.bosch.ptmt.measron.utils.UnitFormatterUtils
-import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.modeld.LogData
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.InteractionRepository
 import com.github.michaelbull.result.get
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 
 import javax.inject.Inject
@@ -460,43 +458,6 @@ class PhotoMarkupViewModel @Inject constructor(
         "- ${UnitFormatterUtils.displayLocalizedAngleUnit()}"
     } else {
         UnitFormatterUtils.displayAngleValue(mmAngle.measuredLength)
-    }
-
-    /** Hands the stored measurements, oldest first, to [onLoaded]. */
-    fun loadMeasurements(onLoaded: (MutableList<MTMeasurement>) -> Unit) {
-        val measurements = getMeasurementRepository().getAllMeasurements().get().orEmpty()
-        onLoaded(measurements.sortedWith(MTMeasurement.getComparator(MTMeasurement.SORT_BY_DATE)).toMutableList())
-    }
-
-    /** Records that a screen was shown, in the app's interaction log. */
-    fun logScreenNameEvent(screenName: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            saveLogToLocalDbAction.invoke(LogData(environment = "SCREEN_VIEW", action = "SHOW_SCREEN", details = screenName))
-        }
-    }
-
-    /** Opens the measurement groups of the device measurements. */
-    fun showMeasurementGroups() {
-        goTo(object : com.bosch.ptmt.measron.ui.base.Navigate {
-            override fun goTo(activity: androidx.appcompat.app.AppCompatActivity) {
-                activity.startActivity(
-                    android.content.Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.measurementGroup.group.MeasurementGroupsActivity")
-                )
-            }
-        })
-    }
-
-    /** Offers the picture at [uri] (a screenshot of the markup) to other apps. */
-    fun shareImage(title: String, uri: android.net.Uri) {
-        goTo(object : com.bosch.ptmt.measron.ui.base.Navigate {
-            override fun goTo(activity: androidx.appcompat.app.AppCompatActivity) {
-                val intent = android.content.Intent(android.content.Intent.ACTION_SEND)
-                    .setType("image/png")
-                    .putExtra(android.content.Intent.EXTRA_STREAM, uri)
-                    .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                activity.startActivity(android.content.Intent.createChooser(intent, title))
-            }
-        })
     }
 
     fun savePhotoMarkup(mmPhotoMarkup: MMPhotoMarkup, shouldUpdatePoints: Boolean) {

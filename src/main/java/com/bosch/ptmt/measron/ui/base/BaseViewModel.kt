@@ -1,9 +1,12 @@
 package com.bosch.ptmt.measron.ui.base
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
+import android.net.Uri
 import android.os.Looper
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.DefaultLifecycleObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LiveData
@@ -41,7 +44,9 @@ import com.bosch.ptmt.measron.feature_manager.FeatureManager
 import com.bosch.ptmt.measron.functionality.measurementGroups.LoadLocalMeasurementGroupEntitiesAction
 import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedProductsFromPlaystoreAction
 import com.bosch.ptmt.measron.functionality.user.OnLogoutSuccessAction
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement
 import com.bosch.ptmt.measron.mtmeasurement.IMeasurementManager
+
 import com.bosch.ptmt.measron.screenshot_manager.ScreenshotManager
 import com.bosch.ptmt.measron.sync.worker.syncOperation.SyncUpdateSubscriptionData
 import com.bosch.ptmt.measron.ui.base.model.ConfirmationUiActionModel
@@ -55,7 +60,10 @@ import com.bosch.ptmt.measron.utils.wrapper.BuildConfigWrapper
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.subscription.offline.DeleteLocalSubscriptionOfflineDataAction
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.DispatcherProvider
+import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.modeld.LogData
+import com.github.michaelbull.result.get
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.RegularProductRepository
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
@@ -305,6 +313,41 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     @JvmName("measurementRepositoryOf")
     fun getMeasurementRepository(): MeasurementRepository = measurementRepository
+
+    /** Hands the stored measurements, oldest first, to [onLoaded]. */
+    fun loadMeasurements(onLoaded: (MutableList<MTMeasurement>) -> Unit) {
+        val measurements = measurementRepository.getAllMeasurements().get().orEmpty()
+        onLoaded(measurements.sortedWith(MTMeasurement.getComparator(MTMeasurement.SORT_BY_DATE)).toMutableList())
+    }
+
+    /** Records that a screen was shown, in the app's interaction log. */
+    fun logScreenNameEvent(screenName: String) {
+        viewModelScope.launch(Dispatchers.IO) {
+            saveLogToLocalDbAction.invoke(LogData(environment = "SCREEN_VIEW", action = "SHOW_SCREEN", details = screenName))
+        }
+    }
+
+    /** Opens the measurement groups of the device measurements. */
+    fun showMeasurementGroups() {
+        goTo(object : Navigate {
+            override fun goTo(activity: AppCompatActivity) {
+                activity.startActivity(Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.measurementGroup.group.MeasurementGroupsActivity"))
+            }
+        })
+    }
+
+    /** Offers the picture at [uri] (a screenshot of the screen) to other apps. */
+    fun shareImage(title: String, uri: Uri) {
+        goTo(object : Navigate {
+            override fun goTo(activity: AppCompatActivity) {
+                val intent = Intent(Intent.ACTION_SEND)
+                    .setType("image/png")
+                    .putExtra(Intent.EXTRA_STREAM, uri)
+                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
+                activity.startActivity(Intent.createChooser(intent, title))
+            }
+        })
+    }
 
     /**
      * Screens that list cloud projects show a pending merge conflict before they sync; the others

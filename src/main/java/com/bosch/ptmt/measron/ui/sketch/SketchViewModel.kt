@@ -515,43 +515,6 @@ class SketchViewModel @Inject constructor(
         )
     }
 
-    /** Offers the picture at [uri] (a screenshot of the canvas) to other apps. */
-    fun shareImage(title: String, uri: android.net.Uri) {
-        goTo(object : com.bosch.ptmt.measron.ui.base.Navigate {
-            override fun goTo(activity: androidx.appcompat.app.AppCompatActivity) {
-                val intent = android.content.Intent(android.content.Intent.ACTION_SEND)
-                    .setType("image/png")
-                    .putExtra(android.content.Intent.EXTRA_STREAM, uri)
-                    .addFlags(android.content.Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                activity.startActivity(android.content.Intent.createChooser(intent, title))
-            }
-        })
-    }
-
-    /** Opens the measurement groups of the device measurements. */
-    fun showMeasurementGroups() {
-        goTo(object : com.bosch.ptmt.measron.ui.base.Navigate {
-            override fun goTo(activity: androidx.appcompat.app.AppCompatActivity) {
-                activity.startActivity(
-                    android.content.Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.measurementGroup.group.MeasurementGroupsActivity")
-                )
-            }
-        })
-    }
-
-    /** Hands the stored measurements, oldest first, to [onLoaded]. */
-    fun loadMeasurements(onLoaded: (MutableList<MTMeasurement>) -> Unit) {
-        val measurements = getMeasurementRepository().getAllMeasurements().get().orEmpty()
-        onLoaded(measurements.sortedWith(MTMeasurement.getComparator(MTMeasurement.SORT_BY_DATE)).toMutableList())
-    }
-
-    /** Records that a screen was shown, in the app's interaction log. */
-    fun logScreenNameEvent(screenName: String) {
-        viewModelScope.launch(Dispatchers.IO) {
-            saveLogToLocalDbAction.invoke(LogData(environment = "SCREEN_VIEW", action = "SHOW_SCREEN", details = screenName))
-        }
-    }
-
     fun updatePhotoMarkup(pictureModel: MMPhotoMarkup, file: File, newBitmap: Bitmap) {
 
         // The image is written before the bitmap is recycled, so newBitmap is unusable to the

@@ -69,13 +69,6 @@ class SubscriptionViewModel @Inject constructor(
             _modelLiveData.postValue(ResultUiModel(uiItem))
         }
 
-        /** Records that the plan overview was shown, in the app's interaction log. */
-        fun logScreenNameEvent(screenName: String) {
-            viewModelScope.launch {
-                saveLogToDB.save("SubscriptionViewModel: shown in $screenName")
-            }
-        }
-
         override fun onSubscriptionProductListResponse(productDetails: Map<String, ProductDetails>?) {
             // The log write runs in its own coroutine so it does not delay the card setup below.
             viewModelScope.launch {

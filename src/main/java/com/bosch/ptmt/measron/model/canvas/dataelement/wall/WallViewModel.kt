@@ -1,8 +1,5 @@
 package com.bosch.ptmt.measron.model.canvas.dataelement.wall
 
-import android.content.Intent
-import android.net.Uri
-import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.viewModelScope
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize
@@ -32,9 +29,7 @@ import com.bosch.ptmt.measron.ui.ObjectDimensionModel
 import com.bosch.ptmt.measron.ui.base.BaseViewModel
 import com.bosch.ptmt.measron.ui.base.BottomSheetDialogData
 import com.bosch.ptmt.measron.ui.base.SingleLiveEvent
-import com.bosch.ptmt.measron.ui.base.Navigate
 import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
-import com.bosch.ptmt.measron.model.measurement.MTMeasurement
 import com.github.michaelbull.result.get
 import com.bosch.ptmt.measron.ui.base.UIEntity
 import com.bosch.ptmt.measron.ui.base.UIEntityData
@@ -220,34 +215,6 @@ class WallViewModel @Inject constructor(private val repository: ObjectDimensionR
     }
 
     fun toIAPOverviewScreen() = goTo(ToSubscriptionActivity())
-
-    /** Hands the stored measurements, oldest first, to [onLoaded]. */
-    fun loadMeasurements(onLoaded: (MutableList<MTMeasurement>) -> Unit) {
-        val measurements = measurementRepository.getAllMeasurements().get().orEmpty()
-        onLoaded(measurements.sortedWith(MTMeasurement.getComparator(MTMeasurement.SORT_BY_DATE)).toMutableList())
-    }
-
-    /** Offers the picture at [uri] (a screenshot of the wall) to other apps. */
-    fun shareImage(title: String, uri: Uri) {
-        goTo(object : Navigate {
-            override fun goTo(activity: AppCompatActivity) {
-                val intent = Intent(Intent.ACTION_SEND)
-                    .setType("image/png")
-                    .putExtra(Intent.EXTRA_STREAM, uri)
-                    .addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
-                activity.startActivity(Intent.createChooser(intent, title))
-            }
-        })
-    }
-
-    /** Opens the measurement groups of the device measurements. */
-    fun showMeasurementGroups() {
-        goTo(object : Navigate {
-            override fun goTo(activity: AppCompatActivity) {
-                activity.startActivity(Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.measurementGroup.group.MeasurementGroupsActivity"))
-            }
-        })
-    }
 
     /**
      * Walls form a ring, so position 0 wraps to the last wall; e.g. with 4 walls, position 0 gives
