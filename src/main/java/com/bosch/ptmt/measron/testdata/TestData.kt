@@ -24,6 +24,8 @@ import com.bosch.ptmt.measron.model.dataobject.MMLine
 import com.bosch.ptmt.measron.model.dataobject.MMRectangle
 import com.bosch.ptmt.measron.model.dataobject.MMTextBox
 import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.mtmeasurement.converter.impl.MTMeasurementConverterImpl
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
 import com.bosch.ptmt.measron.testdata.objectsonsketch.photomarkup.TestPhotoMarkupObjectCount
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
@@ -208,8 +210,15 @@ private fun createRoom(
         wall.setUUID(JsonUtils.createIdentifier())
         wall.createdDate = sketch.createdDate
         wall.modifiedDate = sketch.createdDate
-        if (room.shouldMeasure) wall.setMeasureLength(length.toDouble(), true, WallState.MEASURED)
-        if (room.roomHeight > 0) wall.setMeasureHeight(room.roomHeight)
+        if (room.shouldMeasure) {
+            wall.setMeasureLength(length.toDouble(), true, WallState.MEASURED)
+            // As the app does: the measured length is kept in the wall's length measurement.
+            wall.setMtMeasurementLength(MTMeasurementConverterImpl().createMtMeasurementItem(length.toDouble(), 1), MeasuredElementState.measured)
+        }
+        if (room.roomHeight > 0) {
+            wall.setMeasureHeight(room.roomHeight)
+            wall.setMtMeasurementHeight(MTMeasurementConverterImpl().createMtMeasurementItem(room.roomHeight, 1))
+        }
         x = end[0]
         y = end[1]
         if (turns) direction = (direction + 1) % directions.size
