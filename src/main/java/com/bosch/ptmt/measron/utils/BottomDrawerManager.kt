@@ -52,9 +52,10 @@ class BottomDrawerManager(private val bottomDrawer: View) {
         callback = newCallback
     }
 
-    /** Hides the drawer, then runs [onDismissed]. */
+    /** Hides the drawer, then runs [onDismissed], which then stands in for the hidden action. */
     fun dismissBottomDrawer(onDismissed: (() -> Unit)?) {
         bottomDrawerBehavior?.let {
+            if (onDismissed != null) callback?.let { c -> it.removeBottomSheetCallback(c) }.also { callback = null }
             it.isHideable = true
             it.state = BottomSheetBehavior.STATE_HIDDEN
         }

@@ -204,4 +204,24 @@ class DrawingViewFragmentTest {
         while (buttons.redoButton.isEnabled) { buttons.redoButton.performClick(); idle() }
         assertEquals(4, activity.sketch.allWalls.size)
     }
+
+    @Test
+    fun typingAWallsLengthMeasuresItAndTheRoomFollows() {
+        val activity = openStored(storedRoom().uuid)
+        measuringMode(activity)
+        measure(activity.sketch, 6.0)
+        val walls = activity.sketch.allWalls
+
+        tapWall(activity, walls[0])
+        activity.requireViewById<View>(R.id.length_input).performClick()
+        idle()
+        activity.requireViewById<BoschTextField>(R.id.input).editText.setText("5")
+        activity.requireViewById<View>(R.id.img_done).performClick()
+        idle()
+
+        // The only measured wall scales the 600 x 400 px room: the opposite wall follows.
+        assertEquals(5.0, walls[0].measuredLength, 0.001)
+        assertEquals(5.0, walls[2].estimatedLength, 0.001)
+        assertEquals(10 / 3.0, walls[1].estimatedLength, 0.001)
+    }
 }
