@@ -47,21 +47,6 @@ class SubscriptionScreensTest {
 
     private fun idle() = shadowOf(Looper.getMainLooper()).idle()
 
-    private fun storeProducts(): Map<String, ProductDetails> {
-        val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
-        var products: Map<String, ProductDetails> = emptyMap()
-        BillingManager(activity, object : BillingListener {
-            override fun onProductDetailsResponse(productDetails: Map<String, ProductDetails>) {
-                products = productDetails
-            }
-            override fun onOwnedPurchasesResponse(purchases: List<Purchase>) = Unit
-            override fun onPurchaseNotCompleted(responseCode: Int, debugMessage: String) = Unit
-            override fun onPurchaseAcknowledged(billingResult: BillingResult, purchase: Purchase) = Unit
-        }, listOf(InAppConstantUtils.skuProCloud, InAppConstantUtils.skuProExport))
-        idle()
-        return products
-    }
-
     @Test
     fun overviewListsThePlansOfTheStore() {
         val products = storeProducts()
@@ -104,5 +89,23 @@ class SubscriptionScreensTest {
         viewModel.openSubscriptionFlow()
         assertEquals(OnSubscribe, viewModel.userRequestLiveData.value)
         assertFalse(viewModel.featureManager.exportProFeature.isEnabled)
+    }
+
+    companion object {
+        /** The products the billing stand-in lists, as the app's BillingManager receives them. */
+        fun storeProducts(): Map<String, ProductDetails> {
+            val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
+            var products: Map<String, ProductDetails> = emptyMap()
+            BillingManager(activity, object : BillingListener {
+                override fun onProductDetailsResponse(productDetails: Map<String, ProductDetails>) {
+                    products = productDetails
+                }
+                override fun onOwnedPurchasesResponse(purchases: List<Purchase>) = Unit
+                override fun onPurchaseNotCompleted(responseCode: Int, debugMessage: String) = Unit
+                override fun onPurchaseAcknowledged(billingResult: BillingResult, purchase: Purchase) = Unit
+            }, listOf(InAppConstantUtils.skuProCloud, InAppConstantUtils.skuProExport))
+            shadowOf(Looper.getMainLooper()).idle()
+            return products
+        }
     }
 }

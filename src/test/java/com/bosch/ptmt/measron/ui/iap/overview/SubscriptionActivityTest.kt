@@ -9,17 +9,12 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
-import com.android.billingclient.api.BillingResult
-import com.android.billingclient.api.ProductDetails
-import com.android.billingclient.api.Purchase
 import com.android.billingclient.api.TestPlayStore
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedProductsFromPlaystoreAction
-import com.bosch.ptmt.measron.iap.BillingListener
-import com.bosch.ptmt.measron.iap.BillingManager
-import com.bosch.ptmt.measron.iap.InAppConstantUtils
 import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
+import com.bosch.ptmt.measron.ui.subscription.SubscriptionScreensTest
 import com.bosch.ptmt.measron.ui.widgets.SubscriptionPaymentDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -56,15 +51,8 @@ class SubscriptionActivityTest {
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        BillingManager(from, object : BillingListener {
-            override fun onProductDetailsResponse(productDetails: Map<String, ProductDetails>) {
-                runBlocking { Measr.get().component.get(FeedProductsFromPlaystoreAction::class.java)(productDetails) }
-            }
-            override fun onOwnedPurchasesResponse(purchases: List<Purchase>) = Unit
-            override fun onPurchaseNotCompleted(responseCode: Int, debugMessage: String) = Unit
-            override fun onPurchaseAcknowledged(billingResult: BillingResult, purchase: Purchase) = Unit
-        }, listOf(InAppConstantUtils.skuProCloud, InAppConstantUtils.skuProExport))
-        idle()
+        val products = SubscriptionScreensTest.storeProducts()
+        runBlocking { Measr.get().component.get(FeedProductsFromPlaystoreAction::class.java)(products) }
         ToSubscriptionActivity().goTo(from)
         val intent = shadowOf(from).nextStartedActivity
         val activity = Robolectric.buildActivity(SubscriptionActivity::class.java, intent).setup().get()
