@@ -47,6 +47,9 @@ final class StandInStore {
         CATALOGUE.put("com.bosch.ptmt.measron.pro.export", Arrays.asList(
                 new Plan("pro-export-1month", "P1M", 399, true),
                 new Plan("pro-export-1year", "P1Y", 3999, false)));
+        // Multi-licence: the monthly price of one licence.
+        CATALOGUE.put("com.bosch.ptmt.measron.pro.multilicense.3", Collections.singletonList(
+                new Plan("multilicense-3-1month", "P1M", 699, false)));
     }
 
     /** What the user owns: product id to purchase. Empty for a user who has paid nothing. */

@@ -93,7 +93,9 @@ class SubscriptionScreensTest {
 
     companion object {
         /** The products the billing stand-in lists, as the app's BillingManager receives them. */
-        fun storeProducts(): Map<String, ProductDetails> {
+        fun storeProducts(
+            vararg skus: String = arrayOf(InAppConstantUtils.skuProCloud, InAppConstantUtils.skuProExport)
+        ): Map<String, ProductDetails> {
             val activity = Robolectric.buildActivity(Activity::class.java).setup().get()
             var products: Map<String, ProductDetails> = emptyMap()
             BillingManager(activity, object : BillingListener {
@@ -103,7 +105,7 @@ class SubscriptionScreensTest {
                 override fun onOwnedPurchasesResponse(purchases: List<Purchase>) = Unit
                 override fun onPurchaseNotCompleted(responseCode: Int, debugMessage: String) = Unit
                 override fun onPurchaseAcknowledged(billingResult: BillingResult, purchase: Purchase) = Unit
-            }, listOf(InAppConstantUtils.skuProCloud, InAppConstantUtils.skuProExport))
+            }, skus.toList())
             shadowOf(Looper.getMainLooper()).idle()
             return products
         }

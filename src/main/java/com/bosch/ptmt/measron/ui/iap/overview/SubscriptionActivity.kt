@@ -6,6 +6,7 @@ import android.text.Html
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.Toast
+import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
 import com.airbnb.epoxy.Carousel
@@ -23,8 +24,10 @@ import com.bosch.ptmt.measron.iap.PurchaseHistoryResponseListener
 import com.bosch.ptmt.measron.iap.SubscriptionProductResponseListener
 import com.bosch.ptmt.measron.language.LocaleManager
 import com.bosch.ptmt.measron.ui.UserSubscriptionFlowManager
+import com.bosch.ptmt.measron.ui.base.model.BottomDrawerComposeAction
 import com.bosch.ptmt.measron.ui.base.model.ShowPopUp
 import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionCard
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionType as PlanType
 import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionUiItem
 import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionViewModel
 import com.bosch.ptmt.measron.ui.widgets.SubscriptionPaymentDialog
@@ -47,6 +50,7 @@ class SubscriptionActivity :
     SubscriptionProductResponseListener {
     private lateinit var userSubscriptionFlowManager: UserSubscriptionFlowManager<SubscriptionActivity>
     private var subscriptionPaymentDialog: SubscriptionPaymentDialog? = null
+    private var multiLicenceDialog: AlertDialog? = null
     private var currentPositionInRecyclerView = 0
 
     override fun initViews() {
@@ -262,6 +266,26 @@ class SubscriptionActivity :
             subscriptionPaymentDialog?.dismiss()
         }
     }
+    /** The multi-licence drawer: the licence amounts with their totals, continue, cancel and contact sales. */
+    override fun handleBottomDrawerComposeAction(uiActionModel: BottomDrawerComposeAction) {
+        multiLicenceDialog?.dismiss()
+        val options = binding.item?.cards?.firstOrNull { it.type == PlanType.PRO_MULTI_LICENSE }
+            ?.multiLicenceDialog?.options.orEmpty()
+        if (!uiActionModel.isOpen || options.isEmpty()) return
+        val labels = options.map { getString(R.string.xLicenses, it.licenceAmount.toString()) + "  " + it.totalPrice }
+        multiLicenceDialog = AlertDialog.Builder(this)
+            .setTitle(R.string.subscription_selectLicenseAmount)
+            .setSingleChoiceItems(labels.toTypedArray(), options.indexOfFirst { it.isSelected }) { _, which ->
+                viewModel.onMultiLicenseOptionSelected(options[which])
+            }
+            .setPositiveButton(R.string.str_continue) { _, _ ->
+                options.firstOrNull { it.isSelected }?.let { viewModel.toMultiLicenseConfirmation(it) }
+            }
+            .setNegativeButton(R.string.cancel) { _, _ -> viewModel.cancelMultiLicenseDialog() }
+            .setNeutralButton(R.string.subscription_contactSales) { _, _ -> viewModel.contactSales() }
+            .show()
+    }
+
     /**
     End of Dialog functions
      */

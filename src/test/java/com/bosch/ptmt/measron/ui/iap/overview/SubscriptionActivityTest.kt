@@ -1,5 +1,8 @@
 package com.bosch.ptmt.measron.ui.iap.overview
 
+import android.content.ContextWrapper
+import android.content.DialogInterface
+import android.content.Intent
 import android.net.ConnectivityManager
 import android.net.NetworkCapabilities
 import android.os.Looper
@@ -9,12 +12,18 @@ import android.widget.RadioButton
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.appcompat.app.AppCompatActivity
+import com.android.billingclient.api.ProductDetails
 import com.android.billingclient.api.TestPlayStore
+import com.bosch.ptmt.cloudconnectionhandler.connection.AppConfiguration
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.app.MeasrComponent
+import com.bosch.ptmt.measron.iap.InAppConstantUtils
 import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedProductsFromPlaystoreAction
 import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
 import com.bosch.ptmt.measron.ui.subscription.SubscriptionScreensTest
+import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionType as PlanType
+import com.bosch.ptmt.measron.utils.wrapper.BuildConfigWrapper
 import com.bosch.ptmt.measron.ui.widgets.SubscriptionPaymentDialog
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -45,13 +54,12 @@ class SubscriptionActivityTest {
     }
 
     /** Online, with the store's products already fed in, as the home screen does on its start. */
-    private fun openOverview(): SubscriptionActivity {
+    private fun openOverview(products: Map<String, ProductDetails> = SubscriptionScreensTest.storeProducts()): SubscriptionActivity {
         val connectivity = Measr.context.getSystemService(ConnectivityManager::class.java)!!
         val capabilities = ShadowNetworkCapabilities.newInstance()
         shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
         val from = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        val products = SubscriptionScreensTest.storeProducts()
         runBlocking { Measr.get().component.get(FeedProductsFromPlaystoreAction::class.java)(products) }
         ToSubscriptionActivity().goTo(from)
         val intent = shadowOf(from).nextStartedActivity
@@ -103,5 +111,41 @@ class SubscriptionActivityTest {
         drawer.requireView().findViewById<View>(R.id.btnCancel)!!.performClick()
         idle()
         assertFalse(drawer.isAdded)
+    }
+
+    @Test
+    fun theMultiLicenceDrawerOffersLicenceAmountsAndContactsSales() {
+        // The world build (the North America one offers no multi-licence), with the cloud plans configured.
+        val app = Measr.get()
+        @Suppress("UNCHECKED_CAST")
+        val singletons = MeasrComponent::class.java.getDeclaredField("singletons").apply { isAccessible = true }
+            .get(app.component) as HashMap<String, Any>
+        singletons[BuildConfigWrapper::class.java.name] =
+            BuildConfigWrapper(object : ContextWrapper(app) { override fun getPackageName() = "com.bosch.ptmt.measron" })
+        AppConfiguration("type2").save(app)
+        val activity = openOverview(SubscriptionScreensTest.storeProducts(InAppConstantUtils.skuProCloud,
+            InAppConstantUtils.skuProExport, InAppConstantUtils.skuMultiLicense3))
+        val card = activity.binding.item!!.cards.single { it.type == PlanType.PRO_MULTI_LICENSE }
+        assertEquals("\$6.99 per licence", card.startingPrice)
+
+        activity.viewModel.continueWithPaymentProcess(card)
+        idle()
+        var drawer = ShadowDialog.getLatestDialog() as AlertDialog
+        assertEquals("3 licences  \$20.97", drawer.listView.adapter.getItem(0).toString())
+        drawer.listView.performItemClick(drawer.listView, 0, 0)
+        idle()
+        drawer = ShadowDialog.getLatestDialog() as AlertDialog
+        drawer.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        idle()
+        val signUp = shadowOf(activity).nextStartedActivity
+        assertEquals(3, signUp.getIntExtra("plan_license_amount", 0))
+
+        activity.viewModel.openMultiLicenseDialog()
+        idle()
+        (ShadowDialog.getLatestDialog() as AlertDialog).getButton(DialogInterface.BUTTON_NEUTRAL).performClick()
+        idle()
+        val mail = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_SENDTO, mail.action)
+        assertEquals(activity.getString(R.string.emailSubject_customQuote), mail.getStringExtra(Intent.EXTRA_SUBJECT))
     }
 }
