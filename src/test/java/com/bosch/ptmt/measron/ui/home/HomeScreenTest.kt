@@ -23,6 +23,8 @@ import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction
 import com.bosch.ptmt.measron.iap.InAppConstantUtils
+import com.bosch.ptmt.measron.feature_manager.FeatureManager
+import com.bosch.ptmt.measron.ui.base.ToShareProject
 import com.bosch.ptmt.measron.iap.InAppSubscriptionPurchase
 import com.bosch.ptmt.measron.iap.PurchaseLicences
 import com.bosch.ptmt.measron.model.project.ProjectModel
@@ -237,6 +239,14 @@ class HomeScreenTest {
 
         assertTrue(viewModel.navigationLiveData.value is ToSubscriptionActivity)
         assertEquals(true, trialOffered())
+
+        // Once the user has paid for pro export, the share goes ahead.
+        PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProExport, Measr.get().packageName),
+            component.get(EncryptedSharedPreference::class.java))
+        component.get(FeatureManager::class.java).updateConditions()
+        viewModel.onBottomSheetItemClicked(R.string.share_0, BottomSheetType.PROJECT, viewModel.entity("Office"))
+        assertTrue(viewModel.navigationLiveData.value is ToShareProject)
+        TestPlayStore.reset()
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.ui.measurementGroup
 
 import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
+import com.android.billingclient.api.TestPlayStore
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.measron.Measr
@@ -9,6 +10,8 @@ import com.bosch.ptmt.measron.feature_manager.FeatureManager
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository
 import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepository
+import com.bosch.ptmt.measron.iap.InAppConstantUtils
+import com.bosch.ptmt.measron.iap.PurchaseLicences
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement
 import com.bosch.ptmt.measron.model.measurementGroup.MeasurementGroupModel
 import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementMode
@@ -19,6 +22,7 @@ import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomShe
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsUiItem
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsViewModel
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -27,7 +31,7 @@ import org.robolectric.Shadows.shadowOf
 
 /**
  * A group's details list its measurements; share hands them to the XLS export, a measurement is
- * shared as JSON, and the pro-only rename sends a free user to the subscription screen.
+ * shared as JSON, and the pro-only rename sends a free user to the subscription screen and opens for a paid one.
  */
 @RunWith(RobolectricTestRunner::class)
 class MeasurementGroupDetailsTest {
@@ -91,5 +95,16 @@ class MeasurementGroupDetailsTest {
         assertTrue(rename.isRestricted)
         viewModel.onRestrictedButtonClicked()
         assertTrue(viewModel.navigationLiveData.value is ToSubscriptionActivity)
+
+        // once the user has paid for pro export, rename is open
+        PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProExport, Measr.get().packageName),
+            component.get(EncryptedSharedPreference::class.java))
+        component.get(FeatureManager::class.java).updateConditions()
+        viewModel.onResume()
+        waitUntil { !viewModel.item().bottomPanelItems.single { it.textRes == R.string.rename_0 }.isRestricted }
+        assertFalse(viewModel.item().bottomPanelItems.single { it.textRes == R.string.rename_0 }.isRestricted)
+        viewModel.onBottomPanelButtonClicked(R.string.rename_0)
+        assertTrue(viewModel.item().shouldShowBottomSheetRename)
+        TestPlayStore.reset()
     }
 }

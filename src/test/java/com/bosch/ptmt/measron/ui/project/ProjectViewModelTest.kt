@@ -5,6 +5,9 @@ import android.graphics.Bitmap
 import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Subscription
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserSubscriptionData
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.ProjectCustomerModel
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
@@ -13,6 +16,7 @@ import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
+import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.ui.base.Navigate
@@ -161,6 +165,14 @@ class ProjectViewModelTest {
         val projectCopy = projects.getAllProjects(returnDemo = false, includeTransient = false).single { it.name == "Project p Copy" }
         assertTrue(projectCopy.isOfflineOnly)
         assertEquals(2, projectCopy.canvasReferences().size)
+
+        // Once the cloud's configuration gives the user a pro cloud plan, a copy goes to the cloud too.
+        component.get(UserRepository::class.java).saveLocalUserConfiguration(UserConfigurationResponse(
+            userSubscriptionData = UserSubscriptionData(Subscription(type = "PRO_CLOUD_ANNUAL"))))
+        viewModel.onBottomSheetItemClicked(R.string.make_copy, BottomSheetType.WORKSPACE, viewModel.canvasEntity("Plan"))
+        waitUntil { viewModel.entities.value.size == 3 }
+        val cloudCopy = viewModel.entities.value.last { it.data.name == "Plan Copy" && it.data.uuid != copy.uuid }
+        assertFalse(canvases.getLocalCanvas(cloudCopy.data.uuid).get()!!.isOfflineOnly)
     }
 
     @Test

@@ -16,7 +16,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The confirmation of a chosen plan: it shows the plan, and subscribing through the store stand-in leaves the user unpaid. */
+/** The confirmation of a chosen plan: it shows the plan, subscribing needs the agreement, and subscribing through the store stand-in leaves the user unpaid. */
 @RunWith(RobolectricTestRunner::class)
 class SubscriptionConfirmationActivityTest {
 
@@ -34,6 +34,14 @@ class SubscriptionConfirmationActivityTest {
         val texts = mutableListOf<String>()
         AppStartTest.collectTexts(activity.window.decorView, texts)
         assertTrue(texts.toString(), texts.any { it.startsWith("\$3.99/") })
+
+        // The agreement is given by default; without it the plan can't be subscribed.
+        activity.binding.agreementCheckMark.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertFalse(activity.binding.btnSubscribe.isEnabled)
+        activity.binding.agreementCheckMark.performClick()
+        shadowOf(Looper.getMainLooper()).idle()
+        assertTrue(activity.binding.btnSubscribe.isEnabled)
 
         activity.binding.btnSubscribe.performClick()
         shadowOf(Looper.getMainLooper()).idle()

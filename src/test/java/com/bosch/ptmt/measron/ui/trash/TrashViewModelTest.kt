@@ -1,11 +1,14 @@
 package com.bosch.ptmt.measron.ui.trash
 
 import android.os.Looper
+import com.android.billingclient.api.TestPlayStore
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.iap.InAppConstantUtils
+import com.bosch.ptmt.measron.iap.PurchaseLicences
 import com.bosch.ptmt.measron.model.DeleteReason
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
@@ -80,13 +83,16 @@ class TrashViewModelTest {
 
     @Test
     fun aProAccountKeepsTrashThirtyDays() {
-        component.get(EncryptedSharedPreference::class.java).isProExportPurchaseSku = true
+        // The user has paid for pro export in the store.
+        PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProExport, Measr.get().packageName),
+            component.get(EncryptedSharedPreference::class.java))
         trash("old", 9)
 
         val viewModel = open()
 
         assertEquals(21, viewModel.entities.value.single().data?.daysUntilDeleted)
         assertEquals(30, viewModel.item().deletedAfterXDays)
+        TestPlayStore.reset()
     }
 
     @Test

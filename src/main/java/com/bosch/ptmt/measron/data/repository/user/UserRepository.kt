@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.data.repository.user
 
 import android.content.Context
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
@@ -36,10 +37,13 @@ class UserRepository @Inject constructor(@ApplicationContext private val context
 
     fun saveLocalUserConfiguration(configuration: UserConfigurationResponse) {
         configurationFile.writeText(gson.toJson(configuration))
+        // The cloud's plan is the subscription type that the licence gates read.
+        AppSharedPreference(context).subscriptionType = configuration.userSubscriptionData?.subscription?.type.orEmpty()
     }
 
     fun deleteLocalUserConfiguration() {
         configurationFile.delete()
+        AppSharedPreference(context).subscriptionType = ""
     }
 
     companion object {
