@@ -4,11 +4,18 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
+import com.bosch.ptmt.measron.Measr;
+import com.bosch.ptmt.measron.app.MeasrComponent;
+import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository;
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
 import com.bosch.ptmt.measron.ui.activity.ConfigurationTypeActivity;
 import com.bosch.ptmt.measron.ui.activity.StorageSelectionActivity;
 import com.bosch.ptmt.measron.ui.activity.SubscriptionStatusActivity;
 import com.bosch.ptmt.measron.ui.ciam.CIAMLoginActivity;
+import com.bosch.ptmt.measron.utils.DemoProjectCreator;
 import com.bosch.ptmt.na.measrOn.R;
+
+import io.reactivex.schedulers.Schedulers;
 
 /**
  * The one click listener of the rows of the older settings and user account screens: it tells
@@ -40,6 +47,10 @@ public class ActivityClickListener implements View.OnClickListener {
                 settings.openActivity(CIAMLoginActivity.class);
             } else if (id == R.id.layout_cloud_connectivity) {
                 settings.openActivity(SignupCredentialsActivity.class);
+            } else if (id == R.id.layout_create_demo) {
+                MeasrComponent component = Measr.get().getComponent();
+                new DemoProjectCreator(settings, component.get(PhotoMarkupRepository.class), component.get(ProjectRepository.class))
+                        .createDemoProject().subscribeOn(Schedulers.io()).subscribe();
             } else if (id == R.id.layout_onboarding) {
                 // Named by class name: the onboarding comes into the build after this screen.
                 Intent intent = new Intent().setClassName(settings, "com.bosch.ptmt.measron.ui.activity.OnBoardingActivity");

@@ -16,6 +16,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.SaveDataO
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.adapters.SaveDataObserverAdapter;
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository;
 import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository;
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
 import com.bosch.ptmt.measron.model.LocalSettings;
@@ -140,6 +141,7 @@ public final class DemoProjectCreator {
         );
     // Set before saving so the stored project carries the flag.
     tempProjectModel.setIsHomeWorkspaces(false);
+    tempProjectModel.setIsDemo(true);
     projectRepository.saveLocalProject(tempProjectModel);
     // Canvases are attached only after the project is saved locally, because prepareCanvases
     // updates that saved project.
@@ -216,10 +218,12 @@ public final class DemoProjectCreator {
           }
         });
     // References are added and the project flagged modified before the update, so the stored
-    // project lists all three canvases.
+    // project lists all three canvases. The update goes through the layer, whose observer waits
+    // for it.
     projectModel.addReference(MMModelType.CANVAS, projectModel.getCanvasReferencesIds());
     projectModel.setModified(true);
-    projectRepository.updateLocalProject(projectModel, false, "DemoProjectCreator");
+    projectPersistenceLayer.saveToFile(new File(FileUtils.getProjectFolder(ProjectRepository.PROJECT_FOLDER),
+        projectModel.getUUID() + ".json").getPath(), projectModel);
   }
 
   /**
@@ -366,10 +370,7 @@ public final class DemoProjectCreator {
     // succeeds.
     demoCanvas.setPhotoMarkupReferences(Collections.singletonList(mmPhotoMarkup.getUUID()));
 
-    demoCanvas.saveCanvas(mCanvasPersistenceLayer,
-        false,
-        projectModel.getUUID(),
-        false, projectRepository);
+    demoCanvas.saveUpdatedCanvas(mCanvasPersistenceLayer);
   }
 
   /**
@@ -462,7 +463,7 @@ public final class DemoProjectCreator {
 
     mSketch.setImageFilename(mSketch.getUUID() + ".png");
     mSketch.saveSketch(canvasModelUUID, projectModelUUID, false, false, false,
-        projectRepository);
+        projectRepository, new LocalCanvasRepository(mContext));
     return mSketch.getUUID();
 
   }
@@ -564,11 +565,13 @@ public final class DemoProjectCreator {
             JsonUtils.createIdentifier(),
             DateUtils.getCurrentDateTime(),
             DateUtils.getCurrentDateTime(),
+            "note",
             mContext.getString(R.string.demo_note_row_1)
                 + "\n" + mContext.getString(R.string.demo_note_row_2)
                 + "\n" + mContext.getString(R.string.demo_note_row_3)
                 + "\n" + mContext.getString(R.string.demo_note_row_4)
-                + "\n" + mContext.getString(R.string.demo_note_row_5));
+                + "\n" + mContext.getString(R.string.demo_note_row_5),
+            0);
     noteModel.setNoteType("note");
     MMAttachableProperties properties = new MMAttachableProperties();
     if (DeviceUtils.isTabletDevice(mContext)) {
