@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.utils
 
 import android.os.Looper
 import android.view.View
+import androidx.lifecycle.SavedStateHandle
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.note.NoteRepository
@@ -10,7 +11,9 @@ import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.sketch.SketchRepository
 import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
 import com.bosch.ptmt.measron.ui.SettingsActivity
-import com.bosch.ptmt.na.measrOn.R
+import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetType
+import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
+import com.bosch.ptmt.measron.R
 import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -21,7 +24,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** The settings' demo row creates the demo project: three workspaces, the first holding a room, a note and a photo. */
+/**
+ * The settings' demo row creates the demo project: three workspaces, the first holding a room, a note and a
+ * photo. Its workspaces cannot be put in the trash.
+ */
 @RunWith(RobolectricTestRunner::class)
 class DemoProjectCreatorTest {
 
@@ -55,5 +61,12 @@ class DemoProjectCreatorTest {
         assertNotNull(markup)
         val photo = PhotoMarkupRepository().getLocalPhotoMarkup(markup).get()!!.imageFilename
         assertTrue(ThumbnailRepository(context).getFile(photo)!!.exists())
+
+        // the sketch screen refuses to put the demo workspace in the trash
+        val sketchScreen = context.component.construct(SketchViewModel::class.java,
+            SavedStateHandle(mapOf("canvas_uuid" to canvas.uuid, "project_uuid" to demo.uuid))) as SketchViewModel
+        sketchScreen.onBottomSheetItemClicked(R.string.action_moveToTrash, BottomSheetType.WORKSPACE, sketchScreen.getWorkspaceEntity(canvas))
+        assertEquals(context.getString(R.string.demo_project_restricted_action_message), sketchScreen.shouldShowDeleteSnackBar.value)
+        assertEquals(null, canvases.getLocalCanvas(canvas.uuid).get()!!.deletedDate)
     }
 }
