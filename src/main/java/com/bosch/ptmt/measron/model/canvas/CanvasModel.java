@@ -82,6 +82,8 @@ public class CanvasModel extends BasePersistableItem {
         setSketchReferences(sketchReferences);
         setPhotoMarkupReferences(photoMarkupReferences);
         setNoteReferences(noteReferences);
+        // A new canvas takes a sketch's default size (80 x 80); copies set their own.
+        setRawSize(80f, 80f);
     }
 
     /** The folder of the canvas files, beside the projects'. */

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.activity.OnBackPressedCallback;
 
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.model.DistanceMeasurementModel;
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.ui.fragment.DrawingViewFragment;
 
 /**
@@ -48,6 +50,13 @@ public class DrawingActivity extends AbstractBaseActivity {
         if (getDrawingFragment() != null) {
             getDrawingFragment().filterDistanceMeasurements();
         }
+    }
+
+    /** A measurement from the device joins the screen's list, from where it goes to a wall. */
+    @Override
+    public void didReceiveGLMMeasurement(DistanceMeasurementModel measurementModel, MTMeasurement measurement, boolean isDownloadRunning) {
+        super.didReceiveGLMMeasurement(measurementModel, measurement, isDownloadRunning);
+        refreshMeasurementsList();
     }
 
     public DrawingViewFragment getDrawingFragment() {

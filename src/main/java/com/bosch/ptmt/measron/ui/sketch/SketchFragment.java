@@ -4127,6 +4127,8 @@ public class SketchFragment extends Hilt_SketchFragment implements View.OnClickL
     private void createThumbnail() {
         preserveScrollerState(() -> CanvasThumbnailHelper.createThumbnail(binding.idPlayground, canvas,
                 binding.sketchScroller, viewModel.getLocalCanvasRepository(), viewModel.getThumbnailRepository()));
+        // The thumbnail stored the canvas at its own zoom; the view kept is the user's again.
+        if (canvas != null) viewModel.getLocalCanvasRepository().saveLocalCanvas(canvas);
         EventBus.getDefault().post(ThumbnailUpdatedEvent.INSTANCE);
     }
 

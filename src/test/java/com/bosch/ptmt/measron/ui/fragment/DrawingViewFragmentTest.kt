@@ -1,20 +1,26 @@
 package com.bosch.ptmt.measron.ui.fragment
 
+import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.graphics.Point
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
+import androidx.recyclerview.widget.RecyclerView
 import com.bosch.app.lib.ext.widget.editText
 import com.bosch.app.lib.widget.BoschTextField
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.app.MMPreference
+import com.bosch.ptmt.measron.bluetooth.impl.BTDeviceManager
+import com.bosch.ptmt.measron.bluetooth.impl.MTBluetoothDevice
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.CGPoint
@@ -27,6 +33,7 @@ import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
 import com.bosch.ptmt.measron.utils.UndoManager
 import com.bosch.ptmt.measron.wall.WallState
+import com.bosch.ptmt.standin.laser.LaserDeviceStandIn
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -172,7 +179,7 @@ class DrawingViewFragmentTest {
     }
 
     @Test
-    fun tappingADoorOnThePlanOpensItsEditSheetAndTurnsIt() {
+    fun tappingADoorOnThePlanOpensItsEditSheetWhichTurnsItAndTakesATypedWidth() {
         val activity = openStored(storedRoom().uuid)
         measuringMode(activity)
         measure(activity.sketch, 6.0)
@@ -189,6 +196,13 @@ class DrawingViewFragmentTest {
         val type = door.doorType
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.object_edit_rotate_door).performClick()
         assertEquals((type.ordinal + 1) % 4, door.doorType.ordinal)
+
+        val width = ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.object_edit_width)
+        width.requestFocus()
+        width.setText("1.2")
+        width.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
+        assertEquals(1.2, door.objectSize.width, 0.001)
     }
 
     @Test
@@ -223,5 +237,35 @@ class DrawingViewFragmentTest {
         assertEquals(5.0, walls[0].measuredLength, 0.001)
         assertEquals(5.0, walls[2].estimatedLength, 0.001)
         assertEquals(10 / 3.0, walls[1].estimatedLength, 0.001)
+    }
+
+    @Test
+    fun aDistanceFromTheLaserDeviceIsTakenIntoTheSelectedWall() {
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        shadowOf(adapter).setEnabled(true)
+        val manager = app.getBTDeviceManager() as BTDeviceManager
+        val devices = mutableListOf<LaserDeviceStandIn>()
+        manager.setStorageExecutor(Runnable::run)
+        manager.setConnectionFactory { _, device, listener ->
+            LaserDeviceStandIn(device.displayName, device.device.address, true).also { devices += it; listener.onConnected(it) }
+        }
+        val activity = openStored(storedRoom().uuid)
+        measuringMode(activity)
+        measure(activity.sketch, 6.0)
+        val device = adapter.getRemoteDevice("00:11:22:33:44:88")
+        shadowOf(device).setName("PLR 50C")
+        manager.startAutoConnect(MTBluetoothDevice(device, "PLR 50C"))
+        idle()
+
+        val wall = activity.sketch.allWalls[1]
+        tapWall(activity, wall)
+        devices[0].measureDistance(4.2f)
+        idle()
+        val strip = activity.requireViewById<RecyclerView>(R.id.measurement_list)
+        strip.measure(0, 0); strip.layout(0, 0, 2000, 200)
+        strip.findViewHolderForAdapterPosition(strip.adapter!!.itemCount - 1)!!.itemView.performClick()
+        idle()
+
+        assertEquals(4.2, wall.measuredLength, 0.001)
     }
 }

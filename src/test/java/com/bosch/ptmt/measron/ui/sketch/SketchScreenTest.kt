@@ -267,7 +267,7 @@ class SketchScreenTest {
     }
 
     @Test
-    fun zoomAndScrollAreKeptAsTheCanvasView() {
+    fun zoomAndScrollAreKeptAsTheCanvasViewAndComeBackWhenReopened() {
         val (activity, _) = openCanvasWithRoom()
         val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
         scroller.scrollTo(0, 0)
@@ -279,6 +279,18 @@ class SketchScreenTest {
         val seen = activity.viewModel().canvasModel!!.viewUCRect!!
         assertEquals(2 * whole.size.width, seen.size.width, 0.5)
         assertTrue(seen.origin.x > whole.origin.x && seen.origin.y > whole.origin.y)
+
+        // Leaving makes the thumbnail (zoomed to the content); reopening shows the user's zoom.
+        screen.pause().stop().destroy()
+        val again = Robolectric.buildActivity(SketchActivity::class.java, activity.intent).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
+        assertEquals(2f, again.requireViewById<ScalingScrollView>(R.id.sketch_scroller).scale, 0.01f)
+    }
+
+    @Test
+    fun aNewEmptyCanvasHasRoomToPutThingsOn() {
+        val canvas = openCanvas().requireViewById<View>(R.id.rl_sketch_draw)
+        assertTrue(canvas.width > 0 && canvas.height > 0)
     }
 
     @Test
@@ -381,4 +393,5 @@ class SketchScreenTest {
         val pictureId = markup!!.getStringExtra("KEY_PICTURE_ID")
         assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.photoMarkupReferences().contains(pictureId))
     }
+
 }
