@@ -6,6 +6,7 @@ import android.view.ViewGroup
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import org.robolectric.RuntimeEnvironment
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.app.lib.widget.BoschTextField
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.R
@@ -18,6 +19,8 @@ import com.bosch.ptmt.measron.ui.sketch.SketchActivity
 import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -128,5 +131,17 @@ class CanvasListActivityTest {
         val home = projects.getInternalProject().get()!!
         assertFalse(hall.uuid in home.canvasReferences())
         assertTrue(LocalCanvasRepository(context).getAllDeletedCanvases().get()!!.any { it.uuid == hall.uuid })
+    }
+
+    @Test
+    fun newFeatureNoticeShowsOnceInItsVersion() {
+        val tag = "CLOUD_FEATURE_INTRO"
+        assertNull(start().get().supportFragmentManager.findFragmentByTag(tag))
+        assertTrue(AppSharedPreference(context).showNewFeatureScreen)
+
+        shadowOf(context.packageManager).getInternalMutablePackageInfo(context.packageName).versionName = "11.0.2"
+        assertNotNull(start().get().supportFragmentManager.findFragmentByTag(tag))
+        assertFalse(AppSharedPreference(context).showNewFeatureScreen)
+        assertNull(start().get().supportFragmentManager.findFragmentByTag(tag))
     }
 }

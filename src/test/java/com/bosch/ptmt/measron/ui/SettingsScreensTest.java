@@ -12,22 +12,41 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bosch.ptmt.measron.app.MMPreference;
 import com.bosch.ptmt.measron.model.LocalSettings;
 import com.bosch.ptmt.measron.ui.activity.ConfigurationTypeActivity;
+import com.bosch.ptmt.measron.ui.activity.StorageSelectionActivity;
+import com.bosch.ptmt.measron.ui.activity.SubscriptionStatusActivity;
 import com.bosch.ptmt.measron.ui.base.ToUserAccountActivityFromHome;
+import com.bosch.ptmt.measron.ui.user.account.AccountTypeHolder;
+import com.bosch.ptmt.measron.utils.AppPreferences;
 import com.bosch.ptmt.na.measrOn.R;
+import com.tealium.core.Tealium;
+import com.tealium.dispatcher.Dispatch;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.List;
 
 /** The older account and settings screens, opened the way the home toolbar opens them. */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsScreensTest {
+
+    @After
+    public void resetHolders() {
+        AccountTypeHolder.setInstance(null);
+        ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
+        ReflectionHelpers.setStaticField(MMPreference.class, "instance", null);
+    }
 
     private static UserAccountActivity openAccount() {
         AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
@@ -83,5 +102,60 @@ public class SettingsScreensTest {
         Intent onboarding = shadow.getNextStartedActivity();
         assertEquals("com.bosch.ptmt.measron.ui.activity.OnBoardingActivity", onboarding.getComponent().getClassName());
         assertTrue(onboarding.getBooleanExtra("isFromSettingsScreen", false));
+    }
+
+    @Test
+    public void usageStatisticsSwitchDecidesWhatReachesTheAnalytics() {
+        ActivityController<SettingsActivity> controller = Robolectric.buildActivity(SettingsActivity.class).setup();
+        SettingsActivity screen = controller.get();
+        List<Dispatch> tracked = Tealium.get("main").getDispatches();
+        assertFalse(screen.usageStatisticsSwitch.isChecked());
+        assertTrue(tracked.isEmpty());
+
+        screen.usageStatisticsSwitch.setChecked(true);
+        controller.pause().resume();
+        assertEquals("Settings - App Settings", tracked.get(tracked.size() - 1).getName());
+        assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("usage_statistics_consent", false));
+
+        screen.usageStatisticsSwitch.setChecked(false);
+        int count = tracked.size();
+        controller.pause().resume();
+        assertEquals(count, tracked.size());
+    }
+
+    @Test
+    public void olderChoiceScreensKeepWhatIsPicked() {
+        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class).setup().get();
+        ShadowActivity shadow = Shadows.shadowOf(settings);
+
+        settings.findViewById(R.id.layout_configuration_type).performClick();
+        ConfigurationTypeActivity types = Robolectric.buildActivity(ConfigurationTypeActivity.class,
+                shadow.getNextStartedActivity()).setup().get();
+        types.binding.layoutType0.performClick();
+        types.binding.layoutType5.performClick();
+        assertEquals("type0", AccountTypeHolder.getInstance().getType());
+        assertFalse(MMPreference.getInstance().getAutoConfig());
+        assertEquals(View.INVISIBLE, types.binding.toggleAuto.getVisibility());
+
+        settings.findViewById(R.id.layout_memory_selection).performClick();
+        StorageSelectionActivity storage = Robolectric.buildActivity(StorageSelectionActivity.class,
+                shadow.getNextStartedActivity()).setup().get();
+        storage.layoutOption2.performClick();
+        storage.backButton.performClick();
+        assertTrue(storage.isFinishing());
+        storage = Robolectric.buildActivity(StorageSelectionActivity.class).setup().get();
+        assertEquals(View.VISIBLE, storage.selectedImage2.getVisibility());
+        assertEquals(View.INVISIBLE, storage.selectedImage0.getVisibility());
+
+        settings.findViewById(R.id.layout_plan_status).performClick();
+        SubscriptionStatusActivity status = Robolectric.buildActivity(SubscriptionStatusActivity.class,
+                shadow.getNextStartedActivity()).setup().get();
+        assertEquals(View.VISIBLE, status.activeImage.getVisibility());
+        status.expiredLayout.performClick();
+        status.backButton.performClick();
+        assertTrue(status.isFinishing());
+        status = Robolectric.buildActivity(SubscriptionStatusActivity.class).setup().get();
+        assertEquals(View.VISIBLE, status.expiredImage.getVisibility());
+        assertEquals(View.INVISIBLE, status.activeImage.getVisibility());
     }
 }

@@ -2,9 +2,14 @@ package com.bosch.ptmt.measron.ui.account
 
 import android.content.Context
 import android.net.ConnectivityManager
+import android.os.Build
 import android.os.Looper
+import android.view.View
 import androidx.lifecycle.SavedStateHandle
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Address
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEvent
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ShowBoschDialog
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.CompanyProfileResponse
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserAccountDataResponse
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse
@@ -16,7 +21,10 @@ import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.ui.UserAccountEditActivity
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
+import com.bosch.ptmt.measron.ui.base.Navigate
+import com.bosch.ptmt.measron.ui.base.ToAppUpdateScreen
 import com.bosch.ptmt.measron.ui.base.ToFinish
+import com.bosch.ptmt.measron.ui.home.HomeViewModel
 import com.bosch.ptmt.measron.ui.base.model.ConfirmationUiActionModel
 import com.bosch.ptmt.measron.ui.base.model.ShowToast
 import com.bosch.ptmt.measron.ui.fragment.settings.euDataAct.EUDataActUiItem
@@ -30,8 +38,12 @@ import com.bosch.ptmt.measron.ui.milestone.MilestoneScreenViewModel
 import com.bosch.ptmt.measron.ui.minimumSupportedOsScreen.MinimumSupportedOSInfoViewModel
 import com.bosch.ptmt.measron.ui.user.UserAccountEditUiItem
 import com.bosch.ptmt.measron.ui.user.UserAccountEditViewModel
+import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
+import kotlinx.coroutines.launch
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +51,8 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 
 /**
  * Settings and information screens of the account part, through their view models as the app's
@@ -67,15 +81,28 @@ class AccountScreensTest {
     }
 
     @Test
-    fun minimumOsScreenIsShownOnceAndClosesOnGotIt() {
+    fun minimumOsScreenIsShownBelowAndroid12UntilGotIt() {
         val prefs = app.component.get(AppSharedPreference::class.java)
-        assertFalse(prefs.android12UpdateScreenLaunchInfo)
+        val sdk = Build.VERSION.SDK_INT
+        fun homeGoesTo(): Navigate? {
+            val home = app.component.construct(HomeViewModel::class.java, SavedStateHandle()) as HomeViewModel
+            ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", 31)
+            try {
+                home.onResume()
+            } finally {
+                ReflectionHelpers.setStaticField(Build.VERSION::class.java, "SDK_INT", sdk)
+            }
+            return home.navigationLiveData.value
+        }
+        assertEquals(ToAppUpdateScreen, homeGoesTo())
+
         val viewModel = app.component.construct(MinimumSupportedOSInfoViewModel::class.java) as MinimumSupportedOSInfoViewModel
         viewModel.init()
         viewModel.onSecondaryButtonClick()
         idle()
         assertTrue(prefs.android12UpdateScreenLaunchInfo)
         assertEquals(ToFinish, viewModel.navigationLiveData.value)
+        assertNotEquals(ToAppUpdateScreen, homeGoesTo())
     }
 
     @Test
@@ -146,10 +173,18 @@ class AccountScreensTest {
     }
 
     @Test
-    fun olderAccountEditScreenOpensOnItsOwnLayoutAndDoneClosesIt() {
+    fun olderAccountEditScreenSignsOutFromItsLogoutSheet() {
+        val events = mutableListOf<GlobalEvent>()
+        val scope = CoroutineScope(Dispatchers.Unconfined)
+        scope.launch { app.component.get(GlobalEventTracker::class.java).events.collect { events.add(it) } }
         val activity = Robolectric.buildActivity(UserAccountEditActivity::class.java).setup().get()
         assertEquals(0, activity.companyDetailsList.adapter!!.itemCount)
-        activity.doneText.performClick()
+
+        activity.logoutLayout.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bottom_confirm_logout)!!.performClick()
+        scope.cancel()
+        // No browser on the device: the sign-out asks for one.
+        assertEquals(listOf<GlobalEvent>(ShowBoschDialog), events)
         assertTrue(activity.isFinishing)
     }
 }

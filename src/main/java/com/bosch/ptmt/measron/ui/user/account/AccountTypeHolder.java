@@ -9,7 +9,11 @@ public class AccountTypeHolder {
 
     private String type = "type2";
 
+    /** The holder of the app; a new one while none was set (the configuration screen opens without the onboarding). */
     public static AccountTypeHolder getInstance() {
+        if (instance == null) {
+            instance = new AccountTypeHolder();
+        }
         return instance;
     }
 
