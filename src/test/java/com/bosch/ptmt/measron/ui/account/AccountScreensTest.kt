@@ -5,6 +5,7 @@ import android.net.ConnectivityManager
 import android.os.Build
 import android.os.Looper
 import android.view.View
+import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Address
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEvent
@@ -121,6 +122,33 @@ class AccountScreensTest {
         viewModel.onSecondaryButtonClick()
         assertTrue(app.component.get(AppSharedPreference::class.java).previousScreenShownTime > 0)
         assertEquals(ToFinish, viewModel.navigationLiveData.value)
+    }
+
+    @Test
+    fun officeOnOfferOpensForASignedInUserOfATradeButNotForDiy() {
+        val prefs = app.component.get(AppSharedPreference::class.java)
+        prefs.token = "token"
+        fun offerOpened(): Any? {
+            val home = app.component.construct(HomeViewModel::class.java, SavedStateHandle()) as HomeViewModel
+            home.showOfficeOnPromotion(MilestoneScreenViewModel.OFFICE_ON_BUSINESS_ID, emptyList())
+            val screen = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+            home.navigationLiveData.value?.goTo(screen)
+            return shadowOf(screen).nextStartedActivity?.getSerializableExtra(MilestoneScreenViewModel.DEAL_OFFER_TYPE)
+        }
+        prefs.tradeSelectedId = "DIY"
+        assertEquals(null, offerOpened())
+        prefs.tradeSelectedId = "CARPENTER"
+        assertEquals(DealOfferType.OFFICE_ON_BUSINESS, offerOpened())
+
+        val viewModel = app.component.construct(
+            MilestoneScreenViewModel::class.java,
+            SavedStateHandle(mapOf(MilestoneScreenViewModel.DEAL_OFFER_TYPE to DealOfferType.OFFICE_ON_BUSINESS))
+        ) as MilestoneScreenViewModel
+        viewModel.onResume()
+        idle()
+        val item = (viewModel.modelLiveData.value as ResultUiModel).result as MilestoneScreenUiItem
+        assertEquals(DesignTypeVariant.DESIGN_TYPE_A, item.designTypeVariant)
+        assertEquals(app.getString(R.string.officeon_try), item.meonToolbarData.title)
     }
 
     @Test
