@@ -13,6 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.bosch.ptmt.measron.app.MMPreference;
+import com.bosch.ptmt.measron.measurement.BaseUnit;
 import com.bosch.ptmt.measron.model.LocalSettings;
 import com.bosch.ptmt.measron.ui.activity.ConfigurationTypeActivity;
 import com.bosch.ptmt.measron.ui.activity.StorageSelectionActivity;
@@ -46,6 +47,7 @@ public class SettingsScreensTest {
         AccountTypeHolder.setInstance(null);
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(MMPreference.class, "instance", null);
+        ReflectionHelpers.setStaticField(LocalSettings.class, "instance", null);
     }
 
     private static UserAccountActivity openAccount() {
@@ -77,8 +79,12 @@ public class SettingsScreensTest {
     public void settingsSwitchesAreStoredAndResetToDefaults() {
         LocalSettings settings = LocalSettings.getInstance();
         settings.setDecimalPlaces(0);
+        settings.setBaseUnit(BaseUnit.ftfractin);
+        settings.setDenominator(8);
         SettingsActivity screen = Robolectric.buildActivity(SettingsActivity.class).setup().get();
         assertEquals(screen.getString(R.string.hint_zero_decimel), screen.decimalText.getText().toString());
+        assertEquals(View.VISIBLE, screen.denominatorLayout.getVisibility());
+        assertEquals(screen.getString(R.string.selected_denominator, 8), screen.denominatorText.getText().toString());
 
         Switch angle = screen.findViewById(R.id.angle_45_90);
         Switch hints = screen.findViewById(R.id.show_hints);
@@ -93,6 +99,7 @@ public class SettingsScreensTest {
         assertTrue(settings.isAngleChecked());
         assertEquals(2, settings.getDecimalPlaces());
         assertEquals(LocalSettings.DEFAULT_BASE_UNIT, settings.getBaseUnit());
+        assertEquals(16, settings.getDenominator());
         assertTrue(PreferenceManager.getDefaultSharedPreferences(screen).getBoolean("SHOW_LRF_WARNING", false));
 
         ShadowActivity shadow = Shadows.shadowOf(screen);
