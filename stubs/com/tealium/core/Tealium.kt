@@ -8,7 +8,7 @@ import com.tealium.dispatcher.Dispatch
 
 class Tealium private constructor(val key: String, val config: TealiumConfig) {
 
-    val consentManager = ConsentManager(config.consentManagerPolicy)
+    val consentManager = ConsentManager(config.consentManagerPolicy, config.application)
     val dataLayer = DataLayer()
     val dispatches = mutableListOf<Dispatch>()
     var traceId: String? = null

@@ -1,8 +1,9 @@
 // Stand-in for the Tealium Kotlin SDK (com.tealium:kotlin-core and its modules), which is not served:
-// the consent manager keeps the user's status and categories; under a policy, only a consented
-// user is tracked.
+// the consent manager keeps the user's status (on the device, as the SDK does) and categories;
+// under a policy, only a consented user is tracked.
 package com.tealium.core.consent
 
+import android.content.Context
 import com.tealium.core.TealiumConfig
 
 enum class ConsentPolicy { GDPR, CCPA }
@@ -15,8 +16,12 @@ fun TealiumConfig.setConsentManagerPolicy(policy: ConsentPolicy) {
     consentManagerPolicy = policy
 }
 
-class ConsentManager(private val policy: ConsentPolicy?) {
-    var userConsentStatus: ConsentStatus = ConsentStatus.UNKNOWN
+class ConsentManager(private val policy: ConsentPolicy?, context: Context) {
+    private val preferences = context.getSharedPreferences("tealium.consent", Context.MODE_PRIVATE)
+
+    var userConsentStatus: ConsentStatus
+        get() = ConsentStatus.valueOf(preferences.getString("status", null) ?: ConsentStatus.UNKNOWN.name)
+        set(value) = preferences.edit().putString("status", value.name).apply()
     var userConsentCategories: Set<ConsentCategory>? = null
         private set
 
