@@ -5,6 +5,7 @@ import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.SavedStateHandle
+import androidx.lifecycle.viewModelScope
 import com.android.billingclient.api.TestPlayStore
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Subscription
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse
@@ -44,6 +45,7 @@ import com.google.android.play.core.appupdate.testing.FakeAppUpdateManager
 import java.time.Duration
 import java.time.LocalDate
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.job
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -85,8 +87,14 @@ class HomeScreenTest {
         viewModel.onCreate(object : LifecycleOwner {
             override val lifecycle = LifecycleRegistry(this)
         })
+        val listening = viewModel.viewModelScope.coroutineContext.job.children.count { it.isActive }
         viewModel.onResume()
-        waitUntil { viewModel.names() - "Home" == expected.toList() }
+        // The list may already match before the load ends (an empty one does): wait until the jobs
+        // that resuming started have ended, so no late load resets what a test sets.
+        waitUntil {
+            viewModel.names() - "Home" == expected.toList() &&
+                viewModel.viewModelScope.coroutineContext.job.children.count { it.isActive } <= listening
+        }
         return viewModel
     }
 
