@@ -21,7 +21,7 @@ import java.util.List;
 /**
  * The editable sizes (width, height) of the selected wall object in the wall view's edit flow.
  * Focusing a row tells the listener which size is being edited; the done button or the keyboard's
- * done action hands the typed value to the listener, which checks and applies it.
+ * done action hands the typed value to the listener, which applies it.
  */
 public class EditFlowWallObjectAdapter extends RecyclerView.Adapter<EditFlowWallObjectAdapter.ViewHolder> {
 

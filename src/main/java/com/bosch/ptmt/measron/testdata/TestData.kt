@@ -225,8 +225,9 @@ private fun createRoom(
         wall
     }
     if (walls.isNotEmpty()) {
-        repeat(room.doorCount) { walls[it % walls.size].addDoor(Door(CGPoint(0.5f, 0f), null)) }
-        repeat(room.windowCount) { walls[(it + room.doorCount) % walls.size].addWindow(Window(CGPoint(2f, 0f), null)) }
+        // Placed in metres from the wall's start and the floor, kept as given when the sketch is saved.
+        repeat(room.doorCount) { walls[it % walls.size].addDoor(Door(CGPoint(0.5f, 0f), null).apply { startPoint = floatArrayOf(0.5f, 0f) }) }
+        repeat(room.windowCount) { walls[(it + room.doorCount) % walls.size].addWindow(Window(CGPoint(2f, 0f), null).apply { startPoint = floatArrayOf(2f, 0f) }) }
     }
     sketch.setWallIds(walls)
     sketch.setAllWallReferenceIds(walls.map { it.uuid })
@@ -236,6 +237,6 @@ private fun createRoom(
         createPhotoMarkup(it, shapes.attachedPhotoArrowsCount, shapes.attachedPhotoRectanglesCount,
             shapes.attachedPhotoAnglesCount, shapes.attachedPhotoTextsCount)
     })
-    sketch.saveSketch(canvasId, projectId, false, true, false, projectRepository, canvasRepository)
+    sketch.saveSketch(canvasId, projectId, false, true, true, projectRepository, canvasRepository)
     return sketch.uuid
 }

@@ -1,15 +1,25 @@
 package com.bosch.ptmt.measron.ui.activity
 
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.os.Looper
+import android.util.Pair
+import android.view.View
+import android.view.ViewGroup
+import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
+import androidx.recyclerview.widget.RecyclerView
 import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.enums.MeasurementLabelTouchPosition
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.testdata.createWorkspace
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
+import com.bosch.ptmt.measron.ui.view.wallview.WallDrawView
 import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -17,16 +27,20 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
 import java.time.Duration
 
 /** The walls of a canvas's sketch, opened from the sketch screen in the wall view. */
 @RunWith(RobolectricTestRunner::class)
 class WallViewActivityTest {
 
-    /** A 4 x 3 m room 2.5 m high on a new canvas; its first wall opened as the sketch screen opens it. */
+    /**
+     * A 4 x 3 m room 2.5 m high on a new canvas, a door 0.5 m from the first wall's start; its
+     * first wall opened as the sketch screen opens it.
+     */
     private fun openFirstWall(): WallViewActivity {
         val app = Measr.get()
-        val room = TestRoom(roomHeight = 2.5, shouldMeasure = true,
+        val room = TestRoom(roomHeight = 2.5, doorCount = 1, shouldMeasure = true,
             roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
         val (projectId, canvasId) = createWorkspace(app, room, attachableElementsCount = TestAttachableElementsCountData())
         val canvas = LocalCanvasRepository(app).getLocalCanvas(canvasId).get()!!
@@ -49,5 +63,59 @@ class WallViewActivityTest {
         val wallView = openFirstWall()
         val pager = wallView.findViewById<androidx.viewpager.widget.ViewPager>(com.bosch.ptmt.measron.R.id.pager)
         assertEquals(4, pager!!.adapter!!.count)
+        // the door keeps its place on the wall through the screen's save
+        assertEquals(0.5f, wallView.drawView().wallModel.allDoors.single().startPoint[0], 0.01f)
+    }
+
+    private fun WallViewActivity.drawView(): WallDrawView {
+        fun View.find(): WallDrawView? = this as? WallDrawView
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find() } }
+        // drawn once, as the screen draws it before a label can be tapped
+        return window.decorView.find()!!.apply { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+    }
+
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+    /** The values of the wall drawer's area rows (net, gross), laid out as the screen shows them. */
+    private fun WallViewActivity.areas(): List<String> {
+        findViewById<View>(R.id.create_wall_object)!!.performClick()
+        idle()
+        val list = findViewById<RecyclerView>(R.id.wall_info_details)!!
+        list.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1000, 2000)
+        return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.wall_measure_value)!!.text.toString() }
+    }
+
+    @Test
+    fun aDoorAddedFromTheDrawerTakesItsAreaFromTheNetAreaAndAnOutOfRangeWidthIsRefused() {
+        val wallView = openFirstWall()
+        // 4 x 2.5 m less the test data's 0.9 x 2.032 m door
+        assertEquals(listOf("8.17 m²", "10.00 m²"), wallView.areas())
+
+        val actions = wallView.findViewById<RecyclerView>(R.id.bottomSheetActionBar)!!
+        actions.measure(0, 0)
+        actions.layout(0, 0, 1000, 200)
+        actions.getChildAt(0).performClick() // add door
+        idle()
+        val drawView = wallView.drawView()
+        val door = drawView.wallModel.allDoors.last()
+        assertEquals(listOf("6.34 m²", "10.00 m²"), wallView.areas())
+
+        // the new door's width label tapped and a width typed
+        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
+        fun typeWidth(width: String) {
+            wallView.sendCallBackToWallViewAdapter(drawView, 2.5, Pair.create(door, MeasurementLabelTouchPosition.OBJECT_WIDTH))
+            input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText(width)
+            input.findViewById<View>(R.id.img_done)!!.performClick()
+            idle()
+        }
+        typeWidth("1.2")
+        assertEquals(1.2, door.objectSize.width, 1e-6)
+        assertEquals(null, ShadowToast.getTextOfLatestToast())
+        assertEquals(listOf("5.73 m²", "10.00 m²"), wallView.areas())
+        // 5 m on the 4 m wall: refused, the widest value allowed is taken
+        typeWidth("5")
+        assertEquals("Value out of range: at most 4.00 m", ShadowToast.getTextOfLatestToast())
+        assertEquals(4.0, door.objectSize.width, 1e-6)
     }
 }
