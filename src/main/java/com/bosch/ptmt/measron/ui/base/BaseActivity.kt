@@ -32,6 +32,7 @@ import com.bosch.ptmt.cloudconnectionhandler.globalEvents.SyncCompletedEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.SyncStartedEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.UpdateBluetoothState
 import com.bosch.ptmt.cloudconnectionhandler.utils.CustomToast
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.bluetooth.BluetoothPermissionState
 import com.bosch.ptmt.measron.bluetooth.BluetoothState
@@ -115,6 +116,10 @@ abstract class BaseActivity<Binding : ViewDataBinding, VM : BaseViewModel, IM : 
      */
     val viewModel: VM
         get() = ViewModelProvider(this).get(provideVMClass().java)
+
+    // Screens that name this class as their base directly (not a Hilt_X) get the component's view models too.
+    override val defaultViewModelProviderFactory: ViewModelProvider.Factory
+        get() = Measr.get().viewModelFactory
 
     protected var textToSpeech: TextToSpeech? = null
 
@@ -929,6 +934,10 @@ abstract class BaseActivity<Binding : ViewDataBinding, VM : BaseViewModel, IM : 
 
     override fun onDeviceConnected(device: MTBluetoothDevice) {
         hapticsGenerator.triggerSuccessVibration(Haptics.BLE_CONNECTED)
+        // Kept for auto-connect and for naming and grouping the device's measurements.
+        Session.getSession().saveCurrentlyConnectedDeviceName(this, device)
+        viewModel.encryptedSharedPreference.setConnectedDeviceMacAddress(viewModel.btDeviceMgr.connectBluetoothDevice.macAddress)
+        viewModel.deviceRepository.saveBluetoothDevice(viewModel.btDeviceMgr.connectBluetoothDevice)
         viewModel.globalEventTracker.sendEvent(
             UpdateBluetoothState("CONNECTED")
         )
