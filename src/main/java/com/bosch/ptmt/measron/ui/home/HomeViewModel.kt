@@ -1206,6 +1206,7 @@ class HomeViewModel @Inject constructor(
             // The local record under the old cloud UUID is removed too; the copy has its own UUID.
             localCanvasRepository.hardDeleteLocalCanvas(canvasUUID)
 
+            project.removeCanvasReferenceFromProject(canvasUUID)
             project.addCanvasReferenceToProject(canvasCopy.uuid)
             project.modifiedDate = currentDate
             localProjectRepository.saveLocalProject(project)

@@ -6,6 +6,15 @@ import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
 import androidx.lifecycle.SavedStateHandle
 import com.android.billingclient.api.TestPlayStore
+import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.ICanvasRepository
+import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepository as CloudProjectRepository
+import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
+import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import standin.cloud.LocalCloudServer
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Subscription
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserSubscriptionData
@@ -237,6 +246,50 @@ class HomeScreenTest {
 
         assertTrue(viewModel.navigationLiveData.value is ToSubscriptionActivity)
         assertEquals(true, trialOffered())
+    }
+
+    @Test
+    fun aLockedCloudProjectAndAHomeCanvasBecomeLocalCopiesAndLeaveTheCloud() = runBlocking {
+        val server = LocalCloudServer().start()
+        try {
+            CloudEnvironment.setBaseUrl(Measr.context, server.baseUrl())
+            val remoteProjects = component.get(CloudProjectRepository::class.java)
+            val remoteCanvases = component.get(ICanvasRepository::class.java)
+            val canvases = component.get(LocalCanvasRepository::class.java)
+            fun canvas(uuid: String, name: String) = CanvasModel(DateUtils.currentDateTime, name, uuid, null,
+                DateUtils.currentDateTime, emptyList(), emptyList(), emptyList()).apply { readOnly = true; canvases.saveLocalCanvas(this) }
+            val inCloud = listOf(project("Home", home = true) to canvas("c-porch", "Porch"),
+                project("Barn").apply { isReadOnly = true } to canvas("c-loft", "Loft"))
+            inCloud.forEach { (project, canvas) ->
+                project.addCanvasReferenceToProject(canvas.uuid)
+                projects.saveLocalProject(project)
+                remoteProjects.createProject(ProjectModelFactory.toCloudProjectModel(project))
+                remoteCanvases.createCanvas(project.uuid, CloudCanvasRecursiveModel(CanvasModelFactory.toCloudCanvasModel(canvas), null))
+            }
+            val viewModel = open("Barn", "Porch")
+
+            // The convert dialog's button, on the project and on the home canvas.
+            listOf(Triple(true, "Barn", "barn"), Triple(false, "Porch", "c-porch")).forEach { (isProject, name, uuid) ->
+                viewModel.openConvertDialog(isProject, viewModel.entity(name))
+                viewModel.convertCloudToLocalEntity(viewModel.item().convertDialogData.entity!!)
+                waitUntil { viewModel.entities.value.none { it.data?.uuid == uuid } && viewModel.names().contains(name) }
+                assertFalse(viewModel.item().shouldShowConvertDialog)
+            }
+
+            assertNull(server.project("barn"))
+            assertNull(remoteCanvases.getCanvasById("c-porch", "home").get()!!.body())
+            assertNull(projects.getLocalProject("barn").get())
+            val barn = projects.getAllActiveProjects(returnDemo = false, includeTransient = false).single { it.name == "Barn" }
+            val porch = projects.getLocalProject("home").get()!!.canvasReferences().map { canvases.getLocalCanvas(it).get()!! }.single()
+            val loft = canvases.getLocalCanvas(barn.canvasReferences().single()).get()!!
+            for ((offline, readOnly) in listOf(barn.isOfflineOnly to barn.isReadOnly, porch.offlineOnly to porch.readOnly, loft.offlineOnly to loft.readOnly)) {
+                assertTrue(offline)
+                assertFalse(readOnly)
+            }
+            assertEquals(listOf("Porch", "Loft"), listOf(porch.name, loft.name))
+        } finally {
+            server.stop()
+        }
     }
 
     @Test
