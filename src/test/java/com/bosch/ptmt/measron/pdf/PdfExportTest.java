@@ -120,7 +120,9 @@ public class PdfExportTest {
         sketch.saveSketch("c-1", "p-1", false, false, false, projects, canvases);
 
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(200, 120, 40));
+        for (int x = 0; x < 40; x++)
+            for (int y = 0; y < 30; y++)
+                picture.setPixel(x, y, Color.rgb(200, 4 * x, 8 * y));
         try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getProjectFolder("ThumbImages"), "wall.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
@@ -234,39 +236,8 @@ public class PdfExportTest {
         }
     }
 
-    /**
-     * The app's DataBinderMapperImpl is still left out (it waits on the development screens), so
-     * the settings screen's binding is mapped here the way that mapper maps it.
-     */
-    private static void mapSettingsBinding() throws Exception {
-        java.lang.reflect.Field mapper = androidx.databinding.DataBindingUtil.class.getDeclaredField("sMapper");
-        mapper.setAccessible(true);
-        ((androidx.databinding.MergedDataBinderMapper) mapper.get(null)).addMapper(new androidx.databinding.DataBinderMapper() {
-            @Override
-            public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, android.view.View view, int layoutId) {
-                return layoutId == R.layout.fragment_export_base ? new com.bosch.ptmt.measron.databinding.FragmentExportBaseBindingImpl(component, view) : null;
-            }
-
-            @Override
-            public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, android.view.View[] views, int layoutId) {
-                return null;
-            }
-
-            @Override
-            public int getLayoutId(String tag) {
-                return "layout/fragment_export_base_0".equals(tag) ? R.layout.fragment_export_base : 0;
-            }
-
-            @Override
-            public String convertBrIdToString(int id) {
-                return null;
-            }
-        });
-    }
-
     /** The export settings screen of canvas "Ground floor", as the share targets open it. */
     private AppCompatActivity openSettings() throws Exception {
-        mapSettingsBinding();
         CanvasModel canvas = new LocalCanvasRepository(app).getLocalCanvas("c-1").component1();
         return Robolectric.buildActivity(ExportPDFSettingsActivity.class,
                 ExportPDFSettingsActivity.createExportIntent(app, canvas, "p-1")).setup().get();
@@ -293,26 +264,53 @@ public class PdfExportTest {
         assertFalse(text, text.contains("Two sockets by the door"));
     }
 
+    /** Opens a setting's choices, takes the one labelled so and goes back to the settings. */
+    private static void choose(AppCompatActivity screen, int setting, String label) {
+        screen.findViewById(setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup choices = (ViewGroup) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_layout).requireView();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView choice = (TextView) choices.getChildAt(i);
+            if (choice.getText().toString().equals(label)) choice.performClick();
+        }
+        screen.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void theLengthUnitChosenInTheSettingsReachesThePdf() throws Exception {
         createProject();
         AppCompatActivity screen = openSettings();
 
-        screen.findViewById(R.id.layout_unit_length).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup choices = (ViewGroup) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.frame_layout).requireView();
-        String feet = BaseUnit.ft.getFullName(app);
-        for (int i = 0; i < choices.getChildCount(); i++) {
-            TextView choice = (TextView) choices.getChildAt(i);
-            if (choice.getText().toString().equals(feet)) choice.performClick();
-        }
-        screen.getSupportFragmentManager().popBackStackImmediate();
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(screen, R.id.layout_unit_length, BaseUnit.ft.getFullName(app));
         assertEquals("ft", ((TextView) screen.findViewById(R.id.text_unit_length_selected)).getText().toString());
 
         String text = text(exportFrom(screen));
         assertTrue(text, text.contains("45.93 ft"));      // perimeter 14 m
+    }
+
+    /** The stored size of the PDF's JPEG picture (the photo). */
+    private static long photoSize(File pdf) throws Exception {
+        try (PDDocument document = PDDocument.load(pdf)) {
+            for (PDPage page : document.getPages()) {
+                for (COSName name : page.getResources().getXObjectNames()) {
+                    PDImageXObject image = (PDImageXObject) page.getResources().getXObject(name);
+                    if ("jpg".equals(image.getSuffix())) return image.getStream().getLength();
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void theSmallImageQualityChosenInTheSettingsShrinksThePhoto() throws Exception {
+        createProject();
+        long high = photoSize(exportFrom(openSettings()));
+        AppCompatActivity screen = openSettings();
+        choose(screen, R.id.export_file_size, app.getString(R.string.small));
+        long small = photoSize(exportFrom(screen));
+        assertTrue(high + " / " + small, high > 0 && small > 0 && small < high / 2);
     }
 
     /** Whether a page of the PDF shows a picture that is blue in its middle. */

@@ -12,6 +12,7 @@ import androidx.core.content.ContextCompat;
 import com.bosch.ptmt.measron.pdf.util.PdfExportUtils;
 import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
+import com.bosch.ptmt.measron.utils.ThumbnailUtils;
 import com.pdfjet.A4;
 import com.pdfjet.Cell;
 import com.pdfjet.Color;
@@ -90,10 +91,10 @@ public class ElementFactory {
         return createImage(bitmap, format);
     }
 
-    /** A bitmap as a picture that is drawn at one point per SCALE_FACTOR pixels. */
+    /** A bitmap as a picture that is drawn at one point per SCALE_FACTOR pixels, a JPEG at the chosen export quality. */
     public Image createImage(Bitmap bitmap, Bitmap.CompressFormat format) throws Exception {
         ByteArrayOutputStream out = new ByteArrayOutputStream();
-        bitmap.compress(format, 90, out);
+        bitmap.compress(format, ThumbnailUtils.getSelectedImageQualityPercent(), out);
         Image image = new Image(pdf, new ByteArrayInputStream(out.toByteArray()),
                 format == Bitmap.CompressFormat.PNG ? ImageType.PNG : ImageType.JPG);
         image.scaleBy(1 / ExportStyles.SCALE_FACTOR);

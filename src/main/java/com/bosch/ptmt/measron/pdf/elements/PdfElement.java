@@ -47,9 +47,14 @@ public abstract class PdfElement {
         lastBitmap = render(w, h);
         if (lastBitmap == null || factory.currentPage() == null)
             return;
-        Image image = factory.createImage(lastBitmap, Bitmap.CompressFormat.PNG);
+        Image image = factory.createImage(lastBitmap, format());
         helpers.align(image, contentRect, gravity());
         image.drawOn(factory.currentPage());
+    }
+
+    /** How the picture is stored in the PDF. */
+    protected Bitmap.CompressFormat format() {
+        return Bitmap.CompressFormat.PNG;
     }
 
     /** Where the picture goes in the area. */

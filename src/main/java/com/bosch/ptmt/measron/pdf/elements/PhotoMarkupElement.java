@@ -55,6 +55,11 @@ public class PhotoMarkupElement extends PdfElement {
     }
 
     @Override
+    protected Bitmap.CompressFormat format() {
+        return Bitmap.CompressFormat.JPEG;
+    }
+
+    @Override
     protected EnumSet<Gravity> gravity() {
         return drawFullSizeImage ? EnumSet.of(Gravity.CENTER) : EnumSet.of(Gravity.RIGHT, Gravity.CENTER_VERTICALLY);
     }
