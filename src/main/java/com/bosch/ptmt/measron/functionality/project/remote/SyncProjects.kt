@@ -65,6 +65,7 @@ class SyncProjects @Inject constructor(
 
 
   private suspend fun fetchAllProjectLists() {
+    var failed = false
     getAllPagesFlow().collect { result ->
       when (result) {
         is Ok -> {
@@ -75,11 +76,13 @@ class SyncProjects @Inject constructor(
 
         is Err -> {
           CloudError.processError(ResultMessage<Boolean>("SyncCloudProjectHandler"), result.error)
+          failed = true
         }
       }
     }
-    // This runs even after a failed page, with whatever pages were sorted before it.
-    onNextAction.invoke(OnNextInput(cloudList, commonList))
+    // A failed page ends the run: with part of the cloud's list, the device's synced projects
+    // would count as deleted in the cloud.
+    if (!failed) onNextAction.invoke(OnNextInput(cloudList, commonList))
   }
 
   /**

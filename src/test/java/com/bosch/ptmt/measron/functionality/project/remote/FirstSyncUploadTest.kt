@@ -13,6 +13,9 @@ import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.github.michaelbull.result.get
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
+import com.bosch.ptmt.measron.app.MMPreference
+import org.robolectric.util.ReflectionHelpers
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Test
@@ -22,7 +25,8 @@ import standin.cloud.LocalCloudServer
 
 /**
  * The first sync of a paying user puts a project that exists only on the device, with its canvas,
- * into the cloud, where it reads back as it was made.
+ * into the cloud, where it reads back as it was made; a sync that cannot reach the cloud leaves the
+ * device's projects as they are.
  */
 @RunWith(RobolectricTestRunner::class)
 class FirstSyncUploadTest {
@@ -50,5 +54,24 @@ class FirstSyncUploadTest {
         val canvas = component.get(ICanvasRepository::class.java).getCanvasById("c-1", "p-1").get()!!.body()!!
         assertEquals("North wall", canvas.content.name)
         assertFalse(ProjectRepository(context).getLocalProject("p-1").get()!!.isOfflineOnly)
+    }
+
+    @Test
+    fun aSyncWithTheCloudDownKeepsTheDevicesProjects() = runBlocking {
+        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
+        val context = Measr.context
+        CloudEnvironment.setBaseUrl(context, server.baseUrl())
+        val component = Measr.get().component
+        component.get(AppSharedPreference::class.java).subscriptionType = SubscriptionType.PRO_CLOUD.name
+        val projects = ProjectRepository(context)
+        projects.saveLocalProject(ProjectModel("Attic", "2024-05-01T10:00:00.000Z", "2024-05-01T10:00:00.000Z", uuid = "p-a")
+            .apply { syncStatus = CanvasSyncStatusType.SYNCED })
+        projects.saveLocalProject(ProjectModel("Kitchen", "2024-05-03T10:00:00.000Z", "2024-05-03T10:00:00.000Z", uuid = "p-k"))
+        MMPreference.getInstance().cloudlastSyncDate = "2024-05-02T10:00:00.000Z"
+        server.stop()
+
+        component.get(SyncProjects::class.java).handle()
+
+        for (uuid in listOf("p-a", "p-k")) assertFalse(uuid, projects.getLocalProject(uuid).get()!!.isDeleted)
     }
 }
