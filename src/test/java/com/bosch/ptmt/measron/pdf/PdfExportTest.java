@@ -40,6 +40,7 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
+import com.bosch.ptmt.measron.model.dataobject.MMLine;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.model.project.ProjectModel;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
@@ -71,7 +72,8 @@ import java.util.Collections;
 import java.util.List;
 /**
  * The export preview has the PDF of a canvas or a whole project written, shows its page count and
- * shares it; the PDF read back holds the sketch's figures, the note and the photo.
+ * shares it; the PDF read back holds the sketch's figures, the note and the photo; the choices made
+ * on the settings screen (notes, measurement list, units, image quality, logo) reach it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +92,7 @@ public class PdfExportTest {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    /** A project "House" with canvas "Ground floor": a 4 m x 3 m room with a note, and a photo. */
+    /** A project "House" with canvas "Ground floor": a 4 m x 3 m room with a note, and a photo with a 1.75 m line. */
     private void createProject() throws Exception {
         ProjectRepository projects = new ProjectRepository(app);
         LocalCanvasRepository canvases = new LocalCanvasRepository(app);
@@ -129,6 +131,14 @@ public class PdfExportTest {
         MMPhotoMarkup photo = MMPhotoMarkup.newInstance();
         photo.setName("Front wall photo");
         photo.setImageFilename("wall.png");
+        MMLine line = new MMLine();
+        line.setStartPoint(new float[]{5, 5});
+        line.setEndPoint(new float[]{35, 5});
+        MTMeasurement lineLength = new MTMeasurement();
+        lineLength.setValue(1.75);
+        line.setMTMeasurementLength(lineLength);
+        PersistenceKt.getLinePersistence().save(line);
+        photo.addWallLine(line);
         PersistenceKt.getPhotoMarkupPersistence().save(photo);
 
         canvases.saveLocalCanvas(new CanvasModel(null, "Ground floor", "c-1", null, null,
@@ -259,9 +269,11 @@ public class PdfExportTest {
         AppCompatActivity screen = openSettings();
 
         screen.findViewById(R.id.include_notes_switch).performClick();
+        screen.findViewById(R.id.include_measurement_list_switch).performClick();
 
         String text = text(exportFrom(screen));
         assertFalse(text, text.contains("Two sockets by the door"));
+        assertFalse(text, text.contains("1.75 m"));
     }
 
     /** Opens a setting's choices, takes the one labelled so and goes back to the settings. */
@@ -288,6 +300,7 @@ public class PdfExportTest {
 
         String text = text(exportFrom(screen));
         assertTrue(text, text.contains("45.93 ft"));      // perimeter 14 m
+        assertTrue(text, text.contains("5.74 ft"));       // the photo's line in the measurement list
     }
 
     /** The stored size of the PDF's JPEG picture (the photo). */
