@@ -3,6 +3,20 @@ package com.bosch.ptmt.measron.ui.account
 import android.content.Context
 import android.net.ConnectivityManager
 import android.os.Looper
+import androidx.lifecycle.LifecycleOwner
+import androidx.lifecycle.LifecycleRegistry
+import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserAccountDataRequest
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationRequest
+import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserLegalAcceptance
+import com.bosch.ptmt.cloudconnectionhandler.core.user.UserRepository as RemoteUserRepository
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginSuccessEvent
+import com.bosch.ptmt.measron.ui.base.ToCanvasListActivityAfterLogin
+import com.bosch.ptmt.measron.ui.base.model.StartActivityForResult
+import com.github.michaelbull.result.get
+import kotlinx.coroutines.runBlocking
+import standin.cloud.LocalCloudServer
 import androidx.lifecycle.SavedStateHandle
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Address
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.CompanyProfileResponse
@@ -32,6 +46,7 @@ import com.bosch.ptmt.measron.ui.user.UserAccountEditUiItem
 import com.bosch.ptmt.measron.ui.user.UserAccountEditViewModel
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -110,6 +125,37 @@ class AccountScreensTest {
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null)
         dialog.positiveAction!!.invoke()
         assertEquals(R.string.no_internet_connection, (viewModel.userRequestLiveData.value as ShowToast).message)
+    }
+
+    @Test
+    fun aSignInFetchesTheUserConfigurationAndOpensTheCanvasListOnlyWithAcceptedTerms() = runBlocking {
+        val server = LocalCloudServer().start()
+        try {
+            CloudEnvironment.setBaseUrl(app, server.baseUrl())
+            val local = app.component.get(UserRepository::class.java)
+            for (accepted in listOf(true, false)) {
+                app.component.get(RemoteUserRepository::class.java).updateUserConfiguration(UserConfigurationRequest(
+                    userAccountDataRequest = UserAccountDataRequest(UserLegalAcceptance(accepted, accepted),
+                        userProfile = UserProfile(email = "ann@example.com"))))
+                val viewModel = app.component.construct(InternalLoginViewModel::class.java) as InternalLoginViewModel
+                viewModel.init()
+                viewModel.onCreate(object : LifecycleOwner { override val lifecycle = LifecycleRegistry(this) })
+                idle()
+                app.component.get(GlobalEventTracker::class.java).sendEvent(LoginSuccessEvent)
+                repeat(200) { if (viewModel.navigationLiveData.value == null && viewModel.userRequestLiveData.value == null) { idle(); Thread.sleep(20) } }
+
+                if (accepted) {
+                    assertTrue(viewModel.navigationLiveData.value is ToCanvasListActivityAfterLogin)
+                    assertEquals("ann@example.com", local.getLocalUserConfiguration().get()!!.userAccountDataResponse!!.userProfile!!.email)
+                } else {
+                    // Terms not accepted: the device forgets the user and asks for a sign-in again.
+                    assertTrue(viewModel.userRequestLiveData.value is StartActivityForResult)
+                    assertNull(local.getLocalUserConfiguration().get())
+                }
+            }
+        } finally {
+            server.stop()
+        }
     }
 
     @Test

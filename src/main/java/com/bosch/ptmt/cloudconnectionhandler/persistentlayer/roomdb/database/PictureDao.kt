@@ -16,5 +16,5 @@ interface PictureDao {
     fun deleteByPictureId(pictureId: String)
 
     @Query("DELETE FROM picture_data")
-    fun deleteAll()
+    suspend fun deleteAll()
 }

@@ -1,5 +1,6 @@
 package com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database
 
+import androidx.room.CoroutinesRoom
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
@@ -7,6 +8,7 @@ import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.PictureData
 import io.reactivex.Single
+import java.util.concurrent.Callable
 
 /**
  * Room data access for the picture_data table, written as Room would generate it. The RxJava
@@ -73,19 +75,20 @@ class PictureDao_Impl(private val __db: RoomDatabase) : PictureDao {
         }
     }
 
-    override fun deleteAll() {
-        __db.assertNotSuspendingTransaction()
-        val _stmt = __preparedStmtOfDeleteAll.acquire()
-        try {
-            __db.beginTransaction()
+    override suspend fun deleteAll() {
+        CoroutinesRoom.execute(__db, true, Callable {
+            val _stmt = __preparedStmtOfDeleteAll.acquire()
             try {
-                _stmt.executeUpdateDelete()
-                __db.setTransactionSuccessful()
+                __db.beginTransaction()
+                try {
+                    _stmt.executeUpdateDelete()
+                    __db.setTransactionSuccessful()
+                } finally {
+                    __db.endTransaction()
+                }
             } finally {
-                __db.endTransaction()
+                __preparedStmtOfDeleteAll.release(_stmt)
             }
-        } finally {
-            __preparedStmtOfDeleteAll.release(_stmt)
-        }
+        })
     }
 }
