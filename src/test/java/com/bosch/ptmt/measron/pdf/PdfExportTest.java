@@ -40,6 +40,7 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
+import com.bosch.ptmt.measron.model.dataobject.MMLine;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.model.project.ProjectModel;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
@@ -71,7 +72,8 @@ import java.util.Collections;
 import java.util.List;
 /**
  * The export preview has the PDF of a canvas or a whole project written, shows its page count and
- * shares it; the PDF read back holds the sketch's figures, the note and the photo.
+ * shares it; the PDF read back holds the sketch's figures, the note and the photo; the choices made
+ * on the settings screen (notes, measurement list, units, image quality, logo) reach it.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -90,7 +92,7 @@ public class PdfExportTest {
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }
 
-    /** A project "House" with canvas "Ground floor": a 4 m x 3 m room with a note, and a photo. */
+    /** A project "House" with canvas "Ground floor": a 4 m x 3 m room with a note, and a photo with a 1.75 m line. */
     private void createProject() throws Exception {
         ProjectRepository projects = new ProjectRepository(app);
         LocalCanvasRepository canvases = new LocalCanvasRepository(app);
@@ -120,13 +122,23 @@ public class PdfExportTest {
         sketch.saveSketch("c-1", "p-1", false, false, false, projects, canvases);
 
         Bitmap picture = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.rgb(200, 120, 40));
+        for (int x = 0; x < 40; x++)
+            for (int y = 0; y < 30; y++)
+                picture.setPixel(x, y, Color.rgb(200, 4 * x, 8 * y));
         try (FileOutputStream out = new FileOutputStream(new File(FileUtils.getProjectFolder("ThumbImages"), "wall.png"))) {
             picture.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         MMPhotoMarkup photo = MMPhotoMarkup.newInstance();
         photo.setName("Front wall photo");
         photo.setImageFilename("wall.png");
+        MMLine line = new MMLine();
+        line.setStartPoint(new float[]{5, 5});
+        line.setEndPoint(new float[]{35, 5});
+        MTMeasurement lineLength = new MTMeasurement();
+        lineLength.setValue(1.75);
+        line.setMTMeasurementLength(lineLength);
+        PersistenceKt.getLinePersistence().save(line);
+        photo.addWallLine(line);
         PersistenceKt.getPhotoMarkupPersistence().save(photo);
 
         canvases.saveLocalCanvas(new CanvasModel(null, "Ground floor", "c-1", null, null,
@@ -234,39 +246,8 @@ public class PdfExportTest {
         }
     }
 
-    /**
-     * The app's DataBinderMapperImpl is still left out (it waits on the development screens), so
-     * the settings screen's binding is mapped here the way that mapper maps it.
-     */
-    private static void mapSettingsBinding() throws Exception {
-        java.lang.reflect.Field mapper = androidx.databinding.DataBindingUtil.class.getDeclaredField("sMapper");
-        mapper.setAccessible(true);
-        ((androidx.databinding.MergedDataBinderMapper) mapper.get(null)).addMapper(new androidx.databinding.DataBinderMapper() {
-            @Override
-            public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, android.view.View view, int layoutId) {
-                return layoutId == R.layout.fragment_export_base ? new com.bosch.ptmt.measron.databinding.FragmentExportBaseBindingImpl(component, view) : null;
-            }
-
-            @Override
-            public androidx.databinding.ViewDataBinding getDataBinder(androidx.databinding.DataBindingComponent component, android.view.View[] views, int layoutId) {
-                return null;
-            }
-
-            @Override
-            public int getLayoutId(String tag) {
-                return "layout/fragment_export_base_0".equals(tag) ? R.layout.fragment_export_base : 0;
-            }
-
-            @Override
-            public String convertBrIdToString(int id) {
-                return null;
-            }
-        });
-    }
-
     /** The export settings screen of canvas "Ground floor", as the share targets open it. */
     private AppCompatActivity openSettings() throws Exception {
-        mapSettingsBinding();
         CanvasModel canvas = new LocalCanvasRepository(app).getLocalCanvas("c-1").component1();
         return Robolectric.buildActivity(ExportPDFSettingsActivity.class,
                 ExportPDFSettingsActivity.createExportIntent(app, canvas, "p-1")).setup().get();
@@ -288,9 +269,25 @@ public class PdfExportTest {
         AppCompatActivity screen = openSettings();
 
         screen.findViewById(R.id.include_notes_switch).performClick();
+        screen.findViewById(R.id.include_measurement_list_switch).performClick();
 
         String text = text(exportFrom(screen));
         assertFalse(text, text.contains("Two sockets by the door"));
+        assertFalse(text, text.contains("1.75 m"));
+    }
+
+    /** Opens a setting's choices, takes the one labelled so and goes back to the settings. */
+    private static void choose(AppCompatActivity screen, int setting, String label) {
+        screen.findViewById(setting).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ViewGroup choices = (ViewGroup) screen.getSupportFragmentManager()
+                .findFragmentById(R.id.frame_layout).requireView();
+        for (int i = 0; i < choices.getChildCount(); i++) {
+            TextView choice = (TextView) choices.getChildAt(i);
+            if (choice.getText().toString().equals(label)) choice.performClick();
+        }
+        screen.getSupportFragmentManager().popBackStackImmediate();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
@@ -298,21 +295,35 @@ public class PdfExportTest {
         createProject();
         AppCompatActivity screen = openSettings();
 
-        screen.findViewById(R.id.layout_unit_length).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        ViewGroup choices = (ViewGroup) screen.getSupportFragmentManager()
-                .findFragmentById(R.id.frame_layout).requireView();
-        String feet = BaseUnit.ft.getFullName(app);
-        for (int i = 0; i < choices.getChildCount(); i++) {
-            TextView choice = (TextView) choices.getChildAt(i);
-            if (choice.getText().toString().equals(feet)) choice.performClick();
-        }
-        screen.getSupportFragmentManager().popBackStackImmediate();
-        shadowOf(Looper.getMainLooper()).idle();
+        choose(screen, R.id.layout_unit_length, BaseUnit.ft.getFullName(app));
         assertEquals("ft", ((TextView) screen.findViewById(R.id.text_unit_length_selected)).getText().toString());
 
         String text = text(exportFrom(screen));
         assertTrue(text, text.contains("45.93 ft"));      // perimeter 14 m
+        assertTrue(text, text.contains("5.74 ft"));       // the photo's line in the measurement list
+    }
+
+    /** The stored size of the PDF's JPEG picture (the photo). */
+    private static long photoSize(File pdf) throws Exception {
+        try (PDDocument document = PDDocument.load(pdf)) {
+            for (PDPage page : document.getPages()) {
+                for (COSName name : page.getResources().getXObjectNames()) {
+                    PDImageXObject image = (PDImageXObject) page.getResources().getXObject(name);
+                    if ("jpg".equals(image.getSuffix())) return image.getStream().getLength();
+                }
+            }
+        }
+        return 0;
+    }
+
+    @Test
+    public void theSmallImageQualityChosenInTheSettingsShrinksThePhoto() throws Exception {
+        createProject();
+        long high = photoSize(exportFrom(openSettings()));
+        AppCompatActivity screen = openSettings();
+        choose(screen, R.id.export_file_size, app.getString(R.string.small));
+        long small = photoSize(exportFrom(screen));
+        assertTrue(high + " / " + small, high > 0 && small > 0 && small < high / 2);
     }
 
     /** Whether a page of the PDF shows a picture that is blue in its middle. */
