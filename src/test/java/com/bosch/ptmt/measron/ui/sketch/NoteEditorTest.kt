@@ -29,6 +29,7 @@ class NoteEditorTest {
             noteDescription = "tiles"
         }
         repository.saveLocalNote(note)
+        stored(note.uuid) { it.name == "Kitchen" }
 
         val intent = Intent(Measr.get(), NoteAttachableActivity::class.java)
             .putExtra("NOTE_ID", note.uuid)
@@ -40,12 +41,20 @@ class NoteEditorTest {
         activity.requireViewById<EditText>(R.id.note_description).setText("tiles up to 1.2 m")
         activity.requireViewById<android.view.View>(R.id.note_save).performClick()
 
-        val stored = repository.getLocalNote(note.uuid).get()!!
-        assertEquals("Kitchen wall", stored.name)
+        val stored = stored(note.uuid) { it.name == "Kitchen wall" }
         assertEquals("tiles up to 1.2 m", stored.noteDescription)
         val result = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(note.uuid, result.resultIntent.getStringExtra("NOTE_ID"))
         assertFalse(result.resultIntent.getBooleanExtra("IS_NEW_NOTE", true))
+    }
+
+    /** Notes are written on the persistence layer's own thread: waits until [uuid] reads as [written]. */
+    private fun stored(uuid: String?, written: (NoteModel) -> Boolean): NoteModel {
+        repeat(250) {
+            NoteRepository().getLocalNote(uuid).get()?.takeIf(written)?.let { return it }
+            Thread.sleep(20)
+        }
+        throw AssertionError("note $uuid not written")
     }
 }
