@@ -1,5 +1,7 @@
 package com.bosch.ptmt.measron.utils;
 
+import com.bosch.ptmt.measron.model.CGVector;
+
 /**
  * Geometry helpers of the canvas elements.
  */
@@ -19,5 +21,10 @@ public final class GeometryUtil {
     /** A length in density-independent pixels, in screen pixels. */
     public static float toPixels(float dp) {
         return Dimensions.dpToPx(dp);
+    }
+
+    /** Stretches the vector in place to the given length, keeping its direction. */
+    public static void scaleToLength(CGVector vector, double length) {
+        MathUtils.CGVectorMultiply(vector, length / MathUtils.CGVectorLength(vector));
     }
 }

@@ -24,6 +24,10 @@ public abstract class BaseResizeableLayout extends AttachableBaseView {
         super(context, attrs);
     }
 
+    public BaseResizeableLayout(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
+
     @Override
     public AttachableItemType getAttachableItemType() {
         return attachableItemType;

@@ -1,12 +1,16 @@
 package com.bosch.ptmt.measron.ui.view;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Path;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
+import com.bosch.ptmt.measron.enums.DisplayMode;
 import com.bosch.ptmt.measron.model.CGPoint;
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 
 /**
  * The layer drawn over a photo: it keeps the zoom and the offset of the photo (moved with two
@@ -24,6 +28,8 @@ public abstract class PhotoMarkupBaseView extends View {
     private float lastFocusX;
     private float lastFocusY;
     protected boolean multiTouch;
+    private Path clipPath;
+    private DisplayMode displayMode = DisplayMode.DRAWING;
 
     public PhotoMarkupBaseView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -57,6 +63,32 @@ public abstract class PhotoMarkupBaseView extends View {
 
     /** A one-finger touch, in photo coordinates. */
     protected abstract boolean onPlanTouch(int action, CGPoint point);
+
+    public abstract void setPictureModel(MMPhotoMarkup pictureModel);
+
+    /** Only the inside of the path is drawn (the magnifier's circle); null draws everything. */
+    public void setClipPath(Path clipPath) {
+        this.clipPath = clipPath;
+        invalidate();
+    }
+
+    /** Only the drawing mode takes touches; the magnifier just shows the photo's shapes. */
+    public void setDisplayMode(DisplayMode displayMode) {
+        this.displayMode = displayMode;
+        invalidate();
+    }
+
+    @Override
+    public void draw(Canvas canvas) {
+        if (clipPath == null) {
+            super.draw(canvas);
+            return;
+        }
+        canvas.save();
+        canvas.clipPath(clipPath);
+        super.draw(canvas);
+        canvas.restore();
+    }
 
     public void setPlanClickable(boolean planClickable) {
         this.planClickable = planClickable;
@@ -100,7 +132,7 @@ public abstract class PhotoMarkupBaseView extends View {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (!planClickable) {
+        if (!planClickable || displayMode != DisplayMode.DRAWING) {
             return false;
         }
         if (event.getPointerCount() > 1 || multiTouch) {

@@ -34,7 +34,7 @@ import com.bosch.ptmt.measron.utils.AppUtils;
 public class PhotomarkupMagnifierView extends FrameLayout {
 
     public MMPhotoMarkup photoMarkup;
-    public FreeHandDrawing freeHandDrawing;
+    public PlanDrawView freeHandDrawing;
     public PhotoMarkupBaseView photoBaseView;
     public Path clipPath;
     public Paint paint;
@@ -72,7 +72,7 @@ public class PhotomarkupMagnifierView extends FrameLayout {
         paint.setColor(0xFFE0EBF7);
         // No children exist yet during construction. setSketch assigns this field after inflating
         // the plan layout.
-        freeHandDrawing = (FreeHandDrawing) findViewById(R.id.plan_base_view);
+        freeHandDrawing = (PlanDrawView) findViewById(R.id.plan_base_view);
         BitmapDrawable bitmapDrawable = (BitmapDrawable) ContextCompat.getDrawable(context, R.drawable.ol_magnifier);
         if (bitmapDrawable != null && bitmapDrawable.getBitmap() != null) {
             bitmapHeight = bitmapDrawable.getBitmap().getHeight();
@@ -286,7 +286,7 @@ public class PhotomarkupMagnifierView extends FrameLayout {
         LayoutInflater inflater = LayoutInflater.from(context);
         inflater.inflate(R.layout.magnifier_plan, this);
         this.sketch = sketch;
-        freeHandDrawing = (FreeHandDrawing) findViewById(R.id.plan_base_view);
+        freeHandDrawing = (PlanDrawView) findViewById(R.id.plan_base_view);
         freeHandDrawing.setSketch(sketch);
         freeHandDrawing.setDisplayMode(DisplayMode.MAGNIFIER);
     }

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.Paint;
+import android.graphics.Path;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.util.Pair;
@@ -82,6 +83,10 @@ public class PlanDrawView extends View {
     private RoomDrawingStateListener roomDrawingStateListener;
     private RoomFreeEndListener roomFreeEndListener;
     private RoomWallTapListener roomWallTapListener;
+    private Path clipPath;
+    private float translationScale = 1f;
+    private float translationDx;
+    private float translationDy;
 
     public PlanDrawView(Context context) {
         this(context, null);
@@ -160,6 +165,20 @@ public class PlanDrawView extends View {
 
     public void setDisplayMode(DisplayMode displayMode) {
         this.displayMode = displayMode;
+        invalidate();
+    }
+
+    /** Only the inside of the path is drawn (the magnifier's circle); null draws everything. */
+    public void setClipPath(Path clipPath) {
+        this.clipPath = clipPath;
+        invalidate();
+    }
+
+    /** Draws the plan zoomed by scale and then moved by (dx, dy). */
+    public void setTranslation(float scale, float translationDx, float translationDy) {
+        this.translationScale = scale;
+        this.translationDx = translationDx;
+        this.translationDy = translationDy;
         invalidate();
     }
 
@@ -433,6 +452,12 @@ public class PlanDrawView extends View {
     @Override
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
+        canvas.save();
+        if (clipPath != null) {
+            canvas.clipPath(clipPath);
+        }
+        canvas.translate(translationDx, translationDy);
+        canvas.scale(translationScale, translationScale);
         if (sketch != null) {
             for (WallModel wall : sketch.getAllWalls()) {
                 CGPoint a = wall.getStartPointModel().getCGPointF();
@@ -447,5 +472,6 @@ public class PlanDrawView extends View {
         for (int i = 0; i + 1 < stroke.size(); i++) {
             canvas.drawLine(stroke.get(i).x, stroke.get(i).y, stroke.get(i + 1).x, stroke.get(i + 1).y, strokePaint);
         }
+        canvas.restore();
     }
 }

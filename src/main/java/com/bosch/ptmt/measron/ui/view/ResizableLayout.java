@@ -31,7 +31,7 @@ import com.moagrius.widget.ScalingScrollView;
 
 import com.bosch.ptmt.measron.gesture.GestureHandler;
 import com.bosch.ptmt.measron.utils.BitmapScaler;
-import converter.SizeConverter;
+import com.bosch.ptmt.measron.converter.SizeConverter;
 
 public abstract class ResizableLayout extends BaseResizeableLayout implements GestureDetector.OnGestureListener, GestureDetector.OnDoubleTapListener, ScaleGestureDetector.OnScaleGestureListener, View.OnDragListener {
     public BorderView borderView;
