@@ -15,6 +15,7 @@ import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.waitUntil
 import standin.cloud.LocalCloudServer
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Subscription
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse
@@ -80,14 +81,6 @@ class HomeScreenTest {
         model.setIsHomeWorkspaces(home)
         projects.saveLocalProject(model)
         return model
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     private fun open(vararg expected: String): HomeViewModel {

@@ -1,6 +1,5 @@
 package com.bosch.ptmt.measron.ui.measurementGroup
 
-import android.os.Looper
 import androidx.lifecycle.SavedStateHandle
 import com.android.billingclient.api.TestPlayStore
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
@@ -21,13 +20,13 @@ import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
 import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetType
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsUiItem
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsViewModel
+import com.bosch.ptmt.measron.waitUntil
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /**
  * A group's details list its measurements; share hands them to the XLS export, a measurement is
@@ -37,14 +36,6 @@ import org.robolectric.Shadows.shadowOf
 class MeasurementGroupDetailsTest {
 
     private val component = Measr.get().component
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
-    }
 
     private fun MeasurementGroupDetailsViewModel.item() =
         (modelLiveData.value as ResultUiModel).result as MeasurementGroupDetailsUiItem

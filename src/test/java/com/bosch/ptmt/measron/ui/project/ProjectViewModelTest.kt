@@ -2,7 +2,6 @@ package com.bosch.ptmt.measron.ui.project
 
 import android.content.Intent
 import android.graphics.Bitmap
-import android.os.Looper
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Subscription
@@ -25,6 +24,7 @@ import com.bosch.ptmt.measron.ui.base.ToFinish
 import com.bosch.ptmt.measron.ui.base.ToFinishWithResult
 import com.bosch.ptmt.measron.ui.base.UIEntity
 import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetType
+import com.bosch.ptmt.measron.waitUntil
 import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -53,14 +53,6 @@ class ProjectViewModelTest {
         val refs = canvasNames.map { canvas(it).uuid }
         return ProjectModel(name = "Project $uuid", createdDate = now, modifiedDate = now, uuid = uuid, canvasRefs = refs)
             .apply(setUp).also { projects.saveLocalProject(it) }
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     private fun open(uuid: String, canvasCount: Int, vararg extras: Pair<String, Any?>): ProjectViewModel {

@@ -1,6 +1,5 @@
 package com.bosch.ptmt.measron.ui.trash
 
-import android.os.Looper
 import com.android.billingclient.api.TestPlayStore
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
@@ -14,6 +13,7 @@ import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
 import com.bosch.ptmt.measron.ui.base.model.ShowBoschAlertDialog
 import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomSheetType
+import com.bosch.ptmt.measron.waitUntil
 import com.github.michaelbull.result.get
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import java.time.OffsetDateTime
@@ -31,7 +31,6 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.Shadows.shadowOf
 
 /** The trash: retention by plan, expiry, restore and delete for good. */
 @RunWith(RobolectricTestRunner::class)
@@ -48,14 +47,6 @@ class TrashViewModelTest {
         val project = projects.getLocalProject(uuid).get()!!
         project.modifiedDate = OffsetDateTime.now().minusDays(daysAgo).format(DateTimeFormatter.ISO_OFFSET_DATE_TIME)
         projects.saveLocalProject(project)
-    }
-
-    private fun waitUntil(condition: () -> Boolean) {
-        repeat(200) {
-            shadowOf(Looper.getMainLooper()).idle()
-            if (condition()) return
-            Thread.sleep(20)
-        }
     }
 
     private fun open(): TrashViewModel {
