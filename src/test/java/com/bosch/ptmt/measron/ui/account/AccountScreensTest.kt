@@ -6,6 +6,7 @@ import android.os.Build
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
 import androidx.lifecycle.LifecycleRegistry
+import androidx.lifecycle.viewModelScope
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserAccountDataRequest
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationRequest
@@ -206,6 +207,8 @@ class AccountScreensTest {
                     assertTrue(viewModel.userRequestLiveData.value is StartActivityForResult)
                     assertNull(local.getLocalUserConfiguration().get())
                 }
+                // The screen closes: its view model stops listening for the next sign-in.
+                viewModel.viewModelScope.cancel()
             }
         } finally {
             server.stop()
