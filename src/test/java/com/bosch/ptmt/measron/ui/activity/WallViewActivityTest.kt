@@ -35,12 +35,12 @@ import java.time.Duration
 class WallViewActivityTest {
 
     /**
-     * A 4 x 3 m room 2.5 m high on a new canvas, a door 0.5 m from the first wall's start; its
-     * first wall opened as the sketch screen opens it.
+     * A 4 x 3 m room [roomHeight] high on a new canvas, a door 0.5 m from the first wall's start;
+     * its first wall opened as the sketch screen opens it.
      */
-    private fun openFirstWall(): WallViewActivity {
+    private fun openFirstWall(roomHeight: Double = 2.5): WallViewActivity {
         val app = Measr.get()
-        val room = TestRoom(roomHeight = 2.5, doorCount = 1, shouldMeasure = true,
+        val room = TestRoom(roomHeight = roomHeight, doorCount = 1, shouldMeasure = true,
             roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
         val (projectId, canvasId) = createWorkspace(app, room, attachableElementsCount = TestAttachableElementsCountData())
         val canvas = LocalCanvasRepository(app).getLocalCanvas(canvasId).get()!!
@@ -65,6 +65,16 @@ class WallViewActivityTest {
         assertEquals(4, pager!!.adapter!!.count)
         // the door keeps its place on the wall through the screen's save
         assertEquals(0.5f, wallView.drawView().wallModel.allDoors.single().startPoint[0], 0.01f)
+    }
+
+    @Test
+    fun aWallWithNoMeasuredHeightShowsItsDoorAndKeepsItsPlaceThroughASave() {
+        val wallView = openFirstWall(roomHeight = 0.0)
+        val door = wallView.drawView().wallModel.allDoors.single()
+        // leaving the screen lays the door out again from the drawn wall and saves every wall
+        wallView.onBackButtonPressed()
+        idle()
+        assertEquals(0.5f, door.startPoint[0], 0.01f)
     }
 
     private fun WallViewActivity.drawView(): WallDrawView {

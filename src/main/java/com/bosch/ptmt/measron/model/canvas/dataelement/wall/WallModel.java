@@ -1342,16 +1342,19 @@ public class WallModel extends BasePersistableItem
       screenHeight = deviceScreen.getHeight();
     }
 
-    // The scale stays 0 if the wall has no length or no height
+    // The scale stays 0 if the wall has no length
     double maxScaleWallWidthCGPoint = 0.0f;
-    // If either wall dimension is zero its scale stays 0, and min() then yields 0. The conversion
-    // below then stores the raw offsets unscaled instead of dividing by zero.
+    // With no length the scale stays 0, and the conversion below then stores the raw offsets
+    // unscaled instead of dividing by zero. With no height the length's scale decides and the
+    // wall is a square of its length, as the wall view draws it.
     if (wallWidth != 0.0) {
       maxScaleWallWidthCGPoint = (screenWidth / 2.0F) / wallWidth;
     }
-    double maxScaleWallHeightCGPoint = 0.0f;
+    double maxScaleWallHeightCGPoint = Double.POSITIVE_INFINITY;
     if (wallHeight != 0.0) {
       maxScaleWallHeightCGPoint = (screenHeight / 2.0F) / wallHeight;
+    } else {
+      wallHeight = wallWidth;
     }
     final double proportionalScaleFactor =
             Math.min(maxScaleWallWidthCGPoint, maxScaleWallHeightCGPoint);
@@ -1994,16 +1997,21 @@ public class WallModel extends BasePersistableItem
           wallHeight = wallModel.getMtMeasurementHeight().getValue();
         }
       }
-      // With zero or negative width or height no scale can be derived. The object then keeps its
-      // previous start position and only a warning is logged.
-      if (wallWidth > 0f && wallHeight > 0f) {
+      // With zero or negative width or a negative height no scale can be derived. The object then
+      // keeps its previous start position and only a warning is logged.
+      if (wallWidth > 0f && wallHeight >= 0f) {
         float screenWidth = deviceScreen.getWidth();
         float screenHeight = deviceScreen.getHeight();
 
         double maxScaleWallWidthCGPoint = (screenWidth / 2) / wallWidth;
+        // With no height this is infinite: the length's scale decides and the wall is a square of
+        // its length, as the wall view draws it.
         double maxScaleWallHeightCGPoint = (screenHeight / 2) / wallHeight;
         final double proportionalScaleFactor =
                 Math.min(maxScaleWallWidthCGPoint, maxScaleWallHeightCGPoint);
+        if (wallHeight == 0f) {
+          wallHeight = wallWidth;
+        }
 
         MathUtils.CGRectMake(
                 rect,
