@@ -1490,6 +1490,7 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
         // Selection and drawer cleanup runs only after the draw view exists.
         if (wallDrawView != null) {
             wallDrawView.setWallModel(this.wallModel);
+            this.wallModel.setUndoManager(undoManager);
             wallDrawView.deSelectWallObject();
             // Once set, "isWallModified" stays true for the rest of the screen's life.
             if (!isWallModified) {
@@ -2144,6 +2145,8 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
     @Override
     public void initializeWallDrawView(WallDrawView wallDrawView) {
         this.wallDrawView = wallDrawView;
+        // The page's view gives the wall its own undo manager: moves and adds belong on the screen's.
+        wallDrawView.getWallModel().setUndoManager(undoManager);
         this.wallDrawView.setOnWallModelChangedListener(this);
         this.wallDrawView.setOnViewportChangedListener(this);
     }

@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import android.os.Looper
 import android.util.Pair
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -19,9 +20,11 @@ import com.bosch.ptmt.measron.testdata.createWorkspace
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
+import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
 import com.bosch.ptmt.measron.ui.view.wallview.WallDrawView
 import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -96,17 +99,22 @@ class WallViewActivityTest {
         return (0 until list.childCount).map { list.getChildAt(it).findViewById<TextView>(R.id.wall_measure_value)!!.text.toString() }
     }
 
+    /** Taps the drawer's action at [index] (add door, add window, slope), as the wall drawer lays them out. */
+    private fun WallViewActivity.action(index: Int) {
+        val actions = findViewById<RecyclerView>(R.id.bottomSheetActionBar)!!
+        actions.measure(0, 0)
+        actions.layout(0, 0, 1000, 200)
+        actions.getChildAt(index).performClick()
+        idle()
+    }
+
     @Test
     fun aDoorAddedFromTheDrawerTakesItsAreaFromTheNetAreaAndAnOutOfRangeWidthIsRefused() {
         val wallView = openFirstWall()
         // 4 x 2.5 m less the test data's 0.9 x 2.032 m door
         assertEquals(listOf("8.17 m²", "10.00 m²"), wallView.areas())
 
-        val actions = wallView.findViewById<RecyclerView>(R.id.bottomSheetActionBar)!!
-        actions.measure(0, 0)
-        actions.layout(0, 0, 1000, 200)
-        actions.getChildAt(0).performClick() // add door
-        idle()
+        wallView.action(0) // add door
         val drawView = wallView.drawView()
         val door = drawView.wallModel.allDoors.last()
         assertEquals(listOf("6.34 m²", "10.00 m²"), wallView.areas())
@@ -127,5 +135,32 @@ class WallViewActivityTest {
         typeWidth("5")
         assertEquals("Value out of range: at most 4.00 m", ShadowToast.getTextOfLatestToast())
         assertEquals(4.0, door.objectSize.width, 1e-6)
+    }
+
+    @Test
+    fun aDoorAddedOrDraggedIsTakenBackByTheScreensUndo() {
+        val wallView = openFirstWall()
+        val undo = wallView.findViewById<UndoRedoLayout>(R.id.undo_redo_layout)!!.undoButton
+        val door = wallView.drawView().wallModel.allDoors.single()
+        val view = wallView.drawView()
+        val rect = view.wallModel.rectFromObject(door)
+        val x = view.translationDx + view.translationScale * rect.centerX()
+        val y = view.translationDy + view.translationScale * rect.centerY()
+        for ((action, dx) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 75f,
+                MotionEvent.ACTION_MOVE to 150f, MotionEvent.ACTION_UP to 150f)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx, y, 0))
+        }
+        idle()
+        assertTrue(door.startPoint[0] > 1f)
+        undo.performClick()
+        idle()
+        assertEquals(0.5f, door.startPoint[0], 0.01f)
+
+        wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
+        wallView.action(0) // add door
+        assertEquals(2, wallView.drawView().wallModel.allDoors.size)
+        undo.performClick()
+        idle()
+        assertEquals(1, wallView.drawView().wallModel.allDoors.size)
     }
 }
