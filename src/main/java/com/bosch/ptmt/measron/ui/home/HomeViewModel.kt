@@ -522,15 +522,15 @@ class HomeViewModel @Inject constructor(
     private fun checkTrialStatusIfAvailable(){
         if(encryptedSharedPreference.isTrialPeriodForProExport.isNotEmpty()){
             // An unparsable stored date gives 0, so the value is cleared just like an expired
-            // trial. Only exactly 0 clears it.
+            // trial.
             val remainingDays = DateUtils.toLocalDateWithOffset(encryptedSharedPreference.isTrialPeriodForProExport)?.let { getRemainingTrialDays(it) } ?: 0L
-            if(remainingDays == 0L) {
+            if(remainingDays <= 0L) {
                 encryptedSharedPreference.isTrialPeriodForProExport = ""
             }
         }
         if(encryptedSharedPreference.isTrialPeriodForProCloud.isNotEmpty()){
             val remainingDays = DateUtils.toLocalDateWithOffset(encryptedSharedPreference.isTrialPeriodForProCloud)?.let { getRemainingTrialDays(it) } ?: 0L
-            if(remainingDays == 0L) {
+            if(remainingDays <= 0L) {
                 encryptedSharedPreference.isTrialPeriodForProCloud = ""
             }
         }
