@@ -535,10 +535,16 @@ public abstract class AbstractBaseActivity extends Hilt_AbstractBaseActivity
     @Override
     public void onDeviceConnected(MTBluetoothDevice currentDevice) {
         hapticsGenerator.triggerSuccessVibration(Haptics.BLE_CONNECTED);
-        Session.getSession().saveCurrentlyConnectedDeviceName(this, currentDevice);
+        saveConnectedDevice(this, currentDevice, encryptedSharedPreference, btDeviceMgr, deviceRepository);
+        updateToolUIState(new MessageEvent(BluetoothState.CONNECTED.name()));
+    }
+
+    /** Also called by BaseActivity: kept for auto-connect and for naming and grouping the device's measurements. */
+    public static void saveConnectedDevice(Context context, MTBluetoothDevice currentDevice, EncryptedSharedPreference encryptedSharedPreference,
+                                           IBTDeviceManager btDeviceMgr, BluetoothDeviceRepository deviceRepository) {
+        Session.getSession().saveCurrentlyConnectedDeviceName(context, currentDevice);
         encryptedSharedPreference.setConnectedDeviceMacAddress(btDeviceMgr.getConnectBluetoothDevice().getMacAddress());
         deviceRepository.saveBluetoothDevice(btDeviceMgr.getConnectBluetoothDevice());
-        updateToolUIState(new MessageEvent(BluetoothState.CONNECTED.name()));
     }
 
     @Override

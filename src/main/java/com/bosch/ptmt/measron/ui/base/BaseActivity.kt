@@ -52,6 +52,7 @@ import com.bosch.ptmt.measron.model.device.BluetoothConnectedDevice
 import com.bosch.ptmt.measron.model.device.MTSyncContainer
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement
 import com.bosch.ptmt.measron.texttospeech.Speaker
+import com.bosch.ptmt.measron.ui.activity.AbstractBaseActivity
 import com.bosch.ptmt.measron.ui.base.model.BottomDrawerComposeAction
 import com.bosch.ptmt.measron.ui.base.model.CloseBottomDrawer
 import com.bosch.ptmt.measron.ui.base.model.ConfirmationUiActionModel
@@ -934,10 +935,7 @@ abstract class BaseActivity<Binding : ViewDataBinding, VM : BaseViewModel, IM : 
 
     override fun onDeviceConnected(device: MTBluetoothDevice) {
         hapticsGenerator.triggerSuccessVibration(Haptics.BLE_CONNECTED)
-        // Kept for auto-connect and for naming and grouping the device's measurements.
-        Session.getSession().saveCurrentlyConnectedDeviceName(this, device)
-        viewModel.encryptedSharedPreference.setConnectedDeviceMacAddress(viewModel.btDeviceMgr.connectBluetoothDevice.macAddress)
-        viewModel.deviceRepository.saveBluetoothDevice(viewModel.btDeviceMgr.connectBluetoothDevice)
+        AbstractBaseActivity.saveConnectedDevice(this, device, viewModel.encryptedSharedPreference, viewModel.btDeviceMgr, viewModel.deviceRepository)
         viewModel.globalEventTracker.sendEvent(
             UpdateBluetoothState("CONNECTED")
         )
