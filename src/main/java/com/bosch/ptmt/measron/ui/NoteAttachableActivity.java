@@ -2,7 +2,6 @@ package com.bosch.ptmt.measron.ui;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.text.Html;
 import android.widget.EditText;
 
 import androidx.activity.OnBackPressedCallback;
@@ -15,6 +14,7 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.measron.ui.activity.AbstractBaseActivity;
 import com.bosch.ptmt.measron.utils.FileUtils;
 import com.bosch.ptmt.measron.utils.Logger;
+import com.bosch.ptmt.measron.utils.NoteUtils;
 
 import java.io.File;
 import java.io.IOException;
@@ -82,7 +82,7 @@ public class NoteAttachableActivity extends AppCompatActivity {
     private void writeHtml() {
         File file = new File(FileUtils.getNoteFilePath(noteModel.getUuid()));
         try {
-            Files.write(file.toPath(), Html.escapeHtml(noteModel.getNoteDescription()).getBytes(StandardCharsets.UTF_8));
+            Files.write(file.toPath(), NoteUtils.convertContentToHTML(noteModel).getHtmlText().getBytes(StandardCharsets.UTF_8));
         } catch (IOException e) {
             Logger.INSTANCE.e("NoteAttachableActivity", "Can't write " + file, e);
         }

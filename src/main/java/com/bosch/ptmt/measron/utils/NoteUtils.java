@@ -11,9 +11,9 @@ public final class NoteUtils {
     private NoteUtils() {
     }
 
-    /** The note's description as HTML, a line break for each new line. */
+    /** The note's description as HTML, a line break for each new line (escapeHtml writes a new line as "&#10;"). */
     public static AdvancedTextPOJO convertContentToHTML(NoteModel noteModel) {
         String text = noteModel.getNoteDescription() == null ? "" : noteModel.getNoteDescription();
-        return new AdvancedTextPOJO(noteModel, Html.escapeHtml(text).replace("\n", "<br>"));
+        return new AdvancedTextPOJO(noteModel, Html.escapeHtml(text).replace("&#10;", "<br>"));
     }
 }

@@ -8,6 +8,8 @@ import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.note.NoteRepository
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.ui.NoteAttachableActivity
+import com.bosch.ptmt.measron.ui.widgets.AdvancedTextView
+import com.bosch.ptmt.measron.utils.FileUtils
 import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -17,7 +19,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 
-/** A note added to a canvas is opened again in the note editor, edited and saved. */
+/** A note added to a canvas is opened again in the note editor, edited and saved; its sheet shows the new text. */
 @RunWith(RobolectricTestRunner::class)
 class NoteEditorTest {
 
@@ -38,11 +40,14 @@ class NoteEditorTest {
         assertEquals("Kitchen", activity.requireViewById<EditText>(R.id.note_title).text.toString())
 
         activity.requireViewById<EditText>(R.id.note_title).setText("Kitchen wall")
-        activity.requireViewById<EditText>(R.id.note_description).setText("tiles up to 1.2 m")
+        activity.requireViewById<EditText>(R.id.note_description).setText("tiles\nup to 1.2 m")
         activity.requireViewById<android.view.View>(R.id.note_save).performClick()
 
         val stored = stored(note.uuid) { it.name == "Kitchen wall" }
-        assertEquals("tiles up to 1.2 m", stored.noteDescription)
+        assertEquals("tiles\nup to 1.2 m", stored.noteDescription)
+        // The note's sheet on the canvas shows the text from the note's HTML file, rows kept.
+        val sheet = AdvancedTextView(activity).apply { setFileName(FileUtils.getNoteFilePath(note.uuid)); loadData() }
+        assertEquals("tiles\nup to 1.2 m", sheet.text.toString())
         val result = shadowOf(activity)
         assertEquals(Activity.RESULT_OK, result.resultCode)
         assertEquals(note.uuid, result.resultIntent.getStringExtra("NOTE_ID"))
