@@ -1,7 +1,9 @@
 package com.bosch.ptmt.measron.ui.account
 
 import android.content.Context
+import android.content.Intent
 import android.net.ConnectivityManager
+import android.net.NetworkCapabilities
 import android.os.Build
 import android.os.Looper
 import androidx.lifecycle.LifecycleOwner
@@ -68,6 +70,8 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowNetworkCapabilities
+import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 
 /**
@@ -249,12 +253,23 @@ class AccountScreensTest {
     }
 
     @Test
-    fun olderAccountEditScreenSignsOutFromItsLogoutSheet() {
+    fun olderAccountEditScreenEditsOnlineOnlyAndSignsOutFromItsLogoutSheet() {
         val events = mutableListOf<GlobalEvent>()
         val scope = CoroutineScope(Dispatchers.Unconfined)
         scope.launch { app.component.get(GlobalEventTracker::class.java).events.collect { events.add(it) } }
         val activity = Robolectric.buildActivity(UserAccountEditActivity::class.java).setup().get()
         assertEquals(0, activity.companyDetailsList.adapter!!.itemCount)
+
+        // The data is edited on the web page; offline the screen says so instead.
+        val connectivity = app.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+        val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        activity.editCompanyDataText.performClick()
+        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null)
+        activity.editUserDataText.performClick()
+        assertNull(shadowOf(activity).nextStartedActivity)
+        assertEquals(app.getString(R.string.no_internet_connection), ShadowToast.getTextOfLatestToast())
 
         activity.logoutLayout.performClick()
         ShadowDialog.getLatestDialog().findViewById<View>(R.id.bottom_confirm_logout)!!.performClick()
