@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
@@ -18,6 +19,7 @@ import com.bosch.ptmt.measron.model.LocalSettings;
 import com.bosch.ptmt.measron.ui.activity.ConfigurationTypeActivity;
 import com.bosch.ptmt.measron.ui.activity.StorageSelectionActivity;
 import com.bosch.ptmt.measron.ui.activity.SubscriptionStatusActivity;
+import com.bosch.ptmt.measron.ui.activity.subscription.SubscriptionDetailsActivity;
 import com.bosch.ptmt.measron.ui.base.ToUserAccountActivityFromHome;
 import com.bosch.ptmt.measron.ui.user.account.AccountTypeHolder;
 import com.bosch.ptmt.measron.utils.AppPreferences;
@@ -164,5 +166,27 @@ public class SettingsScreensTest {
         status = Robolectric.buildActivity(SubscriptionStatusActivity.class).setup().get();
         assertEquals(View.VISIBLE, status.expiredImage.getVisibility());
         assertEquals(View.INVISIBLE, status.activeImage.getVisibility());
+    }
+
+    @Test
+    public void olderSubscriptionDetailsShowThePlanOfTheStoredConfiguration() {
+        String[] shown = new String[3];
+        for (String product : new String[] {"MEASURE_ON_PRO_ANNUAL", "MEASURE_ON_FREE"}) {
+            AppCompatActivity context = Robolectric.buildActivity(AppCompatActivity.class).get();
+            context.getSharedPreferences("MY_DATA", Context.MODE_PRIVATE).edit().putString("UserConfiguration",
+                    "{\"userConfiguration\":{\"subscription\":{\"productIds\":[\"" + product
+                            + "\"],\"renewalDate\":\"2027-03-01T10:00:00Z\"}}}").commit();
+            SubscriptionDetailsActivity details = Robolectric.buildActivity(SubscriptionDetailsActivity.class).setup().get();
+            shown[0] = ((TextView) details.findViewById(R.id.subscription_status_value)).getText().toString();
+            shown[1] = ((TextView) details.findViewById(R.id.period_value)).getText().toString();
+            shown[2] = ((TextView) details.findViewById(R.id.next_renewal_value)).getText().toString();
+            if (product.equals("MEASURE_ON_FREE")) {
+                assertEquals(List.of("Free", "Unknown", "Unknown"), List.of(shown));
+            } else {
+                assertEquals(List.of("PRO", "Annual", "2027-03-01"), List.of(shown));
+            }
+            details.findViewById(R.id.subscription_done).performClick();
+            assertTrue(details.isFinishing());
+        }
     }
 }

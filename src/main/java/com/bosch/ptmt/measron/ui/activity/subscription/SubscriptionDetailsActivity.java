@@ -45,7 +45,7 @@ public class SubscriptionDetailsActivity extends AppCompatActivity implements Vi
         super.onCreate(savedInstanceState);
         AppUtils.applyTheme(this);
 
-        View view = View.inflate(this, R.layout.activity_subscription_details, null);
+        View view = View.inflate(this, R.layout.activity_subscription_details_legacy, null);
 
         Toolbar toolbar = findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
