@@ -11,6 +11,7 @@ import com.bosch.ptmt.measron.app.MeasrComponent
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager
 import com.bosch.ptmt.measron.di.module.MeasurementRepositoryEntryPoint
 import com.bosch.ptmt.measron.tealium.TealiumHelper
+import dagger.hilt.internal.GeneratedComponent
 import dagger.hilt.internal.GeneratedComponentManager
 import java.lang.reflect.Proxy
 import com.bosch.ptmt.measron.app.MeasrViewModelFactory
@@ -54,7 +55,7 @@ open class Measr : Application(), GeneratedComponentManager<Any>, Configuration.
 
     private val entryPoints: Any by lazy {
         Proxy.newProxyInstance(
-            javaClass.classLoader, arrayOf(MeasurementRepositoryEntryPoint::class.java)
+            javaClass.classLoader, arrayOf(MeasurementRepositoryEntryPoint::class.java, GeneratedComponent::class.java)
         ) { proxy, method, args ->
             when (method.name) {
                 "toString" -> "MeasrComponent entry points"

@@ -20,7 +20,12 @@ import com.bosch.ptmt.measron.functionality.project.DuplicateLocalProjectAction;
 import com.bosch.ptmt.measron.functionality.thumbnail.DuplicateThumbnailPathAction;
 import com.bosch.ptmt.measron.model.canvas.CanvasModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Door;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
+import com.bosch.ptmt.measron.model.measurement.AssociatedMeasurement;
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType;
 import com.bosch.ptmt.measron.model.project.ProjectModel;
 import com.bosch.ptmt.measron.utils.JsonUtils;
 import com.bosch.ptmt.measron.utils.TextResolver;
@@ -40,8 +45,8 @@ import java.util.List;
 import kotlin.Pair;
 
 /**
- * Duplicating a project copies its canvases with their sketches (walls included) and thumbnails,
- * so that the copy and the original no longer share a file.
+ * Duplicating a project copies its canvases with their sketches (measured walls and their doors
+ * included) and thumbnails, so that the copy and the original no longer share a file.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectCopyTest {
@@ -56,7 +61,12 @@ public class ProjectCopyTest {
         MMSketch sketch = new MMSketch();
         WallModel wall = new WallModel(new float[]{0f, 0f}, new float[]{5f, 0f});
         wall.setUUID(JsonUtils.createIdentifier());
+        MTMeasurement measurement = new MTMeasurement();
+        measurement.setValue(5.0);
+        wall.setMtMeasurementLength(AssociatedMeasurement.createAssociatedMeasurementFromMTMeasurement(MeasuredType.length,
+                measurement, MeasuredElementState.measured, new ArrayList<>()).getMeasuredMTMeasurement(), MeasuredElementState.measured);
         wall.setMeasureLength(5.0, true, WallState.MEASURED);
+        wall.addDoor(new Door(new CGPoint(1f, 0f), null));
         List<WallModel> walls = new ArrayList<>(Collections.singletonList(wall));
         sketch.setWallIds(walls);
         sketch.setAllWallReferenceIds(Collections.singletonList(wall.getUUID()));
@@ -90,7 +100,12 @@ public class ProjectCopyTest {
         assertNotEquals(sketch.getUUID(), sketchCopyId);
         MMSketch sketchCopy = new SketchRepository().getLocalSketch(sketchCopyId).component1();
         assertEquals(1, sketchCopy.getAllWalls().size());
-        assertNotEquals(wall.getUUID(), sketchCopy.getAllWalls().get(0).getUUID());
+        WallModel wallCopy = sketchCopy.getAllWalls().get(0);
+        assertNotEquals(wall.getUUID(), wallCopy.getUUID());
+        // the measured wall keeps its length and its door, both its own
+        assertEquals(5.0, wallCopy.getMeasuredLength(), 1e-9);
+        assertEquals(1, wallCopy.getAllDoors().size());
+        assertNotEquals(wall.getAllDoors().get(0).getUUID(), wallCopy.getAllDoors().get(0).getUUID());
         // the original is still there as it was
         assertEquals(1, new SketchRepository().getLocalSketch(sketch.getUUID()).component1().getAllWalls().size());
     }
