@@ -25,7 +25,8 @@ class OnLogoutActionForProjects @Inject constructor(
 ) : ResultAction<Unit> {
 
   override fun invoke() {
-    val allActiveProjects = localProjectRepository.getAllActiveProjects(false, true)
+    // The home workspace is left to OnLogoutActionForInternalProject, which keeps its unsynced canvases.
+    val allActiveProjects = localProjectRepository.getAllActiveProjects(false, false)
 
     // Demo projects count as synced whatever their flags, so they are always deleted and never
     // duplicated.
