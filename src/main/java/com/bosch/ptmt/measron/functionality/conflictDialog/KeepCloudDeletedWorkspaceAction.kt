@@ -29,6 +29,7 @@ class KeepCloudDeletedWorkspaceAction @Inject constructor(
             localCanvasRepository.hardDeleteLocalCanvas(input.uuid)
             it.apply {
                 // The project's modifiedDate is bumped because its canvas set changed.
+                removeCanvasReferenceFromProject(input.uuid)
                 modifiedDate = DateUtils.currentDateTime
                 localProjectRepository.saveLocalProject(it)
             }

@@ -90,6 +90,7 @@ class ConflictChoicesTest {
         val deletedInCloud = canvas("w-2", "Gone", "2024-05-02T10:00:00.000Z").also { localCanvases.saveLocalCanvas(it) }
         KeepCloudDeletedWorkspaceAction(localProjects, localCanvases, cloudDb, GlobalEventTracker())(deletedInCloud)
         assertNull(localCanvases.getLocalCanvas("w-2").get())
+        assertEquals(listOf("w-1"), localProjects.getInternalProject().get()!!.canvasReferences())
     }
 
     @Test
