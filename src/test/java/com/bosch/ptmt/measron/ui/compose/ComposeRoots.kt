@@ -1,20 +1,39 @@
 package com.bosch.ptmt.measron.ui.compose
 
+import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
 import androidx.compose.ui.semantics.SemanticsNode
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.semantics.getOrNull
 import androidx.compose.ui.text.AnnotatedString
+import kotlin.coroutines.ContinuationInterceptor
 import org.robolectric.shadows.ShadowLooper
 
 /** Collects every Compose root (screens and dialog windows) and acts on their semantics nodes. */
 object ComposeRoots {
     private val roots = mutableListOf<ViewRootForTest>()
 
+    /** Call before the test shows Compose content. */
     fun install() {
         roots.clear()
         ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
+        dropFramesOfEarlierTests()
+    }
+
+    /**
+     * Compose's UI dispatcher is one for the whole JVM, and Robolectric empties the Choreographer
+     * after each test. A test that ended with a frame pending (a screen still animating) leaves
+     * the dispatcher waiting for that frame, holding its dead windows' callbacks, and it asks for
+     * no other: no later test would recompose. Drops them (running them would go on animating).
+     */
+    private fun dropFramesOfEarlierTests() {
+        val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
+        fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        synchronized(field("lock").get(dispatcher)!!) {
+            (field("toRunOnFrame").get(dispatcher) as MutableList<*>).clear()
+            field("scheduledFrameDispatch").setBoolean(dispatcher, false)
+        }
     }
 
     fun idle() {
