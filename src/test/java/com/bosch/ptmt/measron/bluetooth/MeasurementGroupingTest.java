@@ -106,6 +106,10 @@ public class MeasurementGroupingTest {
         }
 
         // A stored measurement is shared as its JSON file through the app's file provider.
+        // FileProvider keeps the roots it resolved first; each test has its own files folder.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
         android.net.Uri uri = com.github.michaelbull.result.UnwrapKt.unwrap(measurements.getMeasurementUri(stored.get(0).getUUID()));
         assertEquals("com.bosch.ptmt.na.measrOn.provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith(stored.get(0).getUUID() + ".json"));
