@@ -234,6 +234,9 @@ class SketchScreenTest {
         val editor = Robolectric.buildActivity(NoteAttachableActivity::class.java, started.intent).setup().get()
         editor.requireViewById<EditText>(R.id.note_title).setText(title)
         editor.requireViewById<View>(R.id.note_save).performClick()
+        // The editor writes the note on the persistence layer's thread; the screen reads it back at once.
+        val noteId = shadowOf(editor).resultIntent.getStringExtra("NOTE_ID")
+        waitUntil { NoteRepository().getLocalNote(noteId).get()?.name == title }
         shadowOf(this).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
     }
 
@@ -298,6 +301,7 @@ class SketchScreenTest {
         val note = NoteModel().apply { name = "Socket"; noteDescription = "" }
         val (activity, _) = openCanvasWithRoom { canvas ->
             NoteRepository().saveLocalNote(note)
+            waitUntil { NoteRepository().getLocalNote(note.uuid).get() != null }
             canvas.addNoteReferencesID(note.uuid, false)
         }
         val element = activity.sketchElements().single()
