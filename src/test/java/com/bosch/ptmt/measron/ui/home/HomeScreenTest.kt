@@ -144,7 +144,7 @@ class HomeScreenTest {
 
     @Test
     fun searchKeepsOnlyMatchingNames() {
-        project("Kitchen")
+        project("Kitchen", modified = "2024-05-03T10:00:00.000Z")
         project("Garage")
         val viewModel = open("Garage", "Kitchen")
 
@@ -267,8 +267,10 @@ class HomeScreenTest {
             val remoteProjects = component.get(CloudProjectRepository::class.java)
             val remoteCanvases = component.get(ICanvasRepository::class.java)
             val canvases = component.get(LocalCanvasRepository::class.java)
-            fun canvas(uuid: String, name: String) = CanvasModel(DateUtils.currentDateTime, name, uuid, null,
-                DateUtils.currentDateTime, emptyList(), emptyList(), emptyList()).apply { readOnly = true; canvases.saveLocalCanvas(this) }
+            // Older than the projects: the list shows Barn before Porch (newest first) even when both are made within one millisecond.
+            val earlier = "2024-05-03T10:00:00.000Z"
+            fun canvas(uuid: String, name: String) = CanvasModel(earlier, name, uuid, null,
+                earlier, emptyList(), emptyList(), emptyList()).apply { readOnly = true; canvases.saveLocalCanvas(this) }
             val inCloud = listOf(project("Home", home = true) to canvas("c-porch", "Porch"),
                 project("Barn").apply { isReadOnly = true } to canvas("c-loft", "Loft"))
             inCloud.forEach { (project, canvas) ->
