@@ -98,6 +98,8 @@ class SketchScreenTest {
         ToSketchActivityForResult(launcher, "Workspace 1", canvasUUID, "home", false).goTo(host)
         screen = Robolectric.buildActivity(SketchActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         val activity = screen.get()
+        // The screen reads its canvas on the persistence layer's thread.
+        waitUntil { activity.viewModel().canvasModel != null }
         // Lets the canvas take its size and be laid out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         return activity
@@ -286,6 +288,7 @@ class SketchScreenTest {
         // Leaving makes the thumbnail (zoomed to the content); reopening shows the user's zoom.
         screen.pause().stop().destroy()
         val again = Robolectric.buildActivity(SketchActivity::class.java, activity.intent).setup().get()
+        waitUntil { again.viewModel().canvasModel != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(2f, again.requireViewById<ScalingScrollView>(R.id.sketch_scroller).scale, 0.01f)
     }
