@@ -25,6 +25,7 @@ import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserMe
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
 import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.WaitingKt;
 import com.bosch.ptmt.measron.app.MeasrComponent;
 import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository;
@@ -98,6 +99,8 @@ public class PdfExportTest {
         LocalCanvasRepository canvases = new LocalCanvasRepository(app);
         NoteModel note = new NoteModel("Socket", JsonUtils.createIdentifier(), null, null, "text", "Two sockets by the door", 1);
         new NoteRepository().saveLocalNote(note);
+        // Notes are written on the persistence layer's thread.
+        WaitingKt.waitUntil(() -> new NoteRepository().getLocalNote(note.getUuid()).component1() != null);
 
         MMSketch sketch = new MMSketch();
         sketch.setName("Living room");
