@@ -98,6 +98,8 @@ class SketchScreenTest {
         ToSketchActivityForResult(launcher, "Workspace 1", canvasUUID, "home", false).goTo(host)
         screen = Robolectric.buildActivity(SketchActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         val activity = screen.get()
+        // The screen reads its canvas on the persistence layer's thread.
+        waitUntil { activity.viewModel().canvasModel != null }
         // Lets the canvas take its size and be laid out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         return activity
@@ -234,6 +236,9 @@ class SketchScreenTest {
         val editor = Robolectric.buildActivity(NoteAttachableActivity::class.java, started.intent).setup().get()
         editor.requireViewById<EditText>(R.id.note_title).setText(title)
         editor.requireViewById<View>(R.id.note_save).performClick()
+        // The editor writes the note on the persistence layer's thread; the screen reads it back at once.
+        val noteId = shadowOf(editor).resultIntent.getStringExtra("NOTE_ID")
+        waitUntil { NoteRepository().getLocalNote(noteId).get()?.name == title }
         shadowOf(this).receiveResult(started.intent, shadowOf(editor).resultCode, shadowOf(editor).resultIntent)
     }
 
@@ -283,6 +288,7 @@ class SketchScreenTest {
         // Leaving makes the thumbnail (zoomed to the content); reopening shows the user's zoom.
         screen.pause().stop().destroy()
         val again = Robolectric.buildActivity(SketchActivity::class.java, activity.intent).setup().get()
+        waitUntil { again.viewModel().canvasModel != null }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
         assertEquals(2f, again.requireViewById<ScalingScrollView>(R.id.sketch_scroller).scale, 0.01f)
     }
@@ -298,6 +304,7 @@ class SketchScreenTest {
         val note = NoteModel().apply { name = "Socket"; noteDescription = "" }
         val (activity, _) = openCanvasWithRoom { canvas ->
             NoteRepository().saveLocalNote(note)
+            waitUntil { NoteRepository().getLocalNote(note.uuid).get() != null }
             canvas.addNoteReferencesID(note.uuid, false)
         }
         val element = activity.sketchElements().single()
