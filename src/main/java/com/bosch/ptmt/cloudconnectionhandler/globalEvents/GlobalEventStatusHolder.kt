@@ -5,7 +5,7 @@ import java.util.Collections
 
 /**
  * The sync status of each project and canvas handled by the running sync, collected for the
- * events sent when it ends.
+ * sync worker, which saves them to the device's projects and canvases when the run ends.
  */
 object GlobalEventStatusHolder {
     @JvmField

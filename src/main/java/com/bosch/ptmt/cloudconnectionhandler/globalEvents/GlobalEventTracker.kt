@@ -1,5 +1,6 @@
 package com.bosch.ptmt.cloudconnectionhandler.globalEvents
 
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.syncstatus.SyncItemStatus
 import javax.inject.Inject
 import javax.inject.Singleton
 import kotlinx.coroutines.flow.MutableSharedFlow
@@ -18,9 +19,17 @@ class GlobalEventTracker @Inject constructor() {
     val events: SharedFlow<GlobalEvent> = _events.asSharedFlow()
 
     /**
-     * Never suspends; when no one collects, the event is dropped.
+     * Never suspends; when no one collects, the event is dropped. A project's or canvas's sync
+     * status is also kept in GlobalEventStatusHolder, for the sync worker to save when the run ends.
      */
     fun sendEvent(event: GlobalEvent) {
+        when (event) {
+            is ProjectSyncEvent -> GlobalEventStatusHolder.listOfSyncItemStatuses.add(SyncItemStatus(event.projectId, null, event.status))
+            is SyncStatusEvent -> GlobalEventStatusHolder.listOfSyncItemStatuses.add(
+                if (event.isProject) SyncItemStatus(event.id, null, event.status) else SyncItemStatus(null, event.id, event.status)
+            )
+            else -> {}
+        }
         _events.tryEmit(event)
     }
 }

@@ -6,6 +6,8 @@ import androidx.work.ListenableWorker
 import androidx.work.WorkerFactory
 import androidx.work.WorkerParameters
 import com.bosch.ptmt.cloudconnectionhandler.auth.AuthRepository
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventStatusHolder
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.SyncCompletedEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.SyncStartedEvent
@@ -15,7 +17,10 @@ import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.data.CloudConflictProjects
 import com.bosch.ptmt.measron.data.CloudSyncScheduler
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.functionality.project.remote.SyncProjects
+import com.github.michaelbull.result.get
 import javax.inject.Inject
 import javax.inject.Provider
 
@@ -23,6 +28,7 @@ import javax.inject.Provider
  * One cloud sync run for the signed-in user: the projects and their canvases go both ways. While a
  * conflict waits for the user, the run ends without stamping the last sync date and without
  * queuing the next run (resolving the conflict queues it). Otherwise the next run is queued.
+ * Either way the sync statuses the run collected are saved to the device's projects and canvases.
  */
 class PeriodicCloudSyncWorker(
     context: Context,
@@ -31,7 +37,9 @@ class PeriodicCloudSyncWorker(
     private val syncProjects: SyncProjects,
     private val globalEventTracker: GlobalEventTracker,
     private val appSharedPreference: AppSharedPreference,
-    private val cloudSyncScheduler: CloudSyncScheduler
+    private val cloudSyncScheduler: CloudSyncScheduler,
+    private val localProjectRepository: ProjectRepository,
+    private val localCanvasRepository: LocalCanvasRepository
 ) : CoroutineWorker(context, params) {
 
     override suspend fun doWork(): Result {
@@ -40,6 +48,7 @@ class PeriodicCloudSyncWorker(
         appSharedPreference.startSyncDate = DateUtils.currentDateTime
         globalEventTracker.sendEvent(SyncStartedEvent)
         syncProjects.handle()
+        saveSyncStatuses()
 
         if (CloudConflictProjects.doCloudMergeConflictExists()) {
             globalEventTracker.sendEvent(syncProjectConflict)
@@ -52,6 +61,29 @@ class PeriodicCloudSyncWorker(
     }
 
     /**
+     * Saves each collected status to its canvas (canvasUUID set) or project, an error outranking a
+     * success of the same item, and empties the list for the next run.
+     */
+    private fun saveSyncStatuses() {
+        val statuses = synchronized(GlobalEventStatusHolder.listOfSyncItemStatuses) {
+            GlobalEventStatusHolder.listOfSyncItemStatuses.toList().also { GlobalEventStatusHolder.listOfSyncItemStatuses.clear() }
+        }
+        statuses.sortedBy { it.type == CanvasSyncStatusType.ERROR }.forEach { status ->
+            if (status.canvasUUID != null) {
+                localCanvasRepository.getLocalCanvas(status.canvasUUID).get()?.let {
+                    it.syncStatus = status.type
+                    localCanvasRepository.saveLocalCanvas(it)
+                }
+            } else {
+                localProjectRepository.getLocalProject(status.itemUuid).get()?.let {
+                    it.syncStatus = status.type
+                    localProjectRepository.saveLocalProject(it)
+                }
+            }
+        }
+    }
+
+    /**
      * Builds the sync worker with its dependencies for WorkManager; other workers are left to the
      * default factory.
      */
@@ -60,7 +92,9 @@ class PeriodicCloudSyncWorker(
         private val syncProjects: Provider<SyncProjects>,
         private val globalEventTracker: Provider<GlobalEventTracker>,
         private val appSharedPreference: Provider<AppSharedPreference>,
-        private val cloudSyncScheduler: Provider<CloudSyncScheduler>
+        private val cloudSyncScheduler: Provider<CloudSyncScheduler>,
+        private val localProjectRepository: Provider<ProjectRepository>,
+        private val localCanvasRepository: Provider<LocalCanvasRepository>
     ) : WorkerFactory() {
 
         override fun createWorker(
@@ -71,7 +105,8 @@ class PeriodicCloudSyncWorker(
             if (workerClassName == PeriodicCloudSyncWorker::class.java.name) {
                 PeriodicCloudSyncWorker(
                     appContext, workerParameters, authRepository.get(), syncProjects.get(),
-                    globalEventTracker.get(), appSharedPreference.get(), cloudSyncScheduler.get()
+                    globalEventTracker.get(), appSharedPreference.get(), cloudSyncScheduler.get(),
+                    localProjectRepository.get(), localCanvasRepository.get()
                 )
             } else {
                 null

@@ -7,6 +7,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepository as CloudProjectRepository
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
@@ -16,6 +17,7 @@ import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.data.CloudSyncScheduler
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.waitUntil
 import com.github.michaelbull.result.get
 import kotlinx.coroutines.runBlocking
 import org.junit.After
@@ -23,6 +25,7 @@ import org.junit.Before
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -33,7 +36,8 @@ import standin.cloud.LocalCloudServer
 /**
  * The sync queued through the scheduler waits while the device is offline and runs in WorkManager
  * once it is online, for a signed-in user: the device's project goes up, the last sync date is
- * stamped and the next run is queued.
+ * stamped and the next run is queued. The run saves what it did to the device's copy: an uploaded
+ * project is synced, so once it is deleted in the cloud the next run moves it to the trash.
  */
 @RunWith(RobolectricTestRunner::class)
 class PeriodicCloudSyncTest {
@@ -76,13 +80,7 @@ class PeriodicCloudSyncTest {
         assertNull(runBlocking { remote.getProjectById("p-2").get() })
 
         // Online: it runs.
-        val online = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, online) }
+        goOnline()
         val deadline = System.currentTimeMillis() + 20_000
         while (runBlocking { remote.getProjectById("p-2").get() } == null ||
             MMPreference.getInstance().cloudlastSyncDate == DateUtils.resetDate) {
@@ -94,5 +92,47 @@ class PeriodicCloudSyncTest {
         assertNotEquals(DateUtils.resetDate, MMPreference.getInstance().cloudlastSyncDate)
         val next = WorkManager.getInstance(context).getWorkInfosForUniqueWork(CloudSyncScheduler.WORK_NAME).get()
         assertEquals(WorkInfo.State.ENQUEUED, next.single().state)
+    }
+
+    private fun goOnline() {
+        val connectivity = Measr.context.getSystemService(ConnectivityManager::class.java)!!
+        val online = ShadowNetworkCapabilities.newInstance().also {
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
+            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
+        }
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
+        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, online) }
+    }
+
+    @Test
+    fun anUploadedProjectIsSyncedAndGoesToTheTrashOnceDeletedInTheCloud() {
+        val context = Measr.context
+        CloudEnvironment.setBaseUrl(context, server.baseUrl())
+        val component = Measr.get().component
+        component.get(AppSharedPreference::class.java).apply {
+            subscriptionType = SubscriptionType.PRO_CLOUD.name
+            token = "signed-in"
+        }
+        val date = "2024-05-03T10:00:00.000Z"
+        val projects = ProjectRepository(context)
+        projects.saveLocalProject(ProjectModel("Garage", date, date, uuid = "p-3"))
+        val remote = component.get(CloudProjectRepository::class.java)
+        val scheduler = component.get(CloudSyncScheduler::class.java)
+        goOnline()
+
+        scheduler.enqueueWork(0)
+        // Until the run has saved the status and queued the next run (the file may be mid-write).
+        waitUntil {
+            projects.getLocalProject("p-3").get()?.syncStatus == CanvasSyncStatusType.SYNCED &&
+                WorkManager.getInstance(context).getWorkInfosForUniqueWork(CloudSyncScheduler.WORK_NAME).get().any { it.state == WorkInfo.State.ENQUEUED }
+        }
+        assertEquals(CanvasSyncStatusType.SYNCED, projects.getLocalProject("p-3").get()!!.syncStatus)
+
+        runBlocking { remote.deleteProjectById("p-3", DateUtils.toTimeStamp(DateUtils.currentDateTime)) }
+        scheduler.enqueueWork(0)
+        waitUntil { projects.getLocalProject("p-3").get()?.isDeleted == true }
+        assertTrue(projects.getLocalProject("p-3").get()!!.isDeleted)
+        assertNull(runBlocking { remote.getProjectById("p-3").get() })
     }
 }
