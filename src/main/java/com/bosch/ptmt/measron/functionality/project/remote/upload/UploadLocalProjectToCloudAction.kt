@@ -55,6 +55,8 @@ class UploadLocalProjectToCloudAction @Inject constructor(
                 },
                 failure = {
                     Logger.e("Failed to create remote project with UUID: ${input.uuid} and name: ${input.name} with: ${it.localizedMessage}")
+                    // Recorded as an error like a failed response, so the run does not mark the project synced.
+                    GlobalEventStatusHolder.listOfSyncItemStatuses.add(SyncItemStatus(itemUuid = input.uuid, type = CanvasSyncStatusType.ERROR))
                     return
                 }
             )
