@@ -61,15 +61,8 @@ class PeriodicCloudSyncTest {
     @Test
     fun theQueuedSyncWaitsForTheNetworkRunsAndQueuesTheNext() {
         val context = Measr.context
-        CloudEnvironment.setBaseUrl(context, server.baseUrl())
         val component = Measr.get().component
-        component.get(AppSharedPreference::class.java).apply {
-            subscriptionType = SubscriptionType.PRO_CLOUD.name
-            token = "signed-in"
-        }
-        val date = "2024-05-03T10:00:00.000Z"
-        ProjectRepository(context).saveLocalProject(ProjectModel("Garage", date, date, uuid = "p-2"))
-        val remote = component.get(CloudProjectRepository::class.java)
+        val remote = signInWithALocalProject("p-2")
 
         // Queued while the device has no validated connection: the sync waits.
         val connectivity = context.getSystemService(ConnectivityManager::class.java)!!
@@ -94,6 +87,19 @@ class PeriodicCloudSyncTest {
         assertEquals(WorkInfo.State.ENQUEUED, next.single().state)
     }
 
+    /** A pro cloud user signed in against the stand-in server, with the device-only project "Garage". */
+    private fun signInWithALocalProject(uuid: String): CloudProjectRepository {
+        CloudEnvironment.setBaseUrl(Measr.context, server.baseUrl())
+        val component = Measr.get().component
+        component.get(AppSharedPreference::class.java).apply {
+            subscriptionType = SubscriptionType.PRO_CLOUD.name
+            token = "signed-in"
+        }
+        val date = "2024-05-03T10:00:00.000Z"
+        ProjectRepository(Measr.context).saveLocalProject(ProjectModel("Garage", date, date, uuid = uuid))
+        return component.get(CloudProjectRepository::class.java)
+    }
+
     private fun goOnline() {
         val connectivity = Measr.context.getSystemService(ConnectivityManager::class.java)!!
         val online = ShadowNetworkCapabilities.newInstance().also {
@@ -108,16 +114,9 @@ class PeriodicCloudSyncTest {
     @Test
     fun anUploadedProjectIsSyncedAndGoesToTheTrashOnceDeletedInTheCloud() {
         val context = Measr.context
-        CloudEnvironment.setBaseUrl(context, server.baseUrl())
         val component = Measr.get().component
-        component.get(AppSharedPreference::class.java).apply {
-            subscriptionType = SubscriptionType.PRO_CLOUD.name
-            token = "signed-in"
-        }
-        val date = "2024-05-03T10:00:00.000Z"
         val projects = ProjectRepository(context)
-        projects.saveLocalProject(ProjectModel("Garage", date, date, uuid = "p-3"))
-        val remote = component.get(CloudProjectRepository::class.java)
+        val remote = signInWithALocalProject("p-3")
         val scheduler = component.get(CloudSyncScheduler::class.java)
         goOnline()
 
