@@ -1,7 +1,6 @@
 package com.bosch.ptmt.measron.data.periodic
 
 import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import org.robolectric.shadows.ShadowNetworkCapabilities
 import androidx.work.WorkInfo
@@ -13,6 +12,7 @@ import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.setOnline
 import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.data.CloudSyncScheduler
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
@@ -73,7 +73,7 @@ class PeriodicCloudSyncTest {
         assertNull(runBlocking { remote.getProjectById("p-2").get() })
 
         // Online: it runs.
-        goOnline()
+        setOnline(true)
         val deadline = System.currentTimeMillis() + 20_000
         while (runBlocking { remote.getProjectById("p-2").get() } == null ||
             MMPreference.getInstance().cloudlastSyncDate == DateUtils.resetDate) {
@@ -100,17 +100,6 @@ class PeriodicCloudSyncTest {
         return component.get(CloudProjectRepository::class.java)
     }
 
-    private fun goOnline() {
-        val connectivity = Measr.context.getSystemService(ConnectivityManager::class.java)!!
-        val online = ShadowNetworkCapabilities.newInstance().also {
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, online) }
-    }
-
     @Test
     fun anUploadedProjectIsSyncedAndGoesToTheTrashOnceDeletedInTheCloud() {
         val context = Measr.context
@@ -118,7 +107,7 @@ class PeriodicCloudSyncTest {
         val projects = ProjectRepository(context)
         val remote = signInWithALocalProject("p-3")
         val scheduler = component.get(CloudSyncScheduler::class.java)
-        goOnline()
+        setOnline(true)
 
         scheduler.enqueueWork(0)
         // Until the run has saved the status and queued the next run (the file may be mid-write).

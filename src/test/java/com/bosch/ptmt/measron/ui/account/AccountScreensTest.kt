@@ -125,14 +125,20 @@ class AccountScreensTest {
         assertNotEquals(ToAppUpdateScreen, homeGoesTo())
     }
 
-    @Test
-    fun updateAvailableOfferShowsTheUpdateVariantAndRemindsLater() {
+    /** The milestone screen's view model for the offer, resumed as the screen resumes it. */
+    private fun milestoneScreen(offer: DealOfferType): MilestoneScreenViewModel {
         val viewModel = app.component.construct(
             MilestoneScreenViewModel::class.java,
-            SavedStateHandle(mapOf(MilestoneScreenViewModel.DEAL_OFFER_TYPE to DealOfferType.APP_UPDATE_AVAILABLE))
+            SavedStateHandle(mapOf(MilestoneScreenViewModel.DEAL_OFFER_TYPE to offer))
         ) as MilestoneScreenViewModel
         viewModel.onResume()
         idle()
+        return viewModel
+    }
+
+    @Test
+    fun updateAvailableOfferShowsTheUpdateVariantAndRemindsLater() {
+        val viewModel = milestoneScreen(DealOfferType.APP_UPDATE_AVAILABLE)
         val item = (viewModel.modelLiveData.value as ResultUiModel).result as MilestoneScreenUiItem
         assertEquals(DesignTypeVariant.DESIGN_TYPE_B, item.designTypeVariant)
         assertEquals(R.string.btn_updateGooglePlay, item.designTypeVariantB.primaryBtnRes)
@@ -159,13 +165,7 @@ class AccountScreensTest {
         prefs.tradeSelectedId = "CARPENTER"
         assertEquals(DealOfferType.OFFICE_ON_BUSINESS, offerOpened())
 
-        val viewModel = app.component.construct(
-            MilestoneScreenViewModel::class.java,
-            SavedStateHandle(mapOf(MilestoneScreenViewModel.DEAL_OFFER_TYPE to DealOfferType.OFFICE_ON_BUSINESS))
-        ) as MilestoneScreenViewModel
-        viewModel.onResume()
-        idle()
-        val item = (viewModel.modelLiveData.value as ResultUiModel).result as MilestoneScreenUiItem
+        val item = (milestoneScreen(DealOfferType.OFFICE_ON_BUSINESS).modelLiveData.value as ResultUiModel).result as MilestoneScreenUiItem
         assertEquals(DesignTypeVariant.DESIGN_TYPE_A, item.designTypeVariant)
         assertEquals(app.getString(R.string.officeon_try), item.meonToolbarData.title)
     }

@@ -1,7 +1,5 @@
 package com.bosch.ptmt.measron.ui.manual_sync
 
-import android.net.ConnectivityManager
-import android.net.NetworkCapabilities
 import android.os.Looper
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.work.WorkManager
@@ -12,6 +10,7 @@ import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.setOnline
 import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
@@ -28,7 +27,6 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.util.ReflectionHelpers
-import org.robolectric.shadows.ShadowNetworkCapabilities
 import standin.cloud.LocalCloudServer
 
 /**
@@ -62,18 +60,6 @@ class ManualSyncScreenTest {
             shadowOf(Looper.getMainLooper()).idle()
             Thread.sleep(50)
         }
-    }
-
-    private fun setOnline(online: Boolean) {
-        val connectivity = Measr.context.getSystemService(ConnectivityManager::class.java)!!
-        val capabilities = ShadowNetworkCapabilities.newInstance()
-        if (online) {
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED)
-            shadowOf(capabilities).addCapability(NetworkCapabilities.NET_CAPABILITY_NOT_RESTRICTED)
-        }
-        shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, capabilities)
-        shadowOf(connectivity).networkCallbacks.forEach { it.onCapabilitiesChanged(connectivity.activeNetwork!!, capabilities) }
     }
 
     @Test
