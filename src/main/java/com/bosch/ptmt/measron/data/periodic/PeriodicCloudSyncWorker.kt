@@ -61,26 +61,28 @@ class PeriodicCloudSyncWorker(
     }
 
     /**
-     * Saves each collected status to its canvas (canvasUUID set) or project, an error outranking a
-     * success of the same item, and empties the list for the next run.
+     * Saves the last collected status of each canvas (canvasUUID set) or project once, an error
+     * outranking a success of the same item, and empties the list for the next run.
      */
     private fun saveSyncStatuses() {
         val statuses = synchronized(GlobalEventStatusHolder.listOfSyncItemStatuses) {
             GlobalEventStatusHolder.listOfSyncItemStatuses.toList().also { GlobalEventStatusHolder.listOfSyncItemStatuses.clear() }
         }
-        statuses.sortedBy { it.type == CanvasSyncStatusType.ERROR }.forEach { status ->
-            if (status.canvasUUID != null) {
-                localCanvasRepository.getLocalCanvas(status.canvasUUID).get()?.let {
-                    it.syncStatus = status.type
-                    localCanvasRepository.saveLocalCanvas(it)
-                }
-            } else {
-                localProjectRepository.getLocalProject(status.itemUuid).get()?.let {
-                    it.syncStatus = status.type
-                    localProjectRepository.saveLocalProject(it)
+        statuses.sortedBy { it.type == CanvasSyncStatusType.ERROR }
+            .associateBy { if (it.canvasUUID != null) "canvas" to it.canvasUUID else "project" to it.itemUuid }
+            .values.forEach { status ->
+                if (status.canvasUUID != null) {
+                    localCanvasRepository.getLocalCanvas(status.canvasUUID).get()?.let {
+                        it.syncStatus = status.type
+                        localCanvasRepository.saveLocalCanvas(it)
+                    }
+                } else {
+                    localProjectRepository.getLocalProject(status.itemUuid).get()?.let {
+                        it.syncStatus = status.type
+                        localProjectRepository.saveLocalProject(it)
+                    }
                 }
             }
-        }
     }
 
     /**
