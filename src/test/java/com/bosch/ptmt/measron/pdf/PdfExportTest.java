@@ -47,6 +47,7 @@ import com.bosch.ptmt.measron.model.project.ProjectModel;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
 import com.bosch.ptmt.measron.tealium.TealiumHelper;
 import com.bosch.ptmt.measron.ui.ExportPDFSettingsActivity;
+import com.bosch.ptmt.measron.ui.base.ToShareProject;
 import com.bosch.ptmt.measron.ui.fragment.PdfExportViewFragment;
 import com.bosch.ptmt.measron.utils.FileUtils;
 import com.bosch.ptmt.measron.utils.JsonUtils;
@@ -216,10 +217,12 @@ public class PdfExportTest {
     @Test
     public void projectIsExportedWithItsCover() throws Exception {
         createProject();
-        export("project", "House");
+        // the project's share target, as the home list opens it
+        new ToShareProject("p-1", "House", "project").goTo(activity);
+        AppCompatActivity screen = Robolectric.buildActivity(ExportPDFSettingsActivity.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
 
-        File pdf = new File(new File(app.getFilesDir(), "SharedPDF"), "House.pdf");
-        String text = text(pdf);
+        String text = text(exportFrom(screen, "House"));
         assertTrue(text, text.startsWith("House") || text.contains("House\n"));
         assertTrue(text, text.contains("House / Ground floor"));
         assertTrue(text, text.contains("Two sockets by the door"));
@@ -258,12 +261,16 @@ public class PdfExportTest {
 
     /** Opens the preview with the settings chosen on the screen and returns the PDF it had written. */
     private File exportFrom(AppCompatActivity screen) throws Exception {
+        return exportFrom(screen, "Ground floor");
+    }
+
+    private File exportFrom(AppCompatActivity screen, String name) throws Exception {
         // the screen opened a preview with the settings it started with; this one has the chosen ones
         shadowOf(app).clearStartedServices();
         screen.findViewById(R.id.btn_show_preview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         runExport((PdfExportViewFragment) screen.getSupportFragmentManager().findFragmentByTag("PDFPreview"));
-        return new File(new File(app.getFilesDir(), "SharedPDF"), "Ground floor.pdf");
+        return new File(new File(app.getFilesDir(), "SharedPDF"), name + ".pdf");
     }
 
     @Test
