@@ -13,6 +13,7 @@ import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.github.michaelbull.result.get
 import kotlinx.coroutines.runBlocking
 import org.junit.After
+import org.junit.Before
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.measron.app.MMPreference
 import org.robolectric.util.ReflectionHelpers
@@ -33,15 +34,21 @@ class FirstSyncUploadTest {
 
     private val server = LocalCloudServer().also { it.start() }
 
+    /** A paying user whose cloud is the local server. */
+    @Before
+    fun setUp() {
+        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
+        CloudEnvironment.setBaseUrl(Measr.context, server.baseUrl())
+        Measr.get().component.get(AppSharedPreference::class.java).subscriptionType = SubscriptionType.PRO_CLOUD.name
+    }
+
     @After
     fun tearDown() = server.stop()
 
     @Test
     fun aLocalProjectAndItsCanvasGoUp() = runBlocking {
         val context = Measr.context
-        CloudEnvironment.setBaseUrl(context, server.baseUrl())
         val component = Measr.get().component
-        component.get(AppSharedPreference::class.java).subscriptionType = SubscriptionType.PRO_CLOUD.name
         val date = "2024-05-03T10:00:00.000Z"
         ProjectRepository(context).saveLocalProject(ProjectModel("Kitchen", date, date, uuid = "p-1", canvasRefs = listOf("c-1")))
         LocalCanvasRepository(context).saveLocalCanvas(CanvasModel(date, "North wall", "c-1", null, date, emptyList(), emptyList(), emptyList()))
@@ -58,11 +65,8 @@ class FirstSyncUploadTest {
 
     @Test
     fun aSyncWithTheCloudDownKeepsTheDevicesProjects() = runBlocking {
-        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
         val context = Measr.context
-        CloudEnvironment.setBaseUrl(context, server.baseUrl())
         val component = Measr.get().component
-        component.get(AppSharedPreference::class.java).subscriptionType = SubscriptionType.PRO_CLOUD.name
         val projects = ProjectRepository(context)
         projects.saveLocalProject(ProjectModel("Attic", "2024-05-01T10:00:00.000Z", "2024-05-01T10:00:00.000Z", uuid = "p-a")
             .apply { syncStatus = CanvasSyncStatusType.SYNCED })
