@@ -1,0 +1,100 @@
+package com.bosch.ptmt.measron.ui.compose
+
+import android.app.Activity
+import android.content.Intent
+import android.os.Looper
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
+import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.AppStartTest
+import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepository
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.model.measurementGroup.MeasurementGroupModel
+import com.bosch.ptmt.measron.model.DeleteReason
+import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.ui.home.HomeActivity
+import com.bosch.ptmt.measron.ui.manual_sync.ManualSyncActivity
+import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsActivity
+import com.bosch.ptmt.measron.ui.trash.TrashActivity
+import com.bosch.ptmt.measron.waitUntil
+import java.time.Duration
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
+
+/** Screens whose items Compose paints with the app's icons open and show those items. */
+@RunWith(RobolectricTestRunner::class)
+class PaintedIconsScreensTest {
+
+    private val component = Measr.get().component
+    private val projects = component.get(ProjectRepository::class.java)
+
+    private fun project(name: String, status: CanvasSyncStatusType = CanvasSyncStatusType.SYNCED): ProjectModel {
+        val now = DateUtils.currentDateTime
+        val model = ProjectModel(name = name, createdDate = now, modifiedDate = now, uuid = name.lowercase())
+        model.syncStatus = status
+        projects.saveLocalProject(model)
+        return model
+    }
+
+    /** Opens [screen] and waits until it shows [expected]; a screen that fails to paint throws here. */
+    private fun <T : Activity> open(screen: Class<T>, expected: String, intent: Intent? = null) {
+        // Home's device button spins without end: frames run only as the clock is advanced.
+        ShadowChoreographer.setPaused(true)
+        // An earlier test's screen may have left Compose's frame dispatcher waiting.
+        ComposeRoots.install()
+        val activity = Robolectric.buildActivity(screen, intent).setup().get()
+        val texts = mutableListOf<String>()
+        waitUntil {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
+            texts.clear()
+            AppStartTest.collectTexts(activity.window.decorView, texts)
+            texts.contains(expected)
+        }
+        assertTrue("$expected not in $texts", texts.contains(expected))
+    }
+
+    private fun signInAsProCloudUser() = component.get(AppSharedPreference::class.java).apply {
+        subscriptionType = SubscriptionType.PRO_CLOUD.name
+        token = "signed-in"
+    }
+
+    @Test
+    fun homeShowsASignedInProCloudUsersProjectsWithTheirSyncStatus() {
+        signInAsProCloudUser()
+        project("Attic")
+        project("Cellar", CanvasSyncStatusType.WARNING)
+        open(HomeActivity::class.java, "Cellar")
+    }
+
+    @Test
+    fun theManualSyncScreenShowsTheCloudStatus() {
+        signInAsProCloudUser()
+        project("Attic", CanvasSyncStatusType.WARNING)
+        open(ManualSyncActivity::class.java, Measr.context.getString(R.string.sync_now))
+    }
+
+    @Test
+    fun theTrashShowsATrashedProject() {
+        project("Attic")
+        projects.softDeleteLocalProject("attic", DeleteReason.USER_INITIATED)
+        open(TrashActivity::class.java, "Attic")
+    }
+
+    @Test
+    fun anEmptyGroupsDetailsShowTheGroup() {
+        val group = MeasurementGroupModel(name = "Kitchen", references = mapOf(MMModelType.MEASUREMENT.value to emptyList()))
+        component.get(MeasurementGroupRepository::class.java).saveMeasurementGroup(group)
+        val intent = Intent(Measr.context, MeasurementGroupDetailsActivity::class.java)
+            .putExtra("measurement_group_uuid", group.uuid)
+        open(MeasurementGroupDetailsActivity::class.java, "Kitchen", intent)
+    }
+}
