@@ -2,11 +2,13 @@ package com.bosch.ptmt.measron.ui.base
 
 import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
+import com.bosch.ptmt.measron.ui.SignupCredentialsActivity
 import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionPeriod
 import com.bosch.ptmt.measron.ui.subscription.overview.SubscriptionType
 
 /**
- * Opens the sign-up; with a chosen plan, the plan goes along so the purchase can go on after it.
+ * Opens the app's sign-up screen; with a chosen plan, the plan goes along (the sign-up closes once
+ * the user is signed in, back on the plans).
  */
 class ToSignUp(
     private val type: SubscriptionType? = null,
@@ -18,7 +20,7 @@ class ToSignUp(
     private val licenseAmount: Int? = null
 ) : Navigate {
     override fun goTo(activity: AppCompatActivity) {
-        val intent = Intent().setClassName(activity, "com.bosch.ptmt.measron.ui.signup.SignUpActivity")
+        val intent = Intent(activity, SignupCredentialsActivity::class.java)
         type?.let { intent.putExtra("plan_type", it) }
         period?.let { intent.putExtra("plan_period", it) }
         price?.let { intent.putExtra("plan_price", it) }

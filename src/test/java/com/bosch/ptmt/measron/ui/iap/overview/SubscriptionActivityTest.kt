@@ -19,6 +19,7 @@ import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.app.MeasrComponent
 import com.bosch.ptmt.measron.iap.InAppConstantUtils
+import com.bosch.ptmt.measron.ui.SignupCredentialsActivity
 import com.bosch.ptmt.measron.functionality.subscription.playstoreFeed.FeedProductsFromPlaystoreAction
 import com.bosch.ptmt.measron.ui.base.ToSubscriptionActivity
 import com.bosch.ptmt.measron.ui.subscription.SubscriptionScreensTest
@@ -139,6 +140,8 @@ class SubscriptionActivityTest {
         idle()
         val signUp = shadowOf(activity).nextStartedActivity
         assertEquals(3, signUp.getIntExtra("plan_license_amount", 0))
+        // A signed-out user signs up first, on the app's sign-up screen.
+        assertEquals(SignupCredentialsActivity::class.java.name, signUp.component!!.className)
 
         activity.viewModel.openMultiLicenseDialog()
         idle()
