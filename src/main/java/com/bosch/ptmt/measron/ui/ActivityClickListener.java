@@ -59,6 +59,7 @@ public class ActivityClickListener implements View.OnClickListener {
                 settings.startActivity(intent);
             }
         } else if (activity instanceof UserAccountActivity) {
+            UserAccountActivity account = (UserAccountActivity) activity;
             if (id == R.id.text_useraccount_done) {
                 activity.finish();
             } else if (id == R.id.layout_app_settings) {
@@ -69,6 +70,16 @@ public class ActivityClickListener implements View.OnClickListener {
                 activity.startActivity(new Intent(activity, SignupCredentialsActivity.class));
             } else if (id == R.id.layout_user_data) {
                 activity.startActivity(new Intent(activity, UserAccountEditActivity.class));
+            } else if (id == R.id.layout_EULA) {
+                account.openLinkOrDocument(R.string.url_terms, "terms");
+            } else if (id == R.id.layout_privacy_statement) {
+                account.openLinkOrDocument(R.string.url_privacy_statement, "dataPrivacy");
+            } else if (id == R.id.layout_imprint) {
+                account.openLinkOrDocument(R.string.url_imprint, "imprint");
+            } else if (id == R.id.layout_oss_info) {
+                account.openLinkOrDocument(R.string.url_oss_info, "ossInfo");
+            } else if (id == R.id.layout_third_party_software_info) {
+                account.openLinkOrDocument(R.string.url_third_party_software_info, "thirdPartySoftware");
             }
         }
     }

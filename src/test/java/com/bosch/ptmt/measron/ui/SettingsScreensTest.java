@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
@@ -13,6 +14,8 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bosch.ptmt.measron.AppStartTest;
+import com.bosch.ptmt.measron.NetworkKt;
 import com.bosch.ptmt.measron.app.MMPreference;
 import com.bosch.ptmt.measron.measurement.BaseUnit;
 import com.bosch.ptmt.measron.model.LocalSettings;
@@ -38,6 +41,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /** The older account and settings screens, opened the way the home toolbar opens them. */
@@ -50,6 +54,12 @@ public class SettingsScreensTest {
         ReflectionHelpers.setStaticField(AppPreferences.class, "instance", null);
         ReflectionHelpers.setStaticField(MMPreference.class, "instance", null);
         ReflectionHelpers.setStaticField(LocalSettings.class, "instance", null);
+    }
+
+    private static List<String> texts(Activity screen) {
+        List<String> texts = new ArrayList<>();
+        AppStartTest.collectTexts(screen.getWindow().getDecorView(), texts);
+        return texts;
     }
 
     private static UserAccountActivity openAccount() {
@@ -75,6 +85,34 @@ public class SettingsScreensTest {
         ShadowActivity.IntentForResult settings = shadow.getNextStartedActivityForResult();
         assertEquals(SettingsActivity.class.getName(), settings.intent.getComponent().getClassName());
         assertEquals(12231, settings.requestCode);
+    }
+
+    @Test
+    public void signUpShowsTheOfferOfTheAccountType() {
+        UserAccountActivity account = openAccount();
+        account.signUpBinding.btnSignUp.performClick();
+        SignupCredentialsActivity signUp = Robolectric.buildActivity(SignupCredentialsActivity.class,
+                Shadows.shadowOf(account).getNextStartedActivity()).setup().get();
+        assertEquals(List.of("Back", "Cancel", "Try PRO for free", "You have been granted PRO for free until 24.09.2021",
+                "5 GB cloud storage", "Continue working on your desktop", "PDF export with your own company logo",
+                "Sign up", "Learn more"), texts(signUp));
+    }
+
+    @Test
+    public void legalRowsOpenTheirDocumentOnlineAndTheAppsCopyOffline() {
+        UserAccountActivity account = openAccount();
+        ShadowActivity shadow = Shadows.shadowOf(account);
+        NetworkKt.setOnline(true);
+        account.legalBinding.layoutPrivacyStatement.performClick();
+        Intent online = shadow.getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, online.getAction());
+        assertEquals(account.getString(R.string.url_privacy_statement), online.getDataString());
+
+        NetworkKt.setOnline(false);
+        account.legalBinding.layoutEULA.performClick();
+        Intent offline = shadow.getNextStartedActivity();
+        assertEquals(LegalDocumentsActivity.class.getName(), offline.getComponent().getClassName());
+        assertEquals("terms", offline.getStringExtra("legalDocumentType"));
     }
 
     @Test
@@ -149,6 +187,7 @@ public class SettingsScreensTest {
         settings.findViewById(R.id.layout_memory_selection).performClick();
         StorageSelectionActivity storage = Robolectric.buildActivity(StorageSelectionActivity.class,
                 shadow.getNextStartedActivity()).setup().get();
+        assertEquals(List.of("Cloud storage", "2 GB", "5 GB", "10 GB", "15 GB", "20 GB"), texts(storage));
         storage.layoutOption2.performClick();
         storage.backButton.performClick();
         assertTrue(storage.isFinishing());

@@ -219,21 +219,24 @@ class AccountScreensTest {
         }
     }
 
-    @Test
-    fun personalDataShowsTheStoredProfileAndCompany() {
-        app.component.get(UserRepository::class.java).saveLocalUserConfiguration(
-            UserConfigurationResponse(
-                userAccountDataResponse = UserAccountDataResponse(
-                    userProfile = UserProfile(
-                        email = "ada@example.com", firstName = "Ada", lastName = "Byron", userType = "COMPANY",
-                        address = Address("Main St 1", "12345", "Town", "DE")
-                    ),
-                    companyProfileResponse = CompanyProfileResponse(
-                        companyName = "Byron Ltd", vatID = "DE1", address = Address("Dock 2", "54321", "Port", "DE")
-                    )
+    /** The user configuration the sign-in stores for a company user. */
+    private fun signedInAsAdaByron() = app.component.get(UserRepository::class.java).saveLocalUserConfiguration(
+        UserConfigurationResponse(
+            userAccountDataResponse = UserAccountDataResponse(
+                userProfile = UserProfile(
+                    email = "ada@example.com", firstName = "Ada", lastName = "Byron", userType = "COMPANY",
+                    address = Address("Main St 1", "12345", "Town", "DE")
+                ),
+                companyProfileResponse = CompanyProfileResponse(
+                    companyName = "Byron Ltd", vatID = "DE1", address = Address("Dock 2", "54321", "Port", "DE")
                 )
             )
         )
+    )
+
+    @Test
+    fun personalDataShowsTheStoredProfileAndCompany() {
+        signedInAsAdaByron()
         val viewModel = app.component.construct(UserAccountEditViewModel::class.java) as UserAccountEditViewModel
         viewModel.initPersonalData()
         val end = System.currentTimeMillis() + 5_000
@@ -250,6 +253,15 @@ class AccountScreensTest {
         assertTrue(item.shouldCompanyDataBeShown)
         assertEquals("Byron Ltd", item.companyName)
         assertEquals("Dock 2\n54321 Port\nDE", item.fullCompanyAddress)
+    }
+
+    @Test
+    fun olderAccountEditScreenShowsTheSignedInUser() {
+        signedInAsAdaByron()
+        val activity = Robolectric.buildActivity(UserAccountEditActivity::class.java).setup().get()
+        assertEquals("Ada Byron", activity.userNameText.text.toString())
+        assertEquals("ada@example.com", activity.userIdText.text.toString())
+        assertEquals("Byron Ltd", activity.companyDetails.single().companyName)
     }
 
     @Test
