@@ -80,6 +80,7 @@ class SubscriptionConfirmationActivity :
     }
 
     override fun onAckSubscriptionPurchased(billingResult: BillingResult, purchase: Purchase) {
+        userSubscriptionFlowManager.saveInAppPurchaseDetails(purchase)
         viewModel.onAckSubscriptionPurchased(purchase)
     }
 

@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.ui.subscription
 
 import androidx.appcompat.app.AppCompatActivity
+import com.android.billingclient.api.TestPlayStore
 import com.bosch.ptmt.cloudconnectionhandler.auth.AuthRepository
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
@@ -10,6 +11,8 @@ import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.ui.UserSubscriptionFlowManager
 import com.bosch.ptmt.measron.ui.compose.ComposeRoots
+import com.bosch.ptmt.measron.ui.subscriptionfonfirmation.SubscriptionConfirmationActivityTest
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -23,10 +26,13 @@ class SubscriptionDetailsActivityTest {
 
     private val component = Measr.get().component
 
+    @After
+    fun tearDown() = TestPlayStore.reset()
+
     @Test
     fun aPaidUserManagingTheSubscriptionSeesItsDetails() {
+        SubscriptionConfirmationActivityTest.payForProExportAtCheckout()
         val prefs = component.get(EncryptedSharedPreference::class.java)
-        prefs.isProExportPurchaseSku = true
         val users = component.get(UserRepository::class.java)
         val controller = Robolectric.buildActivity(AppCompatActivity::class.java).create()
         val manager = UserSubscriptionFlowManager.createAndAttach(
@@ -45,5 +51,7 @@ class SubscriptionDetailsActivityTest {
         val texts = ComposeRoots.texts()
         assertTrue(texts.toString(), texts.contains(details.getString(R.string.button_seeAllPlans)))
         assertTrue(texts.toString(), texts.contains(details.getString(R.string.unsubscribe_measureon_pro)))
+        // The expiry the checkout recorded: a month after the purchase.
+        assertTrue(texts.toString(), texts.any { Regex("Expires on \\w.*\\. Monthly, Play store").matches(it) })
     }
 }
