@@ -696,7 +696,7 @@ class HomeViewModel @Inject constructor(
           }
 
       // Because of immediate, this runs without a re-dispatch when already on the main thread.
-      withContext(dispatcherProvider.main.immediate) { filterEntities() }
+      withContext(dispatcherProvider.main.immediate) { filterEntitiesOnMain() }
     }
   }
 
@@ -900,7 +900,6 @@ class HomeViewModel @Inject constructor(
             titleRes = R.string.expiry_headline_yourProTrialExpiresIn,
             headerRes = R.string.expiry_text_yourProTrialExpiresIn,
             descriptionItems = contentList,
-            backgroundImageRes = 0,
             expiresInDates = daysLeft
         )
     }
@@ -1437,6 +1436,7 @@ class HomeViewModel @Inject constructor(
 			// Switches to the main dispatcher only after the local delete and the record insert
 			// have finished, so the sync handler runs after both.
 			withContext(dispatcherProvider.main.immediate) {
+				updateTrashCard()
 				manualSyncHandler.onDeleteCanvasFromProject(this@HomeViewModel)
 			}
 		}
@@ -1453,6 +1453,7 @@ class HomeViewModel @Inject constructor(
 				)
 			)
 			withContext(dispatcherProvider.main.immediate) {
+				updateTrash()
 				manualSyncHandler.onDeleteProject(this@HomeViewModel)
 			}
 		}
@@ -2257,7 +2258,7 @@ class HomeViewModel @Inject constructor(
     }
 
     // Publishes the filtered entities to the UI
-    fun filterEntities() {
+    fun filterEntitiesOnMain() {
         // Update the LiveData with the filtered entities
         _entities.value = filteredEntities
     }

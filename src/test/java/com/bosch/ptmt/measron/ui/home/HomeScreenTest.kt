@@ -94,7 +94,7 @@ class HomeScreenTest {
         // The list may already match before the load ends (an empty one does): wait until the jobs
         // that resuming started have ended, so no late load resets what a test sets.
         waitUntil {
-            viewModel.names() - "Home" == expected.toList() &&
+            viewModel.names() == expected.toList() &&
                 viewModel.viewModelScope.coroutineContext.job.children.count { it.isActive } <= listening
         }
         return viewModel
@@ -131,27 +131,34 @@ class HomeScreenTest {
         project("Alpha")
         prefs.sort = AppSharedPreference.SortingType.NAME_ASCENDING.value
 
-        // (The home workspace itself is listed among the projects too: left out of the checks.)
+        // The home workspace itself is not listed: its canvases are.
         val viewModel = open("Alpha", "beta", "Workspace 1")
 
         viewModel.openSortDialog()
         assertTrue(viewModel.item().shouldShowSortDialog)
         viewModel.onSortOptionSelected(R.string.name_descending)
-        waitUntil { viewModel.names() - "Home" == listOf("Workspace 1", "beta", "Alpha") }
-        assertEquals(listOf("Workspace 1", "beta", "Alpha"), viewModel.names() - "Home")
+        waitUntil { viewModel.names() == listOf("Workspace 1", "beta", "Alpha") }
+        assertEquals(listOf("Workspace 1", "beta", "Alpha"), viewModel.names())
         assertEquals(AppSharedPreference.SortingType.NAME_DESCENDING.value, prefs.sort)
     }
 
     @Test
-    fun searchKeepsOnlyMatchingNames() {
+    fun searchKeepsOnlyMatchingNamesAndCancelShowsAllAgain() {
         project("Kitchen", modified = "2024-05-03T10:00:00.000Z")
         project("Garage")
         val viewModel = open("Garage", "Kitchen")
 
         viewModel.filterEntities("kit")
         waitUntil { viewModel.names() == listOf("Kitchen") }
-
         assertEquals(listOf("Kitchen"), viewModel.names())
+
+        viewModel.closeSearchTap()
+        waitUntil { viewModel.names() == listOf("Garage", "Kitchen") }
+        assertEquals(listOf("Garage", "Kitchen"), viewModel.names())
+        // Leaving the screen and coming back keeps the whole list.
+        viewModel.onResume()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        assertEquals(listOf("Garage", "Kitchen"), viewModel.names())
     }
 
     @Test
@@ -218,8 +225,9 @@ class HomeScreenTest {
         val viewModel = open("Shed")
 
         viewModel.onBottomSheetItemClicked(R.string.action_moveToTrash, BottomSheetType.PROJECT, viewModel.entity("Shed"))
-        waitUntil { projects.getLocalProject("shed").get()?.isDeleted == true }
+        waitUntil { projects.getLocalProject("shed").get()?.isDeleted == true && viewModel.item().trashCardData.entitiesCount == 1 }
 
+        assertEquals(1, viewModel.item().trashCardData.entitiesCount)
         assertTrue(viewModel.names().isEmpty())
         assertEquals("Shed", viewModel.deleteSnackBarMessage.value)
         viewModel.toTrash()
@@ -396,6 +404,28 @@ class HomeScreenTest {
         assertTrue(viewModel.item().shouldShowExpiryDialog)
         assertEquals(R.string.expiry_headline_yourProTrialExpiresIn, viewModel.item().expiryDialogData.titleRes)
         assertEquals(20, viewModel.item().expiryDialogData.expiresInDates)
+        // Its white texts stand on the dialog's background.
+        assertEquals(R.drawable.ic_plan_switch_bg, viewModel.item().expiryDialogData.backgroundImageRes)
+        TestPlayStore.reset()
+    }
+
+    @Test
+    fun onTheTrialsLastDayHomeOpensTheInformationThatItRanOutOnce() {
+        prefs.token = "token"
+        prefs.setShowTrialExpirationDialog(true)
+        val licences = component.get(EncryptedSharedPreference::class.java)
+        PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProCloud, Measr.get().packageName), licences)
+        licences.setTrialPeriodForProCloud(DateUtils.currentDateTime)
+        component.get(UserRepository::class.java).saveLocalUserConfiguration(UserConfigurationResponse(
+            userSubscriptionData = UserSubscriptionData(Subscription(expirationDate = LocalDate.now().toString()))))
+
+        val next = shadowOf(launchHome()).nextStartedActivity
+        val information = Robolectric.buildActivity(Class.forName(next.component!!.className).asSubclass(Activity::class.java), next).setup().get()
+        val texts = mutableListOf<String>().also { AppStartTest.collectTexts(information.window.decorView, it) }
+        assertTrue(texts.toString(), texts.contains(information.getString(R.string.you_have_switched_to_free_plan)))
+        information.findViewById<android.view.View>(R.id.information_dialog_close)!!.performClick()
+        assertTrue(information.isFinishing)
+        assertFalse(prefs.getShowTrialExpirationDialog())
         TestPlayStore.reset()
     }
 

@@ -18,7 +18,7 @@ class LoadLocalProjectEntitiesAction @Inject constructor(
 
     override suspend operator fun invoke(): List<UIProjectEntity> {
         val uiProjectEntities: MutableList<UIProjectEntity> = ArrayList()
-        val activeLocalProjects = localProjectRepository.getAllActiveProjects(false, true)
+        val activeLocalProjects = localProjectRepository.getAllActiveProjects(false, false)
         for (projectModel in activeLocalProjects) {
             // Runs before the entity is built, so the entity shows the modified date and sync
             // status set when leaving edit mode.
