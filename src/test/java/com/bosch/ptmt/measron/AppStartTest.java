@@ -18,6 +18,9 @@ import androidx.compose.ui.semantics.SemanticsProperties;
 import androidx.compose.ui.text.AnnotatedString;
 import androidx.lifecycle.Lifecycle;
 import androidx.lifecycle.LifecycleOwner;
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.model.project.ProjectModel;
 import org.robolectric.RuntimeEnvironment;
 
 import org.junit.Test;
@@ -57,9 +60,12 @@ public class AppStartTest {
 
     @Test
     public void aUserWhoFinishedTheOnboardingStartsAtHome() throws Exception {
-        // The splash goes on to the home screen.
+        // The splash goes on to the home screen: the onboarding's end, the canvas list, made the home workspace.
         RuntimeEnvironment.getApplication().getSharedPreferences("MY_DATA", android.content.Context.MODE_PRIVATE)
                 .edit().putBoolean("key_to_onboarding_screen", false).commit();
+        ProjectModel home = new ProjectModel("Home", DateUtils.getCurrentDateTime(), DateUtils.getCurrentDateTime(), "", "home");
+        home.setIsHomeWorkspaces(true);
+        new ProjectRepository(RuntimeEnvironment.getApplication()).saveLocalProject(home);
         Activity activity = start("target/start-home.png");
         assertEquals("com.bosch.ptmt.measron.ui.home.HomeActivity", activity.getClass().getName());
     }

@@ -1,14 +1,12 @@
 package com.bosch.ptmt.measron.ui.activity;
 
-import android.view.View;
-
 import androidx.viewpager2.widget.ViewPager2;
 
 import com.bosch.ptmt.na.measrOn.R;
 
 /**
  * Labels the onboarding's main button for the shown slide: continue before the last slide; on the
- * last one done, or the cloud sign-up when the cloud slide is shown. Skip goes on the last slide.
+ * last one done, or the cloud sign-up when the cloud slide is shown.
  */
 public class PageChangeListener extends ViewPager2.OnPageChangeCallback {
     private final OnBoardingActivity activity;
@@ -28,6 +26,5 @@ public class PageChangeListener extends ViewPager2.OnPageChangeCallback {
         } else {
             activity.binding.btnSignUpWithBoschId.setText(R.string.sign_up_with_bosch_id);
         }
-        activity.binding.btnSkip.setVisibility(lastPage ? View.INVISIBLE : View.VISIBLE);
     }
 }

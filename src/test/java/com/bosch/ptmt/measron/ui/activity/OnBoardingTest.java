@@ -66,7 +66,7 @@ public class OnBoardingTest {
         onboarding.binding.vpOnboarding.setCurrentItem(4, false);
         ShadowLooper.idleMainLooper();
         assertEquals(onboarding.getString(R.string.sign_up_with_bosch_id), label(onboarding));
-        assertEquals(View.INVISIBLE, onboarding.binding.btnSkip.getVisibility());
+        assertEquals(View.VISIBLE, onboarding.binding.btnSkip.getVisibility());
 
         onboarding.binding.btnSkip.performClick();
         Intent next = Shadows.shadowOf(onboarding).getNextStartedActivity();

@@ -1,10 +1,14 @@
 package com.bosch.ptmt.measron.ui.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.content.Intent;
+
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.ui.CanvasListActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,10 +38,17 @@ public class SplashTest {
     }
 
     @Test
-    public void aUserWhoFinishedTheOnboardingStartsAtHome() {
+    public void aUserWhoLeftTheOnboardingBeforeItsEndGetsTheHomeWorkspaceThenStartsAtHome() {
+        // Continue tapped once: the onboarding counts as seen, its end (the canvas list) not reached.
         RuntimeEnvironment.getApplication().getSharedPreferences("MY_DATA", Context.MODE_PRIVATE)
                 .edit().putBoolean("key_to_onboarding_screen", false).commit();
         Intent next = launch();
+        assertEquals("com.bosch.ptmt.measron.ui.CanvasListActivity", next.getComponent().getClassName());
+        assertTrue(next.getBooleanExtra("FIRST_TIME", false));
+        Robolectric.buildActivity(CanvasListActivity.class, next).setup();
+        assertNotNull(new ProjectRepository(RuntimeEnvironment.getApplication()).getInternalProject().component1());
+
+        next = launch();
         assertEquals("com.bosch.ptmt.measron.ui.home.HomeActivity", next.getComponent().getClassName());
     }
 }
