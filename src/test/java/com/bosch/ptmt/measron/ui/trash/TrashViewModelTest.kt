@@ -96,7 +96,9 @@ class TrashViewModelTest {
         viewModel.onBottomSheetItemClicked(R.string.button_restore, BottomSheetType.TRASH_BIN, kept)
         waitUntil { projects.getLocalProject("kept").get()?.isDeleted == false }
         viewModel.onBottomSheetItemClicked(R.string.button_deletePermanently, BottomSheetType.TRASH_BIN, gone)
-        (viewModel.userRequestLiveData.value as ShowBoschAlertDialog).positiveAction!!.invoke()
+        val dialog = viewModel.userRequestLiveData.value as ShowBoschAlertDialog
+        assertEquals("Warning", Measr.get().getString(dialog.headlineRes))
+        dialog.positiveAction!!.invoke()
         waitUntil { projects.getLocalProject("gone").get() == null }
 
         assertFalse(projects.getLocalProject("kept").get()!!.isDeleted)
