@@ -89,6 +89,12 @@ class CanvasListActivityTest {
         assertTrue(names.any { "Kitchen" in it })
         assertTrue(names.any { "Hall" in it })
         assertEquals(3, screen.findViewById<RecyclerView>(R.id.recyclerView)!!.adapter!!.itemCount)
+        // A tile shows its picture on top, its name and date below it.
+        for ((name, ids) in listOf("Hall" to listOf(R.id.workspaceCanvasImage, R.id.canvasWorkspaceName, R.id.canvasWorkspaceDate),
+                "Kitchen" to listOf(R.id.canvas_Image, R.id.canvasProjectName, R.id.canvasDate))) {
+            val (image, label, date) = ids.map { tile(screen, name).findViewById<View>(it)!! }
+            assertTrue(name, image.height > 0 && image.bottom <= label.top && label.bottom <= date.top)
+        }
     }
 
     @Test
