@@ -156,8 +156,14 @@ class HomeDeviceTest {
         list.dismiss()
         idle()
 
-        // Bluetooth off: the list only asks to turn it on
+        // Bluetooth off: the list only asks to turn it on, with the permission given or not
         shadowOf(adapter).setEnabled(false)
+        tapDeviceButton()
+        assertEquals(app.getString(R.string.bluetooth_turned_off),
+            home.shown(BluetoothDialogListFragment::class.java.name).text(R.id.bluetooth_dialog_list_status))
+        (home.supportFragmentManager.findFragmentByTag(BluetoothDialogListFragment::class.java.name) as BluetoothDialogListFragment).dismiss()
+        idle()
+        shadowOf(app).grantPermissions(Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT)
         tapDeviceButton()
         assertEquals(app.getString(R.string.bluetooth_turned_off),
             home.shown(BluetoothDialogListFragment::class.java.name).text(R.id.bluetooth_dialog_list_status))

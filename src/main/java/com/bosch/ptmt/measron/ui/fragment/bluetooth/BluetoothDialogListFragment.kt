@@ -23,7 +23,8 @@ import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 /**
  * The list of laser devices found nearby. Opened with "Permission_Status": ENABLED scans and lists
  * the devices, and a tap connects to one (the list closes once it is connected); DISABLED (the
- * Bluetooth permission is missing) and DENY (Bluetooth is off) only say what the user must do.
+ * Bluetooth permission is missing) and DENY, or ENABLED while Bluetooth is off, only say what the
+ * user must do.
  */
 class BluetoothDialogListFragment : BottomSheetDialogFragment(), IBTDeviceManager.OnBTDeviceListener {
 
@@ -53,6 +54,10 @@ class BluetoothDialogListFragment : BottomSheetDialogFragment(), IBTDeviceManage
     private fun startScan() {
         statusView.setText(R.string.bluetooth_searching_devices)
         btDeviceMgr = (requireContext().applicationContext as Measr).getBTDeviceManager()
+        if (!btDeviceMgr.isBluetoothEnabled) {
+            statusView.setText(R.string.bluetooth_turned_off)
+            return
+        }
         btDeviceMgr.addOnBTDeviceListener(this)
         try {
             btDeviceMgr.startDiscovery()
