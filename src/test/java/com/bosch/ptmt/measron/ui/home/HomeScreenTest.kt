@@ -89,15 +89,20 @@ class HomeScreenTest {
         viewModel.onCreate(object : LifecycleOwner {
             override val lifecycle = LifecycleRegistry(this)
         })
-        val listening = viewModel.viewModelScope.coroutineContext.job.children.count { it.isActive }
-        viewModel.onResume()
+        return viewModel.resumed(*expected)
+    }
+
+    /** The screen shown again: its list loads anew. */
+    private fun HomeViewModel.resumed(vararg expected: String): HomeViewModel {
+        val listening = viewModelScope.coroutineContext.job.children.count { it.isActive }
+        onResume()
         // The list may already match before the load ends (an empty one does): wait until the jobs
         // that resuming started have ended, so no late load resets what a test sets.
         waitUntil {
-            viewModel.names() == expected.toList() &&
-                viewModel.viewModelScope.coroutineContext.job.children.count { it.isActive } <= listening
+            names() == expected.toList() &&
+                viewModelScope.coroutineContext.job.children.count { it.isActive } <= listening
         }
-        return viewModel
+        return this
     }
 
     /** The home screen as the splash starts it; [beforeStart] runs once the screen is created. */
@@ -156,9 +161,7 @@ class HomeScreenTest {
         waitUntil { viewModel.names() == listOf("Garage", "Kitchen") }
         assertEquals(listOf("Garage", "Kitchen"), viewModel.names())
         // Leaving the screen and coming back keeps the whole list.
-        viewModel.onResume()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        assertEquals(listOf("Garage", "Kitchen"), viewModel.names())
+        assertEquals(listOf("Garage", "Kitchen"), viewModel.resumed("Garage", "Kitchen").names())
     }
 
     @Test
