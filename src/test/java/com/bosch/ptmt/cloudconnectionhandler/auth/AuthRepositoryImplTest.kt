@@ -1,11 +1,6 @@
 package com.bosch.ptmt.cloudconnectionhandler.auth
 
 import android.app.Application
-import android.content.ComponentName
-import android.content.Intent
-import android.content.IntentFilter
-import android.content.pm.Signature
-import android.net.Uri
 import android.os.Looper
 import androidx.room.Room
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
@@ -19,10 +14,10 @@ import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LogoutSuccessEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ShowBoschDialog
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AuthPreferences
+import com.bosch.ptmt.measron.browse
+import com.bosch.ptmt.measron.installBrowser
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.database.AppDatabase
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.LogRepositoryImpl
-import java.net.HttpURLConnection
-import java.net.URL
 import javax.net.ssl.HttpsURLConnection
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
@@ -77,27 +72,6 @@ class AuthRepositoryImplTest {
         scope.cancel()
         db.close()
         server.stop()
-    }
-
-    /** A browser AppAuth accepts, as a device would have. */
-    private fun installBrowser() {
-        val pm = shadowOf(context.packageManager)
-        val component = ComponentName("com.android.chrome", "com.android.chrome.Main")
-        pm.addActivityIfNotPresent(component)
-        pm.getInternalMutablePackageInfo(component.packageName).signatures = arrayOf(Signature("0102"))
-        pm.addIntentFilterForActivity(component, IntentFilter(Intent.ACTION_VIEW).apply {
-            addCategory(Intent.CATEGORY_BROWSABLE); addCategory(Intent.CATEGORY_DEFAULT)
-            addDataScheme("http"); addDataScheme("https")
-        })
-    }
-
-    /** What the browser does: opens the page and hands back the redirect it ends on. */
-    private fun browse(uri: Uri): Uri {
-        val connection = URL(uri.toString()).openConnection() as HttpURLConnection
-        connection.instanceFollowRedirects = false
-        val location = connection.getHeaderField("Location")
-        connection.disconnect()
-        return Uri.parse(location)
     }
 
     private fun waitFor(event: GlobalEvent) {

@@ -218,12 +218,13 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
 
     /**
      * Login and logout requests of the auth repository become user requests (the screen opens
-     * the sign-in or sign-out page); their results and prompts go to the hooks below; every
-     * other event is handed to the screen.
+     * the sign-in or sign-out page; the sign-in page only from a screen in front, so that one
+     * behind does not open a second when it comes back); their results and prompts go to the hooks
+     * below; every other event is handed to the screen.
      */
     private fun handleGlobalEvent(event: GlobalEvent) {
         when (event) {
-            InitiateLoginEvent -> _userRequestLiveData.value = InitiateLoginRequest
+            InitiateLoginEvent -> if (_userRequestLiveData.hasActiveObservers()) _userRequestLiveData.value = InitiateLoginRequest
             InitiateLogoutEvent -> _userRequestLiveData.value = InitiateLogoutRequest
             LoginSuccessEvent -> onLoginSuccess()
             LoginFailureEvent -> onLoginFailure()

@@ -9,9 +9,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 
-import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker;
-import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginSuccessEvent;
-import com.bosch.ptmt.measron.Measr;
+import androidx.work.WorkManager;
+
+import com.bosch.ptmt.measron.BrowserKt;
+import com.bosch.ptmt.measron.NetworkKt;
+import com.bosch.ptmt.measron.WaitingKt;
+import com.bosch.ptmt.measron.data.periodic.WorkManagerResetKt;
 import com.bosch.ptmt.measron.ui.splash.SplashActivity;
 import com.bosch.ptmt.measron.ui.user.account.AccountTypeHolder;
 import com.bosch.ptmt.na.measrOn.R;
@@ -23,7 +26,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+
+import net.openid.appauth.AuthorizationManagementActivity;
+import standin.cloud.LocalCloudServer;
+import standin.cloud.LocalOAuthServer;
 
 /** The onboarding a new user reaches from the splash. */
 @RunWith(RobolectricTestRunner.class)
@@ -32,12 +41,16 @@ public class OnBoardingTest {
     @After
     public void resetAccountType() {
         AccountTypeHolder.setInstance(null);
+        WorkManager.getInstance(RuntimeEnvironment.getApplication()).cancelAllWork();
+        WorkManagerResetKt.resetWorkManager();
     }
 
     private static OnBoardingActivity fromSplash() {
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        ActivityController<SplashActivity> splash = Robolectric.buildActivity(SplashActivity.class).setup();
         ShadowLooper.idleMainLooper();
-        Intent next = Shadows.shadowOf(splash).getNextStartedActivity();
+        Intent next = Shadows.shadowOf(splash.get()).getNextStartedActivity();
+        // The splash finished itself.
+        splash.pause().stop().destroy();
         OnBoardingActivity onboarding = Robolectric.buildActivity(OnBoardingActivity.class, next).setup().get();
         ShadowLooper.idleMainLooper();
         return onboarding;
@@ -94,13 +107,28 @@ public class OnBoardingTest {
     }
 
     @Test
-    public void signingInFromTheOnboardingFinishesIt() {
-        OnBoardingActivity onboarding = fromSplash();
-        ((Measr) RuntimeEnvironment.getApplication()).getComponent().get(GlobalEventTracker.class)
-                .sendEvent(LoginSuccessEvent.INSTANCE);
-        ShadowLooper.idleMainLooper();
-        assertFalse(onboardingPending());
-        assertEquals("com.bosch.ptmt.measron.ui.CanvasListActivity",
-                Shadows.shadowOf(onboarding).getNextStartedActivity().getComponent().getClassName());
+    public void signingUpOnTheLastSlideSignsInOnOnePageAndFinishesTheOnboarding() throws Exception {
+        LocalOAuthServer oauth = new LocalOAuthServer().start();
+        LocalCloudServer cloud = new LocalCloudServer().start();
+        try {
+            BrowserKt.useSignInStandIns(oauth, cloud, true);
+            NetworkKt.setOnline(true);
+            OnBoardingActivity onboarding = fromSplash();
+            onboarding.binding.vpOnboarding.setCurrentItem(4, false);
+            ShadowLooper.idleMainLooper();
+            onboarding.binding.btnSignUpWithBoschId.performClick();
+            ShadowLooper.idleMainLooper();
+
+            BrowserKt.signInOnThePage(onboarding);
+            WaitingKt.waitUntil(() -> Boolean.TRUE.equals(onboarding.cloudStatus.getValue()));
+            // Latest first: the canvas list, then the one sign-in page.
+            ShadowActivity shadow = Shadows.shadowOf(onboarding);
+            assertEquals("com.bosch.ptmt.measron.ui.CanvasListActivity", shadow.getNextStartedActivity().getComponent().getClassName());
+            assertEquals(AuthorizationManagementActivity.class.getName(), shadow.getNextStartedActivity().getComponent().getClassName());
+            assertNull(shadow.getNextStartedActivity());
+        } finally {
+            cloud.stop();
+            oauth.stop();
+        }
     }
 }

@@ -88,7 +88,7 @@ class InternalLoginViewModel @Inject constructor(
     }
 
     // Removes the previous user's local data before asking for a new login
-    private suspend fun cleanUpFromOldUser() {
+    suspend fun cleanUpFromOldUser() {
         appSharedPreference.setAreEmailsDifferent(true)
         encryptedSharedPreference.localUserEmail= localUserRepository.getLocalUserConfiguration().get()?.userAccountDataResponse?.userProfile?.email ?: ""
         cloudDatabase.pictureDao().deleteAll()
