@@ -19,6 +19,7 @@ import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginFailureEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginSuccessEvent
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LogoutSuccessEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.PromptLogin
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ShowBoschDialog
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.UpdateBluetoothState
@@ -220,13 +221,17 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
      * Login and logout requests of the auth repository become user requests (the screen opens
      * the sign-in or sign-out page; the sign-in page only from a screen in front, so that one
      * behind does not open a second when it comes back); their results and prompts go to the hooks
-     * below; every other event is handed to the screen.
+     * below, and the screen in front runs the app's steps after a sign-out; every other event is
+     * handed to the screen.
      */
     private fun handleGlobalEvent(event: GlobalEvent) {
         when (event) {
             InitiateLoginEvent -> if (_userRequestLiveData.hasActiveObservers()) _userRequestLiveData.value = InitiateLoginRequest
             InitiateLogoutEvent -> _userRequestLiveData.value = InitiateLogoutRequest
             LoginSuccessEvent -> onLoginSuccess()
+            LogoutSuccessEvent -> if (_userRequestLiveData.hasActiveObservers()) {
+                viewModelScope.launch(dispatcherProvider.io) { onLogoutSuccessAction() }
+            }
             LoginFailureEvent -> onLoginFailure()
             ShowBoschDialog -> showBoschDialog()
             PromptLogin -> promptLogin()

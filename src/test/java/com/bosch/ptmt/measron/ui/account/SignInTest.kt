@@ -10,19 +10,25 @@ import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusT
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.app.MMPreference
+import com.bosch.ptmt.measron.browse
 import com.bosch.ptmt.measron.data.CloudSyncScheduler
 import com.bosch.ptmt.measron.data.periodic.resetWorkManager
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
+import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.signInOnThePage
 import com.bosch.ptmt.measron.ui.SignupCredentialsActivity
 import com.bosch.ptmt.measron.ui.UserAccountActivity
+import com.bosch.ptmt.measron.ui.UserAccountEditActivity
 import com.bosch.ptmt.measron.ui.home.HomeActivity
 import com.bosch.ptmt.measron.useSignInStandIns
 import com.github.michaelbull.result.get
 import java.time.Duration
 import net.openid.appauth.AuthorizationManagementActivity
+import net.openid.appauth.EndSessionRequest
+import net.openid.appauth.EndSessionResponse
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -36,12 +42,14 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import standin.cloud.LocalCloudServer
 import standin.cloud.LocalOAuthServer
 
 /**
- * Signing up from home's account screen, against the sign-in and cloud stand-ins.
+ * Signing up from home's account screen and signing out again, against the sign-in and cloud
+ * stand-ins.
  */
 @RunWith(RobolectricTestRunner::class)
 class SignInTest {
@@ -81,7 +89,10 @@ class SignInTest {
         return Robolectric.buildActivity(type, intent).setup()
     }
 
-    /** Waits for [condition]; frames are paused, so time passes a frame a step and the screens lay out. */
+    /**
+     * Waits for [condition]. Frames are paused, and a screen waiting to lay out holds back the main
+     * looper's plain messages (AppAuth's token answer among them): time passes a frame a step.
+     */
     private fun waitWithFrames(condition: () -> Boolean) {
         repeat(200) {
             if (condition()) return
@@ -148,5 +159,50 @@ class SignInTest {
         assertNull(app.component.get(ProjectRepository::class.java).getLocalProject("p-1").get())
         assertFalse(signUp.get().isFinishing)
         assertTrue(WorkManager.getInstance(app).getWorkInfosForUniqueWork(CloudSyncScheduler.WORK_NAME).get().isEmpty())
+    }
+
+    @Test
+    fun signingOutFromTheAccountClearsTheSignInAndTheCloudsProjectsAndWorkspaces() {
+        useSignInStandIns(oauth, cloud, termsAccepted = true)
+        // A project and a workspace of the home project, both in the cloud.
+        val date = "2024-05-03T10:00:00.000Z"
+        val projects = app.component.get(ProjectRepository::class.java)
+        projects.saveLocalProject(ProjectModel("Kitchen", date, date, uuid = "p-1").apply { syncStatus = CanvasSyncStatusType.SYNCED })
+        projects.saveLocalProject(ProjectModel("Home", date, date, uuid = "home", canvasRefs = listOf("c-1")).apply { setIsHomeWorkspaces(true) })
+        val canvases = app.component.get(LocalCanvasRepository::class.java)
+        canvases.saveLocalCanvas(CanvasModel(date, "Porch", "c-1", null, date, emptyList(), emptyList(), emptyList())
+            .apply { syncStatus = CanvasSyncStatusType.SYNCED })
+        val home = launchHome()
+        val signUp = tapSignUp(home)
+        signInOnThePage(signUp.get())
+        waitWithFrames { signUp.get().isFinishing }
+        assertTrue(authRepository.isUserLoggedIn())
+        home.restart().resume()
+
+        // Account -> personal data -> Logout -> confirm.
+        home.get().viewModel.onEndItemTap()
+        val account = next(home, UserAccountActivity::class.java)
+        account.get().signUpBinding.layoutUserData.performClick()
+        val edit = next(account, UserAccountEditActivity::class.java)
+        edit.get().logoutLayout.performClick()
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bottom_confirm_logout)!!.performClick()
+        edit.pause().stop()
+        account.restart().resume().pause().stop()
+
+        // Home opens the sign-out page; the server ends the session and redirects back.
+        home.restart().resume()
+        shadowOf(Looper.getMainLooper()).idle()
+        val page = shadowOf(home.get()).nextStartedActivityForResult
+        val endSession = EndSessionRequest.jsonDeserialize(page.intent.getStringExtra("authRequest")!!)
+        val back = browse(endSession.toUri())
+        shadowOf(home.get()).receiveResult(page.intent, Activity.RESULT_OK,
+            EndSessionResponse.Builder(endSession).setState(back.getQueryParameter("state")).build().toIntent())
+        waitWithFrames { canvases.getLocalCanvas("c-1").get() == null }
+
+        assertFalse(authRepository.isUserLoggedIn())
+        assertEquals(0, oauth.sessionCount())
+        assertNull(projects.getLocalProject("p-1").get())
+        assertNull(canvases.getLocalCanvas("c-1").get())
+        assertNull(app.component.get(UserRepository::class.java).getLocalUserConfiguration().get())
     }
 }
