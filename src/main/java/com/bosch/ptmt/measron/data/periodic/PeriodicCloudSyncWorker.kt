@@ -12,6 +12,7 @@ import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.SyncCompletedEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.SyncStartedEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.syncProjectConflict
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.syncstatus.SyncItemStatus
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.app.MMPreference
@@ -27,8 +28,10 @@ import javax.inject.Provider
 /**
  * One cloud sync run for the signed-in user: the projects and their canvases go both ways. While a
  * conflict waits for the user, the run ends without stamping the last sync date and without
- * queuing the next run (resolving the conflict queues it). Otherwise the next run is queued.
- * Either way the sync statuses the run collected are saved to the device's projects and canvases.
+ * queuing the next run (resolving the conflict queues it). Otherwise the next run is queued,
+ * unless this run was stopped. A run that could not read the cloud's list stamps no sync date and
+ * reports the device's cloud projects as not synced. Either way the sync statuses the run
+ * collected are saved to the device's projects and canvases.
  */
 class PeriodicCloudSyncWorker(
     context: Context,
@@ -45,19 +48,36 @@ class PeriodicCloudSyncWorker(
     override suspend fun doWork(): Result {
         if (!authRepository.isUserLoggedIn()) return Result.success()
 
+        val previousStartSyncDate = appSharedPreference.startSyncDate
         appSharedPreference.startSyncDate = DateUtils.currentDateTime
         globalEventTracker.sendEvent(SyncStartedEvent)
-        syncProjects.handle()
+        val isCloudListRead = syncProjects.handle()
+        if (!isCloudListRead) reportFailedRun(previousStartSyncDate)
         saveSyncStatuses()
 
         if (CloudConflictProjects.doCloudMergeConflictExists()) {
             globalEventTracker.sendEvent(syncProjectConflict)
             return Result.success()
         }
-        MMPreference.getInstance().cloudlastSyncDate = DateUtils.currentDateTime
+        if (isCloudListRead) {
+            MMPreference.getInstance().cloudlastSyncDate = DateUtils.currentDateTime
+            MMPreference.getInstance().cloudSyncCompleted = MMPreference.getInstance().cloudlastSyncDate
+        }
         globalEventTracker.sendEvent(SyncCompletedEvent)
-        cloudSyncScheduler.enqueueWork(CloudSyncScheduler.periodicSyncInterval.toMillis())
+        // A stopped run was replaced by a newer request, which a successor would replace in turn.
+        if (!isStopped) cloudSyncScheduler.enqueueWork(CloudSyncScheduler.periodicSyncInterval.toMillis())
         return Result.success()
+    }
+
+    /**
+     * The cloud's list could not be read: the device's cloud projects are reported as not synced,
+     * and the run no longer counts as running, while the last sync dates stay as they were.
+     */
+    private fun reportFailedRun(previousStartSyncDate: String) {
+        appSharedPreference.startSyncDate = previousStartSyncDate
+        localProjectRepository.getAllActiveProjects(returnDemo = true, includeTransient = false)
+            .filterNot { it.isOfflineOnly }
+            .forEach { GlobalEventStatusHolder.listOfSyncItemStatuses.add(SyncItemStatus(it.uuid, null, CanvasSyncStatusType.ERROR)) }
     }
 
     /**

@@ -7,6 +7,8 @@ import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudSyncStatusType
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventStatusHolder
 import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepository as CloudProjectRepository
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
@@ -16,6 +18,8 @@ import com.bosch.ptmt.measron.setOnline
 import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.data.CloudSyncScheduler
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.functionality.sync.GetAllFailedEntityNamesAction
+import com.bosch.ptmt.measron.functionality.sync.GetCloudSyncStatusAction
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.waitUntil
 import com.github.michaelbull.result.get
@@ -37,7 +41,8 @@ import standin.cloud.LocalCloudServer
  * The sync queued through the scheduler waits while the device is offline and runs in WorkManager
  * once it is online, for a signed-in user: the device's project goes up, the last sync date is
  * stamped and the next run is queued. The run saves what it did to the device's copy: an uploaded
- * project is synced, so once it is deleted in the cloud the next run moves it to the trash.
+ * project is synced, so once it is deleted in the cloud the next run moves it to the trash. A run
+ * with the cloud down is reported as failed.
  */
 @RunWith(RobolectricTestRunner::class)
 class PeriodicCloudSyncTest {
@@ -122,5 +127,57 @@ class PeriodicCloudSyncTest {
         waitUntil { projects.getLocalProject("p-3").get()?.isDeleted == true }
         assertTrue(projects.getLocalProject("p-3").get()!!.isDeleted)
         assertNull(runBlocking { remote.getProjectById("p-3").get() })
+    }
+
+    @Test
+    fun aRunWithTheCloudDownIsReportedAsFailed() {
+        val component = Measr.get().component
+        val projects = ProjectRepository(Measr.context)
+        signInWithALocalProject("p-4")
+        setOnline(true)
+        server.stop()
+
+        component.get(CloudSyncScheduler::class.java).enqueueWork(0)
+        waitUntil {
+            projects.getLocalProject("p-4").get()?.syncStatus == CanvasSyncStatusType.ERROR &&
+                WorkManager.getInstance(Measr.context).getWorkInfosForUniqueWork(CloudSyncScheduler.WORK_NAME).get().any { it.state == WorkInfo.State.ENQUEUED }
+        }
+        // What home's banner and the manual sync page read; no sync date is stamped.
+        assertEquals(CloudSyncStatusType.Error, runBlocking { component.get(GetCloudSyncStatusAction::class.java)().get() })
+        assertEquals(listOf("Garage"), runBlocking { component.get(GetAllFailedEntityNamesAction::class.java)() })
+        assertEquals(DateUtils.resetDate, MMPreference.getInstance().cloudlastSyncDate)
+        assertEquals(DateUtils.resetDate, MMPreference.getInstance().cloudSyncCompleted)
+    }
+
+    /**
+     * A request queued while a run ends (a trash, say) stops that run; the stopped run must not
+     * replace the request with its successor a period later.
+     */
+    @Test
+    fun aRunStoppedByANewRequestLeavesThatRequestQueued() {
+        val component = Measr.get().component
+        val remote = signInWithALocalProject("p-5")
+        val scheduler = component.get(CloudSyncScheduler::class.java)
+        setOnline(true)
+
+        val statuses = GlobalEventStatusHolder.listOfSyncItemStatuses
+        synchronized(statuses) {
+            scheduler.enqueueWork(0)
+            // The run has put the project up and waits to report it.
+            waitUntil {
+                runBlocking { remote.getProjectById("p-5").get() } != null &&
+                    Thread.getAllStackTraces().any { (thread, stack) ->
+                        thread.state == Thread.State.BLOCKED && stack.any { it.className.startsWith("java.util.Collections\$Synchronized") }
+                    }
+            }
+            setOnline(false)
+            scheduler.enqueueWork(0)
+        }
+        // The stopped run ends.
+        waitUntil { MMPreference.getInstance().cloudSyncCompleted != DateUtils.resetDate }
+        ProjectRepository(Measr.context).saveLocalProject(ProjectModel("Shed", "2024-05-04T10:00:00.000Z", "2024-05-04T10:00:00.000Z", uuid = "p-6"))
+        setOnline(true)
+        waitUntil { runBlocking { remote.getProjectById("p-6").get() } != null }
+        assertEquals("Shed", runBlocking { remote.getProjectById("p-6").get() }!!.name)
     }
 }

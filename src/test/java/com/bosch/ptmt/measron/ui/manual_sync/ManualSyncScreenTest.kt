@@ -20,6 +20,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -31,7 +32,8 @@ import standin.cloud.LocalCloudServer
 
 /**
  * The manual sync screen shows the cloud status and the last-sync label; "sync now" while offline
- * only shows the connection banner, and online it syncs the device's edits into the cloud.
+ * only shows the connection banner, and online it syncs the device's edits into the cloud, after
+ * which the label counts from that sync.
  */
 @RunWith(RobolectricTestRunner::class)
 class ManualSyncScreenTest {
@@ -81,6 +83,7 @@ class ManualSyncScreenTest {
         // An edit newer than the last sync: pending, with the "Last sync" label.
         assertEquals(R.string.pending, viewModel.uiItem.value.cloudStatusLabelResId)
         assertTrue(viewModel.uiItem.value.lastSyncDateTimeLabel.startsWith(context.getString(R.string.cloud_lastSync)))
+        assertTrue(viewModel.uiItem.value.lastSyncDateTimeLabel.contains("1899"))
 
         setOnline(false)
         viewModel.onManualSyncClick()
@@ -97,7 +100,13 @@ class ManualSyncScreenTest {
         assertEquals("Attic", runBlocking { remote.getProjectById("p-m").get() }!!.name)
 
         viewModel.updateCloudStatusOnSyncComplete()
-        waitUntil { viewModel.uiItem.value.cloudStatusLabelResId == R.string.cloud_workspacesAndProjectsAreUploaded }
+        val lastSync = context.getString(R.string.cloud_lastSync)
+        waitUntil {
+            viewModel.uiItem.value.cloudStatusLabelResId == R.string.cloud_workspacesAndProjectsAreUploaded &&
+                viewModel.uiItem.value.lastSyncDateTimeLabel.startsWith(lastSync)
+        }
         assertTrue(viewModel.uiItem.value.isSyncNowButtonEnabled)
+        // The label counts from the run that completed, not from the never-synced date.
+        assertFalse(viewModel.uiItem.value.lastSyncDateTimeLabel.contains("1899"))
     }
 }

@@ -29,10 +29,11 @@ class SyncProjects @Inject constructor(
   private var cloudList = ArrayList<CloudProjectModel>()
   private var commonList = ArrayList<CloudProjectModel>()
 
-  suspend fun handle() {
+  /** False when a page of the cloud's list failed (the run then changed nothing). */
+  suspend fun handle(): Boolean {
     cloudList = ArrayList()
     commonList = ArrayList()
-    fetchAllProjectLists()
+    return fetchAllProjectLists()
   }
 
   /**
@@ -64,7 +65,7 @@ class SyncProjects @Inject constructor(
   }
 
 
-  private suspend fun fetchAllProjectLists() {
+  private suspend fun fetchAllProjectLists(): Boolean {
     var failed = false
     getAllPagesFlow().collect { result ->
       when (result) {
@@ -83,6 +84,7 @@ class SyncProjects @Inject constructor(
     // A failed page ends the run: with part of the cloud's list, the device's synced projects
     // would count as deleted in the cloud.
     if (!failed) onNextAction.invoke(OnNextInput(cloudList, commonList))
+    return !failed
   }
 
   /**
