@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.functionality.user
 
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
 import com.bosch.ptmt.measron.functionality.SuspendResultAction
+import com.bosch.ptmt.measron.functionality.logo.ProcessCompanyLogoAction
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
 import com.github.michaelbull.result.Result
@@ -12,16 +13,19 @@ import com.bosch.ptmt.cloudconnectionhandler.core.user.UserRepository as RemoteU
 data class LoginResult(val hasAcceptedLegalTerms: Boolean)
 
 /**
- * After a sign-in: fetches the user's configuration from the cloud and keeps it on the device.
+ * After a sign-in: fetches the user's configuration from the cloud, brings the company logo in
+ * step with it, and keeps it on the device.
  */
 class OnLoginSuccessAction @Inject constructor(
     private val remoteUserRepository: RemoteUserRepository,
-    private val localUserRepository: UserRepository
+    private val localUserRepository: UserRepository,
+    private val processCompanyLogoAction: ProcessCompanyLogoAction
 ) : SuspendResultAction<Result<LoginResult, Exception>> {
 
     override suspend fun invoke(): Result<LoginResult, Exception> =
         when (val result = remoteUserRepository.getUserConfiguration()) {
             is Ok -> result.value?.let { configuration ->
+                processCompanyLogoAction(configuration)
                 localUserRepository.saveLocalUserConfiguration(configuration)
                 val acceptance = configuration.userAccountDataResponse?.userLegalAcceptance
                 Ok(LoginResult(acceptance?.termsAccepted == true && acceptance.privacyPolicyAccepted == true))

@@ -6,6 +6,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.Encrypte
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.user.UserRepository
+import com.bosch.ptmt.measron.functionality.logo.ProcessCompanyLogoAction
 import com.bosch.ptmt.measron.functionality.project.OnLogoutActionForInternalProject
 import com.bosch.ptmt.measron.functionality.project.OnLogoutActionForProjects
 import com.bosch.ptmt.measron.functionality.project.OnLogoutActionForTrashBin
@@ -33,7 +34,8 @@ class UserAccountEditViewModel @Inject constructor(
     private val remoteUserRepository: RemoteUserRepository,
     private val onLogoutActionForProjects: OnLogoutActionForProjects,
     private val onLogoutActionForTrashBin: OnLogoutActionForTrashBin,
-    private val onLogoutActionForInternalProject: OnLogoutActionForInternalProject
+    private val onLogoutActionForInternalProject: OnLogoutActionForInternalProject,
+    private val processCompanyLogoAction: ProcessCompanyLogoAction
 ) : BaseViewModel(), UserAccountEditInteraction {
 
     companion object {
@@ -66,6 +68,7 @@ class UserAccountEditViewModel @Inject constructor(
             remoteUserRepository.getUserConfiguration()
                 .onSuccess { response: UserConfigurationResponse? ->
                     response?.let {
+                        processCompanyLogoAction(it)
                         localUserRepository.saveLocalUserConfiguration(it)
                     }
                 }.onFailure {
