@@ -4,10 +4,15 @@ import androidx.room.Room
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.CanvasRepository
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.ICanvasRepository
 import com.bosch.ptmt.cloudconnectionhandler.core.picture.PhotoMarkupRepository
+import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepository as CloudProjectRepository
 import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepositoryImpl
+import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.di.module.NetworkModule
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.CloudDatabase
+import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
@@ -38,7 +43,7 @@ import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.action
 
 /**
  * A project made on the server (with a canvas and a thumbnail) comes down through the sync step
- * that handles cloud-only projects.
+ * that handles cloud-only projects; so does the cloud's home project with its workspace.
  */
 @RunWith(RobolectricTestRunner::class)
 class ProjectComesDownTest {
@@ -75,12 +80,12 @@ class ProjectComesDownTest {
         val localCanvases = LocalCanvasRepository(context)
         val thumbnails = ThumbnailRepository(context)
         val log = SaveLogToLocalDbAction(TrackingSaveLog(LogRepositoryImpl(logDb.logDao())))
+        val getCanvas = GetRemoteCanvasAction(remoteCanvases, ConvertCloudCanvasToLocalAction(localCanvases))
         val action = ProcessMissingProjectAction(
             remoteProjects, localProjects, log, cloudDb.projectDeleteDao(),
-            ProcessDifferentCloudAndLocalHomeProjectsAction(localProjects, log),
+            ProcessDifferentCloudAndLocalHomeProjectsAction(localProjects, log, getCanvas),
             DownloadProjectThumbnailUrlFromCloudAction(pictures), thumbnails,
-            DownloadPhotoMarkupFromAzureAction(http),
-            GetRemoteCanvasAction(remoteCanvases, ConvertCloudCanvasToLocalAction(localCanvases))
+            DownloadPhotoMarkupFromAzureAction(http), getCanvas
         )
 
         action(remoteProjects.getProjectById("p-9").get()!!)
@@ -90,5 +95,31 @@ class ProjectComesDownTest {
         assertEquals(listOf("c-9"), local.canvasReferences())
         assertEquals("Roof", localCanvases.getLocalCanvas("c-9").get()!!.name)
         assertTrue(File(thumbnails.localThumbnailFolder, "p-9.png").readBytes().contentEquals(byteArrayOf(4, 2)))
+    }
+
+    /** The device made its own home project before its first sync; the cloud's one replaces it. */
+    @Test
+    fun theCloudsHomeProjectComesDownWithItsWorkspace() = runBlocking {
+        CloudEnvironment.setBaseUrl(context, server.baseUrl())
+        val component = Measr.get().component
+        component.get(AppSharedPreference::class.java).subscriptionType = SubscriptionType.PRO_CLOUD.name
+        val date = "2024-05-03T10:00:00.000Z"
+        fun workspace(name: String, uuid: String) = CanvasModel(date, name, uuid, null, date, emptyList(), emptyList(), emptyList())
+        fun home(uuid: String, workspace: String) = ProjectModel("Home", date, date, uuid = uuid, canvasRefs = listOf(workspace))
+            .apply { setIsHomeWorkspaces(true) }
+        component.get(CloudProjectRepository::class.java).createProject(ProjectModelFactory.toCloudProjectModel(home("home-cloud", "w-cloud")))
+        component.get(ICanvasRepository::class.java).createCanvas("home-cloud",
+            CloudCanvasRecursiveModel(CanvasModelFactory.toCloudCanvasModel(workspace("Porch", "w-cloud")), null))
+        val localProjects = ProjectRepository(context)
+        val localCanvases = LocalCanvasRepository(context)
+        localProjects.saveLocalProject(home("home-device", "w-device"))
+        localCanvases.saveLocalCanvas(workspace("Shed", "w-device"))
+
+        component.get(SyncProjects::class.java).handle()
+
+        val home = localProjects.getInternalProject().get()!!
+        assertEquals("home-cloud", home.uuid)
+        assertEquals(setOf("w-cloud", "w-device"), home.canvasReferences().toSet())
+        assertEquals("Porch", localCanvases.getLocalCanvas("w-cloud").get()!!.name)
     }
 }
