@@ -13,6 +13,8 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.DialogFragment;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.DBHandler;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.PictureData;
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel;
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.adapter.AttachableImageRecyclerviewAdapter;
@@ -117,6 +119,7 @@ import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomShe
 import com.bosch.ptmt.measron.utils.BitmapUtils;
 import com.bosch.ptmt.measron.utils.Logger;
 import com.bosch.ptmt.measron.utils.ThumbnailUtils;
+import io.reactivex.disposables.CompositeDisposable;
 import io.reactivex.disposables.Disposable;
 import java.io.IOException;
 import java.util.LinkedHashSet;
@@ -3182,6 +3185,9 @@ public class SketchFragment extends Hilt_SketchFragment implements View.OnClickL
                 }
             });
             createPicture(imageName, persistenceLayer);
+            // The picture waits in the cloud database until a sync puts it up.
+            DBHandler.addPicture(new PictureData(imageName, viewModel.getProjectUUID(), viewModel.getCanvasUUID(),
+                    pictureModel.getUUID(), imageName, true), new CompositeDisposable(), viewModel.cloudDatabase);
 
             new GenericPersistenceLayer<>(CanvasModel.class).addSaveDataObserver(new SaveDataObserverAdapter() {
                 @Override

@@ -8,7 +8,10 @@ import androidx.work.WorkManager
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudSyncStatusType
+import com.bosch.ptmt.cloudconnectionhandler.di.module.NetworkModule
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventStatusHolder
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.PictureDao
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.PictureData
 import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepository as CloudProjectRepository
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
@@ -18,14 +21,19 @@ import com.bosch.ptmt.measron.setOnline
 import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.data.CloudSyncScheduler
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
 import com.bosch.ptmt.measron.functionality.sync.GetAllFailedEntityNamesAction
 import com.bosch.ptmt.measron.functionality.sync.GetCloudSyncStatusAction
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.waitUntil
 import com.github.michaelbull.result.get
+import java.io.File
 import kotlinx.coroutines.runBlocking
+import okhttp3.Request
+import okhttp3.RequestBody.Companion.toRequestBody
 import org.junit.After
 import org.junit.Before
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotEquals
 import org.junit.Assert.assertNull
@@ -42,7 +50,7 @@ import standin.cloud.LocalCloudServer
  * once it is online, for a signed-in user: the device's project goes up, the last sync date is
  * stamped and the next run is queued. The run saves what it did to the device's copy: an uploaded
  * project is synced, so once it is deleted in the cloud the next run moves it to the trash. A run
- * with the cloud down is reported as failed.
+ * with the cloud down is reported as failed. The photo-markup pictures waiting go with the run.
  */
 @RunWith(RobolectricTestRunner::class)
 class PeriodicCloudSyncTest {
@@ -179,5 +187,30 @@ class PeriodicCloudSyncTest {
         setOnline(true)
         waitUntil { runBlocking { remote.getProjectById("p-6").get() } != null }
         assertEquals("Shed", runBlocking { remote.getProjectById("p-6").get() }!!.name)
+    }
+
+    /**
+     * The photo-markup pictures waiting in the cloud database: one made on this device (as the
+     * canvas screen queues it) goes up, one made on another device comes down.
+     */
+    @Test
+    fun thePicturesWaitingGoUpAndComeDownWithTheRun() {
+        val component = Measr.get().component
+        signInWithALocalProject("p-7")
+        val folder = ThumbnailRepository(Measr.context).localThumbnailFolder
+        val pictures = component.get(PictureDao::class.java)
+        File(folder, "pm-up.jpeg").writeBytes(byteArrayOf(1, 2))
+        NetworkModule.provideOkHttpClient().newCall(Request.Builder().url(server.baseUrl() + "blobs/projects/p-7/pm-down.jpeg")
+            .put(byteArrayOf(3, 4).toRequestBody()).build()).execute().close()
+        runBlocking {
+            pictures.insertPicture(PictureData("pm-up.jpeg", "p-7", "c-7", "pm-1", "pm-up.jpeg", true))
+            pictures.insertPicture(PictureData("pm-down.jpeg", "p-7", "c-7", "pm-2", "pm-down.jpeg", false))
+        }
+        setOnline(true)
+
+        component.get(CloudSyncScheduler::class.java).enqueueWork(0)
+        waitUntil { server.blob("projects/p-7/pm-up.jpeg") != null && File(folder, "pm-down.jpeg").exists() }
+        assertArrayEquals(byteArrayOf(1, 2), server.blob("projects/p-7/pm-up.jpeg"))
+        assertArrayEquals(byteArrayOf(3, 4), File(folder, "pm-down.jpeg").readBytes())
     }
 }

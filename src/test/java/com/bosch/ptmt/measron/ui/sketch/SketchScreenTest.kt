@@ -21,6 +21,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.bosch.app.lib.widget.BoschTextField
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.PictureDao
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
@@ -30,6 +31,7 @@ import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.sketch.SketchRepository
 import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
@@ -45,6 +47,7 @@ import com.bosch.ptmt.measron.ui.widgets.SketchDrawingElement
 import com.bosch.ptmt.measron.utils.UndoManager
 import com.github.michaelbull.result.get
 import com.moagrius.widget.ScalingScrollView
+import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
@@ -399,6 +402,12 @@ class SketchScreenTest {
 
         val pictureId = markup!!.getStringExtra("KEY_PICTURE_ID")
         assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.photoMarkupReferences().contains(pictureId))
+        // Its picture waits to go up with the next sync.
+        val pictures = component.get(PictureDao::class.java)
+        waitUntil { pictures.loadAllPictures(true).subscribeOn(Schedulers.io()).blockingGet().isNotEmpty() }
+        val waiting = pictures.loadAllPictures(true).subscribeOn(Schedulers.io()).blockingGet().single()
+        assertEquals(listOf("home", canvasUUID, pictureId, MMPhotoMarkup.getPhotoMarkupModel(pictureId).imageFilename),
+            listOf(waiting.projectID, waiting.canvasID, waiting.photoMarkupID, waiting.fileName))
     }
 
 }

@@ -1,5 +1,6 @@
 package com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database
 
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.PictureData
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.ProjectDeleteData
 import io.reactivex.Completable
 import io.reactivex.android.schedulers.AndroidSchedulers
@@ -9,8 +10,8 @@ import io.reactivex.schedulers.Schedulers
 import kotlinx.coroutines.runBlocking
 
 /**
- * Entry points of the older screens into [CloudDatabase]: queue local deletes for the cloud and
- * ask whether pictures wait for upload. The work runs on the I/O scheduler.
+ * Entry points of the screens into [CloudDatabase]: queue local deletes and pictures for the cloud
+ * and ask whether pictures wait for upload. The work runs on the I/O scheduler.
  */
 object DBHandler {
 
@@ -26,9 +27,19 @@ object DBHandler {
         insert(ProjectDeleteData(projectUUID, "", true), disposable, cloudDatabase)
     }
 
+    /** Queues a photo-markup picture to go up to the cloud with the next sync. */
+    @JvmStatic
+    fun addPicture(picture: PictureData, disposable: CompositeDisposable, cloudDatabase: CloudDatabase) {
+        insert(disposable) { cloudDatabase.pictureDao().insertPicture(picture) }
+    }
+
     private fun insert(data: ProjectDeleteData, disposable: CompositeDisposable, cloudDatabase: CloudDatabase) {
+        insert(disposable) { cloudDatabase.projectDeleteDao().insertProjectInDB(data) }
+    }
+
+    private fun insert(disposable: CompositeDisposable, insert: suspend () -> Unit) {
         disposable.add(
-            Completable.fromAction { runBlocking { cloudDatabase.projectDeleteDao().insertProjectInDB(data) } }
+            Completable.fromAction { runBlocking { insert() } }
                 .subscribeOn(Schedulers.io())
                 .subscribe({ }, { it.printStackTrace() })
         )

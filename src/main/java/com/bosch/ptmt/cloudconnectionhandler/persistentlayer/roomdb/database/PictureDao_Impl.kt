@@ -1,11 +1,13 @@
 package com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database
 
 import androidx.room.CoroutinesRoom
+import androidx.room.EntityInsertionAdapter
 import androidx.room.RoomDatabase
 import androidx.room.RoomSQLiteQuery
 import androidx.room.SharedSQLiteStatement
 import androidx.room.util.getColumnIndexOrThrow
 import androidx.room.util.query
+import androidx.sqlite.db.SupportSQLiteStatement
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.PictureData
 import io.reactivex.Single
 import java.util.concurrent.Callable
@@ -16,12 +18,38 @@ import java.util.concurrent.Callable
  */
 class PictureDao_Impl(private val __db: RoomDatabase) : PictureDao {
 
+    private val __insertionAdapterOfPictureData = object : EntityInsertionAdapter<PictureData>(__db) {
+        override fun createQuery(): String =
+            "INSERT OR REPLACE INTO `picture_data` (`pictureID`,`projectID`,`canvasID`,`photoMarkupID`,`fileName`,`isUpload`) VALUES (?,?,?,?,?,?)"
+
+        override fun bind(statement: SupportSQLiteStatement, entity: PictureData) {
+            statement.bindString(1, entity.pictureID)
+            statement.bindString(2, entity.projectID)
+            statement.bindString(3, entity.canvasID)
+            statement.bindString(4, entity.photoMarkupID)
+            statement.bindString(5, entity.fileName)
+            statement.bindLong(6, if (entity.isUpload) 1L else 0L)
+        }
+    }
+
     private val __preparedStmtOfDeleteByPictureId = object : SharedSQLiteStatement(__db) {
         override fun createQuery(): String = "DELETE FROM picture_data WHERE pictureID = ?"
     }
 
     private val __preparedStmtOfDeleteAll = object : SharedSQLiteStatement(__db) {
         override fun createQuery(): String = "DELETE FROM picture_data"
+    }
+
+    override suspend fun insertPicture(pictureData: PictureData) {
+        CoroutinesRoom.execute(__db, true, Callable {
+            __db.beginTransaction()
+            try {
+                __insertionAdapterOfPictureData.insert(pictureData)
+                __db.setTransactionSuccessful()
+            } finally {
+                __db.endTransaction()
+            }
+        })
     }
 
     override fun loadAllPictures(isUpload: Boolean): Single<List<PictureData>> {
