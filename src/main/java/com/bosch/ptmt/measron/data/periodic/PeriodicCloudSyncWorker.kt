@@ -75,7 +75,7 @@ class PeriodicCloudSyncWorker(
      */
     private fun reportFailedRun(previousStartSyncDate: String) {
         appSharedPreference.startSyncDate = previousStartSyncDate
-        localProjectRepository.getAllActiveProjects(returnDemo = true, includeTransient = false)
+        localProjectRepository.getAllActiveProjects(returnDemo = false, includeTransient = false)
             .filterNot { it.isOfflineOnly }
             .forEach { GlobalEventStatusHolder.listOfSyncItemStatuses.add(SyncItemStatus(it.uuid, null, CanvasSyncStatusType.ERROR)) }
     }

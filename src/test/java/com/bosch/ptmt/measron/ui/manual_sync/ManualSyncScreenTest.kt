@@ -20,7 +20,6 @@ import kotlinx.coroutines.runBlocking
 import org.junit.After
 import org.junit.Before
 import org.junit.Assert.assertEquals
-import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -95,18 +94,18 @@ class ManualSyncScreenTest {
         viewModel.onManualSyncClick()
         waitUntil {
             runBlocking { remote.getProjectById("p-m").get() } != null &&
-                MMPreference.getInstance().cloudlastSyncDate != DateUtils.resetDate
+                MMPreference.getInstance().cloudSyncCompleted != DateUtils.resetDate
         }
         assertEquals("Attic", runBlocking { remote.getProjectById("p-m").get() }!!.name)
 
         viewModel.updateCloudStatusOnSyncComplete()
-        val lastSync = context.getString(R.string.cloud_lastSync)
+        // The label counts from the run that completed, not from the never-synced date.
+        val countsFromTheRun = { label: String -> label.startsWith(context.getString(R.string.cloud_lastSync)) && !label.contains("1899") }
         waitUntil {
             viewModel.uiItem.value.cloudStatusLabelResId == R.string.cloud_workspacesAndProjectsAreUploaded &&
-                viewModel.uiItem.value.lastSyncDateTimeLabel.startsWith(lastSync)
+                countsFromTheRun(viewModel.uiItem.value.lastSyncDateTimeLabel)
         }
         assertTrue(viewModel.uiItem.value.isSyncNowButtonEnabled)
-        // The label counts from the run that completed, not from the never-synced date.
-        assertFalse(viewModel.uiItem.value.lastSyncDateTimeLabel.contains("1899"))
+        assertTrue(viewModel.uiItem.value.lastSyncDateTimeLabel, countsFromTheRun(viewModel.uiItem.value.lastSyncDateTimeLabel))
     }
 }
