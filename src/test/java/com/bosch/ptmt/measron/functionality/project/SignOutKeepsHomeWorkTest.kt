@@ -41,7 +41,8 @@ class SignOutKeepsHomeWorkTest {
         (component.construct(UserAccountEditViewModel::class.java) as UserAccountEditViewModel).forceLogoutOnAccountDeletion()
 
         fun kept() = projects.getInternalProject().get()?.canvasReferences().orEmpty().mapNotNull { canvases.getLocalCanvas(it).get()?.name }
-        waitUntil { kept().size == 2 }
+        // Until the home workspace's copy (a new UUID) has replaced it.
+        waitUntil { projects.getInternalProject().get()?.uuid.let { it != null && it != "home" } && kept().size == 2 }
         assertEquals(listOf("unsynced", "offline"), kept())
     }
 }
