@@ -31,7 +31,8 @@ import standin.cloud.LocalCloudServer
 
 /**
  * The manual sync screen shows the cloud status and the last-sync label; "sync now" while offline
- * only shows the connection banner, and online it syncs the device's edits into the cloud.
+ * only shows the connection banner, and online it syncs the device's edits into the cloud, after
+ * which the label counts from that sync.
  */
 @RunWith(RobolectricTestRunner::class)
 class ManualSyncScreenTest {
@@ -81,6 +82,7 @@ class ManualSyncScreenTest {
         // An edit newer than the last sync: pending, with the "Last sync" label.
         assertEquals(R.string.pending, viewModel.uiItem.value.cloudStatusLabelResId)
         assertTrue(viewModel.uiItem.value.lastSyncDateTimeLabel.startsWith(context.getString(R.string.cloud_lastSync)))
+        assertTrue(viewModel.uiItem.value.lastSyncDateTimeLabel.contains("1899"))
 
         setOnline(false)
         viewModel.onManualSyncClick()
@@ -92,12 +94,18 @@ class ManualSyncScreenTest {
         viewModel.onManualSyncClick()
         waitUntil {
             runBlocking { remote.getProjectById("p-m").get() } != null &&
-                MMPreference.getInstance().cloudlastSyncDate != DateUtils.resetDate
+                MMPreference.getInstance().cloudSyncCompleted != DateUtils.resetDate
         }
         assertEquals("Attic", runBlocking { remote.getProjectById("p-m").get() }!!.name)
 
         viewModel.updateCloudStatusOnSyncComplete()
-        waitUntil { viewModel.uiItem.value.cloudStatusLabelResId == R.string.cloud_workspacesAndProjectsAreUploaded }
+        // The label counts from the run that completed, not from the never-synced date.
+        val countsFromTheRun = { label: String -> label.startsWith(context.getString(R.string.cloud_lastSync)) && !label.contains("1899") }
+        waitUntil {
+            viewModel.uiItem.value.cloudStatusLabelResId == R.string.cloud_workspacesAndProjectsAreUploaded &&
+                countsFromTheRun(viewModel.uiItem.value.lastSyncDateTimeLabel)
+        }
         assertTrue(viewModel.uiItem.value.isSyncNowButtonEnabled)
+        assertTrue(viewModel.uiItem.value.lastSyncDateTimeLabel, countsFromTheRun(viewModel.uiItem.value.lastSyncDateTimeLabel))
     }
 }
