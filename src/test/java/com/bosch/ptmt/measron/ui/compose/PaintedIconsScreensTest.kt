@@ -20,7 +20,6 @@ import com.bosch.ptmt.measron.ui.home.HomeActivity
 import com.bosch.ptmt.measron.ui.manual_sync.ManualSyncActivity
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsActivity
 import com.bosch.ptmt.measron.ui.trash.TrashActivity
-import com.bosch.ptmt.measron.waitUntil
 import java.time.Duration
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -53,11 +52,13 @@ class PaintedIconsScreensTest {
         ComposeRoots.install()
         val activity = Robolectric.buildActivity(screen, intent).setup().get()
         val texts = mutableListOf<String>()
-        waitUntil {
+        // The screens load on background threads: up to 20 s on a busy machine.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!texts.contains(expected) && System.currentTimeMillis() < deadline) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             texts.clear()
             AppStartTest.collectTexts(activity.window.decorView, texts)
-            texts.contains(expected)
+            Thread.sleep(20)
         }
         assertTrue("$expected not in $texts", texts.contains(expected))
     }

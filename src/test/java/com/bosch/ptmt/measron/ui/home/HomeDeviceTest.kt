@@ -25,6 +25,7 @@ import java.time.Duration
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.bosch.ptmt.measron.waitUntil
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -88,8 +89,11 @@ class HomeDeviceTest {
         idle()
     }
 
-    private fun HomeActivity.shown(tag: String): View =
-        supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    /** The device's answers come on its own threads: waits for the fragment to show. */
+    private fun HomeActivity.shown(tag: String): View {
+        waitUntil { supportFragmentManager.findFragmentByTag(tag)?.view != null }
+        return supportFragmentManager.findFragmentByTag(tag)!!.requireView()
+    }
 
     private fun View.text(id: Int) = requireViewById<TextView>(id).text.toString()
 
