@@ -13,19 +13,22 @@ import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.concurrent.Callable;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.ExecutionException;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 /**
- * Reads and writes one item of type {@code T} as a JSON file. The work runs on a background
- * thread shared by all layers (so saves and loads keep their order), and the outcome goes to the
- * observers registered on this layer, on that thread.
+ * Reads and writes one item of type {@code T} as a JSON file. Saves run on a background thread
+ * shared by all layers and tell the save observers on that thread; a load reads after the saves
+ * queued before it and tells the load observers on the calling thread, before it returns.
  */
 public class GenericPersistenceLayer<T> {
 
+    private static volatile Thread thread;
     private static final ExecutorService EXECUTOR = Executors.newSingleThreadExecutor(runnable -> {
-        Thread thread = new Thread(runnable, "persistence");
+        thread = new Thread(runnable, "persistence");
         thread.setDaemon(true);
         return thread;
     });
@@ -56,20 +59,21 @@ public class GenericPersistenceLayer<T> {
 
     /** Loads the item stored at {@code filePath}. */
     public void loadFromFile(String filePath) {
-        EXECUTOR.execute(() -> {
-            DataItem item;
-            try {
-                item = (DataItem) read(new File(filePath));
-            } catch (Exception e) {
-                for (LoadDataObserver observer : loadDataObservers) {
-                    observer.onLoadFailure(e);
-                }
-                return;
-            }
+        DataItem item;
+        try {
+            Callable<T> load = () -> read(new File(filePath));
+            // on the persistence thread itself (a save observer loading) the queued saves are done
+            item = (DataItem) (Thread.currentThread() == thread ? load.call() : EXECUTOR.submit(load).get());
+        } catch (Exception e) {
+            Throwable failure = e instanceof ExecutionException ? e.getCause() : e;
             for (LoadDataObserver observer : loadDataObservers) {
-                observer.onLoadDataSuccess(item);
+                observer.onLoadFailure(failure);
             }
-        });
+            return;
+        }
+        for (LoadDataObserver observer : loadDataObservers) {
+            observer.onLoadDataSuccess(item);
+        }
     }
 
     public void saveToFile(String filePath, T item) {

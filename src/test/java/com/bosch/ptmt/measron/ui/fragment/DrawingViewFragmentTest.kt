@@ -164,6 +164,15 @@ class DrawingViewFragmentTest {
     }
 
     @Test
+    fun aNewRoomOnACanvasHoldingRoom1IsNamedRoom2() {
+        val canvases = app.component.get(LocalCanvasRepository::class.java)
+        val room = storedRoom()
+        canvases.saveLocalCanvas(canvases.getLocalCanvas("canvas-1").component1()!!.apply { addSketchReferenceId(room) })
+
+        assertEquals("Room 2", openNewSketch().sketch.name)
+    }
+
+    @Test
     fun addingADoorFromAWallsSheetPutsItOnTheWall() {
         val activity = openStored(storedRoom().uuid)
         measuringMode(activity)

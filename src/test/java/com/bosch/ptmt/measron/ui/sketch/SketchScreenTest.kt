@@ -30,9 +30,13 @@ import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.sketch.SketchRepository
 import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.testdata.createWorkspace
+import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
+import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
 import com.bosch.ptmt.measron.ui.NoteAttachableActivity
 import com.bosch.ptmt.measron.ui.activity.DrawingActivity
 import com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity
@@ -40,6 +44,7 @@ import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.ResizableImageView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
+import com.bosch.ptmt.measron.ui.widgets.CircularThumbnailElement
 import com.bosch.ptmt.measron.ui.widgets.NoteIconElement
 import com.bosch.ptmt.measron.ui.widgets.SketchDrawingElement
 import com.bosch.ptmt.measron.utils.UndoManager
@@ -93,12 +98,18 @@ class SketchScreenTest {
         runBlocking { component.get(AddCanvasToProjectAction::class.java)("home") }
         canvasUUID = projects.getLocalProject("home").get()!!.canvasReferences().first()
         prepare(canvasUUID)
+        return open(canvasUUID, "home")
+    }
+
+    /** The workspace [canvas] of [project], opened through the sketch screen's To* target. */
+    private fun open(canvas: String, project: String): SketchActivity {
+        canvasUUID = canvas
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val launcher = host.activityResultRegistry.register("sketch", ActivityResultContracts.StartActivityForResult()) {}
-        ToSketchActivityForResult(launcher, "Workspace 1", canvasUUID, "home", false).goTo(host)
+        ToSketchActivityForResult(launcher, "Workspace 1", canvas, project, false).goTo(host)
         screen = Robolectric.buildActivity(SketchActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         val activity = screen.get()
-        // The screen reads its canvas on the persistence layer's thread.
+        // The screen hands the canvas it read on through the main looper.
         waitUntil { activity.viewModel().canvasModel != null }
         // Lets the canvas take its size and be laid out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -399,6 +410,20 @@ class SketchScreenTest {
 
         val pictureId = markup!!.getStringExtra("KEY_PICTURE_ID")
         assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.photoMarkupReferences().contains(pictureId))
+    }
+
+    @Test
+    fun photoMarkupsOnTheCanvasAndOnARoomShowAndOpenInTheEditor() {
+        val room = TestRoom(attachedPhotoCount = 1, roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
+        val (project, canvas) = createWorkspace(Measr.get(), room, attachableElementsCount = TestAttachableElementsCountData(photoCount = 1))
+        val activity = open(canvas, project)
+
+        val photo = activity.playground().children.filterIsInstance<ResizableImageView>().single { it.dataItem is MMPhotoMarkup }
+        assertEquals(1, activity.sketchElements().single().children.filterIsInstance<CircularThumbnailElement>().count())
+        tap(photo)
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_edit_item).performClick()
+        idle()
+        assertEquals(PhotoMarkupActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
 }
