@@ -73,9 +73,9 @@ object CanvasUtils {
         return if (size != null && size.width > 0 && size.height > 0) size else UCSize.Make(PHOTO_WIDTH, height.toDouble())
     }
 
-    /** The size of a sketch on the canvas (its raw size in view points). */
+    /** The size of a sketch on the canvas: its room's bounds in view points (its raw size while it has no walls). */
     @JvmStatic
-    fun getSketchCGSize(sketch: MMSketch): CGSize =
+    fun getSketchCGSize(sketch: MMSketch): CGSize = if (sketch.allWalls.isNotEmpty()) sketch.roomCGRect.size else
         MMAbsoluteCoordinateSystem(Measr.getContext()).getCGSize(UCSize.Make(sketch.getRawSize().x, sketch.getRawSize().y))
 
     /** The areas the sketches, photo markups and notes of the canvas take, except [excludedId]'s. */

@@ -814,6 +814,11 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
         // no drawing UI is prepared.
         if (sketchIdentifier != null) {
             sketch = viewModel.loadSketch(sketchIdentifier);
+            // The walls are placed through the shared coordinate system: it takes this sketch's board first.
+            if (sketch != null) {
+                setCanvasSize();
+                sketch = viewModel.loadSketch(sketchIdentifier);
+            }
         } else {
             sketch = new MMSketch();
             sketch.setRawSize(80, 80);

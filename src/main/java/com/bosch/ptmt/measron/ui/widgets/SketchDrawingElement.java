@@ -11,7 +11,6 @@ import android.util.Size;
 import android.view.DragEvent;
 import android.view.View;
 
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
 import com.bosch.ptmt.measron.attachable.baseview.AttachableBaseView;
 import com.bosch.ptmt.measron.coordinate.MMAbsoluteCoordinateSystem;
 import com.bosch.ptmt.measron.model.CGPoint;
@@ -26,6 +25,7 @@ import com.bosch.ptmt.measron.ui.bottomdrawer.AttachableItemType;
 import com.bosch.ptmt.measron.ui.sketch.HighlightableElement;
 import com.bosch.ptmt.measron.ui.sketch.SketchActivity;
 import com.bosch.ptmt.measron.utils.BitmapUtils;
+import com.bosch.ptmt.measron.utils.CanvasUtils;
 import com.bosch.ptmt.measron.utils.ThumbnailUtils;
 
 import java.util.LinkedHashMap;
@@ -92,11 +92,9 @@ public class SketchDrawingElement extends AttachableBaseView implements Highligh
     }
 
     private Size viewportSize(MMSketch sketch) {
-        CGPoint rawSize = sketch.getRawSize();
-        CGSize size = new MMAbsoluteCoordinateSystem(getContext()).getCGSize(UCSize.Make(rawSize.x, rawSize.y));
+        CGSize size = CanvasUtils.getSketchCGSize(sketch);
         if (size.getWidth() <= 0 || size.getHeight() <= 0) {
-            CGRect room = sketch.getAllWalls().isEmpty() ? null : sketch.getRoomCGRect();
-            size = room == null ? CGSize.Make(200, 200) : room.size;
+            size = CGSize.Make(200, 200);
         }
         return new Size((int) Math.max(1, Math.round(size.getWidth())), (int) Math.max(1, Math.round(size.getHeight())));
     }

@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.ui.fragment
 import android.bluetooth.BluetoothManager
 import android.content.Intent
 import android.graphics.Point
+import android.graphics.Rect
 import android.os.Looper
 import android.view.MotionEvent
 import android.view.View
@@ -21,6 +22,7 @@ import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.bluetooth.impl.BTDeviceManager
 import com.bosch.ptmt.measron.bluetooth.impl.MTBluetoothDevice
+import com.bosch.ptmt.measron.coordinate.MMAbsoluteCoordinateSystem
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.CGPoint
@@ -34,6 +36,7 @@ import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
 import com.bosch.ptmt.measron.utils.UndoManager
 import com.bosch.ptmt.measron.wall.WallState
 import com.bosch.ptmt.standin.laser.LaserDeviceStandIn
+import com.moagrius.widget.ScalingScrollView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -45,6 +48,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
+import java.time.Duration
 
 /** The drawing screen of a room, opened the way the sketch screen opens it. */
 @RunWith(RobolectricTestRunner::class)
@@ -161,6 +165,24 @@ class DrawingViewFragmentTest {
         assertTrue(activity.isFinishing)
         assertEquals(sketch.uuid, shadowOf(activity).resultIntent.getStringExtra("SKETCH_ID"))
         assertEquals(4, MMSketch.load(sketch.uuid)!!.allWalls.size)
+    }
+
+    @Test
+    fun aStoredRoomOpensWithItsWallsInView() {
+        // As on a new start of the app: the shared coordinate system has no size yet; the room lies round the board's centre.
+        (Measr.mmCordinateSystemprovider.coordinateSystem as MMAbsoluteCoordinateSystem).size = null
+        val sketch = MMSketch().apply { setUndoManager(UndoManager()); setRawSize(80f, 80f); setName("Room 1") }
+        viewModel().drawSimplifiedDrawing(arrayOf(Point(-150, -100), Point(150, -100), Point(150, 100), Point(-150, 100), Point(-150, -100)), false, null, sketch)
+        sketch.saveSketch("canvas-1", "project-1", false, true, false,
+            app.component.get(ProjectRepository::class.java), app.component.get(LocalCanvasRepository::class.java))
+
+        val activity = openStored(sketch.uuid)
+        // the screen's scroll to the board's centre
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val scroller = activity.requireViewById<ScalingScrollView>(R.id.drawing_scroller).apply { computeScroll() }
+        val centre = activity.sketch.roomCGRect.origin
+        assertTrue(Rect(scroller.scrollX, scroller.scrollY, scroller.scrollX + scroller.width, scroller.scrollY + scroller.height)
+            .contains(centre.x.toInt(), centre.y.toInt()))
     }
 
     @Test

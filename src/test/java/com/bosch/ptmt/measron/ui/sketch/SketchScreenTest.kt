@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Point
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.DragEvent
@@ -187,6 +188,8 @@ class SketchScreenTest {
     fun aStoredSketchShowsOnTheOpenedCanvas() {
         val (activity, room) = openCanvasWithRoom()
         assertEquals(listOf(room.uuid), activity.sketchElements().map { it.identifier })
+        // at the room's size
+        assertEquals(room.roomCGRect.size.width, activity.sketchElements().single().width.toDouble(), 1.0)
     }
 
     @Test
@@ -237,6 +240,7 @@ class SketchScreenTest {
 
         val room = answer.resultIntent.getStringExtra("SKETCH_ID")!!
         assertEquals(listOf(room), activity.sketchElements().map { it.identifier })
+        assertTrue(activity.sketchElements().single().getGlobalVisibleRect(Rect()))
         assertEquals(4, component.get(SketchRepository::class.java).getLocalSketch(room).get()!!.allWalls.size)
         assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room))
     }
@@ -286,7 +290,7 @@ class SketchScreenTest {
     fun zoomAndScrollAreKeptAsTheCanvasViewAndComeBackWhenReopened() {
         val (activity, _) = openCanvasWithRoom()
         val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
-        scroller.scrollTo(0, 0)
+        scroller.scrollTo(100, 100)
         val whole = activity.viewModel().canvasModel!!.viewUCRect!!
 
         scroller.setScale(2f)
