@@ -11,11 +11,18 @@ import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
 import androidx.recyclerview.widget.RecyclerView
+import com.android.billingclient.api.TestPlayStore
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.enums.MeasurementLabelTouchPosition
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.feature_manager.FeatureManager
+import com.bosch.ptmt.measron.iap.InAppConstantUtils
+import com.bosch.ptmt.measron.iap.PurchaseLicences
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject
+import com.bosch.ptmt.measron.model.roofslope.RoofSlopeType
 import com.bosch.ptmt.measron.testdata.createWorkspace
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
@@ -23,6 +30,7 @@ import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
 import com.bosch.ptmt.measron.ui.view.wallview.WallDrawView
 import com.github.michaelbull.result.get
+import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -60,6 +68,9 @@ class WallViewActivityTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return wallView
     }
+
+    @After
+    fun tearDown() = TestPlayStore.reset()
 
     @Test
     fun aWallOfTheSketchOpensInTheWallView() {
@@ -137,12 +148,9 @@ class WallViewActivityTest {
         assertEquals(4.0, door.objectSize.width, 1e-6)
     }
 
-    @Test
-    fun aDoorAddedOrDraggedIsTakenBackByTheScreensUndo() {
-        val wallView = openFirstWall()
-        val undo = wallView.findViewById<UndoRedoLayout>(R.id.undo_redo_layout)!!.undoButton
-        val door = wallView.drawView().wallModel.allDoors.single()
-        val view = wallView.drawView()
+    /** A finger drags [door] 150 px along the wall. */
+    private fun WallViewActivity.drag(door: WallObject) {
+        val view = drawView()
         val rect = view.wallModel.rectFromObject(door)
         val x = view.translationDx + view.translationScale * rect.centerX()
         val y = view.translationDy + view.translationScale * rect.centerY()
@@ -151,6 +159,14 @@ class WallViewActivityTest {
             view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + dx, y, 0))
         }
         idle()
+    }
+
+    @Test
+    fun aDoorAddedOrDraggedIsTakenBackByTheScreensUndo() {
+        val wallView = openFirstWall()
+        val undo = wallView.findViewById<UndoRedoLayout>(R.id.undo_redo_layout)!!.undoButton
+        val door = wallView.drawView().wallModel.allDoors.single()
+        wallView.drag(door)
         assertTrue(door.startPoint[0] > 1f)
         undo.performClick()
         idle()
@@ -162,5 +178,35 @@ class WallViewActivityTest {
         undo.performClick()
         idle()
         assertEquals(1, wallView.drawView().wallModel.allDoors.size)
+    }
+
+    @Test
+    fun aDoorOnAWallWithTwoDoorsIsDragged() {
+        val wallView = openFirstWall()
+        wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
+        wallView.action(0) // add door
+        val door = wallView.drawView().wallModel.allDoors.first()
+        wallView.drag(door)
+        assertTrue(door.startPoint[0] > 1f)
+    }
+
+    @Test
+    fun aDoubleSlopeAppliedToTheWallIsTakenFromItsGrossArea() {
+        // roof slopes are a pro feature
+        val licences = Measr.get().component.get(EncryptedSharedPreference::class.java)
+        PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProExport, Measr.get().packageName), licences)
+        licences.arePlayStoreProductsAvailable = true
+        Measr.get().component.get(FeatureManager::class.java).updateConditions()
+        val wallView = openFirstWall()
+        wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
+        wallView.action(2) // roof slope
+        val types = wallView.findViewById<RecyclerView>(R.id.hiv_roof_slope_type_selection)!!
+        types.measure(0, 0)
+        types.layout(0, 0, 2000, 200)
+        types.findViewHolderForAdapterPosition(RoofSlopeType.DOUBLE_SLOPE.ordinal)!!.itemView.performClick()
+        wallView.findViewById<View>(R.id.btn_apply)!!.performClick()
+        idle()
+        // 4 m wide, 2.5 m high in the middle and 1.25 m at both ends, less the door
+        assertEquals(listOf("5.67 m²", "7.50 m²"), wallView.areas())
     }
 }

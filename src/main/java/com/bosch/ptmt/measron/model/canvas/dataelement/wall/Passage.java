@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.model.canvas.dataelement.wall;
 
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
+import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils;
 import com.bosch.ptmt.measron.data.persistence.Persistence;
 import com.bosch.ptmt.measron.data.persistence.PersistenceKt;
 import com.bosch.ptmt.measron.data.persistence.provider.Provider;
@@ -25,6 +26,7 @@ public class Passage extends WallObject {
     public Passage(CGPoint position, UndoManager undoManager) {
         this();
         setUUID(JsonUtils.createIdentifier());
+        createdDate = DateUtils.getCurrentDateTime();
         startCGPoint = position;
         defaultSize = CGSize.Make(0.9, 2.032);
         objectSize = CGSize.Make(0.9, 2.032);
