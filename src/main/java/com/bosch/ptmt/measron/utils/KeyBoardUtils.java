@@ -24,8 +24,10 @@ public final class KeyBoardUtils {
 
     /** Focuses {@code view} and shows the keyboard for it. */
     public static void showSoftKeyboard(Context context, View view) {
-        view.requestFocus();
-        inputMethodManager(context).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        if (view != null) {
+            view.requestFocus();
+            inputMethodManager(context).showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
     }
 
     /** Hides the keyboard of the activity's focused view. */

@@ -7,7 +7,10 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
 
+import com.bosch.ptmt.measron.measurement.BaseUnit;
 import com.bosch.ptmt.measron.model.CGPoint;
+import com.bosch.ptmt.measron.model.LocalSettings;
+import com.bosch.ptmt.measron.model.Settings;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup;
 import com.bosch.ptmt.measron.model.dataobject.MMAngle;
 import com.bosch.ptmt.measron.model.dataobject.MMLine;
@@ -16,6 +19,7 @@ import com.bosch.ptmt.measron.model.dataobject.MMShape;
 import com.bosch.ptmt.measron.model.dataobject.MMTextBox;
 import com.bosch.ptmt.measron.model.dataobject.photomarkup.SelectionType;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasurementState;
+import com.bosch.ptmt.measron.utils.UnitFormatterUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -67,6 +71,7 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
     private final List<DrawPlanViewDelegate> delegates = new ArrayList<>();
     private final Paint shapePaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    private final Paint labelPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final float maxDistance;
     private MMPhotoMarkup pictureModel;
     private String shapeType = SHAPE_SELECT;
@@ -88,6 +93,8 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
         super(context, attrs);
         shapePaint.setStyle(Paint.Style.STROKE);
         textPaint.setTextSize(16 * getResources().getDisplayMetrics().scaledDensity);
+        labelPaint.set(textPaint);
+        labelPaint.setTextAlign(Paint.Align.CENTER);
         maxDistance = 16 * getResources().getDisplayMetrics().density;
     }
 
@@ -489,11 +496,12 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
             shapes.addAll(pictureModel.getAllWallAngles());
             for (MMShape shape : shapes) {
                 drawShape(canvas, shape);
+                drawLabel(canvas, shape);
             }
             for (MMTextBox textBox : pictureModel.getAllTextBoxes()) {
                 float[] center = textBox.getCenterPoint();
                 if (center != null && textBox.getText() != null && !textBox.isInEditMode()) {
-                    textPaint.setColor(textBox == selectedTextBox ? Color.BLUE : Color.BLACK);
+                    textPaint.setColor(textBox == selectedTextBox ? Color.BLUE : colorOf(textBox));
                     canvas.drawText(textBox.getText(), center[0], center[1], textPaint);
                 }
             }
@@ -502,6 +510,33 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
             drawShape(canvas, shapeInProgress);
         }
         canvas.restore();
+    }
+
+    /** A shape's value, in the unit of the settings, over a line's middle, in a rectangle, at an angle's corner. */
+    private void drawLabel(Canvas canvas, MMShape shape) {
+        List<float[]> points = points(shape);
+        if (shape.getMeasuredLength() <= 0 || points.size() < 2 || points.contains(null)) {
+            return;
+        }
+        float[] a = shape instanceof MMAngle ? points.get(1) : points.get(0);
+        float[] b = shape instanceof MMAngle ? points.get(1) : points.get(shape instanceof MMRectangle ? 2 : 1);
+        labelPaint.setColor(colorOf(shape));
+        canvas.drawText(valueOf(shape), (a[0] + b[0]) / 2, (a[1] + b[1]) / 2 - labelPaint.getTextSize() / 2, labelPaint);
+    }
+
+    private static String valueOf(MMShape shape) {
+        Settings settings = LocalSettings.getInstance();
+        BaseUnit unit = settings.getBaseUnit();
+        if (shape instanceof MMAngle) {
+            return UnitFormatterUtils.displayAngleValue(shape.getMeasuredLength());
+        }
+        if (shape instanceof MMRectangle) {
+            // fractional units give areas and volumes in feet or inches
+            BaseUnit areaUnit = unit == BaseUnit.ftfractin ? BaseUnit.ft : unit == BaseUnit.fractin ? BaseUnit.in : unit;
+            return UnitFormatterUtils.getConvertedUnitAreaVolume(shape.getMeasuredLength(), true, false, areaUnit,
+                    settings.getDecimalPlaces(), ((MMRectangle) shape).getMTMeasurementVolume() != null ? 3 : 2);
+        }
+        return UnitFormatterUtils.getConvertedUnitValue(shape.getMeasuredLength(), !unit.isFraction(), unit.isFraction(), unit, settings.getDecimalPlaces());
     }
 
     private void drawShape(Canvas canvas, MMShape shape) {

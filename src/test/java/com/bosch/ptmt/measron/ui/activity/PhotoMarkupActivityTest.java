@@ -1,8 +1,10 @@
 package com.bosch.ptmt.measron.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,7 +13,9 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothManager;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Paint;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -47,8 +51,12 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 /** A picture taken for a canvas is opened in the photo markup editor, drawn on and handed back. */
 @RunWith(RobolectricTestRunner.class)
@@ -82,6 +90,22 @@ public class PhotoMarkupActivityTest {
         return activity;
     }
 
+    /** Whether the view, as the window draws it, shows more than one colour. */
+    private static boolean showsSomething(Activity activity, int id) {
+        View root = activity.getWindow().getDecorView();
+        Bitmap window = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(window));
+        View view = activity.findViewById(id);
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        for (int x = at[0]; x < at[0] + view.getWidth(); x++) {
+            for (int y = at[1]; y < at[1] + view.getHeight(); y++) {
+                if (window.getPixel(x, y) != window.getPixel(at[0], at[1])) return true;
+            }
+        }
+        return false;
+    }
+
     private static void drag(View view, float x0, float y0, float x1, float y1) {
         MotionEvent down = MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x0, y0, 0);
         view.dispatchTouchEvent(down);
@@ -98,6 +122,9 @@ public class PhotoMarkupActivityTest {
     public void aLineDrawnOnThePictureIsMeasuredUndoneRedoneAndSavedBackToTheCanvas() throws Exception {
         MMPhotoMarkup markup = pickedPicture();
         PhotoMarkupActivity activity = open(markup);
+        // the title and the tools show on the dark screen
+        assertTrue(showsSomething(activity, R.id.meon_navigation_bar_title));
+        assertTrue(showsSomething(activity, R.id.line));
         PhotoMarkupDrawView drawView = activity.findViewById(R.id.picture_draw_view);
         assertEquals("Line", drawView.getShapeType());
 
@@ -156,6 +183,19 @@ public class PhotoMarkupActivityTest {
         PhotoMarkupInlineEditText note = (PhotoMarkupInlineEditText) pictureViews.getChildAt(pictureViews.getChildCount() - 1);
         note.setText("Socket here");
         note.onEditorAction(EditorInfo.IME_ACTION_DONE);
+        // Done came before the keyboard that the placed text asks for 100 ms later
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+
+        // the values in their units and the text are drawn on the picture, the text not in black
+        Map<String, Integer> drawn = new HashMap<>();
+        drawView.draw(new Canvas(Bitmap.createBitmap(drawView.getWidth(), drawView.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                drawn.put(text, paint.getColor());
+            }
+        });
+        assertEquals(Set.of("12.00 m\u00B2", "45.0\u00B0", "Socket here"), drawn.keySet());
+        assertNotEquals(Color.BLACK, (int) drawn.get("Socket here"));
 
         activity.onBackPressed();
         shadowOf(Looper.getMainLooper()).idle();
