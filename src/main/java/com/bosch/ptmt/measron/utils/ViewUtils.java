@@ -34,9 +34,15 @@ public final class ViewUtils {
         return false;
     }
 
-    /** Whether the view is shown and some of it is on screen. */
+    /** Whether the view and its parents are visible, attached or not yet. */
     public static boolean isVisibleInLayout(View view) {
-        return view.isShown() && view.getGlobalVisibleRect(new Rect());
+        while (view.getVisibility() == View.VISIBLE) {
+            if (!(view.getParent() instanceof View)) {
+                return true;
+            }
+            view = (View) view.getParent();
+        }
+        return false;
     }
 
     /** Whether the touch falls on {@code view} (screen coordinates). */

@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.pdf;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -265,8 +266,6 @@ public class PdfExportTest {
     }
 
     private File exportFrom(AppCompatActivity screen, String name) throws Exception {
-        // the screen opened a preview with the settings it started with; this one has the chosen ones
-        shadowOf(app).clearStartedServices();
         screen.findViewById(R.id.btn_show_preview).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         runExport((PdfExportViewFragment) screen.getSupportFragmentManager().findFragmentByTag("PDFPreview"));
@@ -277,6 +276,8 @@ public class PdfExportTest {
     public void settingsChosenOnTheSettingsScreenReachTheExport() throws Exception {
         createProject();
         AppCompatActivity screen = openSettings();
+        // the settings show: no preview opened in their place
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("PDFPreview"));
 
         screen.findViewById(R.id.include_notes_switch).performClick();
         screen.findViewById(R.id.include_measurement_list_switch).performClick();
