@@ -4,6 +4,7 @@ import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Point
+import android.graphics.Rect
 import android.net.Uri
 import android.os.Looper
 import android.view.DragEvent
@@ -35,6 +36,9 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.testdata.createWorkspace
+import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
+import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
 import com.bosch.ptmt.measron.ui.NoteAttachableActivity
 import com.bosch.ptmt.measron.ui.activity.DrawingActivity
 import com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity
@@ -42,6 +46,7 @@ import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.ResizableImageView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
+import com.bosch.ptmt.measron.ui.widgets.CircularThumbnailElement
 import com.bosch.ptmt.measron.ui.widgets.NoteIconElement
 import com.bosch.ptmt.measron.ui.widgets.SketchDrawingElement
 import com.bosch.ptmt.measron.utils.UndoManager
@@ -96,12 +101,18 @@ class SketchScreenTest {
         runBlocking { component.get(AddCanvasToProjectAction::class.java)("home") }
         canvasUUID = projects.getLocalProject("home").get()!!.canvasReferences().first()
         prepare(canvasUUID)
+        return open(canvasUUID, "home")
+    }
+
+    /** The workspace [canvas] of [project], opened through the sketch screen's To* target. */
+    private fun open(canvas: String, project: String): SketchActivity {
+        canvasUUID = canvas
         val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
         val launcher = host.activityResultRegistry.register("sketch", ActivityResultContracts.StartActivityForResult()) {}
-        ToSketchActivityForResult(launcher, "Workspace 1", canvasUUID, "home", false).goTo(host)
+        ToSketchActivityForResult(launcher, "Workspace 1", canvas, project, false).goTo(host)
         screen = Robolectric.buildActivity(SketchActivity::class.java, shadowOf(host).nextStartedActivity).setup()
         val activity = screen.get()
-        // The screen reads its canvas on the persistence layer's thread.
+        // The screen hands the canvas it read on through the main looper.
         waitUntil { activity.viewModel().canvasModel != null }
         // Lets the canvas take its size and be laid out.
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
@@ -179,6 +190,8 @@ class SketchScreenTest {
     fun aStoredSketchShowsOnTheOpenedCanvas() {
         val (activity, room) = openCanvasWithRoom()
         assertEquals(listOf(room.uuid), activity.sketchElements().map { it.identifier })
+        // at the room's size
+        assertEquals(room.roomCGRect.size.width, activity.sketchElements().single().width.toDouble(), 1.0)
     }
 
     @Test
@@ -229,6 +242,7 @@ class SketchScreenTest {
 
         val room = answer.resultIntent.getStringExtra("SKETCH_ID")!!
         assertEquals(listOf(room), activity.sketchElements().map { it.identifier })
+        assertTrue(activity.sketchElements().single().getGlobalVisibleRect(Rect()))
         assertEquals(4, component.get(SketchRepository::class.java).getLocalSketch(room).get()!!.allWalls.size)
         assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room))
     }
@@ -278,7 +292,7 @@ class SketchScreenTest {
     fun zoomAndScrollAreKeptAsTheCanvasViewAndComeBackWhenReopened() {
         val (activity, _) = openCanvasWithRoom()
         val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
-        scroller.scrollTo(0, 0)
+        scroller.scrollTo(100, 100)
         val whole = activity.viewModel().canvasModel!!.viewUCRect!!
 
         scroller.setScale(2f)
@@ -408,6 +422,20 @@ class SketchScreenTest {
         val waiting = pictures.loadAllPictures(true).subscribeOn(Schedulers.io()).blockingGet().single()
         assertEquals(listOf("home", canvasUUID, pictureId, MMPhotoMarkup.getPhotoMarkupModel(pictureId).imageFilename),
             listOf(waiting.projectID, waiting.canvasID, waiting.photoMarkupID, waiting.fileName))
+    }
+
+    @Test
+    fun photoMarkupsOnTheCanvasAndOnARoomShowAndOpenInTheEditor() {
+        val room = TestRoom(attachedPhotoCount = 1, roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
+        val (project, canvas) = createWorkspace(Measr.get(), room, attachableElementsCount = TestAttachableElementsCountData(photoCount = 1))
+        val activity = open(canvas, project)
+
+        val photo = activity.playground().children.filterIsInstance<ResizableImageView>().single { it.dataItem is MMPhotoMarkup }
+        assertEquals(1, activity.sketchElements().single().children.filterIsInstance<CircularThumbnailElement>().count())
+        tap(photo)
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_edit_item).performClick()
+        idle()
+        assertEquals(PhotoMarkupActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
     }
 
 }
