@@ -16,11 +16,15 @@ import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.measurementGroup.MeasurementGroupModel
 import com.bosch.ptmt.measron.model.DeleteReason
 import com.bosch.ptmt.measron.model.project.ProjectModel
-import com.bosch.ptmt.measron.ui.home.HomeActivity
 import com.bosch.ptmt.measron.ui.manual_sync.ManualSyncActivity
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsActivity
 import com.bosch.ptmt.measron.ui.trash.TrashActivity
+import androidx.work.WorkManager
+import com.bosch.ptmt.measron.app.MMPreference
+import com.bosch.ptmt.measron.data.periodic.resetWorkManager
 import java.time.Duration
+import org.junit.After
+import org.junit.Before
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -28,8 +32,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.util.ReflectionHelpers
 
-/** Screens whose items Compose paints with the app's icons open and show those items. */
+/** Screens whose items Compose paints with the app's icons open and show those items (home: HomeScreenTest). */
 @RunWith(RobolectricTestRunner::class)
 class PaintedIconsScreensTest {
 
@@ -46,7 +51,6 @@ class PaintedIconsScreensTest {
 
     /** Opens [screen] and waits until it shows [expected]; a screen that fails to paint throws here. */
     private fun <T : Activity> open(screen: Class<T>, expected: String, intent: Intent? = null) {
-        // Home's device button spins without end: frames run only as the clock is advanced.
         ShadowChoreographer.setPaused(true)
         // An earlier test's screen may have left Compose's frame dispatcher waiting.
         ComposeRoots.install()
@@ -63,17 +67,22 @@ class PaintedIconsScreensTest {
         assertTrue("$expected not in $texts", texts.contains(expected))
     }
 
+    /** A signed-in user's screens queue the sync: MMPreference and WorkManager outlive each test's application. */
+    @Before
+    fun freshSingletons() {
+        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
+        resetWorkManager()
+    }
+
+    @After
+    fun tearDown() {
+        WorkManager.getInstance(Measr.context).cancelAllWork()
+        resetWorkManager()
+    }
+
     private fun signInAsProCloudUser() = component.get(AppSharedPreference::class.java).apply {
         subscriptionType = SubscriptionType.PRO_CLOUD.name
         token = "signed-in"
-    }
-
-    @Test
-    fun homeShowsASignedInProCloudUsersProjectsWithTheirSyncStatus() {
-        signInAsProCloudUser()
-        project("Attic")
-        project("Cellar", CanvasSyncStatusType.WARNING)
-        open(HomeActivity::class.java, "Cellar")
     }
 
     @Test

@@ -67,6 +67,11 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
+import org.robolectric.util.ReflectionHelpers
+import androidx.work.WorkManager
+import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
+import com.bosch.ptmt.measron.app.MMPreference
+import com.bosch.ptmt.measron.data.periodic.resetWorkManager
 
 /** The home screen's jobs, through its view model. */
 @RunWith(RobolectricTestRunner::class)
@@ -444,6 +449,21 @@ class HomeScreenTest {
         viewModel.displaySyncFailedStatusBannerIfNeeded()
         waitUntil { !viewModel.item().shouldShowInfoBanner }
         assertFalse(viewModel.item().shouldShowInfoBanner)
+    }
+
+    @Test
+    fun aSignedInProCloudUsersProjectShowsWithItsSyncStatus() {
+        // The signed-in home queues the sync: MMPreference and WorkManager outlive each test's application.
+        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
+        resetWorkManager()
+        prefs.subscriptionType = SubscriptionType.PRO_CLOUD.name
+        prefs.token = "signed-in"
+        project("Attic").apply { syncStatus = CanvasSyncStatusType.WARNING }.also { projects.saveLocalProject(it) }
+        val home = launchHome()
+        waitUntil { home.texts().contains("Attic") }
+        assertTrue(home.texts().contains("Attic"))
+        WorkManager.getInstance(home).cancelAllWork()
+        resetWorkManager()
     }
 
     @Test
