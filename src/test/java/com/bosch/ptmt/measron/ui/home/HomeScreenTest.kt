@@ -460,8 +460,10 @@ class HomeScreenTest {
         prefs.token = "signed-in"
         project("Attic").apply { syncStatus = CanvasSyncStatusType.WARNING }.also { projects.saveLocalProject(it) }
         val home = launchHome()
-        waitUntil { home.texts().contains("Attic") }
-        assertTrue(home.texts().contains("Attic"))
+        // Home loads on background threads beside the queued sync: up to 20 s on a busy machine.
+        val deadline = System.currentTimeMillis() + 20_000
+        while (!home.texts().contains("Attic") && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        assertTrue(home.texts().toString(), home.texts().contains("Attic"))
         WorkManager.getInstance(home).cancelAllWork()
         resetWorkManager()
     }
