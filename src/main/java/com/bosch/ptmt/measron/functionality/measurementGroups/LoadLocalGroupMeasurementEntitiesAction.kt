@@ -49,7 +49,7 @@ class LoadLocalGroupMeasurementEntitiesAction @Inject constructor(
                 name = measurement.name ?: "",
                 uuid = measurement.uuid!!,
                 date = measurement.modifiedDate,
-                imageResId = measurementImageResId
+                iconRes = measurementImageResId
             ),
             defaultNameResId = measurementNameResId,
             value = measurementValueText!!,
@@ -76,7 +76,7 @@ class LoadLocalGroupMeasurementEntitiesAction @Inject constructor(
                         name = it.second.name ?: "",
                         uuid = it.second.uuid!!,
                         date = it.second.modifiedDate,
-                        imageResId = subImageId
+                        iconRes = subImageId
                     ),
                     defaultNameResId = subNameResId,
                     value = subValueText!!,

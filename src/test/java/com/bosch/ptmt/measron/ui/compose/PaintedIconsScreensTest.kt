@@ -2,6 +2,9 @@ package com.bosch.ptmt.measron.ui.compose
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
+import android.graphics.Color
 import android.os.Looper
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
@@ -11,7 +14,10 @@ import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.AppStartTest
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
+import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository
 import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepository
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement
+import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementMode
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.measurementGroup.MeasurementGroupModel
 import com.bosch.ptmt.measron.model.DeleteReason
@@ -31,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.util.ReflectionHelpers
 
@@ -50,7 +57,7 @@ class PaintedIconsScreensTest {
     }
 
     /** Opens [screen] and waits until it shows [expected]; a screen that fails to paint throws here. */
-    private fun <T : Activity> open(screen: Class<T>, expected: String, intent: Intent? = null) {
+    private fun <T : Activity> open(screen: Class<T>, expected: String, intent: Intent? = null): T {
         ShadowChoreographer.setPaused(true)
         // An earlier test's screen may have left Compose's frame dispatcher waiting.
         ComposeRoots.install()
@@ -65,6 +72,7 @@ class PaintedIconsScreensTest {
             Thread.sleep(20)
         }
         assertTrue("$expected not in $texts", texts.contains(expected))
+        return activity
     }
 
     /** A signed-in user's screens queue the sync: MMPreference and WorkManager outlive each test's application. */
@@ -99,12 +107,35 @@ class PaintedIconsScreensTest {
         open(TrashActivity::class.java, "Attic")
     }
 
-    @Test
-    fun anEmptyGroupsDetailsShowTheGroup() {
-        val group = MeasurementGroupModel(name = "Kitchen", references = mapOf(MMModelType.MEASUREMENT.value to emptyList()))
+    private fun openGroup(measurementIds: List<String>, expected: String): Activity {
+        val group = MeasurementGroupModel(name = "Kitchen", references = mapOf(MMModelType.MEASUREMENT.value to measurementIds))
         component.get(MeasurementGroupRepository::class.java).saveMeasurementGroup(group)
         val intent = Intent(Measr.context, MeasurementGroupDetailsActivity::class.java)
             .putExtra("measurement_group_uuid", group.uuid)
-        open(MeasurementGroupDetailsActivity::class.java, "Kitchen", intent)
+        return open(MeasurementGroupDetailsActivity::class.java, expected, intent)
+    }
+
+    @Test
+    fun anEmptyGroupsDetailsShowTheGroup() {
+        openGroup(emptyList(), "Kitchen")
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    fun aGroupsMeasurementRowShowsItsTypeIcon() {
+        val measurement = MTMeasurement().apply {
+            name = "Hall"
+            setValue(3.25)
+            setMeasurementMode(MTMeasurementMode.distance)
+        }
+        component.get(MeasurementRepository::class.java).saveMeasurement(measurement, false)
+        val root = openGroup(listOf(measurement.uuid!!), "Hall").window.decorView
+        val screen = Bitmap.createBitmap(root.width, root.height, Bitmap.Config.ARGB_8888).also { root.draw(Canvas(it)) }
+        // the type icon, tinted black, leads the row: 16 to 40 dp from the left, above the name's line
+        val dp = Measr.context.resources.displayMetrics.density
+        val name = ComposeRoots.withText("Hall")!!.boundsInWindow
+        val lead = (16 * dp).toInt() until (40 * dp).toInt()
+        val rows = (name.top - 24 * dp).toInt() until name.bottom.toInt()
+        assertTrue(lead.any { x -> rows.any { y -> screen.getPixel(x, y) == Color.BLACK } })
     }
 }
