@@ -2,13 +2,18 @@ package com.bosch.ptmt.measron.data.factory
 
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasModel
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
+import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
 import com.google.gson.Gson
+import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
 
 /**
  * Turns a canvas as kept on the device into the cloud's form and back. The references (the uuids
- * of the canvas's sketches, photo markups and notes by type) travel as a JSON object.
+ * of the canvas's sketches, photo markups and notes by type) travel as a JSON object; the photo
+ * markups themselves, with their shapes, go up in the referenced objects under their model type.
  */
 object CanvasModelFactory {
 
@@ -26,6 +31,15 @@ object CanvasModelFactory {
         setReadOnly(canvas.isReadOnly)
         setOfflineOnly(canvas.isOfflineOnly)
         references = gson.toJsonTree(canvas.references).asJsonObject
+    }
+
+    /** The canvas with the photo markups it references (each with its shapes) in the cloud's form. */
+    @JvmStatic
+    fun toCloudCanvasRecursiveModel(canvas: CanvasModel): CloudCanvasRecursiveModel {
+        val markups = canvas.photoMarkupReferences().mapNotNull { MMPhotoMarkup.getPhotoMarkupModel(it) }
+            .map { PhotoMarkupModelFactory.toCloudRecursivePhotoMarkupModel(it.apply { addShapeObjects(this) }) }
+        return CloudCanvasRecursiveModel(toCloudCanvasModel(canvas),
+            JsonObject().apply { add(MMModelType.PHOTO_MARKUP.value, gson.toJsonTree(markups)) })
     }
 
     /**

@@ -15,8 +15,10 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.Clo
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.functionality.canvas.ConvertCloudCanvasToLocalAction
+import com.bosch.ptmt.measron.functionality.photoMarkup.MapCloudToLocalPhotoMarkupAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.DeleteRemoteCanvasAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.download.GetRemoteProjectCanvasesAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.CreateCanvasOnCloudAction
@@ -127,7 +129,9 @@ class ConflictChoicesTest {
         remoteCanvases.createCanvas("p-c", CloudCanvasRecursiveModel(
             CanvasModelFactory.toCloudCanvasModel(canvas("c-cloud2", "Cloud canvas 2", "2024-05-03T10:00:00.000Z")), null))
         KeepCloudProjectAction(localProjects, localCanvases, remoteCanvases,
-            GetRemoteProjectCanvasesAction(ConvertCloudCanvasToLocalAction(localCanvases)), GlobalEventTracker()
+            GetRemoteProjectCanvasesAction(ConvertCloudCanvasToLocalAction(localCanvases,
+                MapCloudToLocalPhotoMarkupAction(PhotoMarkupRepository()),
+                cloudDb.pictureDao())), GlobalEventTracker()
         )(remoteProjects.getProjectById("p-c").get()!!)
         val onDevice = localProjects.getLocalProject("p-c").get()!!
         assertEquals("Cloud again", onDevice.name)

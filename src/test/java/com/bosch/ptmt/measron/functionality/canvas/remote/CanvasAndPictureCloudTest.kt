@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.functionality.canvas.remote
 
 import android.app.Application
+import androidx.room.Room
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
@@ -8,10 +9,13 @@ import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.CanvasReposi
 import com.bosch.ptmt.cloudconnectionhandler.core.picture.PhotoMarkupRepository
 import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepositoryImpl
 import com.bosch.ptmt.cloudconnectionhandler.di.module.NetworkModule
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.CloudDatabase
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository as LocalPhotoMarkupRepository
 import com.bosch.ptmt.measron.functionality.canvas.ConvertCloudCanvasToLocalAction
+import com.bosch.ptmt.measron.functionality.photoMarkup.MapCloudToLocalPhotoMarkupAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.download.DownloadRemoteCanvasesInput
 import com.bosch.ptmt.measron.functionality.canvas.remote.download.GetRemoteProjectCanvasesAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.CreateCanvasContentInput
@@ -95,7 +99,9 @@ class CanvasAndPictureCloudTest {
         )
         canvases.createCanvas("p-3", CloudCanvasRecursiveModel(made, null))
 
-        val download = GetRemoteProjectCanvasesAction(ConvertCloudCanvasToLocalAction(localCanvases))
+        val download = GetRemoteProjectCanvasesAction(ConvertCloudCanvasToLocalAction(localCanvases,
+            MapCloudToLocalPhotoMarkupAction(LocalPhotoMarkupRepository()),
+            Room.inMemoryDatabaseBuilder(context, CloudDatabase::class.java).build().pictureDao()))
         assertTrue(download(DownloadRemoteCanvasesInput("p-3", listOf("c-3"), canvases)) is Ok)
         val local = localCanvases.getLocalCanvas("c-3").get()!!
         assertEquals("Wall", local.name)

@@ -16,9 +16,11 @@ import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository as LocalPhotoMarkupRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
 import com.bosch.ptmt.measron.functionality.canvas.ConvertCloudCanvasToLocalAction
+import com.bosch.ptmt.measron.functionality.photoMarkup.MapCloudToLocalPhotoMarkupAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.download.GetRemoteCanvasAction
 import com.bosch.ptmt.measron.functionality.log.SaveLogToLocalDbAction
 import com.bosch.ptmt.measron.functionality.photoMarkup.remote.download.DownloadPhotoMarkupFromAzureAction
@@ -80,7 +82,9 @@ class ProjectComesDownTest {
         val localCanvases = LocalCanvasRepository(context)
         val thumbnails = ThumbnailRepository(context)
         val log = SaveLogToLocalDbAction(TrackingSaveLog(LogRepositoryImpl(logDb.logDao())))
-        val getCanvas = GetRemoteCanvasAction(remoteCanvases, ConvertCloudCanvasToLocalAction(localCanvases))
+        val getCanvas = GetRemoteCanvasAction(remoteCanvases, ConvertCloudCanvasToLocalAction(localCanvases,
+            MapCloudToLocalPhotoMarkupAction(LocalPhotoMarkupRepository()),
+            cloudDb.pictureDao()))
         val action = ProcessMissingProjectAction(
             remoteProjects, localProjects, log, cloudDb.projectDeleteDao(),
             ProcessDifferentCloudAndLocalHomeProjectsAction(localProjects, log, getCanvas),

@@ -1,6 +1,5 @@
 package com.bosch.ptmt.measron.functionality.canvas.remote.upload
 
-import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.ICanvasRepository
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
@@ -13,8 +12,8 @@ import java.io.IOException
 import javax.inject.Inject
 
 /**
- * Creates a local canvas in the cloud under its project. A canvas that can't be read, a refused
- * request or a failed call is Err.
+ * Creates a local canvas, with its photo markups, in the cloud under its project. A canvas that
+ * can't be read, a refused request or a failed call is Err.
  */
 class CreateCanvasOnCloudAction @Inject constructor(
     private val localCanvasRepository: LocalCanvasRepository,
@@ -24,7 +23,7 @@ class CreateCanvasOnCloudAction @Inject constructor(
     override suspend fun invoke(input: CreateCanvasContentInput): Result<Unit, Exception> {
         val canvas = localCanvasRepository.getLocalCanvas(input.canvasUUID).get()
             ?: return Err(IOException("Local canvas ${input.canvasUUID} not found"))
-        val cloudCanvas = CloudCanvasRecursiveModel(CanvasModelFactory.toCloudCanvasModel(canvas), null)
+        val cloudCanvas = CanvasModelFactory.toCloudCanvasRecursiveModel(canvas)
         return when (val result = remoteCanvasRepository.createCanvas(input.projectUUID, cloudCanvas)) {
             is Ok -> if (result.value.isSuccessful) Ok(Unit)
                 else Err(IOException(result.value.errorBody()?.string() ?: "Canvas ${input.canvasUUID} refused"))

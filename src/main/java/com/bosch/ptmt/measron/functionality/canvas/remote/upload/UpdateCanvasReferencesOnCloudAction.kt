@@ -1,6 +1,5 @@
 package com.bosch.ptmt.measron.functionality.canvas.remote.upload
 
-import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.ICanvasRepository
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
@@ -14,8 +13,8 @@ import javax.inject.Inject
 
 /**
  * Sends a canvas that is already in the cloud again with its current references (the uuids of its
- * sketches, photo markups and notes by type). A canvas that can't be read, a refused request or a
- * failed call is Err.
+ * sketches, photo markups and notes by type) and its photo markups. A canvas that can't be read, a
+ * refused request or a failed call is Err.
  */
 class UpdateCanvasReferencesOnCloudAction @Inject constructor(
     private val localCanvasRepository: LocalCanvasRepository,
@@ -25,7 +24,7 @@ class UpdateCanvasReferencesOnCloudAction @Inject constructor(
     override suspend fun invoke(input: UploadCanvasContentInput): Result<Unit, Exception> {
         val canvas = localCanvasRepository.getLocalCanvas(input.canvasUUID).get()
             ?: return Err(IOException("Local canvas ${input.canvasUUID} not found"))
-        val cloudCanvas = CloudCanvasRecursiveModel(CanvasModelFactory.toCloudCanvasModel(canvas), null)
+        val cloudCanvas = CanvasModelFactory.toCloudCanvasRecursiveModel(canvas)
         return when (val result = remoteCanvasRepository.updateCanvas(input.projectUUID, cloudCanvas)) {
             is Ok -> if (result.value.isSuccessful) Ok(Unit)
                 else Err(IOException(result.value.errorBody()?.string() ?: "Canvas ${input.canvasUUID} refused"))
