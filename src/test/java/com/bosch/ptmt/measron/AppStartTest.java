@@ -126,6 +126,9 @@ public class AppStartTest {
             texts.add(((TextView) view).getText().toString());
         }
         if (view instanceof ViewRootForTest) {
+            // Robolectric draws no window, and Compose lays out content that changed without resizing
+            // the screen only as it draws (a list loaded after the screen's last layout): lay it out first.
+            ((ViewRootForTest) view).measureAndLayoutForTest();
             collectComposeTexts(((ViewRootForTest) view).getSemanticsOwner().getUnmergedRootSemanticsNode(), texts);
         }
         if (view instanceof ViewGroup) {

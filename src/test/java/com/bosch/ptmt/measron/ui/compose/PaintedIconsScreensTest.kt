@@ -19,6 +19,7 @@ import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.ui.manual_sync.ManualSyncActivity
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsActivity
 import com.bosch.ptmt.measron.ui.trash.TrashActivity
+import com.bosch.ptmt.measron.waitUntil
 import androidx.work.WorkManager
 import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.data.periodic.resetWorkManager
@@ -56,13 +57,11 @@ class PaintedIconsScreensTest {
         ComposeRoots.install()
         val activity = Robolectric.buildActivity(screen, intent).setup().get()
         val texts = mutableListOf<String>()
-        // The screens load on background threads: up to 20 s on a busy machine.
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!texts.contains(expected) && System.currentTimeMillis() < deadline) {
+        waitUntil {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
             texts.clear()
             AppStartTest.collectTexts(activity.window.decorView, texts)
-            Thread.sleep(20)
+            texts.contains(expected)
         }
         assertTrue("$expected not in $texts", texts.contains(expected))
     }

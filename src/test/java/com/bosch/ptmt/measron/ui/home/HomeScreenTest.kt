@@ -72,6 +72,7 @@ import androidx.work.WorkManager
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
 import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.data.periodic.resetWorkManager
+import com.bosch.ptmt.measron.ui.compose.ComposeRoots
 
 /** The home screen's jobs, through its view model. */
 @RunWith(RobolectricTestRunner::class)
@@ -114,6 +115,8 @@ class HomeScreenTest {
     private fun launchHome(beforeStart: (HomeActivity) -> Unit = {}): HomeActivity {
         // The device button spins without end: frames run only as the clock is advanced.
         ShadowChoreographer.setPaused(true)
+        // An earlier test's home may have left Compose's frame dispatcher waiting.
+        ComposeRoots.install()
         val controller = Robolectric.buildActivity(HomeActivity::class.java).create()
         beforeStart(controller.get())
         val home = controller.start().postCreate(null).resume().visible().get()
@@ -460,9 +463,7 @@ class HomeScreenTest {
         prefs.token = "signed-in"
         project("Attic").apply { syncStatus = CanvasSyncStatusType.WARNING }.also { projects.saveLocalProject(it) }
         val home = launchHome()
-        // Home loads on background threads beside the queued sync: up to 20 s on a busy machine.
-        val deadline = System.currentTimeMillis() + 20_000
-        while (!home.texts().contains("Attic") && System.currentTimeMillis() < deadline) Thread.sleep(20)
+        waitUntil { home.texts().contains("Attic") }
         assertTrue(home.texts().toString(), home.texts().contains("Attic"))
         WorkManager.getInstance(home).cancelAllWork()
         resetWorkManager()
