@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.ui.compose
 
+import androidx.compose.ui.ExperimentalComposeUiApi
 import androidx.compose.ui.platform.AndroidUiDispatcher
 import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.semantics.SemanticsActions
@@ -41,8 +42,10 @@ object ComposeRoots {
         repeat(5) { ShadowLooper.idleMainLooper(20, java.util.concurrent.TimeUnit.MILLISECONDS) }
     }
 
+    /** Laid out first: an undrawn window lays out content that changed in place only as it draws. */
+    @OptIn(ExperimentalComposeUiApi::class)
     fun nodes(): List<SemanticsNode> = roots.filter { it.view.isAttachedToWindow }
-        .flatMap { all(it.semanticsOwner.rootSemanticsNode) }
+        .onEach { it.measureAndLayoutForTest() }.flatMap { all(it.semanticsOwner.rootSemanticsNode) }
 
     private fun all(node: SemanticsNode): List<SemanticsNode> = listOf(node) + node.children.flatMap { all(it) }
 

@@ -456,7 +456,7 @@ class HomeScreenTest {
 
     @Test
     fun aSignedInProCloudUsersProjectShowsWithItsSyncStatus() {
-        // The signed-in home queues the sync: MMPreference and WorkManager outlive each test's application.
+        // MMPreference and WorkManager outlive each test's application.
         ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
         resetWorkManager()
         prefs.subscriptionType = SubscriptionType.PRO_CLOUD.name
