@@ -129,7 +129,10 @@ class HomeDeviceTest {
         val stored = app.component.get(MeasurementRepository::class.java).getAllMeasurements().get().orEmpty()
         assertEquals(listOf(2.5), stored.map { it.value })
 
-        // the device button of a connected device opens its page, and the page its details
+        // the device button of a connected device opens its page, and the page its details; the
+        // button acts on the state of its last frame, and frames run only as the clock moves
+        waitUntil { home.viewModel.isBleConnected.value }
+        idle()
         tapDeviceButton()
         val page = home.shown(DevicePageDialogFragment::class.java.name)
         assertEquals("PLR 50C", page.text(R.id.tvBleDeviceName))
