@@ -130,8 +130,9 @@ class HomeDeviceTest {
         assertEquals(listOf(2.5), stored.map { it.value })
 
         // the device button of a connected device opens its page, and the page its details; the
-        // button acts on the state of its last frame, and frames run only as the clock moves
+        // button acts on the state of its last composition: the connection is applied first
         waitUntil { home.viewModel.isBleConnected.value }
+        ComposeRoots.idle()
         idle()
         tapDeviceButton()
         val page = home.shown(DevicePageDialogFragment::class.java.name)

@@ -125,6 +125,7 @@ class HomeScreenTest {
     }
 
     private fun HomeActivity.texts(): List<String> {
+        ComposeRoots.idle()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         return mutableListOf<String>().also { AppStartTest.collectTexts(window.decorView, it) }
     }
