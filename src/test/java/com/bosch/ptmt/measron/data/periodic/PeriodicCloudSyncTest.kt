@@ -132,7 +132,10 @@ class PeriodicCloudSyncTest {
 
         runBlocking { remote.deleteProjectById("p-3", DateUtils.toTimeStamp(DateUtils.currentDateTime)) }
         scheduler.enqueueWork(0)
-        waitUntil { projects.getLocalProject("p-3").get()?.isDeleted == true }
+        waitUntil {
+            projects.getLocalProject("p-3").get()?.isDeleted == true &&
+                WorkManager.getInstance(context).getWorkInfosForUniqueWork(CloudSyncScheduler.WORK_NAME).get().any { it.state == WorkInfo.State.ENQUEUED }
+        }
         assertTrue(projects.getLocalProject("p-3").get()!!.isDeleted)
         assertNull(runBlocking { remote.getProjectById("p-3").get() })
     }
