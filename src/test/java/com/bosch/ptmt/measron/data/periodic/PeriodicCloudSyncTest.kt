@@ -42,7 +42,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import standin.cloud.LocalCloudServer
 
 /**
@@ -60,8 +59,7 @@ class PeriodicCloudSyncTest {
     /** MMPreference and WorkManager keep the first application's state; each test has its own application. */
     @Before
     fun freshSingletons() {
-        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
-        resetWorkManager()
+        resetSyncSingletons()
     }
 
     @After

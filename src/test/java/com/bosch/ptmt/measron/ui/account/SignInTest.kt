@@ -12,6 +12,7 @@ import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.app.MMPreference
 import com.bosch.ptmt.measron.browse
 import com.bosch.ptmt.measron.data.CloudSyncScheduler
+import com.bosch.ptmt.measron.data.periodic.resetSyncSingletons
 import com.bosch.ptmt.measron.data.periodic.resetWorkManager
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
@@ -43,7 +44,6 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
-import org.robolectric.util.ReflectionHelpers
 import standin.cloud.LocalCloudServer
 import standin.cloud.LocalOAuthServer
 
@@ -62,8 +62,7 @@ class SignInTest {
     /** MMPreference and WorkManager keep the first application's state; each test has its own application. */
     @Before
     fun freshSingletons() {
-        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
-        resetWorkManager()
+        resetSyncSingletons()
     }
 
     @After

@@ -28,6 +28,7 @@ import com.bosch.ptmt.measron.ui.trash.TrashActivity
 import com.bosch.ptmt.measron.waitUntil
 import androidx.work.WorkManager
 import com.bosch.ptmt.measron.app.MMPreference
+import com.bosch.ptmt.measron.data.periodic.resetSyncSingletons
 import com.bosch.ptmt.measron.data.periodic.resetWorkManager
 import java.time.Duration
 import org.junit.After
@@ -40,7 +41,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.util.ReflectionHelpers
 
 /** Screens whose items Compose paints with the app's icons open and show those items (home: HomeScreenTest). */
 @RunWith(RobolectricTestRunner::class)
@@ -77,8 +77,7 @@ class PaintedIconsScreensTest {
     /** A signed-in user's screens queue the sync: MMPreference and WorkManager outlive each test's application. */
     @Before
     fun freshSingletons() {
-        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
-        resetWorkManager()
+        resetSyncSingletons()
     }
 
     @After

@@ -67,10 +67,10 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
-import org.robolectric.util.ReflectionHelpers
 import androidx.work.WorkManager
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
 import com.bosch.ptmt.measron.app.MMPreference
+import com.bosch.ptmt.measron.data.periodic.resetSyncSingletons
 import com.bosch.ptmt.measron.data.periodic.resetWorkManager
 import com.bosch.ptmt.measron.ui.compose.ComposeRoots
 
@@ -458,8 +458,7 @@ class HomeScreenTest {
     @Test
     fun aSignedInProCloudUsersProjectShowsWithItsSyncStatus() {
         // MMPreference and WorkManager outlive each test's application.
-        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
-        resetWorkManager()
+        resetSyncSingletons()
         prefs.subscriptionType = SubscriptionType.PRO_CLOUD.name
         prefs.token = "signed-in"
         project("Attic").apply { syncStatus = CanvasSyncStatusType.WARNING }.also { projects.saveLocalProject(it) }

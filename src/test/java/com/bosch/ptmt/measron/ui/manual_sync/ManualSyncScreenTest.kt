@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.ui.manual_sync
 import android.os.Looper
 import androidx.lifecycle.viewmodel.MutableCreationExtras
 import androidx.work.WorkManager
+import com.bosch.ptmt.measron.data.periodic.resetSyncSingletons
 import com.bosch.ptmt.measron.data.periodic.resetWorkManager
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepository as CloudProjectRepository
@@ -26,7 +27,6 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.util.ReflectionHelpers
 import standin.cloud.LocalCloudServer
 
 /**
@@ -42,8 +42,7 @@ class ManualSyncScreenTest {
     /** MMPreference and WorkManager keep the first application's state; each test has its own application. */
     @Before
     fun freshSingletons() {
-        ReflectionHelpers.setStaticField(MMPreference::class.java, "instance", null)
-        resetWorkManager()
+        resetSyncSingletons()
     }
 
     @After
