@@ -27,6 +27,8 @@ class ConvertCloudCanvasToLocalAction @Inject constructor(
     private val pictureDao: PictureDao
 ) : SuspendAction<ConvertCloudCanvasToLocalInput, Result<Unit, Exception>> {
 
+    private val gson = Gson()
+
     override suspend fun invoke(input: ConvertCloudCanvasToLocalInput): Result<Unit, Exception> {
         val content = input.remoteCanvas.content
             ?: return Err(IOException("Cloud canvas ${input.localCanvasUUID} has no content"))
@@ -34,7 +36,7 @@ class ConvertCloudCanvasToLocalAction @Inject constructor(
             setUUID(input.localCanvasUUID)
         }
         input.remoteCanvas.referencedObjects?.getAsJsonArray(MMModelType.PHOTO_MARKUP.value)?.forEach {
-            val cloudMarkup = Gson().fromJson(it, CloudRecursivePhotoMarkupModel::class.java)
+            val cloudMarkup = gson.fromJson(it, CloudRecursivePhotoMarkupModel::class.java)
             mapCloudToLocalPhotoMarkupAction(cloudMarkup)
             val markup = MMPhotoMarkup.getPhotoMarkupModel(cloudMarkup.content.uuid)
             if (markup?.isImageDownloadFromCloudPending == true) {
