@@ -25,6 +25,12 @@ public class LegalDocumentsActivity extends AppCompatActivity {
             title.setText(R.string.legal_document_service_description);
         } else if ("dataPrivacy".equals(type)) {
             title.setText(R.string.legal_document_data_privacy);
+        } else if ("imprint".equals(type)) {
+            title.setText(R.string.imprint);
+        } else if ("ossInfo".equals(type)) {
+            title.setText(R.string.oss_info);
+        } else if ("thirdPartySoftware".equals(type)) {
+            title.setText(R.string.third_party_software_info);
         } else {
             title.setText(R.string.legal_document_terms);
         }

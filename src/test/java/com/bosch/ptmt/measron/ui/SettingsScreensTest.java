@@ -17,6 +17,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import com.bosch.ptmt.measron.AppStartTest;
 import com.bosch.ptmt.measron.NetworkKt;
 import com.bosch.ptmt.measron.app.MMPreference;
+import com.bosch.ptmt.measron.databinding.LegalBinding;
 import com.bosch.ptmt.measron.measurement.BaseUnit;
 import com.bosch.ptmt.measron.model.LocalSettings;
 import com.bosch.ptmt.measron.ui.activity.ConfigurationTypeActivity;
@@ -113,6 +114,19 @@ public class SettingsScreensTest {
         Intent offline = shadow.getNextStartedActivity();
         assertEquals(LegalDocumentsActivity.class.getName(), offline.getComponent().getClassName());
         assertEquals("terms", offline.getStringExtra("legalDocumentType"));
+    }
+
+    @Test
+    public void offlineLegalRowsOpenTheirDocumentUnderTheRowsOwnTitle() {
+        UserAccountActivity account = openAccount();
+        NetworkKt.setOnline(false);
+        LegalBinding legal = account.legalBinding;
+        for (TextView row : new TextView[] {legal.textImprint, legal.textOssInfo, legal.textThirdPartySoftwareInfo}) {
+            ((View) row.getParent()).performClick();
+            LegalDocumentsActivity document = Robolectric.buildActivity(LegalDocumentsActivity.class,
+                    Shadows.shadowOf(account).getNextStartedActivity()).setup().get();
+            assertEquals(row.getText().toString(), ((TextView) document.findViewById(R.id.txt_legal_document_title)).getText().toString());
+        }
     }
 
     @Test

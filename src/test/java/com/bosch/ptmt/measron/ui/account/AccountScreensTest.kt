@@ -277,7 +277,9 @@ class AccountScreensTest {
         val online = ShadowNetworkCapabilities.newInstance().also { shadowOf(it).addCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET) }
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, online)
         activity.editCompanyDataText.performClick()
-        assertEquals(Intent.ACTION_VIEW, shadowOf(activity).nextStartedActivity.action)
+        val edit = shadowOf(activity).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, edit.action)
+        assertTrue(edit.data!!.scheme in listOf("http", "https") && !edit.data!!.host.isNullOrEmpty())
         shadowOf(connectivity).setNetworkCapabilities(connectivity.activeNetwork, null)
         activity.editUserDataText.performClick()
         assertNull(shadowOf(activity).nextStartedActivity)
