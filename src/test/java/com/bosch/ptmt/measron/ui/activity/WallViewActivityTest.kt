@@ -148,6 +148,32 @@ class WallViewActivityTest {
         assertEquals(4.0, door.objectSize.width, 1e-6)
     }
 
+    @Test
+    fun aDoorIsDrawnAgainAfterItsWidthAndHeightAreTyped() {
+        val wallView = openFirstWall()
+        val door = wallView.drawView().wallModel.allDoors.single()
+        for ((label, value) in listOf(MeasurementLabelTouchPosition.WALL_VIEW_OBJECT_WIDTH to "1.2",
+                MeasurementLabelTouchPosition.WALL_VIEW_OBJECT_HEIGHT to "2.1")) {
+            // the label tapped on the drawn wall (near its lower edge: the height label's touch area
+            // reaches below the width label's), the value typed and confirmed, the wall drawn again
+            val view = wallView.drawView()
+            val rect = door.rectFHashMap[label]!!
+            val x = view.translationDx + view.translationScale * rect.centerX()
+            val y = view.translationDy + view.translationScale * (rect.bottom - 2)
+            for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+                view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0))
+            }
+            idle()
+            val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
+            input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText(value)
+            input.findViewById<View>(R.id.img_done)!!.performClick()
+            idle()
+            wallView.drawView()
+        }
+        assertEquals(1.2, door.objectSize.width, 1e-6)
+        assertEquals(2.1, door.objectSize.height, 1e-6)
+    }
+
     /** A finger drags [door] 150 px along the wall. */
     private fun WallViewActivity.drag(door: WallObject) {
         val view = drawView()

@@ -394,8 +394,8 @@ fun WallBaseView.formatWallObjectMeasurementValue(wallObject: WallObject, touchP
     setLabelColor(lineMeasurementStyle)
     val valueString = WallBaseView.getValueString(measuredValue)
     val formattedValue = MeasurementLineHelper.getValueAndIcon(lineMeasurementStyle, valueString, context)
-    // Returns null whenever getValueAndIcon returns null.
-    return formattedValue?.formattedValue
+    // With no formatted value from getValueAndIcon, the plain value is shown.
+    return formattedValue?.formattedValue ?: valueString
 }
 
 fun WallBaseView.setScaledTextSizeDp(paint: Paint, textSize: Float) {
