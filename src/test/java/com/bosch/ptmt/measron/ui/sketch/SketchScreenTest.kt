@@ -120,12 +120,11 @@ class SketchScreenTest {
     }
 
     /** A room drawn as on the drawing screen, saved into the canvas as that screen saves it. */
-    private fun storedRoom(canvasUUID: String): MMSketch {
+    private fun storedRoom(canvasUUID: String, corners: Array<Point>): MMSketch {
         val sketch = MMSketch().apply { setUndoManager(UndoManager()); setName("Sketch 1") }
         val viewModel = component.construct(SketchViewModel::class.java, SavedStateHandle(
             mapOf("canvas_uuid" to canvasUUID, "project_uuid" to "home"))) as SketchViewModel
-        viewModel.drawSimplifiedDrawing(arrayOf(Point(100, 100), Point(700, 100), Point(700, 500),
-            Point(100, 500), Point(100, 100)), false, null, sketch)
+        viewModel.drawSimplifiedDrawing(corners, false, null, sketch)
         sketch.saveSketch(canvasUUID, "home", false, true, false, projects, canvases)
         return sketch
     }
@@ -144,10 +143,11 @@ class SketchScreenTest {
             .requireViewById(R.id.list), position)
     }
 
-    /** A canvas opened with one stored room on it. */
-    private fun openCanvasWithRoom(more: (CanvasModel) -> Unit = {}): Pair<SketchActivity, MMSketch> {
+    /** A canvas opened with one stored room on it, drawn round [corners] (a 600 x 400 px rectangle). */
+    private fun openCanvasWithRoom(corners: Array<Point> = arrayOf(Point(100, 100), Point(700, 100), Point(700, 500),
+            Point(100, 500), Point(100, 100)), more: (CanvasModel) -> Unit = {}): Pair<SketchActivity, MMSketch> {
         var room: MMSketch? = null
-        val activity = openCanvas { room = storedRoom(it).also { sketch ->
+        val activity = openCanvas { room = storedRoom(it, corners).also { sketch ->
             val canvas = canvases.getLocalCanvas(it).get()!!
             canvas.addSketchReferenceId(sketch)
             more(canvas)
@@ -192,6 +192,16 @@ class SketchScreenTest {
         assertEquals(listOf(room.uuid), activity.sketchElements().map { it.identifier })
         // at the room's size
         assertEquals(room.roomCGRect.size.width, activity.sketchElements().single().width.toDouble(), 1.0)
+    }
+
+    @Test
+    fun aRoomLyingLeftOfAndAboveTheOriginShowsAtItsSize() {
+        // an L room of 200 x 250 px whose corners are all negative
+        val (activity, _) = openCanvasWithRoom(arrayOf(Point(-400, -400), Point(-200, -400), Point(-200, -275),
+            Point(-300, -275), Point(-300, -150), Point(-400, -150), Point(-400, -400)))
+        val element = activity.sketchElements().single()
+        assertEquals(200, element.width)
+        assertEquals(250, element.height)
     }
 
     @Test

@@ -842,9 +842,9 @@ public class MMSketch extends CanvasModel implements Serializable, Attachable {
      */
     public CGRect getRoomCGRect(){
         float lowX = Float.MAX_VALUE;
-        float highX = Float.MIN_VALUE;
+        float highX = -Float.MAX_VALUE;
         float lowY = Float.MAX_VALUE;
-        float highY = Float.MIN_VALUE;
+        float highY = -Float.MAX_VALUE;
         for (WallModel baseWall : getAllWalls()) {
             CGPoint base = baseWall.getStartPointModel().getCGPointF();
             CGPoint target = baseWall.getEndPointModel().getCGPointF();
