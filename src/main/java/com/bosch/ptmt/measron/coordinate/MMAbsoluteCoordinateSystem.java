@@ -11,19 +11,20 @@ import com.bosch.ptmt.measron.model.CGSize;
 
 /**
  * Unit coordinates centred on a view: the unit origin (0, 0) is the centre of the view whose size
- * is set with {@link #setSize(CGSize)}, and one unit is {@link #DP_PER_UNIT} density-independent
- * pixels. Lengths convert before the size is known; points need it.
+ * is set with {@link #setSize(CGSize)}, and one unit is {@link #PX_PER_UNIT} pixels on every screen
+ * (a new 80-unit board is 4000 px, as the sketch and drawing screens' scrolls take it). Lengths
+ * convert before the size is known; points need it.
  */
 public class MMAbsoluteCoordinateSystem implements ICoordinateSystem {
 
-    /** Density-independent pixels per unit. */
-    public static final float DP_PER_UNIT = 50f;
+    /** Pixels per unit. */
+    public static final float PX_PER_UNIT = 50f;
 
     private final float scale;
     private CGSize size;
 
     public MMAbsoluteCoordinateSystem(Context context) {
-        this.scale = DP_PER_UNIT * context.getResources().getDisplayMetrics().density;
+        this.scale = PX_PER_UNIT;
     }
 
     public CGSize getSize() {

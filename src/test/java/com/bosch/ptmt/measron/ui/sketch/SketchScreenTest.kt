@@ -66,6 +66,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.DragEventBuilder
 import org.robolectric.shadows.ShadowDialog
@@ -359,6 +360,21 @@ class SketchScreenTest {
         undoRedo.redoButton.performClick()
         idle()
         assertEquals(moved.x, sketch.origin.x, 0.01f)
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aNewWorkspaceOnAPhoneOpensWithItsRoomInView() {
+        val room = TestRoom(roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
+        val (project, canvas) = createWorkspace(Measr.get(), room, attachableElementsCount = TestAttachableElementsCountData())
+        val activity = open(canvas, project)
+        // the screen's opening scroll
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller).apply { computeScroll() }
+        val element = activity.sketchElements().single()
+        val bounds = Rect(0, 0, element.width, element.height).also { scroller.offsetDescendantRectToMyCoords(element, it) }
+        assertTrue("$bounds", Rect(scroller.scrollX, scroller.scrollY, scroller.scrollX + scroller.width,
+            scroller.scrollY + scroller.height).contains(bounds))
     }
 
     @Test
