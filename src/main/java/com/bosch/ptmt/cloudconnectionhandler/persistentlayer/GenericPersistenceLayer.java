@@ -1,5 +1,8 @@
 package com.bosch.ptmt.cloudconnectionhandler.persistentlayer;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.LoadDataObserver;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.SaveDataObserver;
@@ -21,8 +24,9 @@ import java.util.concurrent.Executors;
 
 /**
  * Reads and writes one item of type {@code T} as a JSON file. Saves run on a background thread
- * shared by all layers and tell the save observers on that thread; a load reads after the saves
- * queued before it and tells the load observers on the calling thread, before it returns.
+ * shared by all layers and tell the save observers on the main thread when it called, else on that
+ * background thread; a load reads after the saves queued before it and tells the load observers on
+ * the calling thread, before it returns.
  */
 public class GenericPersistenceLayer<T> {
 
@@ -82,19 +86,34 @@ public class GenericPersistenceLayer<T> {
 
     /** Writes {@code item} to {@code filePath} with {@code gson}, creating the folder if needed. */
     public void saveToFile(String filePath, T item, Gson gson) {
+        // only the main looper surely runs: the demo project prepares one on the persistence thread and never loops it
+        Looper looper = Looper.myLooper() == Looper.getMainLooper() ? Looper.myLooper() : null;
         EXECUTOR.execute(() -> {
             try {
                 write(new File(filePath), item, gson);
             } catch (Exception e) {
-                for (SaveDataObserver observer : saveDataObservers) {
-                    observer.onSaveFailure(e);
-                }
+                tell(looper, () -> {
+                    for (SaveDataObserver observer : saveDataObservers) {
+                        observer.onSaveFailure(e);
+                    }
+                });
                 return;
             }
-            for (SaveDataObserver observer : saveDataObservers) {
-                observer.onSaveSuccess(filePath);
-            }
+            tell(looper, () -> {
+                for (SaveDataObserver observer : saveDataObservers) {
+                    observer.onSaveSuccess(filePath);
+                }
+            });
         });
+    }
+
+    /** Runs {@code observers} on {@code looper}'s thread, or at once without a looper. */
+    private static void tell(Looper looper, Runnable observers) {
+        if (looper == null) {
+            observers.run();
+        } else {
+            new Handler(looper).post(observers);
+        }
     }
 
     private T read(File file) throws IOException {

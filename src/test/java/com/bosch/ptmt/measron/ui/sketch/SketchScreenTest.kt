@@ -20,6 +20,8 @@ import androidx.core.view.children
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
+import androidx.test.runner.intent.IntentCallback
+import androidx.test.runner.intent.IntentMonitorRegistry
 import com.bosch.app.lib.widget.BoschTextField
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.PictureDao
@@ -56,6 +58,7 @@ import io.reactivex.schedulers.Schedulers
 import java.io.File
 import java.io.FileOutputStream
 import java.time.Duration
+import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -398,23 +401,27 @@ class SketchScreenTest {
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).nextStartedActivity.action)
     }
 
-    @Test
-    fun aPicturePickedFromTheCanvasIsStoredOnItAndOpensInThePhotoMarkupScreen() {
-        val activity = openCanvas()
-        val file = File(activity.cacheDir, "plan.png")
+    /** A picture picked through the create button's chooser; the photo markup editor it opens. */
+    private fun SketchActivity.pickPicture(): Intent {
+        val file = File(cacheDir, "plan.png")
         FileOutputStream(file).use { Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, it) }
 
-        activity.create(1)
-        val chooser = shadowOf(activity).nextStartedActivityForResult
-        shadowOf(activity).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
+        create(1)
+        val chooser = shadowOf(this).nextStartedActivityForResult
+        shadowOf(this).receiveResult(chooser.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(file)))
         var markup: Intent? = null
         waitUntil {
-            markup = markup ?: generateSequence { shadowOf(activity).nextStartedActivity }
+            markup = markup ?: generateSequence { shadowOf(this).nextStartedActivity }
                 .firstOrNull { it.component?.className == PhotoMarkupActivity::class.java.name }
             markup != null
         }
+        return markup!!
+    }
 
-        val pictureId = markup!!.getStringExtra("KEY_PICTURE_ID")
+    @Test
+    fun aPicturePickedFromTheCanvasIsStoredOnItAndOpensInThePhotoMarkupScreen() {
+        val activity = openCanvas()
+        val pictureId = activity.pickPicture().getStringExtra("KEY_PICTURE_ID")
         assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.photoMarkupReferences().contains(pictureId))
         // Its picture waits to go up with the next sync.
         val pictures = component.get(PictureDao::class.java)
@@ -422,6 +429,21 @@ class SketchScreenTest {
         val waiting = pictures.loadAllPictures(true).subscribeOn(Schedulers.io()).blockingGet().single()
         assertEquals(listOf("home", canvasUUID, pictureId, MMPhotoMarkup.getPhotoMarkupModel(pictureId).imageFilename),
             listOf(waiting.projectID, waiting.canvasID, waiting.photoMarkupID, waiting.fileName))
+    }
+
+    @Test
+    fun aPicturePickedOnACanvasWithARoomOpensTheEditorFromTheScreensThread() {
+        val (activity, _) = openCanvasWithRoom()
+        // The editor opens when the picture is saved, and resets the undo buttons on the thread that tells it.
+        val threads = CopyOnWriteArrayList<Thread>()
+        val monitor = IntentCallback { if (it.component?.className == PhotoMarkupActivity::class.java.name) threads += Thread.currentThread() }
+        IntentMonitorRegistry.getInstance().addIntentCallback(monitor)
+        try {
+            activity.pickPicture()
+        } finally {
+            IntentMonitorRegistry.getInstance().removeIntentCallback(monitor)
+        }
+        assertEquals(listOf(Looper.getMainLooper().thread), threads)
     }
 
     @Test
