@@ -59,7 +59,9 @@ class ProjectViewModelTest {
         val handle = SavedStateHandle(mapOf("project_uuid" to uuid, *extras))
         val viewModel = component.construct(ProjectViewModel::class.java, handle) as ProjectViewModel
         viewModel.onResume()
-        waitUntil { viewModel.item()?.meonToolbarData?.title == "Project $uuid" && viewModel.entities.value.size == canvasCount }
+        // the canvases and the project's details (its entity, the create button) are applied apart
+        waitUntil { viewModel.item()?.meonToolbarData?.title == "Project $uuid" && viewModel.entities.value.size == canvasCount &&
+            viewModel.item()?.bottomSheetDialogData?.entity != null }
         assertEquals(canvasCount, viewModel.entities.value.size)
         return viewModel
     }
