@@ -19,18 +19,22 @@ object ComposeRoots {
     fun install() {
         roots.clear()
         ViewRootForTest.onViewCreatedCallback = { roots.add(it) }
-        dropFramesOfEarlierTests()
+        resetDispatcherAfterEarlierTests()
     }
 
     /**
-     * Compose's UI dispatcher is one for the whole JVM, and Robolectric empties the Choreographer
-     * after each test. A test that ended with a frame pending (a screen still animating) leaves
-     * the dispatcher waiting for that frame, holding its dead windows' callbacks, and it asks for
-     * no other: no later test would recompose. Drops them (running them would go on animating).
+     * Compose's UI dispatcher is one for the whole JVM, and Robolectric empties the main looper and
+     * the Choreographer after each test. A test that ended with UI work dispatched (a state or flow
+     * set on another thread) leaves the dispatcher waiting for its dropped message, and it posts no
+     * other: no later test would resume a Compose coroutine or recompose. Runs that work. A test
+     * that ended with a frame pending (a screen still animating) leaves the dispatcher waiting for
+     * that frame, holding its dead windows' callbacks, and it asks for no other: drops them
+     * (running them would go on animating).
      */
-    private fun dropFramesOfEarlierTests() {
+    private fun resetDispatcherAfterEarlierTests() {
         val dispatcher = AndroidUiDispatcher.Main[ContinuationInterceptor] as AndroidUiDispatcher
         fun field(name: String) = AndroidUiDispatcher::class.java.getDeclaredField(name).apply { isAccessible = true }
+        if (field("scheduledTrampolineDispatch").getBoolean(dispatcher)) (field("dispatchCallback").get(dispatcher) as Runnable).run()
         synchronized(field("lock").get(dispatcher)!!) {
             (field("toRunOnFrame").get(dispatcher) as MutableList<*>).clear()
             field("scheduledFrameDispatch").setBoolean(dispatcher, false)
