@@ -20,11 +20,10 @@ public class MMAbsoluteCoordinateSystem implements ICoordinateSystem {
     /** Pixels per unit. */
     public static final float PX_PER_UNIT = 50f;
 
-    private final float scale;
     private CGSize size;
 
+    /** The scale is the same on every screen: {@code context} is not read. */
     public MMAbsoluteCoordinateSystem(Context context) {
-        this.scale = PX_PER_UNIT;
     }
 
     public CGSize getSize() {
@@ -49,22 +48,22 @@ public class MMAbsoluteCoordinateSystem implements ICoordinateSystem {
 
     @Override
     public CGPoint getCGPoint(UCPoint point) {
-        return CGPoint.Make(point.x * scale + centerX(), point.y * scale + centerY());
+        return CGPoint.Make(point.x * PX_PER_UNIT + centerX(), point.y * PX_PER_UNIT + centerY());
     }
 
     @Override
     public UCPoint getUCPoint(CGPoint point) {
-        return UCPoint.Make((point.x - centerX()) / scale, (point.y - centerY()) / scale);
+        return UCPoint.Make((point.x - centerX()) / PX_PER_UNIT, (point.y - centerY()) / PX_PER_UNIT);
     }
 
     @Override
     public CGSize getCGSize(UCSize ucSize) {
-        return CGSize.Make(ucSize.getWidth() * scale, ucSize.getHeight() * scale);
+        return CGSize.Make(ucSize.getWidth() * PX_PER_UNIT, ucSize.getHeight() * PX_PER_UNIT);
     }
 
     @Override
     public UCSize getUCSize(CGSize cgSize) {
-        return UCSize.Make(cgSize.getWidth() / scale, cgSize.getHeight() / scale);
+        return UCSize.Make(cgSize.getWidth() / PX_PER_UNIT, cgSize.getHeight() / PX_PER_UNIT);
     }
 
     @Override
@@ -79,11 +78,11 @@ public class MMAbsoluteCoordinateSystem implements ICoordinateSystem {
 
     @Override
     public float getCGFloat(float ucValue) {
-        return ucValue * scale;
+        return ucValue * PX_PER_UNIT;
     }
 
     @Override
     public float getUCFloat(float cgValue) {
-        return cgValue / scale;
+        return cgValue / PX_PER_UNIT;
     }
 }
