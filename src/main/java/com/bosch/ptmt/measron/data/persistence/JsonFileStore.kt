@@ -9,6 +9,7 @@ import com.google.gson.FieldAttributes
 import com.google.gson.Gson
 import com.google.gson.GsonBuilder
 import java.io.File
+import java.io.IOException
 
 /**
  * Items of one kind kept as JSON files, one per item (`<folderName>/<uuid>.json` in the app's
@@ -70,4 +71,18 @@ class Persistence<T : MMBaseItem>(folderName: String, private val type: Class<T>
         }
 
     fun delete(uuid: String?): Boolean = !uuid.isNullOrEmpty() && file(uuid).delete()
+}
+
+/**
+ * Writes the text to a temporary file beside this one and renames it over this file, so that a
+ * reader on another thread sees the old content or the new one, never a half-written file.
+ */
+fun File.writeTextAtomically(text: String) {
+    val temporary = File.createTempFile(name, ".tmp", parentFile)
+    try {
+        temporary.writeText(text)
+        if (!temporary.renameTo(this)) throw IOException("Could not replace $path")
+    } finally {
+        temporary.delete()
+    }
 }
