@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.data.repository.canvas
 
 import android.content.Context
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.data.persistence.writeTextAtomically
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.model.DeleteReason
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
@@ -62,7 +63,7 @@ class LocalCanvasRepository @Inject constructor(@ApplicationContext private val 
         val uuid = canvasModel.uuid
         if (uuid.isNullOrBlank()) return Err(IllegalArgumentException("A canvas needs a uuid"))
         return try {
-            canvasFile(uuid).writeText(gson.toJson(canvasModel, CanvasModel::class.java))
+            canvasFile(uuid).writeTextAtomically(gson.toJson(canvasModel, CanvasModel::class.java))
             Ok(canvasModel)
         } catch (e: Exception) {
             Logger.e("Failed to save canvas $uuid: ${e.message}", e)

@@ -3,6 +3,7 @@ package com.bosch.ptmt.measron.data.repository.project
 import android.content.Context
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.data.persistence.writeTextAtomically
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.model.DeleteReason
 import com.bosch.ptmt.measron.R
@@ -106,7 +107,7 @@ class ProjectRepository @Inject constructor(@ApplicationContext private val cont
         require(!uuid.isNullOrBlank()) { "A project needs a uuid" }
         projectModel.addCanvasReferences()
         return try {
-            projectFile(uuid).writeText(gson.toJson(projectModel))
+            projectFile(uuid).writeTextAtomically(gson.toJson(projectModel))
             Ok(projectModel)
         } catch (e: Exception) {
             Err(e)
