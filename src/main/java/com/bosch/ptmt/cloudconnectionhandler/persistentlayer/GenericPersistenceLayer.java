@@ -6,13 +6,13 @@ import android.os.Looper;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.LoadDataObserver;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.SaveDataObserver;
+import com.bosch.ptmt.measron.data.persistence.JsonFileStoreKt;
 import com.google.gson.Gson;
 
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.Reader;
-import java.io.Writer;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.List;
@@ -134,8 +134,6 @@ public class GenericPersistenceLayer<T> {
         if (parent != null && !parent.exists() && !parent.mkdirs()) {
             throw new IOException("Can't create " + parent);
         }
-        try (Writer writer = Files.newBufferedWriter(file.toPath(), StandardCharsets.UTF_8)) {
-            gson.toJson(item, writer);
-        }
+        JsonFileStoreKt.writeTextAtomically(file, gson.toJson(item));
     }
 }
