@@ -21,7 +21,7 @@ public class PointModel {
     private final String identifier = UUID.randomUUID().toString();
     private final CGPoint position;
     private final List<String> wallIdentifiers = new ArrayList<>();
-    private UndoManager undoManager;
+    private transient UndoManager undoManager;
 
     public PointModel(CGPoint position) {
         this.position = position;

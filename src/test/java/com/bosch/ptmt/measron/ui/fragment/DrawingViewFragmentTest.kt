@@ -271,6 +271,28 @@ class DrawingViewFragmentTest {
     }
 
     @Test
+    fun aLengthTypedRightAfterDrawingTheRoomIsTakenAndUndoneAndRedone() {
+        val activity = openNewSketch()
+        stroke(activity.plan, rectangle)
+        measuringMode(activity)
+        val wall = activity.sketch.allWalls[0]
+
+        tapWall(activity, wall)
+        activity.requireViewById<View>(R.id.length_input).performClick()
+        idle()
+        activity.requireViewById<BoschTextField>(R.id.input).editText.setText("5")
+        activity.requireViewById<View>(R.id.img_done).performClick()
+        idle()
+        assertEquals(5.0, wall.measuredLength, 0.001)
+
+        val buttons = activity.requireViewById<UndoRedoLayout>(R.id.undo_redo_layout)
+        buttons.undoButton.performClick(); idle()
+        assertEquals(0.0, wall.measuredLength, 0.001)
+        buttons.redoButton.performClick(); idle()
+        assertEquals(5.0, wall.measuredLength, 0.001)
+    }
+
+    @Test
     fun aDistanceFromTheLaserDeviceIsTakenIntoTheSelectedWall() {
         val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
         shadowOf(adapter).setEnabled(true)
