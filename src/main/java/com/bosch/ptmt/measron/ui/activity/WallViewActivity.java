@@ -1052,10 +1052,11 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
 
         // check if wall belongs to an open room
         final boolean isOpenRoom = viewModel.checkForOpenRoom(wallModels, newWallPosition);
+        // The stored wall, not the instance drawn, which lacks what was measured since (an Edit).
         if (isOpenRoom) {
-            viewModel.updateToConnectedWallSlope(wallModels, newWallPosition, newlyAddedWallModel);
+            viewModel.updateToConnectedWallSlope(wallModels, newWallPosition, wallModels.get(newWallPosition));
         } else {
-            viewModel.adaptRoofSlope(newlyAddedWallModel, wallModels);
+            viewModel.adaptRoofSlope(wallModels.get(newWallPosition), wallModels);
         }
 
         // Clearing the newly added wall ensures the slope is adapted only once. The list is then

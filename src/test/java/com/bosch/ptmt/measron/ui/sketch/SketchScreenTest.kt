@@ -22,6 +22,7 @@ import androidx.lifecycle.ViewModelProvider
 import androidx.recyclerview.widget.RecyclerView
 import androidx.test.runner.intent.IntentCallback
 import androidx.test.runner.intent.IntentMonitorRegistry
+import com.bosch.app.lib.ext.widget.editText
 import com.bosch.app.lib.widget.BoschTextField
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.PictureDao
@@ -44,6 +45,7 @@ import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
 import com.bosch.ptmt.measron.ui.NoteAttachableActivity
 import com.bosch.ptmt.measron.ui.activity.DrawingActivity
 import com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity
+import com.bosch.ptmt.measron.ui.activity.WallViewActivity
 import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.ResizableImageView
@@ -259,6 +261,36 @@ class SketchScreenTest {
         assertTrue(activity.sketchElements().single().getGlobalVisibleRect(Rect()))
         assertEquals(4, component.get(SketchRepository::class.java).getLocalSketch(room).get()!!.allWalls.size)
         assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room))
+    }
+
+    @Test
+    fun theRoomHeightTypedAfterEditStaysOnTheLastWallThroughTheWallView() {
+        val (activity, room) = openCanvasWithRoom()
+        // Edit: the room's height typed on the drawing screen, and back
+        tap(activity.sketchElements().single())
+        ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_edit_item).performClick()
+        idle()
+        val started = shadowOf(activity).nextStartedActivityForResult
+        val drawing = Robolectric.buildActivity(DrawingActivity::class.java, started.intent).setup().get()
+        idle()
+        drawing.requireViewById<View>(R.id.wall_height_layout).performClick()
+        drawing.requireViewById<BoschTextField>(R.id.input).editText.setText("2.5")
+        drawing.requireViewById<View>(R.id.img_done).performClick()
+        drawing.onBackPressedDispatcher.onBackPressed()
+        idle()
+        shadowOf(activity).receiveResult(started.intent, shadowOf(drawing).resultCode, shadowOf(drawing).resultIntent)
+        waitUntil { activity.sketchElements().isNotEmpty() }
+
+        // View wall, and back
+        activity.option(activity.sketchElements().single(), 2)
+        val wallView = Robolectric.buildActivity(WallViewActivity::class.java, shadowOf(activity).nextStartedActivity).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        wallView.onBackButtonPressed()
+        idle()
+
+        val walls = MMSketch.load(room.uuid)!!.allWalls
+        assertEquals(listOf(2.5, 2.5, 2.5, 2.5), walls.map { it.measuredHeight })
+        assertEquals(listOf(2.5, 2.5, 2.5, 2.5), walls.map { it.mtMeasurementHeight?.value })
     }
 
     /** The note editor the screen started, given [title] and saved, and its answer handed back. */
