@@ -24,6 +24,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.InputStream;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -100,5 +104,21 @@ public class SketchStorageTest {
         assertEquals(1, windowWall.getAllWindows().size());
         // under the slope: 4 m wide, from 2 m up to 3 m high
         assertEquals(10.0, wallOf(loaded, ids.get(2)).getGrossAreaSquareMeters(), 1e-3);
+    }
+
+    /** Sketches are read on other threads (home's thumbnails, the exports) while saved: a read begun goes on in the copy it began with. */
+    @Test
+    public void sketchBeingReadWhenSavedAgainIsReadWhole() throws Exception {
+        MMSketch sketch = new MMSketch();
+        sketch.setName("Living room");
+        sketch.save();
+        File file = new File(RuntimeEnvironment.getApplication().getFilesDir(), "Sketch/" + sketch.getUUID() + ".json");
+        String stored = new String(Files.readAllBytes(file.toPath()));
+        try (InputStream reader = new FileInputStream(file)) {
+            String begun = new String(reader.readNBytes(20));
+            sketch.setName("Kitchen");
+            sketch.save();
+            assertEquals(stored, begun + new String(reader.readAllBytes()));
+        }
     }
 }

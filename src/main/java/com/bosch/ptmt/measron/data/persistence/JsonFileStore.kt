@@ -57,7 +57,7 @@ class Persistence<T : MMBaseItem>(folderName: String, private val type: Class<T>
     fun save(item: T) {
         val uuid = item.uuid
         require(!uuid.isNullOrBlank()) { "An item of $folderName needs a uuid" }
-        file(uuid).writeText(GSON.toJson(item, type))
+        file(uuid).writeTextAtomically(GSON.toJson(item, type))
     }
 
     /** As [save], reporting a failure by false instead of throwing. */

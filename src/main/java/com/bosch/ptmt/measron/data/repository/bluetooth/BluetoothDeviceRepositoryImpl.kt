@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.data.repository.bluetooth
 
 import android.content.Context
+import com.bosch.ptmt.measron.data.persistence.writeTextAtomically
 import com.bosch.ptmt.measron.model.device.BluetoothConnectedDevice
 import com.bosch.ptmt.measron.utils.Logger
 import com.github.michaelbull.result.Err
@@ -34,7 +35,7 @@ class BluetoothDeviceRepositoryImpl @Inject constructor(
 
     override fun saveBluetoothDevice(device: BluetoothConnectedDevice?): Result<Unit, Exception> = runCatching {
         if (device != null) {
-            getFile(device.macAddress).writeText(gson.toJson(device))
+            getFile(device.macAddress).writeTextAtomically(gson.toJson(device))
         }
     }.fold(
         onSuccess = { Ok(Unit) },
