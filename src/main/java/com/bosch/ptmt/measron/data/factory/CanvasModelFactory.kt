@@ -4,8 +4,11 @@ import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusT
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasModel
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
+import com.bosch.ptmt.measron.data.persistence.JsonFileProvider
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.google.gson.Gson
 import com.google.gson.JsonObject
 import com.google.gson.reflect.TypeToken
@@ -13,7 +16,8 @@ import com.google.gson.reflect.TypeToken
 /**
  * Turns a canvas as kept on the device into the cloud's form and back. The references (the uuids
  * of the canvas's sketches, photo markups and notes by type) travel as a JSON object; the photo
- * markups themselves, with their shapes, go up in the referenced objects under their model type.
+ * markups, sketches (with their walls and wall objects) and notes themselves go up in the
+ * referenced objects under their model types.
  */
 object CanvasModelFactory {
 
@@ -33,13 +37,25 @@ object CanvasModelFactory {
         references = gson.toJsonTree(canvas.references).asJsonObject
     }
 
-    /** The canvas with the photo markups it references (each with its shapes) in the cloud's form. */
+    /**
+     * The canvas with what it and its sketches reference: the photo markups (each with its shapes)
+     * in the cloud's form; the sketches, their walls (with the wall measurements) and the walls'
+     * doors, windows, openings and passages, and the notes, each in its store's JSON.
+     */
     @JvmStatic
     fun toCloudCanvasRecursiveModel(canvas: CanvasModel): CloudCanvasRecursiveModel {
-        val markups = canvas.photoMarkupReferences().mapNotNull { MMPhotoMarkup.getPhotoMarkupModel(it) }
+        val sketches = canvas.sketchReferences().mapNotNull { MMSketch.load(it) }
+        val walls = sketches.flatMap { it.allWalls }
+        val markups = (canvas.photoMarkupReferences() + sketches.flatMap { it.allAttachedPhotoMarkupIds })
+            .mapNotNull { MMPhotoMarkup.getPhotoMarkupModel(it) }
             .map { PhotoMarkupModelFactory.toCloudRecursivePhotoMarkupModel(it.apply { addShapeObjects(this) }) }
-        return CloudCanvasRecursiveModel(toCloudCanvasModel(canvas),
-            JsonObject().apply { add(MMModelType.PHOTO_MARKUP.value, gson.toJsonTree(markups)) })
+        val notes = (canvas.noteReferences() + sketches.flatMap { it.allAttachedNoteIds }).mapNotNull { NoteModel.getNoteModel(it) }
+        return CloudCanvasRecursiveModel(toCloudCanvasModel(canvas), JsonObject().apply {
+            add(MMModelType.PHOTO_MARKUP.value, gson.toJsonTree(markups))
+            (sketches + walls + walls.flatMap { it.wallObjects }).groupBy { it.modelType }
+                .forEach { (type, items) -> add(type, JsonFileProvider.GSON.toJsonTree(items)) }
+            add(MMModelType.NOTE.value, gson.toJsonTree(notes))
+        })
     }
 
     /**

@@ -15,6 +15,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.Clo
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository
 import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.functionality.canvas.ConvertCloudCanvasToLocalAction
@@ -131,7 +132,7 @@ class ConflictChoicesTest {
         KeepCloudProjectAction(localProjects, localCanvases, remoteCanvases,
             GetRemoteProjectCanvasesAction(ConvertCloudCanvasToLocalAction(localCanvases,
                 MapCloudToLocalPhotoMarkupAction(PhotoMarkupRepository()),
-                cloudDb.pictureDao())), GlobalEventTracker()
+                cloudDb.pictureDao(), localProjects, NoteRepository())), GlobalEventTracker()
         )(remoteProjects.getProjectById("p-c").get()!!)
         val onDevice = localProjects.getLocalProject("p-c").get()!!
         assertEquals("Cloud again", onDevice.name)

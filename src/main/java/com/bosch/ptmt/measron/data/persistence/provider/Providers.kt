@@ -27,14 +27,15 @@ object Providers {
 
     /** Reads a sketch with its walls (each with its doors, windows, openings and passages) and the ids of its notes and photo markups. */
     private val sketchProvider = object : Provider<MMSketch> {
-        override fun provide(uuid: String?): MMSketch? = getSketchPersistence().provide(uuid)?.withElements()
+        override fun provide(uuid: String?): MMSketch? = getSketchPersistence().provide(uuid)?.withElements { WallModel.load(it) }
     }
 
-    private fun MMSketch.withElements(): MMSketch {
+    /** The sketch with the ids of its elements and its walls as [wall] gives them, each with its stored doors, windows, openings and passages. */
+    fun MMSketch.withElements(wall: (String) -> WallModel?): MMSketch {
         setAllWallReferenceIds(getReferences(MMModelType.WALL))
         setAllAttachedPhotoMarkupIds(getReferences(MMModelType.PHOTO_MARKUP))
         setAllAttachedNoteIds(getReferences(MMModelType.NOTE))
-        val walls = allWallReferenceIds.mapNotNull { WallModel.load(it) }
+        val walls = allWallReferenceIds.mapNotNull(wall)
         walls.forEach { wall ->
             // The measured values are kept in the wall's measurements.
             wall.mtMeasurementHeight?.value?.takeIf { it > 0 }?.let { wall.setMeasureHeight(it) }

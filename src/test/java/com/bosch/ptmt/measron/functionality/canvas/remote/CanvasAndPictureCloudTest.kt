@@ -13,7 +13,9 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.Clo
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository
 import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository as LocalPhotoMarkupRepository
+import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.functionality.canvas.ConvertCloudCanvasToLocalAction
 import com.bosch.ptmt.measron.functionality.photoMarkup.MapCloudToLocalPhotoMarkupAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.download.DownloadRemoteCanvasesInput
@@ -101,7 +103,8 @@ class CanvasAndPictureCloudTest {
 
         val download = GetRemoteProjectCanvasesAction(ConvertCloudCanvasToLocalAction(localCanvases,
             MapCloudToLocalPhotoMarkupAction(LocalPhotoMarkupRepository()),
-            Room.inMemoryDatabaseBuilder(context, CloudDatabase::class.java).build().pictureDao()))
+            Room.inMemoryDatabaseBuilder(context, CloudDatabase::class.java).build().pictureDao(),
+            ProjectRepository(context), NoteRepository()))
         assertTrue(download(DownloadRemoteCanvasesInput("p-3", listOf("c-3"), canvases)) is Ok)
         val local = localCanvases.getLocalCanvas("c-3").get()!!
         assertEquals("Wall", local.name)

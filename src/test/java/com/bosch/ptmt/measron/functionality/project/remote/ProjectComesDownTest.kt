@@ -16,6 +16,7 @@ import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.factory.CanvasModelFactory
 import com.bosch.ptmt.measron.data.factory.ProjectModelFactory
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository
 import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository as LocalPhotoMarkupRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
@@ -84,7 +85,7 @@ class ProjectComesDownTest {
         val log = SaveLogToLocalDbAction(TrackingSaveLog(LogRepositoryImpl(logDb.logDao())))
         val getCanvas = GetRemoteCanvasAction(remoteCanvases, ConvertCloudCanvasToLocalAction(localCanvases,
             MapCloudToLocalPhotoMarkupAction(LocalPhotoMarkupRepository()),
-            cloudDb.pictureDao()))
+            cloudDb.pictureDao(), localProjects, NoteRepository()))
         val action = ProcessMissingProjectAction(
             remoteProjects, localProjects, log, cloudDb.projectDeleteDao(),
             ProcessDifferentCloudAndLocalHomeProjectsAction(localProjects, log, getCanvas),

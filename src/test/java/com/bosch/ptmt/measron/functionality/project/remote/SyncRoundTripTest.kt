@@ -2,18 +2,25 @@ package com.bosch.ptmt.measron.functionality.project.remote
 
 import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.PictureDao
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.PictureData
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
+import com.bosch.ptmt.measron.data.repository.note.NoteRepository
 import com.bosch.ptmt.measron.data.repository.photoMarkup.PhotoMarkupRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.thumbnail.ThumbnailRepository
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
+import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.model.dataobject.MMLine
 import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.testdata.createWorkspace
+import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
+import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
 import com.github.michaelbull.result.get
 import java.io.File
 import kotlinx.coroutines.Dispatchers
@@ -30,8 +37,8 @@ import standin.cloud.LocalCloudServer
 
 /**
  * Round trips through the sync engine: what goes up (a project with its canvas and thumbnail; a
- * photo markup with its shapes and picture) comes back down once the device has lost it (a new
- * install).
+ * photo markup with its shapes and picture; a room with its walls and door, and a note) comes back
+ * down once the device has lost it (a new install).
  */
 @RunWith(RobolectricTestRunner::class)
 class SyncRoundTripTest {
@@ -101,5 +108,34 @@ class SyncRoundTripTest {
         assertEquals("Door frame", back.name)
         assertArrayEquals(floatArrayOf(30f, 40f), back.allWallLines.single().endPoint, 0f)
         assertArrayEquals(byteArrayOf(9, 8, 7), File(thumbnails.localThumbnailFolder, "m-r.jpeg").readBytes())
+    }
+
+    /** Opened on the other device: the room's walls with their lengths and height, its door where it was placed, the note. */
+    @Test
+    fun aRoomWithADoorAndANoteGoesUpAndComesBackWhole() = runBlocking(Dispatchers.IO) {
+        val room = TestRoom(2.5, doorCount = 1, shouldMeasure = true, roomOptions = listOf(5f to true, 4f to true, 5f to true, 4f to true))
+        projects.saveLocalProject(ProjectModel("Flat", date, date, null, "p-w", emptyList()))
+        val canvasId = createWorkspace(context, room, attachableElementsCount = TestAttachableElementsCountData(noteCount = 1), projectId = "p-w").second
+        val canvas = canvases.getLocalCanvas(canvasId).get()!!
+        val noteId = canvas.noteReferences().single()
+        assertEquals("Note 1", storedNote(noteId)?.name)
+        val sync = component.get(SyncProjects::class.java)
+
+        sync.handle()
+        projects.hardDeleteLocalProjectWithReferences("p-w")
+        listOf("Sketch", "WallModel", "Door", "Note").forEach { File(context.filesDir, it).deleteRecursively() }
+        sync.handle()
+
+        val walls = MMSketch.load(canvas.sketchReferences().single())!!.allWalls
+        assertEquals(listOf(5.0, 4.0, 5.0, 4.0), walls.map { it.measuredLength })
+        assertEquals(2.5, walls[0].measuredHeight, 0.0)
+        assertArrayEquals(floatArrayOf(0.5f, 0f), walls[0].allDoors.single().startPoint, 0f)
+        assertEquals("Note 1", storedNote(noteId)?.name)
+    }
+
+    /** Notes are written on the persistence thread: a load there runs after the saves queued before it. */
+    private fun storedNote(uuid: String): NoteModel? {
+        GenericPersistenceLayer(NoteModel::class.java).loadFromFile(File(context.filesDir, "Note/$uuid.json").path)
+        return NoteRepository().getLocalNote(uuid).get()
     }
 }

@@ -12,8 +12,8 @@ import java.io.IOException
 import javax.inject.Inject
 
 /**
- * Creates a local canvas, with its photo markups, in the cloud under its project. A canvas that
- * can't be read, a refused request or a failed call is Err.
+ * Creates a local canvas, with its photo markups, sketches and notes, in the cloud under its
+ * project. A canvas that can't be read, a refused request or a failed call is Err.
  */
 class CreateCanvasOnCloudAction @Inject constructor(
     private val localCanvasRepository: LocalCanvasRepository,

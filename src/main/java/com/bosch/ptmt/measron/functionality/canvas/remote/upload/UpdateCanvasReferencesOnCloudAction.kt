@@ -13,8 +13,8 @@ import javax.inject.Inject
 
 /**
  * Sends a canvas that is already in the cloud again with its current references (the uuids of its
- * sketches, photo markups and notes by type) and its photo markups. A canvas that can't be read, a
- * refused request or a failed call is Err.
+ * sketches, photo markups and notes by type) and with those items themselves. A canvas that can't
+ * be read, a refused request or a failed call is Err.
  */
 class UpdateCanvasReferencesOnCloudAction @Inject constructor(
     private val localCanvasRepository: LocalCanvasRepository,
