@@ -2164,7 +2164,7 @@ class SketchViewModel @Inject constructor(
 
     fun openShareSketchDialog() {
         val data = UIEntityData(name = clickedSketch?.getName() ?: "")
-        val sketchReferences = clickedSketch?.sketchReferences() ?: emptyList()
+        val sketchReferences = listOfNotNull(clickedSketch?.uuid)
         openBottomSheetDialog(
             UISketchEntity(data, sketchReferences),
             BottomSheetType.SHARE_SKETCH

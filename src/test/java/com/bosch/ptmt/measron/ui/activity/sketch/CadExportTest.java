@@ -11,13 +11,27 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.TestPlayStore;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
+import com.bosch.ptmt.measron.Measr;
 
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository;
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.feature_manager.FeatureManager;
+import com.bosch.ptmt.measron.iap.InAppConstantUtils;
+import com.bosch.ptmt.measron.iap.PurchaseLicences;
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Door;
@@ -25,22 +39,38 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
 import com.bosch.ptmt.measron.tealium.TealiumHelper;
+import com.bosch.ptmt.measron.testdata.TestDataKt;
+import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData;
+import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom;
+import com.bosch.ptmt.measron.ui.base.BottomSheetDialogData;
 import com.bosch.ptmt.measron.ui.base.ToCADOptionScreenScreen;
+import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult;
+import com.bosch.ptmt.measron.ui.sketch.SketchActivity;
+import com.bosch.ptmt.measron.ui.sketch.SketchViewModel;
+import com.bosch.ptmt.measron.ui.widgets.SketchDrawingElement;
 import com.bosch.ptmt.measron.utils.JsonUtils;
 import com.bosch.ptmt.measron.wall.WallState;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+
+import kotlin.Pair;
 
 /**
  * The CAD options of a canvas write its sketch as a DXF drawing and share it; the options leave out
@@ -50,12 +80,21 @@ import java.util.List;
 public class CadExportTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Sketch "Kitchen": a 4 m x 3 m room with a door, saved in canvas c-1. */
-    private String saveKitchen() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
         TealiumHelper.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        TestPlayStore.reset();
+    }
+
+    /** Sketch "Kitchen": a 4 m x 3 m room with a door, saved in canvas c-1. */
+    private String saveKitchen() throws Exception {
         MMSketch sketch = new MMSketch();
         sketch.setName("Kitchen");
         float[][] corners = {{0f, 0f}, {4f, 0f}, {4f, 3f}, {0f, 3f}};
@@ -102,8 +141,23 @@ public class CadExportTest {
     }
 
     private String dxf() throws Exception {
-        return new String(Files.readAllBytes(new File(new File(app.getFilesDir(), "SharedCAD"), "Ground floor.dxf").toPath()),
+        return dxf("Ground floor");
+    }
+
+    private String dxf(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(new File(app.getFilesDir(), "SharedCAD"), name + ".dxf").toPath()),
                 StandardCharsets.UTF_8);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A new workspace with the test data's room "Room", 5 m x 3.75 m and 2.5 m high: its project and canvas. */
+    private Pair<String, String> workspaceWithRoom() {
+        TestRoom room = new TestRoom(2.5, 0, 0, true, 0, 0, Arrays.asList(new Pair<>(5f, true), new Pair<>(3.75f, true),
+                new Pair<>(5f, true), new Pair<>(3.75f, true)));
+        return TestDataKt.createWorkspace(app, room, 0, null, new TestAttachableElementsCountData(), null, null);
     }
 
     @Test
@@ -138,5 +192,55 @@ public class CadExportTest {
         assertNull(export(empty));
         assertEquals(app.getString(R.string.cad_nothing_to_export),
                 ((TextView) empty.findViewById(R.id.cad_status)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRoomSharedAsCadFromTheSketchScreenIsExportedAsDxf() throws Exception {
+        // CAD export is paid
+        EncryptedSharedPreference licences = Measr.get().getComponent().get(EncryptedSharedPreference.class);
+        PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProExport, app.getPackageName()), licences);
+        licences.setArePlayStoreProductsAvailable(true);
+        Measr.get().getComponent().get(FeatureManager.class).updateConditions();
+        Pair<String, String> workspace = workspaceWithRoom();
+
+        // the workspace opened in the sketch screen as home opens it
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityResultLauncher<Intent> launcher = home.getActivityResultRegistry().register("sketch",
+                new ActivityResultContracts.StartActivityForResult(), result -> { });
+        new ToSketchActivityForResult(launcher, "Workspace 1", workspace.getSecond(), workspace.getFirst(), false).goTo(home);
+        SketchActivity sketchScreen = Robolectric.buildActivity(SketchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SketchViewModel viewModel = new ViewModelProvider(sketchScreen.getSketchFragment()).get(SketchViewModel.class);
+        for (int i = 0; i < 200 && viewModel.getCanvasModel() == null; i++) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        idle(200);
+
+        // the room tapped, share in its sheet, CAD in the share sheet
+        ViewGroup playground = sketchScreen.findViewById(R.id.idPlayground);
+        View room = null;
+        for (int i = 0; i < playground.getChildCount(); i++) {
+            if (playground.getChildAt(i) instanceof SketchDrawingElement) room = playground.getChildAt(i);
+        }
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            room.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0));
+        }
+        idle(0);
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetActionBar);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1000, 2000);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(0);
+        BottomSheetDialogData share = viewModel.getShouldOpenBottomSheet().getValue();
+        viewModel.onBottomSheetItemClicked(R.string.share_as_x, share.getSheetType(), share.getEntity());
+        idle(0);
+
+        CADOptionsActivity cad = Robolectric.buildActivity(CADOptionsActivity.class, shadowOf(sketchScreen).getNextStartedActivity()).setup().get();
+        assertNotNull(export(cad));
+        String dxf = dxf("Room");
+        assertTrue(dxf, dxf.contains("\n8\nRoom\n"));
+        assertEquals(dxf, 4, dxf.split("\nLINE\n").length - 1);
     }
 }
