@@ -58,43 +58,29 @@ class SketchDxfWriter(
     }
 
     /**
-     * Doors and windows as lines along their wall: from their measured distance to the wall's
-     * start, else from where they were placed on the plan, as wide as measured, else their size.
+     * Doors and windows as lines along their wall: from their distance to the wall's start
+     * (startPoint[0], in metres, where the drawing screen and the wall view place them; the left
+     * measure the PDF draws from is set from it when the wall is saved, and is not stored), as
+     * wide as measured, else their size.
      */
     private fun writeWallObjects(out: Writer, wall: WallModel, start: DoubleArray, end: DoubleArray) {
         val dx = end[0] - start[0]
         val dy = end[1] - start[1]
         val drawn = Math.hypot(dx, dy)
         val length = if (wall.measuredLength > 0) wall.measuredLength else drawn
-        val planStart = wall.startPoint
-        val planEnd = wall.endPoint
-        if (drawn <= 0 || length <= 0 || planStart == null || planEnd == null) return
+        if (drawn <= 0 || length <= 0) return
         for (obj in wall.wallObjects) {
             val layer = when (obj) {
                 is Door -> DOORS
                 is Window -> WINDOWS
                 else -> continue
             }
-            val planLength = Math.hypot((planEnd[0] - planStart[0]).toDouble(), (planEnd[1] - planStart[1]).toDouble())
-            val from = when {
-                obj.measureLeft > 0 -> obj.measureLeft / length
-                obj.startCGPoint != null -> along(planStart, planEnd, obj.startCGPoint.x, obj.startCGPoint.y)
-                planLength > 0 -> (obj.startPoint[0] / planLength).coerceIn(0.0, 1.0)
-                else -> continue
-            }
+            val from = (obj.startPoint[0] / length).coerceIn(0.0, 1.0)
             val width = if (obj.measureWidth > 0) obj.measureWidth else obj.objectSize?.width ?: obj.size[0].toDouble()
             val to = (from + width / length).coerceAtMost(1.0)
             line(out, layer, doubleArrayOf(start[0] + dx * from, start[1] + dy * from),
                 doubleArrayOf(start[0] + dx * to, start[1] + dy * to))
         }
-    }
-
-    /** Where a plan point lies along a wall, from 0 at its start to 1 at its end. */
-    private fun along(start: FloatArray, end: FloatArray, x: Float, y: Float): Double {
-        val wx = (end[0] - start[0]).toDouble()
-        val wy = (end[1] - start[1]).toDouble()
-        val t = ((x - start[0]) * wx + (y - start[1]) * wy) / (wx * wx + wy * wy)
-        return t.coerceIn(0.0, 1.0)
     }
 
     private fun line(out: Writer, layer: String, a: DoubleArray, b: DoubleArray) {

@@ -19,6 +19,7 @@ import android.widget.TextView;
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.SavedStateHandle;
 import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -42,11 +43,13 @@ import com.bosch.ptmt.measron.tealium.TealiumHelper;
 import com.bosch.ptmt.measron.testdata.TestDataKt;
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData;
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom;
+import com.bosch.ptmt.measron.ui.activity.WallViewActivity;
 import com.bosch.ptmt.measron.ui.base.BottomSheetDialogData;
 import com.bosch.ptmt.measron.ui.base.ToCADOptionScreenScreen;
 import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult;
 import com.bosch.ptmt.measron.ui.sketch.SketchActivity;
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel;
+import com.bosch.ptmt.measron.ui.view.wallview.WallDrawView;
 import com.bosch.ptmt.measron.ui.widgets.SketchDrawingElement;
 import com.bosch.ptmt.measron.utils.JsonUtils;
 import com.bosch.ptmt.measron.wall.WallState;
@@ -69,6 +72,9 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import kotlin.Pair;
 
@@ -242,5 +248,60 @@ public class CadExportTest {
         String dxf = dxf("Room");
         assertTrue(dxf, dxf.contains("\n8\nRoom\n"));
         assertEquals(dxf, 4, dxf.split("\nLINE\n").length - 1);
+    }
+
+    @Test
+    public void aDoorAddedInTheWallViewLiesInTheDxfWhereTheWallViewPutIt() throws Exception {
+        Pair<String, String> workspace = workspaceWithRoom();
+        String sketchId = new LocalCanvasRepository(app).getLocalCanvas(workspace.getSecond()).component1().sketchReferences().get(0);
+
+        // the room's first wall (5 m) opened in the wall view as the sketch screen opens it, and a door added from its drawer
+        SketchViewModel sketchViewModel = (SketchViewModel) Measr.get().getComponent().construct(SketchViewModel.class,
+                new SavedStateHandle(Map.of("canvas_uuid", workspace.getSecond(), "project_uuid", workspace.getFirst())));
+        sketchViewModel.onViewWalls(5.0, MMSketch.load(sketchId).getAllWallReferenceIds().get(0), sketchId, true, false, new float[]{800f, 600f});
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        sketchViewModel.getNavigationLiveData().getValue().goTo(host);
+        WallViewActivity wallView = Robolectric.buildActivity(WallViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle(1000);
+        drawn(wallView);
+        wallView.findViewById(R.id.create_wall_object).performClick();
+        idle(500);
+        RecyclerView actions = wallView.findViewById(R.id.bottomSheetActionBar);
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1000, 200);
+        actions.getChildAt(0).performClick(); // add door
+        idle(500);
+        Door door = drawn(wallView).getWallModel().getAllDoors().get(0);
+        // metres from the wall's start, as the wall view's distance label shows it
+        double left = door.getMeasureLeft();
+        assertTrue(left > 0.5 && left < 4);
+
+        assertNotNull(export(open(Collections.singletonList(sketchId))));
+        String dxf = dxf();
+        // the wall runs from (0, 0) to (5, 0)
+        Matcher line = Pattern.compile("\n8\nDOORS\n10\n(\\S+)\n20\n(\\S+)\n30\n0\n11\n(\\S+)\n").matcher(dxf);
+        assertTrue(dxf, line.find());
+        assertEquals(left, Double.parseDouble(line.group(1)), 0.001);
+        assertEquals(0, Double.parseDouble(line.group(2)), 0.001);
+        assertEquals(left + door.getObjectSize().getWidth(), Double.parseDouble(line.group(3)), 0.001);
+    }
+
+    /** The wall view's wall, drawn once as the screen draws it. */
+    private static WallDrawView drawn(WallViewActivity wallView) {
+        WallDrawView view = find(wallView.getWindow().getDecorView());
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        return view;
+    }
+
+    private static WallDrawView find(View view) {
+        if (view instanceof WallDrawView) return (WallDrawView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WallDrawView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
