@@ -11,13 +11,28 @@ import android.app.Application;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.lifecycle.SavedStateHandle;
+import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.android.billingclient.api.TestPlayStore;
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
+import com.bosch.ptmt.measron.Measr;
 
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository;
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository;
+import com.bosch.ptmt.measron.feature_manager.FeatureManager;
+import com.bosch.ptmt.measron.iap.InAppConstantUtils;
+import com.bosch.ptmt.measron.iap.PurchaseLicences;
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Door;
@@ -25,22 +40,43 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
 import com.bosch.ptmt.measron.tealium.TealiumHelper;
+import com.bosch.ptmt.measron.testdata.TestDataKt;
+import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData;
+import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom;
+import com.bosch.ptmt.measron.ui.activity.WallViewActivity;
+import com.bosch.ptmt.measron.ui.base.BottomSheetDialogData;
 import com.bosch.ptmt.measron.ui.base.ToCADOptionScreenScreen;
+import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult;
+import com.bosch.ptmt.measron.ui.sketch.SketchActivity;
+import com.bosch.ptmt.measron.ui.sketch.SketchViewModel;
+import com.bosch.ptmt.measron.ui.view.wallview.WallDrawView;
+import com.bosch.ptmt.measron.ui.widgets.SketchDrawingElement;
 import com.bosch.ptmt.measron.utils.JsonUtils;
 import com.bosch.ptmt.measron.wall.WallState;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import kotlin.Pair;
 
 /**
  * The CAD options of a canvas write its sketch as a DXF drawing and share it; the options leave out
@@ -50,12 +86,21 @@ import java.util.List;
 public class CadExportTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    /** Sketch "Kitchen": a 4 m x 3 m room with a door, saved in canvas c-1. */
-    private String saveKitchen() throws Exception {
+    @Before
+    public void setUp() throws Exception {
         java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
         cache.setAccessible(true);
         ((java.util.Map<?, ?>) cache.get(null)).clear();
         TealiumHelper.init(app);
+    }
+
+    @After
+    public void tearDown() {
+        TestPlayStore.reset();
+    }
+
+    /** Sketch "Kitchen": a 4 m x 3 m room with a door, saved in canvas c-1. */
+    private String saveKitchen() throws Exception {
         MMSketch sketch = new MMSketch();
         sketch.setName("Kitchen");
         float[][] corners = {{0f, 0f}, {4f, 0f}, {4f, 3f}, {0f, 3f}};
@@ -102,8 +147,23 @@ public class CadExportTest {
     }
 
     private String dxf() throws Exception {
-        return new String(Files.readAllBytes(new File(new File(app.getFilesDir(), "SharedCAD"), "Ground floor.dxf").toPath()),
+        return dxf("Ground floor");
+    }
+
+    private String dxf(String name) throws Exception {
+        return new String(Files.readAllBytes(new File(new File(app.getFilesDir(), "SharedCAD"), name + ".dxf").toPath()),
                 StandardCharsets.UTF_8);
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** A new workspace with the test data's room "Room", 5 m x 3.75 m and 2.5 m high: its project and canvas. */
+    private Pair<String, String> workspaceWithRoom() {
+        TestRoom room = new TestRoom(2.5, 0, 0, true, 0, 0, Arrays.asList(new Pair<>(5f, true), new Pair<>(3.75f, true),
+                new Pair<>(5f, true), new Pair<>(3.75f, true)));
+        return TestDataKt.createWorkspace(app, room, 0, null, new TestAttachableElementsCountData(), null, null);
     }
 
     @Test
@@ -138,5 +198,110 @@ public class CadExportTest {
         assertNull(export(empty));
         assertEquals(app.getString(R.string.cad_nothing_to_export),
                 ((TextView) empty.findViewById(R.id.cad_status)).getText().toString());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aRoomSharedAsCadFromTheSketchScreenIsExportedAsDxf() throws Exception {
+        // CAD export is paid
+        EncryptedSharedPreference licences = Measr.get().getComponent().get(EncryptedSharedPreference.class);
+        PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProExport, app.getPackageName()), licences);
+        licences.setArePlayStoreProductsAvailable(true);
+        Measr.get().getComponent().get(FeatureManager.class).updateConditions();
+        Pair<String, String> workspace = workspaceWithRoom();
+
+        // the workspace opened in the sketch screen as home opens it
+        AppCompatActivity home = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        ActivityResultLauncher<Intent> launcher = home.getActivityResultRegistry().register("sketch",
+                new ActivityResultContracts.StartActivityForResult(), result -> { });
+        new ToSketchActivityForResult(launcher, "Workspace 1", workspace.getSecond(), workspace.getFirst(), false).goTo(home);
+        SketchActivity sketchScreen = Robolectric.buildActivity(SketchActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+        SketchViewModel viewModel = new ViewModelProvider(sketchScreen.getSketchFragment()).get(SketchViewModel.class);
+        for (int i = 0; i < 200 && viewModel.getCanvasModel() == null; i++) {
+            idle(100);
+            Thread.sleep(20);
+        }
+        idle(200);
+
+        // the room tapped, share in its sheet, CAD in the share sheet
+        ViewGroup playground = sketchScreen.findViewById(R.id.idPlayground);
+        View room = null;
+        for (int i = 0; i < playground.getChildCount(); i++) {
+            if (playground.getChildAt(i) instanceof SketchDrawingElement) room = playground.getChildAt(i);
+        }
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            room.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, 10f, 10f, 0));
+        }
+        idle(0);
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(R.id.bottomSheetActionBar);
+        options.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        options.layout(0, 0, 1000, 2000);
+        options.findViewHolderForAdapterPosition(1).itemView.performClick();
+        idle(0);
+        BottomSheetDialogData share = viewModel.getShouldOpenBottomSheet().getValue();
+        viewModel.onBottomSheetItemClicked(R.string.share_as_x, share.getSheetType(), share.getEntity());
+        idle(0);
+
+        CADOptionsActivity cad = Robolectric.buildActivity(CADOptionsActivity.class, shadowOf(sketchScreen).getNextStartedActivity()).setup().get();
+        assertNotNull(export(cad));
+        String dxf = dxf("Room");
+        assertTrue(dxf, dxf.contains("\n8\nRoom\n"));
+        assertEquals(dxf, 4, dxf.split("\nLINE\n").length - 1);
+    }
+
+    @Test
+    public void aDoorAddedInTheWallViewLiesInTheDxfWhereTheWallViewPutIt() throws Exception {
+        Pair<String, String> workspace = workspaceWithRoom();
+        String sketchId = new LocalCanvasRepository(app).getLocalCanvas(workspace.getSecond()).component1().sketchReferences().get(0);
+
+        // the room's first wall (5 m) opened in the wall view as the sketch screen opens it, and a door added from its drawer
+        SketchViewModel sketchViewModel = (SketchViewModel) Measr.get().getComponent().construct(SketchViewModel.class,
+                new SavedStateHandle(Map.of("canvas_uuid", workspace.getSecond(), "project_uuid", workspace.getFirst())));
+        sketchViewModel.onViewWalls(5.0, MMSketch.load(sketchId).getAllWallReferenceIds().get(0), sketchId, true, false, new float[]{800f, 600f});
+        AppCompatActivity host = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        sketchViewModel.getNavigationLiveData().getValue().goTo(host);
+        WallViewActivity wallView = Robolectric.buildActivity(WallViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        idle(1000);
+        drawn(wallView);
+        wallView.findViewById(R.id.create_wall_object).performClick();
+        idle(500);
+        RecyclerView actions = wallView.findViewById(R.id.bottomSheetActionBar);
+        actions.measure(0, 0);
+        actions.layout(0, 0, 1000, 200);
+        actions.getChildAt(0).performClick(); // add door
+        idle(500);
+        Door door = drawn(wallView).getWallModel().getAllDoors().get(0);
+        // metres from the wall's start, as the wall view's distance label shows it
+        double left = door.getMeasureLeft();
+        assertTrue(left > 0.5 && left < 4);
+
+        assertNotNull(export(open(Collections.singletonList(sketchId))));
+        String dxf = dxf();
+        // the wall runs from (0, 0) to (5, 0)
+        Matcher line = Pattern.compile("\n8\nDOORS\n10\n(\\S+)\n20\n(\\S+)\n30\n0\n11\n(\\S+)\n").matcher(dxf);
+        assertTrue(dxf, line.find());
+        assertEquals(left, Double.parseDouble(line.group(1)), 0.001);
+        assertEquals(0, Double.parseDouble(line.group(2)), 0.001);
+        assertEquals(left + door.getObjectSize().getWidth(), Double.parseDouble(line.group(3)), 0.001);
+    }
+
+    /** The wall view's wall, drawn once as the screen draws it. */
+    private static WallDrawView drawn(WallViewActivity wallView) {
+        WallDrawView view = find(wallView.getWindow().getDecorView());
+        view.draw(new android.graphics.Canvas(android.graphics.Bitmap.createBitmap(view.getWidth(), view.getHeight(),
+                android.graphics.Bitmap.Config.ARGB_8888)));
+        return view;
+    }
+
+    private static WallDrawView find(View view) {
+        if (view instanceof WallDrawView) return (WallDrawView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WallDrawView found = find(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 }
