@@ -107,6 +107,8 @@ public final class BitmapUtils {
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.scale(scale, scale);
+        // draw() leaves the view's own scroll to the parent drawing it, and none draws it here.
+        canvas.translate(-view.getScrollX(), -view.getScrollY());
         view.draw(canvas);
         return bitmap;
     }

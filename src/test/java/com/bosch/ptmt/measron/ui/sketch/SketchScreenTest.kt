@@ -3,6 +3,8 @@ package com.bosch.ptmt.measron.ui.sketch
 import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
+import android.graphics.BitmapFactory
+import android.graphics.Color
 import android.graphics.Point
 import android.graphics.Rect
 import android.net.Uri
@@ -47,6 +49,8 @@ import com.bosch.ptmt.measron.ui.activity.DrawingActivity
 import com.bosch.ptmt.measron.ui.activity.PhotoMarkupActivity
 import com.bosch.ptmt.measron.ui.activity.WallViewActivity
 import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult
+import com.bosch.ptmt.measron.ui.compose.ComposeRoots
+import com.bosch.ptmt.measron.ui.home.HomeActivity
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.ResizableImageView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
@@ -74,6 +78,7 @@ import org.robolectric.android.controller.ActivityController
 import org.robolectric.annotation.Config
 import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.DragEventBuilder
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 
 /** The sketch screen's jobs, on a canvas opened as the home screen opens it. */
@@ -233,16 +238,15 @@ class SketchScreenTest {
         assertFalse(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room.uuid))
     }
 
-    @Test
-    fun aSketchDrawnOnTheDrawingScreenComesBackOntoTheCanvas() {
-        val activity = openCanvas()
-        activity.create(0)
-        val started = shadowOf(activity).nextStartedActivityForResult
-        assertEquals(DrawingActivity::class.java.name, started.intent.component!!.className)
-        assertEquals(canvasUUID, started.intent.getStringExtra("KEY_CANVAS_ID"))
-
-        // A finger goes round the room on the drawing screen; back saves it and answers.
-        val drawing = Robolectric.buildActivity(DrawingActivity::class.java, started.intent).setup().get()
+    /**
+     * The create sheet's room entry: a finger goes round a room on the drawing screen, whose back
+     * saves it and answers; [started] sees the drawing screen's intent. Gives the room's UUID.
+     */
+    private fun SketchActivity.drawRoom(started: (Intent) -> Unit = {}): String {
+        create(0)
+        val drawingIntent = shadowOf(this).nextStartedActivityForResult.intent
+        started(drawingIntent)
+        val drawing = Robolectric.buildActivity(DrawingActivity::class.java, drawingIntent).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200))
         val plan = drawing.requireViewById<PlanDrawView>(R.id.plan_draw_view)
         val corners = listOf(Point(100, 100), Point(700, 100), Point(700, 500), Point(100, 500), Point(100, 100))
@@ -253,14 +257,61 @@ class SketchScreenTest {
         drawing.onBackPressedDispatcher.onBackPressed()
         idle()
         val answer = shadowOf(drawing)
-        shadowOf(activity).receiveResult(started.intent, answer.resultCode, answer.resultIntent)
-        waitUntil { activity.sketchElements().isNotEmpty() }
+        shadowOf(this).receiveResult(drawingIntent, answer.resultCode, answer.resultIntent)
+        waitUntil { sketchElements().isNotEmpty() }
+        return answer.resultIntent.getStringExtra("SKETCH_ID")!!
+    }
 
-        val room = answer.resultIntent.getStringExtra("SKETCH_ID")!!
+    @Test
+    fun aSketchDrawnOnTheDrawingScreenComesBackOntoTheCanvas() {
+        val activity = openCanvas()
+        val room = activity.drawRoom { started ->
+            assertEquals(DrawingActivity::class.java.name, started.component!!.className)
+            assertEquals(canvasUUID, started.getStringExtra("KEY_CANVAS_ID"))
+        }
+
         assertEquals(listOf(room), activity.sketchElements().map { it.identifier })
         assertTrue(activity.sketchElements().single().getGlobalVisibleRect(Rect()))
         assertEquals(4, component.get(SketchRepository::class.java).getLocalSketch(room).get()!!.allWalls.size)
         assertTrue(canvases.getLocalCanvas(canvasUUID).get()!!.sketchReferences().contains(room))
+    }
+
+    @Test
+    fun aRoomDrawnInAWorkspaceMadeOnHomeShowsInItsThumbnail() {
+        projects.saveLocalProject(ProjectModel(name = "Home", createdDate = DateUtils.currentDateTime,
+            modifiedDate = DateUtils.currentDateTime, uuid = "home").apply { setIsHomeWorkspaces(true) })
+        // Home's device button spins without end: frames run only as the clock is advanced.
+        ShadowChoreographer.setPaused(true)
+        ComposeRoots.install()
+        val home = Robolectric.buildActivity(HomeActivity::class.java).setup()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        // + and its Workspace entry
+        home.get().viewModel.openCreateDialog()
+        ComposeRoots.idle()
+        assertTrue(ComposeRoots.click(home.get().getString(R.string.workspace)))
+        waitUntil { shadowOf(home.get()).peekNextStartedActivityForResult() != null }
+        val started = shadowOf(home.get()).nextStartedActivityForResult
+        home.pause().stop()
+        screen = Robolectric.buildActivity(SketchActivity::class.java, started.intent).setup()
+        val activity = screen.get()
+        // the opening scroll to the board's middle, which a drawn screen computes as it draws
+        val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
+        waitUntil { val x = scroller.scrollX; scroller.computeScroll(); x > 0 && scroller.scrollX == x }
+        activity.drawRoom()
+
+        // back to home, which lists the workspace with its thumbnail
+        activity.onBackPressedDispatcher.onBackPressed()
+        waitUntil { activity.isFinishing }
+        shadowOf(home.get()).receiveResult(started.intent, shadowOf(activity).resultCode, shadowOf(activity).resultIntent)
+        screen.pause()
+        idle()
+        screen.stop().destroy()
+        home.restart().resume()
+        waitUntil { home.get().viewModel.entities.value.singleOrNull()?.data?.imagePath?.isNotEmpty() == true }
+        val thumbnail = BitmapFactory.decodeFile(home.get().viewModel.entities.value.single().data.imagePath)
+        val pixels = IntArray(thumbnail.width * thumbnail.height)
+        thumbnail.getPixels(pixels, 0, thumbnail.width, 0, 0, thumbnail.width, thumbnail.height)
+        assertTrue(pixels.any { Color.alpha(it) > 128 && Color.red(it) < 128 })
     }
 
     @Test
