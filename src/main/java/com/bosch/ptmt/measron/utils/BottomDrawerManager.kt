@@ -6,7 +6,8 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 
 /**
  * Drives a bottom drawer: its BottomSheetBehavior's peek height and state, and the screen's
- * actions on the drawer's state changes and slides.
+ * actions on the drawer's state changes and slides. The drawer is visible only while it is open:
+ * from a call that sets its state until it is dismissed.
  */
 class BottomDrawerManager(private val bottomDrawer: View) {
 
@@ -19,8 +20,8 @@ class BottomDrawerManager(private val bottomDrawer: View) {
         get() = bottomDrawer.height
 
     /**
-     * Sets the drawer's peek height and state (each if given) and runs [bottomDrawerStateAction]
-     * on its later changes, in place of the actions of an earlier call.
+     * Sets the drawer's peek height and state (each if given; a state shows the drawer) and runs
+     * [bottomDrawerStateAction] on its later changes, in place of the actions of an earlier call.
      */
     fun initializeBottomDrawer(
         peekHeight: Int? = null,
@@ -29,7 +30,7 @@ class BottomDrawerManager(private val bottomDrawer: View) {
     ) {
         val behavior = bottomDrawerBehavior ?: BottomSheetBehavior.from(bottomDrawer).also { bottomDrawerBehavior = it }
         peekHeight?.let { behavior.peekHeight = it }
-        state?.let { behavior.state = it }
+        state?.let { bottomDrawer.visibility = View.VISIBLE; behavior.state = it }
         callback?.let { behavior.removeBottomSheetCallback(it) }
         callback = null
         if (bottomDrawerStateAction == null) return
@@ -52,12 +53,16 @@ class BottomDrawerManager(private val bottomDrawer: View) {
         callback = newCallback
     }
 
-    /** Hides the drawer, then runs [onDismissed], which then stands in for the hidden action. */
+    /**
+     * Hides the drawer and its view, then runs [onDismissed], which then stands in for the hidden
+     * action.
+     */
     fun dismissBottomDrawer(onDismissed: (() -> Unit)?) {
         bottomDrawerBehavior?.let {
             if (onDismissed != null) callback?.let { c -> it.removeBottomSheetCallback(c) }.also { callback = null }
             it.isHideable = true
             it.state = BottomSheetBehavior.STATE_HIDDEN
+            bottomDrawer.visibility = View.GONE
         }
         onDismissed?.invoke()
     }

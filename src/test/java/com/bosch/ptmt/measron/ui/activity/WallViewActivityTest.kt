@@ -23,6 +23,7 @@ import com.bosch.ptmt.measron.iap.PurchaseLicences
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject
 import com.bosch.ptmt.measron.model.roofslope.RoofSlopeType
+import com.bosch.ptmt.measron.model.roofslope.SlopePointTouchArea
 import com.bosch.ptmt.measron.testdata.createWorkspace
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
@@ -32,6 +33,7 @@ import com.bosch.ptmt.measron.ui.view.wallview.WallDrawView
 import com.github.michaelbull.result.get
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowToast
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** The walls of a canvas's sketch, opened from the sketch screen in the wall view. */
@@ -216,9 +219,8 @@ class WallViewActivityTest {
         assertTrue(door.startPoint[0] > 1f)
     }
 
-    @Test
-    fun aDoubleSlopeAppliedToTheWallIsTakenFromItsGrossArea() {
-        // roof slopes are a pro feature
+    /** The first wall opened with a pro licence (roof slopes are a pro feature) and a double slope applied to it. */
+    private fun openFirstWallWithADoubleSlope(): WallViewActivity {
         val licences = Measr.get().component.get(EncryptedSharedPreference::class.java)
         PurchaseLicences.record(TestPlayStore.ownSubscription(InAppConstantUtils.skuProExport, Measr.get().packageName), licences)
         licences.arePlayStoreProductsAvailable = true
@@ -232,7 +234,35 @@ class WallViewActivityTest {
         types.findViewHolderForAdapterPosition(RoofSlopeType.DOUBLE_SLOPE.ordinal)!!.itemView.performClick()
         wallView.findViewById<View>(R.id.btn_apply)!!.performClick()
         idle()
+        return wallView
+    }
+
+    @Test
+    fun aDoubleSlopeAppliedToTheWallIsTakenFromItsGrossArea() {
+        val wallView = openFirstWallWithADoubleSlope()
         // 4 m wide, 2.5 m high in the middle and 1.25 m at both ends, less the door
         assertEquals(listOf("5.67 m²", "7.50 m²"), wallView.areas())
+    }
+
+    @Test
+    fun backClosesAnOpenSlopePointDrawerAndThenLeavesAnsweringTheSketch() {
+        val wallView = openFirstWallWithADoubleSlope()
+        val drawer = wallView.findViewById<View>(R.id.roof_slope_value_edit_bottom_drawer)!!
+        // the ridge point of the drawn wall tapped (as its page reports a tap): its value drawer opens
+        val ridge = ReflectionHelpers.getField<List<SlopePointTouchArea>>(wallView.drawView(), "slopeTouchAreas")[1].slopePoint
+        wallView.sendCallBackOnSlopePointTapped(ridge)
+        idle()
+        assertEquals(View.VISIBLE, drawer.visibility)
+
+        wallView.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(wallView.isFinishing)
+        assertTrue(drawer.visibility != View.VISIBLE)
+
+        wallView.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertTrue(wallView.isFinishing)
+        assertEquals(1002, shadowOf(wallView).resultCode)
+        assertEquals(wallView.intent.getStringExtra("sketch_identifier"), shadowOf(wallView).resultIntent.getStringExtra("SKETCH_ID"))
     }
 }
