@@ -1,8 +1,10 @@
 package com.bosch.ptmt.measron.ui.activity;
 
+import android.content.Intent;
 import android.os.Bundle;
 
 import androidx.activity.OnBackPressedCallback;
+import androidx.annotation.Nullable;
 
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.model.DistanceMeasurementModel;
@@ -57,6 +59,13 @@ public class DrawingActivity extends AbstractBaseActivity {
     public void didReceiveGLMMeasurement(DistanceMeasurementModel measurementModel, MTMeasurement measurement, boolean isDownloadRunning) {
         super.didReceiveGLMMeasurement(measurementModel, measurement, isDownloadRunning);
         refreshMeasurementsList();
+    }
+
+    /** The wall view opened from the sketch's view model answers here; the fragment takes it. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        getDrawingFragment().onActivityResult(requestCode, resultCode, data);
     }
 
     public DrawingViewFragment getDrawingFragment() {

@@ -4,8 +4,9 @@ import android.content.Intent
 import androidx.appcompat.app.AppCompatActivity
 
 /**
- * Opens one wall of a sketch in the wall view, for a result (request 1001): the wall view answers
- * 1002 with the sketch's id and whether the wall was changed.
+ * Opens one wall of a sketch in the wall view, for a result (request 1002, which the sketch
+ * screen's and the drawing screen's fragments both read): the wall view answers 1002 with the
+ * sketch's id and whether the wall was changed.
  */
 class ToWallViewActivity(
     private val wallLength: Double,
@@ -24,7 +25,7 @@ class ToWallViewActivity(
             .putExtra("from_sketch", fromSketch)
             .putExtra("IS_SKETCH_MODIFIED", isWallModified)
             .putExtra("sketch_raw_size", sketchRawSize)
-        activity.startActivityForResult(intent, 1001)
+        activity.startActivityForResult(intent, 1002)
         applyRightToLeftTransition(activity)
     }
 }

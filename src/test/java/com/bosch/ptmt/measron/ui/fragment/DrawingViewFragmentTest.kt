@@ -29,7 +29,10 @@ import com.bosch.ptmt.measron.model.CGPoint
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel
+import com.bosch.ptmt.measron.mtmeasurement.converter.impl.MTMeasurementConverterImpl
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState
 import com.bosch.ptmt.measron.ui.activity.DrawingActivity
+import com.bosch.ptmt.measron.ui.activity.WallViewActivity
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
@@ -89,10 +92,11 @@ class DrawingViewFragmentTest {
         return sketch
     }
 
-    /** The room's walls measured: the first [length] m long, all 2.5 m high. */
+    /** The room's walls measured (as stored, in their measurements): the first [length] m long, all 2.5 m high. */
     private fun measure(sketch: MMSketch, length: Double) {
         sketch.allWalls[0].setMeasureLength(length, true, WallState.MEASURED)
-        sketch.allWalls.forEach { it.setMeasureHeight(2.5) }
+        sketch.allWalls[0].setMtMeasurementLength(MTMeasurementConverterImpl().createMtMeasurementItem(length, 1), MeasuredElementState.measured)
+        sketch.allWalls.forEach { it.setMeasureHeight(2.5); it.setMtMeasurementHeight(MTMeasurementConverterImpl().createMtMeasurementItem(2.5, 1)) }
     }
 
     /** Opens a stored sketch as the sketch screen does: its view model's onEditSketch target. */
@@ -207,6 +211,39 @@ class DrawingViewFragmentTest {
 
         assertEquals(1, wall.allDoors.size)
         assertTrue(wall.allDoors[0].startPoint[0] in 0.1f..5.1f)
+    }
+
+    @Test
+    fun aDoorAddedInTheWallViewOfAWallIsKeptWhenLeavingTheDrawingScreen() {
+        val activity = openStored(storedRoom().uuid)
+        measuringMode(activity)
+        measure(activity.sketch, 6.0)
+        val sketchId = activity.sketch.uuid
+        tapWall(activity, activity.sketch.allWalls[0])
+        sheetItem(activity, activity.getString(R.string.view_wall)).performClick()
+        idle()
+
+        // in the wall view: a door added from its drawer, then back
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val wallView = Robolectric.buildActivity(WallViewActivity::class.java, request).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        wallView.requireViewById<View>(R.id.create_wall_object).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val actions = wallView.requireViewById<RecyclerView>(R.id.bottomSheetActionBar)
+        actions.measure(0, 0)
+        actions.layout(0, 0, 1000, 200)
+        actions.getChildAt(0).performClick() // add door
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        wallView.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertTrue(wallView.isFinishing)
+        shadowOf(activity).receiveResult(request, shadowOf(wallView).resultCode, shadowOf(wallView).resultIntent)
+        idle()
+
+        // back closes the wall's drawer, back again leaves the drawing screen, saving the sketch
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertTrue(activity.isFinishing)
+        assertEquals(1, MMSketch.load(sketchId)!!.allWalls[0].allDoors.size)
     }
 
     @Test
