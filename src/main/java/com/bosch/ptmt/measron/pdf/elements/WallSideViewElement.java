@@ -15,8 +15,8 @@ import com.bosch.ptmt.measron.pdf.base.ExportStyles;
 import com.bosch.ptmt.measron.utils.UnitFormatterUtils;
 
 /**
- * The front view of a wall: its length by its height, with its doors, windows and openings at
- * their measured places, and the length and height written along it. A wall without a height
+ * The front view of a wall: its length by its height, with its doors, windows and openings where
+ * the wall view puts them, and the length and height written along it. A wall without a height
  * has no view.
  */
 public class WallSideViewElement extends PdfElement {
@@ -73,11 +73,12 @@ public class WallSideViewElement extends PdfElement {
         canvas.drawRect(left, (float) (bottom - height * scale), (float) (left + length * scale), bottom, stroke);
 
         stroke.setColor(SketchPainter.HIGHLIGHT);
+        // As the wall view draws them: from the stored start point (along the wall from its start,
+        // up from the floor) at the stored size; the measures left and bottom are not stored.
         for (WallObject object : wall.getWallObjects()) {
-            float ol = (float) (left + object.getMeasureLeft() * scale);
-            float ob = (float) (bottom - object.getMeasureBottom() * scale);
-            canvas.drawRect(ol, (float) (ob - object.getMeasureHeight() * scale),
-                    (float) (ol + object.getMeasureWidth() * scale), ob, stroke);
+            float ol = left + object.getStartPoint()[0] * scale;
+            float ob = bottom - object.getStartPoint()[1] * scale;
+            canvas.drawRect(ol, ob - object.getSize()[1] * scale, ol + object.getSize()[0] * scale, ob, stroke);
         }
 
         Paint label = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -59,9 +59,8 @@ class SketchDxfWriter(
 
     /**
      * Doors and windows as lines along their wall: from their distance to the wall's start
-     * (startPoint[0], in metres, where the drawing screen and the wall view place them; the left
-     * measure the PDF draws from is set from it when the wall is saved, and is not stored), as
-     * wide as measured, else their size.
+     * (startPoint[0], in metres, where the drawing screen and the wall view place them and the
+     * PDF's side view draws them), as wide as measured, else their size.
      */
     private fun writeWallObjects(out: Writer, wall: WallModel, start: DoubleArray, end: DoubleArray) {
         val dx = end[0] - start[0]

@@ -39,13 +39,16 @@ import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Door;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredElementState;
+import com.bosch.ptmt.measron.pdf.PdfExportService;
 import com.bosch.ptmt.measron.tealium.TealiumHelper;
 import com.bosch.ptmt.measron.testdata.TestDataKt;
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData;
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom;
+import com.bosch.ptmt.measron.ui.ExportPDFSettingsActivity;
 import com.bosch.ptmt.measron.ui.activity.WallViewActivity;
 import com.bosch.ptmt.measron.ui.base.BottomSheetDialogData;
 import com.bosch.ptmt.measron.ui.base.ToCADOptionScreenScreen;
+import com.bosch.ptmt.measron.ui.base.ToShareSketch;
 import com.bosch.ptmt.measron.ui.base.ToSketchActivityForResult;
 import com.bosch.ptmt.measron.ui.sketch.SketchActivity;
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel;
@@ -54,6 +57,10 @@ import com.bosch.ptmt.measron.ui.widgets.SketchDrawingElement;
 import com.bosch.ptmt.measron.utils.JsonUtils;
 import com.bosch.ptmt.measron.wall.WallState;
 
+import org.apache.pdfbox.cos.COSName;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.pdmodel.PDPage;
+import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -64,6 +71,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -250,12 +258,11 @@ public class CadExportTest {
         assertEquals(dxf, 4, dxf.split("\nLINE\n").length - 1);
     }
 
-    @Test
-    public void aDoorAddedInTheWallViewLiesInTheDxfWhereTheWallViewPutIt() throws Exception {
-        Pair<String, String> workspace = workspaceWithRoom();
-        String sketchId = new LocalCanvasRepository(app).getLocalCanvas(workspace.getSecond()).component1().sketchReferences().get(0);
-
-        // the room's first wall (5 m) opened in the wall view as the sketch screen opens it, and a door added from its drawer
+    /**
+     * The workspace's room opened in the wall view on its first wall (5 m), as the sketch screen opens it, and the items of its
+     * create drawer tapped in turn (0 adds a door, 1 a window): the wall.
+     */
+    private WallModel addInTheWallView(Pair<String, String> workspace, String sketchId, int... items) {
         SketchViewModel sketchViewModel = (SketchViewModel) Measr.get().getComponent().construct(SketchViewModel.class,
                 new SavedStateHandle(Map.of("canvas_uuid", workspace.getSecond(), "project_uuid", workspace.getFirst())));
         sketchViewModel.onViewWalls(5.0, MMSketch.load(sketchId).getAllWallReferenceIds().get(0), sketchId, true, false, new float[]{800f, 600f});
@@ -263,15 +270,28 @@ public class CadExportTest {
         sketchViewModel.getNavigationLiveData().getValue().goTo(host);
         WallViewActivity wallView = Robolectric.buildActivity(WallViewActivity.class, shadowOf(host).getNextStartedActivity()).setup().get();
         idle(1000);
-        drawn(wallView);
-        wallView.findViewById(R.id.create_wall_object).performClick();
-        idle(500);
-        RecyclerView actions = wallView.findViewById(R.id.bottomSheetActionBar);
-        actions.measure(0, 0);
-        actions.layout(0, 0, 1000, 200);
-        actions.getChildAt(0).performClick(); // add door
-        idle(500);
-        Door door = drawn(wallView).getWallModel().getAllDoors().get(0);
+        for (int item : items) {
+            drawn(wallView);
+            wallView.findViewById(R.id.create_wall_object).performClick();
+            idle(500);
+            RecyclerView actions = wallView.findViewById(R.id.bottomSheetActionBar);
+            actions.measure(0, 0);
+            actions.layout(0, 0, 1000, 200);
+            actions.getChildAt(item).performClick();
+            idle(500);
+        }
+        return drawn(wallView).getWallModel();
+    }
+
+    private String sketchOf(Pair<String, String> workspace) {
+        return new LocalCanvasRepository(app).getLocalCanvas(workspace.getSecond()).component1().sketchReferences().get(0);
+    }
+
+    @Test
+    public void aDoorAddedInTheWallViewLiesInTheDxfWhereTheWallViewPutIt() throws Exception {
+        Pair<String, String> workspace = workspaceWithRoom();
+        String sketchId = sketchOf(workspace);
+        Door door = addInTheWallView(workspace, sketchId, 0).getAllDoors().get(0);
         // metres from the wall's start, as the wall view's distance label shows it
         double left = door.getMeasureLeft();
         assertTrue(left > 0.5 && left < 4);
@@ -284,6 +304,72 @@ public class CadExportTest {
         assertEquals(left, Double.parseDouble(line.group(1)), 0.001);
         assertEquals(0, Double.parseDouble(line.group(2)), 0.001);
         assertEquals(left + door.getObjectSize().getWidth(), Double.parseDouble(line.group(3)), 0.001);
+    }
+
+    /** The pixels of a picture in a colour (give or take a little): x and y of each. */
+    private static List<int[]> pixels(BufferedImage image, int rgb) {
+        List<int[]> found = new ArrayList<>();
+        for (int x = 0; x < image.getWidth(); x++) {
+            for (int y = 0; y < image.getHeight(); y++) {
+                int c = image.getRGB(x, y);
+                if (Math.abs((c >> 16 & 0xFF) - (rgb >> 16 & 0xFF)) + Math.abs((c >> 8 & 0xFF) - (rgb >> 8 & 0xFF))
+                        + Math.abs((c & 0xFF) - (rgb & 0xFF)) < 24) found.add(new int[]{x, y});
+            }
+        }
+        return found;
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aDoorAndAWindowAddedInTheWallViewAreInTheRoomsPdfWhereTheyAreInTheWallView() throws Exception {
+        Pair<String, String> workspace = workspaceWithRoom();
+        String sketchId = sketchOf(workspace);
+        WallModel wall = addInTheWallView(workspace, sketchId, 0, 1);
+        // metres from the wall's start (the door) and from the floor (the window), where the wall view draws them
+        double door = wall.getAllDoors().get(0).getStartPoint()[0];
+        double sill = wall.getAllWindows().get(0).getStartPoint()[1];
+        assertTrue(door > 1.5 && sill > 0.5);
+
+        // the room's PDF, from its share sheet's export settings
+        AppCompatActivity sketchScreen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new ToShareSketch(MMSketch.load(sketchId), workspace.getFirst(), workspace.getSecond()).goTo(sketchScreen);
+        AppCompatActivity settings = Robolectric.buildActivity(ExportPDFSettingsActivity.class,
+                shadowOf(sketchScreen).getNextStartedActivity()).setup().get();
+        settings.findViewById(R.id.btn_show_preview).performClick();
+        idle(0);
+        Robolectric.buildService(PdfExportService.class, shadowOf(app).getNextStartedService()).create().startCommand(0, 1);
+        TextView status = settings.getSupportFragmentManager().findFragmentByTag("PDFPreview").requireView().findViewById(R.id.pdf_export_status);
+        for (int i = 0; i < 200 && status.getText().toString().equals(app.getString(R.string.pdf_export_in_progress)); i++) {
+            Thread.sleep(50);
+            idle(0);
+        }
+
+        // the wall's side view: the wall in grey, its door and window in blue
+        List<int[]> grey = null;
+        List<int[]> blue = null;
+        try (PDDocument pdf = PDDocument.load(new File(new File(app.getFilesDir(), "SharedPDF"), "Room.pdf"))) {
+            for (PDPage page : pdf.getPages()) {
+                for (COSName name : page.getResources().getXObjectNames()) {
+                    BufferedImage image = ((PDImageXObject) page.getResources().getXObject(name)).getImage();
+                    List<int[]> walls = pixels(image, 0x43464A);
+                    List<int[]> objects = pixels(image, 0x007BC0);
+                    if (!walls.isEmpty() && !objects.isEmpty()) {
+                        grey = walls;
+                        blue = objects;
+                    }
+                }
+            }
+        }
+        assertNotNull("no side view shows the door and the window", blue);
+        int left = grey.stream().mapToInt(p -> p[0]).min().getAsInt();
+        int right = grey.stream().mapToInt(p -> p[0]).max().getAsInt();
+        int top = grey.stream().mapToInt(p -> p[1]).min().getAsInt();
+        int floor = grey.stream().mapToInt(p -> p[1]).max().getAsInt();
+        // the door stands on the floor; the window lies left of it
+        int doorLeft = blue.stream().filter(p -> p[1] >= floor - 3).mapToInt(p -> p[0]).min().getAsInt();
+        int windowBottom = blue.stream().filter(p -> p[0] < doorLeft - 3).mapToInt(p -> p[1]).max().getAsInt();
+        assertEquals(door / 5, (doorLeft - left) / (double) (right - left), 0.02);
+        assertEquals(sill / 2.5, (floor - windowBottom) / (double) (floor - top), 0.02);
     }
 
     /** The wall view's wall, drawn once as the screen draws it. */
