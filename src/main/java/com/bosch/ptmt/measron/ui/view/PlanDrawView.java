@@ -19,6 +19,7 @@ import com.bosch.ptmt.measron.event.statemachine.sketch.DrawingEvent;
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch;
 import com.bosch.ptmt.measron.model.CGSize;
+import com.bosch.ptmt.measron.model.DeviceScreen;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.Door;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject;
@@ -230,6 +231,9 @@ public class PlanDrawView extends View {
     /**
      * The placement works in metres from the wall's left end (the object's start point); on the
      * plan the object lies that far along the wall, scaled by the wall's drawn length per metre.
+     * Its start CG point is where the wall view draws it (the wall fitted into half the screen,
+     * centred), as a stored object gets it when its wall loads: the wall's save turns that point
+     * back into the start point.
      */
     private <T extends WallObject> void addWallObject(WallModel wallModel, WallObjectPlacement<T> placement,
                                                       Function<CGPoint, T> create, Consumer<T> add) {
@@ -239,11 +243,14 @@ public class PlanDrawView extends View {
             return;
         }
         float distance = (float) (place.x * wallModel.getWallLength() / metres);
-        CGPoint start = wallModel.getStartPointModel().getCGPointF();
-        T wallObject = create.apply(CGPoint.Make((float) (start.x + Math.cos(wallModel.getWallArc()) * distance),
-                (float) (start.y + Math.sin(wallModel.getWallArc()) * distance)));
         double width = placement.getWallObjectSize().getWidth();
         double height = placement.getWallObjectSize().getHeight();
+        DeviceScreen screen = DeviceScreen.getInstance();
+        double length = wallModel.length();
+        double wallHeight = wallModel.getTotalHeight() > 0 ? wallModel.getTotalHeight() : length;
+        double scale = Math.min(screen.getWidth() / 2.0 / length, screen.getHeight() / 2.0 / wallModel.getTotalHeight());
+        T wallObject = create.apply(CGPoint.Make((float) (place.x * scale + (screen.getWidth() - length * scale) / 2),
+                (float) ((screen.getHeight() + wallHeight * scale) / 2 - (place.y + height) * scale)));
         wallObject.setObjectSize(CGSize.Make(width, height));
         wallObject.setSize(new float[]{(float) width, (float) height});
         wallObject.setDistanceFromStartPoint(distance);

@@ -29,6 +29,9 @@ import com.bosch.ptmt.measron.model.CGPoint
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel
+import com.bosch.ptmt.measron.testdata.createWorkspace
+import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
+import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
 import com.bosch.ptmt.measron.ui.activity.DrawingActivity
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
@@ -207,6 +210,36 @@ class DrawingViewFragmentTest {
 
         assertEquals(1, wall.allDoors.size)
         assertTrue(wall.allDoors[0].startPoint[0] in 0.1f..5.1f)
+    }
+
+    /** The test data's room, 5 m x 3.75 m and 2.5 m high, its walls measured: its sketch's id. */
+    private fun measuredRoom(): String {
+        val (_, canvas) = createWorkspace(app, TestRoom(2.5, shouldMeasure = true,
+            roomOptions = listOf(5f to true, 3.75f to true, 5f to true, 3.75f to true)), attachableElementsCount = TestAttachableElementsCountData())
+        return app.component.get(LocalCanvasRepository::class.java).getLocalCanvas(canvas).component1()!!.sketchReferences()[0]
+    }
+
+    /** Opens the room, adds a door from its first wall's sheet and leaves (back closes the sheet first): where the door was put. */
+    private fun addADoorAndLeave(sketchId: String): Float {
+        val activity = openStored(sketchId)
+        measuringMode(activity)
+        val wall = activity.sketch.allWalls[0]
+        tapWall(activity, wall)
+        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
+        idle()
+        val placed = wall.allDoors[0].startPoint[0]
+        repeat(2) { if (!activity.isFinishing) { activity.onBackPressedDispatcher.onBackPressed(); idle() } }
+        assertTrue(activity.isFinishing)
+        return placed
+    }
+
+    @Test
+    fun aDoorAddedFromAWallsSheetIsStoredWhereItWasPut() {
+        val sketchId = measuredRoom()
+        val placed = addADoorAndLeave(sketchId)
+
+        assertTrue("$placed", placed in 1f..4f)
+        assertEquals(placed, MMSketch.load(sketchId)!!.allWalls[0].allDoors[0].startPoint[0], 0.001f)
     }
 
     @Test
