@@ -390,14 +390,17 @@ public class PlanDrawView extends View {
         return false;
     }
 
-    /** Where the object lies on the plan: its distance along the wall and its width, scaled. */
+    /**
+     * Where the object lies on the plan: its start point along the wall (metres, as it is stored;
+     * the distance from the wall's start is not) and its width, scaled.
+     */
     private static CGPoint[] objectEnds(WallModel wall, WallObject wallObject) {
         double metres = WallModelExtKt.requireWallLength(wall);
         double width = metres > 0 ? wallObject.getObjectSize().getWidth() * wall.getWallLength() / metres : 0;
         CGPoint start = wall.getStartPointModel().getCGPointF();
         double cos = Math.cos(wall.getWallArc());
         double sin = Math.sin(wall.getWallArc());
-        float from = wallObject.getDistanceFromStartPoint();
+        float from = (float) (metres > 0 ? wallObject.getStartPoint()[0] * wall.getWallLength() / metres : 0);
         return new CGPoint[]{
                 CGPoint.Make((float) (start.x + cos * from), (float) (start.y + sin * from)),
                 CGPoint.Make((float) (start.x + cos * (from + width)), (float) (start.y + sin * (from + width)))};

@@ -243,6 +243,19 @@ class DrawingViewFragmentTest {
     }
 
     @Test
+    fun aStoredDoorIsOnThePlanWhereItWasPutWhenTheRoomIsOpenedAgain() {
+        val sketchId = measuredRoom()
+        val placed = addADoorAndLeave(sketchId)
+
+        val activity = openStored(sketchId)
+        measuringMode(activity)
+        val wall = activity.sketch.allWalls[0]
+        // The middle of the 0.9 m door, along the wall.
+        tapWall(activity, wall, (placed + 0.45f) / wall.measuredLength.toFloat())
+        assertTrue(activity.drawingFragment.isInWallObjectBottomSheetVisible)
+    }
+
+    @Test
     fun tappingADoorOnThePlanOpensItsEditSheetWhichTurnsItAndTakesATypedWidth() {
         val activity = openStored(storedRoom().uuid)
         measuringMode(activity)
