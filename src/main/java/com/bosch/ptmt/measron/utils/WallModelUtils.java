@@ -27,7 +27,8 @@ public final class WallModelUtils {
      * After a side or the width of an object changed: the three lengths across the wall (left
      * distance, width, right distance) add up to the wall's length, which is
      * (end.x - start.x) / scale. The one not just set and not measured is recomputed; a measured
-     * width is kept before a measured side.
+     * width is kept before a measured side. A width that runs the object past the wall's end moves
+     * its start point back (in the view, as start and end are).
      */
     public static void updateWallObjectWidthMeasurements(WallObject object, MeasurementLabelTouchPosition touched,
                                                          double scale, PointModel start, PointModel end) {
@@ -53,6 +54,12 @@ public final class WallModelUtils {
             default:
                 if (object.getRight() != null) {
                     object.setMeasureLeft(wallLength - right - width);
+                } else if (object.getX() + width * scale > end.getCGPointF().x) {
+                    // Too wide for where it stands: pulled back to end at the wall's end, as
+                    // WallModel pushes a window too tall for its top distance onto the floor.
+                    object.setStartCGPoint(new CGPoint((float) (end.getCGPointF().x - width * scale), object.getY()));
+                    object.setMeasureLeft(wallLength - width);
+                    object.setMeasureRight(0);
                 } else {
                     object.setMeasureRight(wallLength - left - width);
                 }

@@ -210,6 +210,26 @@ class WallViewActivityTest {
     }
 
     @Test
+    fun aDoorWidenedPastTheWallsEndIsPulledBackToEndThere() {
+        val wallView = openFirstWall()
+        val drawView = wallView.drawView()
+        val door = drawView.wallModel.allDoors.single()
+        wallView.drag(door) // to 3.1 m of the 4 m wall
+        // 9 m typed for its width: refused, the wall's 4 m taken
+        wallView.sendCallBackToWallViewAdapter(drawView, 2.5, Pair.create(door, MeasurementLabelTouchPosition.OBJECT_WIDTH))
+        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
+        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("9")
+        input.findViewById<View>(R.id.img_done)!!.performClick()
+        idle()
+        wallView.onBackButtonPressed()
+        idle()
+
+        val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0].allDoors.single()
+        assertEquals(4.0, stored.objectSize.width, 1e-6)
+        assertEquals(0f, stored.startPoint[0], 0.01f)
+    }
+
+    @Test
     fun aDoorOnAWallWithTwoDoorsIsDragged() {
         val wallView = openFirstWall()
         wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
