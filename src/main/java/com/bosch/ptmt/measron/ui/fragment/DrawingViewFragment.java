@@ -2941,10 +2941,9 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
             // rescaled under their constraints.
             boolean scaleAfterMeasurement = value > 0 && viewModel.isOnlyMeasuredWall(wall, sketch);
 
+            // Scaled at once, so the size check below takes the scaled room, in the same undo group.
             if (scaleAfterMeasurement && !wall.isDiagonal()) {
-                new Handler().postDelayed(() -> {
-                    binding.planDrawView.scaleThePlan(wall, binding.drawingScroller);
-                }, 50L);
+                binding.planDrawView.scaleThePlan(wall, binding.drawingScroller);
             } else {
                 WallModelUtils.scaleWithConstraint(sketch.getAllWalls());
                 checkSketchForBracketedWalls();

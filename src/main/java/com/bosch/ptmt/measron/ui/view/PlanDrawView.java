@@ -12,6 +12,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.enums.DisplayMode;
 import com.bosch.ptmt.measron.enums.MeasurementLabelTouchPosition;
 import com.bosch.ptmt.measron.enums.PlanActionMode;
@@ -38,7 +39,10 @@ import com.bosch.ptmt.measron.utils.WindowPlacement;
 import com.moagrius.widget.ScrollView;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Function;
 
@@ -213,8 +217,36 @@ public class PlanDrawView extends View {
                 Math.round(getY() + center.y - scrollView.getHeight() / 2f));
     }
 
-    /** Brings the changed wall's room back into view after it changed size. */
+    /**
+     * The measured wall sets the plan's scale: every corner is scaled about the room's centre,
+     * which comes to the board's centre, so the wall is as many units long as it has metres (the
+     * wall view and the walls' later measurements take a unit for a metre); then the room is
+     * brought back into view.
+     */
     public void scaleThePlan(WallModel wallModel, ScrollView scrollView) {
+        if (sketch != null && !wallModel.isDiagonal() && wallModel.getMeasuredLength() > 0 && wallModel.hasStartAndEndPoint() && wallModel.length() > 0) {
+            double factor = wallModel.getMeasuredLength() / wallModel.length();
+            CGPoint room = sketch.getRoomCGRect().origin;
+            CGPoint board = Measr.getMmCordinateSystemprovider().getCoordinateSystem().getCGPoint(UCPoint.Make(0, 0));
+            // By identity: a corner shared by walls (or a diagonal) is one object and is scaled once.
+            Set<CGPoint> corners = Collections.newSetFromMap(new IdentityHashMap<>());
+            for (WallModel wall : sketch.getAllWalls()) {
+                if (wall.hasStartAndEndPoint()) {
+                    corners.add(wall.getStartPointModel().getCGPointF());
+                    corners.add(wall.getEndPointModel().getCGPointF());
+                }
+            }
+            for (CGPoint corner : corners) {
+                corner.x = (float) (board.x + (corner.x - room.x) * factor);
+                corner.y = (float) (board.y + (corner.y - room.y) * factor);
+            }
+            for (WallModel wall : sketch.getAllWalls()) {
+                if (wall.hasStartAndEndPoint()) {
+                    wall.calculateWallFields(sketch.getAllWalls());
+                    wall.updateWallPoints();
+                }
+            }
+        }
         invalidate();
         centerViewport(scrollView);
     }

@@ -2,6 +2,8 @@ package com.bosch.ptmt.measron.ui.fragment
 
 import android.bluetooth.BluetoothManager
 import android.content.Intent
+import android.graphics.Bitmap
+import android.graphics.Canvas
 import android.graphics.Point
 import android.graphics.Rect
 import android.os.Looper
@@ -39,6 +41,7 @@ import com.bosch.ptmt.measron.ui.activity.WallViewActivity
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
+import com.bosch.ptmt.measron.ui.view.wallview.WallDrawView
 import com.bosch.ptmt.measron.utils.UndoManager
 import com.bosch.ptmt.measron.wall.WallState
 import com.bosch.ptmt.standin.laser.LaserDeviceStandIn
@@ -373,6 +376,88 @@ class DrawingViewFragmentTest {
         assertEquals(0.0, wall.measuredLength, 0.001)
         buttons.redoButton.performClick(); idle()
         assertEquals(5.0, wall.measuredLength, 0.001)
+    }
+
+    private fun type(activity: DrawingActivity, field: Int, value: String) {
+        activity.requireViewById<View>(field).performClick()
+        idle()
+        activity.requireViewById<BoschTextField>(R.id.input).editText.setText(value)
+        activity.requireViewById<View>(R.id.img_done).performClick()
+        idle()
+    }
+
+    /** The wall view's drawn wall, drawn once as the screen draws it. */
+    private fun WallViewActivity.drawView(): WallDrawView {
+        fun View.find(): WallDrawView? = this as? WallDrawView
+            ?: (this as? ViewGroup)?.let { g -> (0 until g.childCount).firstNotNullOfOrNull { g.getChildAt(it).find() } }
+        return window.decorView.find()!!.apply { draw(Canvas(Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888))) }
+    }
+
+    @Test
+    fun theFirstTypedLengthScalesAHandDrawnRoomToItSoTheWallViewPutsADoorWhereThePlanHasIt() {
+        val activity = openNewSketch()
+        // 200 x 150 dp: 4 x 3 units of the plan, not one unit per metre
+        stroke(activity.plan, arrayOf(Point(60, 100), Point(260, 100), Point(260, 250), Point(60, 250), Point(60, 100)))
+        measuringMode(activity)
+        val sketchId = activity.sketch.uuid
+        val walls = activity.sketch.allWalls
+        fun lengths() = walls.map { Math.round(it.length() * 100) / 100.0 }
+        assertEquals(listOf(4.0, 3.0, 4.0, 3.0), lengths())
+
+        tapWall(activity, walls[0])
+        type(activity, R.id.length_input, "5")
+        assertEquals(listOf(5.0, 3.75, 5.0, 3.75), lengths())
+        val buttons = activity.requireViewById<UndoRedoLayout>(R.id.undo_redo_layout)
+        buttons.undoButton.performClick(); idle()
+        assertEquals(listOf(4.0, 3.0, 4.0, 3.0), lengths())
+        buttons.redoButton.performClick(); idle()
+        assertEquals(listOf(5.0, 3.75, 5.0, 3.75), lengths())
+
+        // the wall view of wall 0: a door added and dragged (by way of a point further right) to 2.00 m from the wall's left end
+        type(activity, R.id.wall_height_layout, "2.5")
+        tapWall(activity, walls[0])
+        sheetItem(activity, activity.getString(R.string.view_wall)).performClick()
+        idle()
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val wallView = Robolectric.buildActivity(WallViewActivity::class.java, request).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        wallView.drawView()
+        wallView.requireViewById<View>(R.id.create_wall_object).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val actions = wallView.requireViewById<RecyclerView>(R.id.bottomSheetActionBar)
+        actions.measure(0, 0)
+        actions.layout(0, 0, 1000, 200)
+        actions.getChildAt(0).performClick() // add door
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val view = wallView.drawView()
+        val door = view.wallModel.allDoors.single()
+        val rect = view.wallModel.rectFromObject(door)
+        val x = view.translationDx + view.translationScale * rect.centerX()
+        val y = view.translationDy + view.translationScale * rect.centerY()
+        val dx = ((2.0 - door.measureLeft) * view.wallModel.scaleFactor * view.translationScale).toFloat()
+        for ((action, move) in listOf(MotionEvent.ACTION_DOWN to 0f, MotionEvent.ACTION_MOVE to 100f, MotionEvent.ACTION_MOVE to dx, MotionEvent.ACTION_UP to dx)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x + move, y, 0))
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        wallView.drawView()
+        // left about 2.00 (the drag lands to a pixel), width 0.90, and the rest of the 5 m wall to
+        // the right (2.10); stored at the left's metres
+        val left = door.measureLeft
+        assertEquals(2.0, left, 0.02)
+        assertEquals(5 - 0.9 - left, door.measureRight, 0.005)
+        assertEquals(left, door.startPoint[0].toDouble(), 0.005)
+
+        wallView.onBackPressedDispatcher.onBackPressed()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        shadowOf(activity).receiveResult(request, shadowOf(wallView).resultCode, shadowOf(wallView).resultIntent)
+        idle()
+        repeat(2) { activity.onBackPressedDispatcher.onBackPressed(); idle() }
+        assertEquals(left, MMSketch.load(sketchId)!!.allWalls[0].allDoors.single().startPoint[0].toDouble(), 0.005)
+        // on the plan opened again the door lies at 2.0-2.9 m of the wall: a tap on its middle finds it
+        val again = openStored(sketchId)
+        measuringMode(again)
+        tapWall(again, again.sketch.allWalls[0], (left.toFloat() + 0.45f) / 5)
+        assertTrue(again.drawingFragment.isInWallObjectBottomSheetVisible)
     }
 
     @Test
