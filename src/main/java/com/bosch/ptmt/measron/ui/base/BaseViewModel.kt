@@ -22,6 +22,7 @@ import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginSuccessEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LogoutSuccessEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.PromptLogin
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ShowBoschDialog
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.SyncProjectConflictEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.UpdateBluetoothState
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AuthPreferences
@@ -220,9 +221,9 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     /**
      * Login and logout requests of the auth repository become user requests (the screen opens
      * the sign-in or sign-out page; the sign-in page only from a screen in front, so that one
-     * behind does not open a second when it comes back); their results and prompts go to the hooks
-     * below, and the screen in front runs the app's steps after a sign-out; every other event is
-     * handed to the screen.
+     * behind does not open a second when it comes back); their results and prompts, and a sync
+     * run's waiting conflict, go to the hooks below, and the screen in front runs the app's steps
+     * after a sign-out; every other event is handed to the screen.
      */
     private fun handleGlobalEvent(event: GlobalEvent) {
         when (event) {
@@ -235,6 +236,7 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
             LoginFailureEvent -> onLoginFailure()
             ShowBoschDialog -> showBoschDialog()
             PromptLogin -> promptLogin()
+            SyncProjectConflictEvent -> handleProjectSyncConflict()
             is UpdateBluetoothState -> {
                 onBluetoothStateChanged(event.state)
                 _globalEventLiveData.value = event
@@ -356,7 +358,8 @@ abstract class BaseViewModel : ViewModel(), DefaultLifecycleObserver {
     }
 
     /**
-     * Screens that list cloud projects show a pending merge conflict before they sync; the others
+     * A sync run stopped at a merge conflict waiting for the user (home also asks after a delete):
+     * screens that list cloud projects show the waiting conflict, or sync if none waits; the others
      * have nothing to do.
      */
     open fun handleProjectSyncConflict() {
