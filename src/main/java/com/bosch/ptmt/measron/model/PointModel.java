@@ -49,8 +49,9 @@ public class PointModel {
         return position;
     }
 
+    /** A copy of the position, to compute with; {@link #getPosition()} is the point itself. */
     public CGPoint getCGPointF() {
-        return position;
+        return position.copy();
     }
 
     /** The position in unit coordinates, through the app's coordinate system. */

@@ -193,7 +193,7 @@ public final class WallModelUtils {
     }
 
     private static void stretch(List<WallModel> walls, WallModel wall, double delta) {
-        CGPoint start = wall.getStartPointModel().getCGPointF();
+        CGPoint start = wall.getStartPointModel().getPosition();
         CGPoint end = wall.getEndPointModel().getCGPointF();
         double length = Math.hypot(end.x - start.x, end.y - start.y);
         double ux = (end.x - start.x) / length;
@@ -203,10 +203,10 @@ public final class WallModelUtils {
         Set<CGPoint> toMove = Collections.newSetFromMap(new IdentityHashMap<>());
         for (WallModel other : walls) {
             for (PointModel point : new PointModel[]{other.getStartPointModel(), other.getEndPointModel()}) {
-                if (point == null || point.getCGPointF() == start) {
+                if (point == null || point.getPosition() == start) {
                     continue;
                 }
-                CGPoint p = point.getCGPointF();
+                CGPoint p = point.getPosition();
                 double projection = (p.x - start.x) * ux + (p.y - start.y) * uy;
                 if (projection >= endProjection - LENGTH_TOLERANCE) {
                     toMove.add(p);

@@ -40,6 +40,7 @@ import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
 import com.bosch.ptmt.measron.utils.UndoManager
+import com.bosch.ptmt.measron.utils.WallModelUtils
 import com.bosch.ptmt.measron.wall.WallState
 import com.bosch.ptmt.standin.laser.LaserDeviceStandIn
 import com.moagrius.widget.ScalingScrollView
@@ -317,6 +318,23 @@ class DrawingViewFragmentTest {
         width.onEditorAction(EditorInfo.IME_ACTION_DONE)
         idle()
         assertEquals(1.2, door.objectSize.width, 0.001)
+    }
+
+    @Test
+    fun tappingADoorOnThePlanLeavesItsWallAsItWas() {
+        val activity = openStored(measuredRoom())
+        measuringMode(activity)
+        val wall = activity.sketch.allWalls[0]
+        tapWall(activity, wall)
+        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
+        idle()
+        val length = WallModelUtils.drawnLength(wall)
+
+        // The middle of the 0.9 m door, along the 5 m wall.
+        tapWall(activity, wall, (wall.allDoors[0].startPoint[0] + 0.45f) / 5f)
+
+        assertTrue(activity.drawingFragment.isInWallObjectBottomSheetVisible)
+        assertEquals(length, WallModelUtils.drawnLength(wall), 0.001)
     }
 
     @Test

@@ -58,7 +58,7 @@ public class FormattedSketchMetrics {
 
     private static CGPoint other(WallModel wall, CGPoint point) {
         CGPoint s = wall.getStartPointModel().getCGPointF();
-        return s == point ? wall.getEndPointModel().getCGPointF() : s;
+        return s.equals(point) ? wall.getEndPointModel().getCGPointF() : s;
     }
 
     public double getPerimeter() {
