@@ -232,8 +232,8 @@ public class PlanDrawView extends View {
             Set<CGPoint> corners = Collections.newSetFromMap(new IdentityHashMap<>());
             for (WallModel wall : sketch.getAllWalls()) {
                 if (wall.hasStartAndEndPoint()) {
-                    corners.add(wall.getStartPointModel().getCGPointF());
-                    corners.add(wall.getEndPointModel().getCGPointF());
+                    corners.add(wall.getStartPointModel().getPosition());
+                    corners.add(wall.getEndPointModel().getPosition());
                 }
             }
             for (CGPoint corner : corners) {
