@@ -13,15 +13,17 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.bosch.ptmt.measron.databinding.ItemWallObjectExpandedGreyListBinding;
 import com.bosch.ptmt.measron.enums.MeasurementLabelTouchPosition;
 import com.bosch.ptmt.measron.model.DataHolder;
+import com.bosch.ptmt.measron.model.LocalSettings;
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallViewModel;
 import com.bosch.ptmt.measron.model.wall.WallModelConstraints;
+import com.bosch.ptmt.measron.utils.WallObjectsDataValidator;
 
 import java.util.List;
 
 /**
  * The editable sizes (width, height) of the selected wall object in the wall view's edit flow.
  * Focusing a row tells the listener which size is being edited; the done button or the keyboard's
- * done action hands the typed value to the listener, which applies it.
+ * done action hands the typed value, checked against the row's wall, to the listener, which applies it.
  */
 public class EditFlowWallObjectAdapter extends RecyclerView.Adapter<EditFlowWallObjectAdapter.ViewHolder> {
 
@@ -94,9 +96,14 @@ public class EditFlowWallObjectAdapter extends RecyclerView.Adapter<EditFlowWall
 
     private void save(DataHolder item, ItemWallObjectExpandedGreyListBinding binding) {
         CharSequence text = binding.tietWallObjectMeasurementValue.getText();
+        String value = text == null ? "" : text.toString();
         hideInputKeyboard();
+        if (!LocalSettings.getInstance().getBaseUnit().isFraction()) {
+            // A size too large for the wall is refused and the largest allowed taken, as in the value input.
+            value = String.valueOf(WallObjectsDataValidator.validateAndAssignValue(constraintsHelper, item.getWallModel(), value, item.getLabelTouchPosition()));
+        }
         if (listener != null) {
-            listener.saveInputFieldValue(item.getLabel(), text == null ? "" : text.toString(), false);
+            listener.saveInputFieldValue(item.getLabel(), value, false);
         }
     }
 

@@ -7,6 +7,8 @@ import android.util.Pair
 import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
+import android.view.inputmethod.EditorInfo
+import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.app.AppCompatActivity
 import androidx.lifecycle.SavedStateHandle
@@ -227,6 +229,29 @@ class WallViewActivityTest {
         val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0].allDoors.single()
         assertEquals(4.0, stored.objectSize.width, 1e-6)
         assertEquals(0f, stored.startPoint[0], 0.01f)
+    }
+
+    @Test
+    fun aWidthTypedInTheDoorsEditDrawerPastTheWallsLengthIsRefused() {
+        val wallView = openFirstWall()
+        val view = wallView.drawView()
+        val door = view.wallModel.allDoors.single()
+        // the door selected (as the wall view reports it), Edit, 9 m typed for its width on the 4 m wall
+        wallView.sendCallBackObjectSelected(door, view)
+        idle()
+        wallView.findViewById<View>(R.id.edit_wall_object_drawer)!!.findViewById<View>(R.id.btn_edit_item)!!.performClick()
+        val rows = wallView.findViewById<RecyclerView>(R.id.rv_wall_object_attributes_info)!!
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY))
+        rows.layout(0, 0, 1000, 2000)
+        val width = rows.getChildAt(0).findViewById<EditText>(R.id.tiet_wall_object_measurement_value)!!
+        width.requestFocus()
+        width.setText("9")
+        width.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        idle()
+
+        assertEquals("Value out of range: at most 4.00 m", ShadowToast.getTextOfLatestToast())
+        assertEquals(4.0, door.objectSize.width, 1e-6)
+        assertEquals(0f, door.startPoint[0], 0.01f)
     }
 
     @Test
