@@ -277,13 +277,7 @@ class DrawingViewFragmentTest {
         val request = shadowOf(activity).nextStartedActivityForResult.intent
         val wallView = Robolectric.buildActivity(WallViewActivity::class.java, request).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
-        wallView.requireViewById<View>(R.id.create_wall_object).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        val actions = wallView.requireViewById<RecyclerView>(R.id.bottomSheetActionBar)
-        actions.measure(0, 0)
-        actions.layout(0, 0, 1000, 200)
-        actions.getChildAt(0).performClick() // add door
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        wallView.addDoorFromItsDrawer()
         wallView.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
         assertTrue(wallView.isFinishing)
@@ -404,6 +398,17 @@ class DrawingViewFragmentTest {
         idle()
     }
 
+    /** The wall view's drawer: its first action adds a door. */
+    private fun WallViewActivity.addDoorFromItsDrawer() {
+        requireViewById<View>(R.id.create_wall_object).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        val actions = requireViewById<RecyclerView>(R.id.bottomSheetActionBar)
+        actions.measure(0, 0)
+        actions.layout(0, 0, 1000, 200)
+        actions.getChildAt(0).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+    }
+
     /** The wall view's drawn wall, drawn once as the screen draws it. */
     private fun WallViewActivity.drawView(): WallDrawView {
         fun View.find(): WallDrawView? = this as? WallDrawView
@@ -440,13 +445,7 @@ class DrawingViewFragmentTest {
         val wallView = Robolectric.buildActivity(WallViewActivity::class.java, request).setup().get()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
         wallView.drawView()
-        wallView.requireViewById<View>(R.id.create_wall_object).performClick()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
-        val actions = wallView.requireViewById<RecyclerView>(R.id.bottomSheetActionBar)
-        actions.measure(0, 0)
-        actions.layout(0, 0, 1000, 200)
-        actions.getChildAt(0).performClick() // add door
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        wallView.addDoorFromItsDrawer()
         val view = wallView.drawView()
         val door = view.wallModel.allDoors.single()
         val rect = view.wallModel.rectFromObject(door)
