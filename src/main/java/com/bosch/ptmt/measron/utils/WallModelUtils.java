@@ -129,6 +129,11 @@ public final class WallModelUtils {
                 stretch(walls, wall, delta);
             }
         }
+        updateWalls(walls);
+    }
+
+    /** After corners moved: each wall's fields and stored points follow its corners. */
+    public static void updateWalls(List<WallModel> walls) {
         for (WallModel wall : walls) {
             if (wall.hasStartAndEndPoint()) {
                 wall.calculateWallFields(walls);

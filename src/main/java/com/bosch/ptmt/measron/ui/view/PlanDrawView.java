@@ -34,6 +34,7 @@ import com.bosch.ptmt.measron.room.RoomWallTapListener;
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel;
 import com.bosch.ptmt.measron.utils.DoorPlacement;
 import com.bosch.ptmt.measron.utils.WallModelExtKt;
+import com.bosch.ptmt.measron.utils.WallModelUtils;
 import com.bosch.ptmt.measron.utils.WallObjectPlacement;
 import com.bosch.ptmt.measron.utils.WindowPlacement;
 import com.moagrius.widget.ScrollView;
@@ -240,12 +241,7 @@ public class PlanDrawView extends View {
                 corner.x = (float) (board.x + (corner.x - room.x) * factor);
                 corner.y = (float) (board.y + (corner.y - room.y) * factor);
             }
-            for (WallModel wall : sketch.getAllWalls()) {
-                if (wall.hasStartAndEndPoint()) {
-                    wall.calculateWallFields(sketch.getAllWalls());
-                    wall.updateWallPoints();
-                }
-            }
+            WallModelUtils.updateWalls(sketch.getAllWalls());
         }
         invalidate();
         centerViewport(scrollView);

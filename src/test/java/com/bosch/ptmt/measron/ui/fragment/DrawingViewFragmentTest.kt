@@ -269,14 +269,8 @@ class DrawingViewFragmentTest {
         measuringMode(activity)
         measure(activity.sketch, 6.0)
         val sketchId = activity.sketch.uuid
-        tapWall(activity, activity.sketch.allWalls[0])
-        sheetItem(activity, activity.getString(R.string.view_wall)).performClick()
-        idle()
-
         // in the wall view: a door added from its drawer, then back
-        val request = shadowOf(activity).nextStartedActivityForResult.intent
-        val wallView = Robolectric.buildActivity(WallViewActivity::class.java, request).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val (request, wallView) = openWallView(activity, activity.sketch.allWalls[0])
         wallView.addDoorFromItsDrawer()
         wallView.onBackPressedDispatcher.onBackPressed()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
@@ -398,6 +392,17 @@ class DrawingViewFragmentTest {
         idle()
     }
 
+    /** The wall's sheet opens its wall view: the request the drawing screen made, and the screen. */
+    private fun openWallView(activity: DrawingActivity, wall: WallModel): Pair<Intent, WallViewActivity> {
+        tapWall(activity, wall)
+        sheetItem(activity, activity.getString(R.string.view_wall)).performClick()
+        idle()
+        val request = shadowOf(activity).nextStartedActivityForResult.intent
+        val wallView = Robolectric.buildActivity(WallViewActivity::class.java, request).setup().get()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        return request to wallView
+    }
+
     /** The wall view's drawer: its first action adds a door. */
     private fun WallViewActivity.addDoorFromItsDrawer() {
         requireViewById<View>(R.id.create_wall_object).performClick()
@@ -438,12 +443,7 @@ class DrawingViewFragmentTest {
 
         // the wall view of wall 0: a door added and dragged (by way of a point further right) to 2.00 m from the wall's left end
         type(activity, R.id.wall_height_layout, "2.5")
-        tapWall(activity, walls[0])
-        sheetItem(activity, activity.getString(R.string.view_wall)).performClick()
-        idle()
-        val request = shadowOf(activity).nextStartedActivityForResult.intent
-        val wallView = Robolectric.buildActivity(WallViewActivity::class.java, request).setup().get()
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+        val (request, wallView) = openWallView(activity, walls[0])
         wallView.drawView()
         wallView.addDoorFromItsDrawer()
         val view = wallView.drawView()
