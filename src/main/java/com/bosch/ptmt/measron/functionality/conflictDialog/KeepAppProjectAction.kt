@@ -5,6 +5,7 @@ import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepo
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ProjectSyncEvent
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.functionality.SuspendAction
 import com.bosch.ptmt.measron.functionality.canvas.remote.DeleteRemoteCanvasAction
@@ -12,18 +13,20 @@ import com.bosch.ptmt.measron.functionality.canvas.remote.upload.CreateAndUpload
 import com.bosch.ptmt.measron.functionality.canvas.remote.upload.UploadFullCanvasActionOnCloud
 import com.bosch.ptmt.measron.model.project.toCloudProjectModel
 import com.bosch.ptmt.measron.utils.Logger
+import com.github.michaelbull.result.get
 import com.github.michaelbull.result.onFailure
 import com.github.michaelbull.result.onSuccess
 import javax.inject.Inject
 
 /**
  * The user keeps the app's copy of a project in conflict: the cloud's canvases of the project are
- * replaced by the app's, the project is sent with the current time, and the device's copy then
- * takes the server's time.
+ * replaced by the app's, the project and its canvases are sent with one current time (the canvases
+ * saved on the device with it first), and the device's project then takes the server's time.
  */
 class KeepAppProjectAction @Inject constructor(
     private val localProjectRepository: ProjectRepository,
     private val remoteProjectRepository: CloudProjectRepository,
+    private val localCanvasRepository: LocalCanvasRepository,
     private val deleteRemoteCanvasAction: DeleteRemoteCanvasAction,
     private val uploadFullCanvasActionOnCloud: UploadFullCanvasActionOnCloud,
     private val globalEventTracker: GlobalEventTracker
@@ -33,6 +36,9 @@ class KeepAppProjectAction @Inject constructor(
         val project = input.localProject
         project.modifiedDate = DateUtils.currentDateTime
         localProjectRepository.saveLocalProject(project)
+        project.canvasReferences().forEach { uuid ->
+            localCanvasRepository.getLocalCanvas(uuid).get()?.let { localCanvasRepository.saveLocalCanvas(it.apply { modifiedDate = project.modifiedDate }) }
+        }
 
         val cloudCanvases = input.cloudProject.references?.canvas.orEmpty()
         deleteRemoteCanvasAction(project.uuid to cloudCanvases).onSuccess {

@@ -117,7 +117,7 @@ class ConflictChoicesTest {
         localCanvases.saveLocalCanvas(canvas("c-app", "App canvas", "2024-05-02T11:00:00.000Z"))
 
         val conflict = remoteProjects.getProjectById("p-c").get()!!
-        KeepAppProjectAction(localProjects, remoteProjects, DeleteRemoteCanvasAction(remoteCanvases), upload, GlobalEventTracker())(
+        KeepAppProjectAction(localProjects, remoteProjects, localCanvases, DeleteRemoteCanvasAction(remoteCanvases), upload, GlobalEventTracker())(
             KeepAppProjectInput(conflict, appCopy)
         )
         val inCloud = remoteProjects.getProjectById("p-c").get()!!

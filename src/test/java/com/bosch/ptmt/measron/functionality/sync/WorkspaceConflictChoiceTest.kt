@@ -20,6 +20,7 @@ import com.bosch.ptmt.measron.data.periodic.resetSyncSingletons
 import com.bosch.ptmt.measron.data.periodic.resetWorkManager
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
+import com.bosch.ptmt.measron.functionality.project.remote.SyncProjects
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.setOnline
@@ -125,5 +126,39 @@ class WorkspaceConflictChoiceTest {
         dialog!!.getButton(DialogInterface.BUTTON_NEGATIVE).performClick()
         advanceUntil { LocalCanvasRepository(context).getLocalCanvas("w-1").get()?.name == "Cloud name" }
         assertEquals("Cloud name", LocalCanvasRepository(context).getLocalCanvas("w-1").get()!!.name)
+    }
+
+    /**
+     * Project 1's workspace changed on both devices before either synced; B's run came first, A's
+     * met the conflict and A kept the app's copy. B's next run, nothing changed on B, brings A's
+     * copy down and leaves it in the cloud.
+     */
+    @Test
+    fun keepAppOnAProjectConflictIsTakenByTheOtherDevicesNextRun() = runBlocking {
+        resetSyncSingletons()
+        val context = Measr.context
+        CloudEnvironment.setBaseUrl(context, server.baseUrl())
+        val component = Measr.get().component
+        component.get(AppSharedPreference::class.java).subscriptionType = SubscriptionType.PRO_CLOUD.name
+        val remoteCanvases = component.get(ICanvasRepository::class.java)
+        fun project(modified: String) = ProjectModel("Project 1", "2024-05-01T10:00:00.000Z", modified, uuid = "p-1", canvasRefs = listOf("w-1"))
+        fun onDevice(lastSync: String, modified: String, name: String) {
+            MMPreference.getInstance().cloudlastSyncDate = lastSync
+            ProjectRepository(context).saveLocalProject(project(modified))
+            LocalCanvasRepository(context).saveLocalCanvas(canvas(name, modified))
+        }
+        // B's run has sent B's copy, changed at 12:00, up.
+        component.get(CloudProjectRepository::class.java).createProject(ProjectModelFactory.toCloudProjectModel(project("2024-05-02T12:00:00.000Z")))
+        remoteCanvases.createCanvas("p-1", CloudCanvasRecursiveModel(
+            CanvasModelFactory.toCloudCanvasModel(canvas("B's room", "2024-05-02T12:00:00.000Z")), null))
+
+        onDevice("2024-05-01T12:00:00.000Z", "2024-05-02T11:00:00.000Z", "A's room")
+        component.get(SyncProjects::class.java).handle()
+        assertTrue(component.get(ResolveConflictProjectAction::class.java)(MergeConflictResolution.KEEP_APP))
+        onDevice("2024-05-02T12:00:01.000Z", "2024-05-02T12:00:00.000Z", "B's room")
+        component.get(SyncProjects::class.java).handle()
+
+        assertEquals("A's room", LocalCanvasRepository(context).getLocalCanvas("w-1").get()!!.name)
+        assertEquals("A's room", remoteCanvases.getCanvasById("w-1", "p-1").get()!!.body()!!.content.name)
     }
 }
