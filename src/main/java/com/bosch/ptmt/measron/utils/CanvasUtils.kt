@@ -140,8 +140,8 @@ object CanvasUtils {
         val offsetX = (playground.parent as? View)?.let { playground.x + it.x } ?: playground.x
         val offsetY = (playground.parent as? View)?.let { playground.y + it.y } ?: playground.y
         scrollView.scrollTo(
-            ((offsetX + (left + right) / 2f) * scale - scrollView.width / 2f).toInt(),
-            ((offsetY + (top + bottom) / 2f) * scale - scrollView.height / 2f).toInt()
+            ((offsetX + (left + right) / 2f) * scrollView.scale - scrollView.width / 2f).toInt(),
+            ((offsetY + (top + bottom) / 2f) * scrollView.scale - scrollView.height / 2f).toInt()
         )
     }
 }

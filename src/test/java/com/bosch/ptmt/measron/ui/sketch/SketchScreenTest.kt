@@ -15,6 +15,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.WindowManager
 import android.widget.EditText
+import android.widget.ToggleButton
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
 import androidx.core.content.FileProvider
@@ -242,7 +243,7 @@ class SketchScreenTest {
      * The create sheet's room entry: a finger goes round a room on the drawing screen, whose back
      * saves it and answers; [started] sees the drawing screen's intent. Gives the room's UUID.
      */
-    private fun SketchActivity.drawRoom(started: (Intent) -> Unit = {}): String {
+    private fun SketchActivity.drawRoom(measured: (DrawingActivity) -> Unit = {}, started: (Intent) -> Unit = {}): String {
         create(0)
         val drawingIntent = shadowOf(this).nextStartedActivityForResult.intent
         started(drawingIntent)
@@ -254,6 +255,7 @@ class SketchScreenTest {
         corners.zipWithNext { a, b -> (1..10).forEach { touch(plan, MotionEvent.ACTION_MOVE,
             Point(a.x + (b.x - a.x) * it / 10, a.y + (b.y - a.y) * it / 10)) } }
         touch(plan, MotionEvent.ACTION_UP, corners.last())
+        measured(drawing)
         drawing.onBackPressedDispatcher.onBackPressed()
         idle()
         val answer = shadowOf(drawing)
@@ -312,6 +314,34 @@ class SketchScreenTest {
         val pixels = IntArray(thumbnail.width * thumbnail.height)
         thumbnail.getPixels(pixels, 0, thumbnail.width, 0, 0, thumbnail.width, thumbnail.height)
         assertTrue(pixels.any { Color.alpha(it) > 128 && Color.red(it) < 128 })
+    }
+
+    /** The drawing screen's first walls measured by typing [lengths] (the first scales the plan to one unit per metre). */
+    private fun DrawingActivity.typeWalls(vararg lengths: String) {
+        requireViewById<ToggleButton>(R.id.toggle_button).isChecked = false
+        idle()
+        val plan = requireViewById<PlanDrawView>(R.id.plan_draw_view)
+        lengths.forEachIndexed { i, length ->
+            val wall = drawingFragment.sketch.allWalls[i]
+            val middle = Point(((wall.startPointModel.cgPointF.x + wall.endPointModel.cgPointF.x) / 2).toInt(),
+                ((wall.startPointModel.cgPointF.y + wall.endPointModel.cgPointF.y) / 2).toInt())
+            touch(plan, MotionEvent.ACTION_DOWN, middle); touch(plan, MotionEvent.ACTION_UP, middle); idle()
+            requireViewById<View>(R.id.length_input).performClick(); idle()
+            requireViewById<BoschTextField>(R.id.input).editText.setText(length)
+            requireViewById<View>(R.id.img_done).performClick(); idle()
+        }
+    }
+
+    @Test
+    fun theFitCentresARoomWiderThanTheFarthestZoomShows() {
+        val activity = openCanvas()
+        // 70 x 40 m: 3500 px wide, 350 px at the farthest zoom (0.1) on the 320 px wide screen
+        activity.drawRoom(measured = { it.typeWalls("70", "40") })
+        activity.sketchFragment.updateAllAttachableItemsOnCanvas(false, true)
+        val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
+        val element = activity.sketchElements().single()
+        assertEquals(0.1f, scroller.scale, 0.001f)
+        assertEquals(scroller.width / 2f, (element.x + element.width / 2f) * scroller.scale - scroller.scrollX, 1f)
     }
 
     @Test
