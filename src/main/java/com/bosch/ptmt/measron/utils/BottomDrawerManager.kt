@@ -54,12 +54,12 @@ class BottomDrawerManager(private val bottomDrawer: View) {
     }
 
     /**
-     * Hides the drawer and its view, then runs [onDismissed], which then stands in for the hidden
-     * action.
+     * Hides the drawer and its view, then runs [onDismissed]. The screen asked for it, so the
+     * drawer's actions (which answer the user's own hiding) are dropped, not run late.
      */
     fun dismissBottomDrawer(onDismissed: (() -> Unit)?) {
         bottomDrawerBehavior?.let {
-            if (onDismissed != null) callback?.let { c -> it.removeBottomSheetCallback(c) }.also { callback = null }
+            callback?.let { c -> it.removeBottomSheetCallback(c) }.also { callback = null }
             it.isHideable = true
             it.state = BottomSheetBehavior.STATE_HIDDEN
             bottomDrawer.visibility = View.GONE

@@ -254,6 +254,36 @@ class WallViewActivityTest {
         assertEquals(0f, door.startPoint[0], 0.01f)
     }
 
+    /** A finger taps the drawn wall at ([x], [y]) in the wall's units. */
+    private fun WallViewActivity.tap(x: Float, y: Float) {
+        val view = drawView()
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.translationDx + view.translationScale * x,
+                view.translationDy + view.translationScale * y, 0))
+        }
+        idle()
+    }
+
+    @Test
+    fun aWidthTypedThroughTheSelectedDoorsDimensionRowIsStored() {
+        val wallView = openFirstWall()
+        val door = wallView.drawView().wallModel.allDoors.single()
+        // the door tapped beside its right edge, clear of its own labels (its edit drawer opens),
+        // then its width label in the dimension row above the wall
+        val rect = wallView.drawView().wallModel.rectFromObject(door)
+        wallView.tap(rect.right + 12 / wallView.drawView().translationScale, rect.centerY())
+        wallView.drawView()
+        val label = door.rectFHashMap[MeasurementLabelTouchPosition.OBJECT_WIDTH]!!
+        wallView.tap(label.centerX(), label.centerY())
+        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
+        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("1.2")
+        input.findViewById<View>(R.id.img_done)!!.performClick()
+        idle()
+
+        assertEquals(1.2, door.objectSize.width, 1e-6)
+        assertEquals(0.5f, door.startPoint[0], 0.01f)
+    }
+
     @Test
     fun aDoorOnAWallWithTwoDoorsIsDragged() {
         val wallView = openFirstWall()
