@@ -21,8 +21,8 @@ public final class ViewUtility {
         }
         float scale = Math.min(scrollView.getScale(), Math.min((float) scrollView.getWidth() / view.getWidth(), (float) availableHeight / view.getHeight()));
         scrollView.setScale(scale);
-        float centerX = (view.getX() + view.getWidth() / 2f) * scale;
-        float centerY = (view.getY() + view.getHeight() / 2f) * scale;
+        float centerX = (view.getX() + view.getWidth() / 2f) * scrollView.getScale();
+        float centerY = (view.getY() + view.getHeight() / 2f) * scrollView.getScale();
         scrollView.scrollTo(Math.round(centerX - scrollView.getWidth() / 2f), Math.round(centerY - availableHeight / 2f));
     }
 }

@@ -345,6 +345,17 @@ class SketchScreenTest {
     }
 
     @Test
+    fun aRoomWiderThanTheFarthestZoomComesBackFromTheDrawingCentredAcross() {
+        val activity = openCanvas()
+        // no fit: back from the drawing screen the sketch centres the edited room on its own
+        activity.drawRoom(measured = { it.typeWalls("70", "40") })
+        val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
+        val element = activity.sketchElements().single()
+        assertEquals(0.1f, scroller.scale, 0.001f)
+        assertEquals(scroller.width / 2f, (element.x + element.width / 2f) * scroller.scale - scroller.scrollX, 1f)
+    }
+
+    @Test
     fun theRoomHeightTypedAfterEditStaysOnTheLastWallThroughTheWallView() {
         val (activity, room) = openCanvasWithRoom()
         // Edit: the room's height typed on the drawing screen, and back
