@@ -172,6 +172,7 @@ import javax.inject.Inject;
 import dagger.hilt.android.AndroidEntryPoint;
 import kotlin.Unit;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -650,6 +651,8 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
         // Scoped to this fragment, so the view model lives as long as the fragment rather than its
         // view.
         viewModel = new ViewModelProvider(this).get(SketchViewModel.class);
+        if (!EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().register(this);
     }
 
     /**
@@ -2538,6 +2541,8 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (EventBus.getDefault().isRegistered(this))
+            EventBus.getDefault().unregister(this);
         if (btDeviceMgr != null) {
             btDeviceMgr.removeOnBTDeviceListener(this);
         }

@@ -38,6 +38,7 @@ import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableEleme
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
 import com.bosch.ptmt.measron.ui.activity.DrawingActivity
 import com.bosch.ptmt.measron.ui.activity.WallViewActivity
+import com.bosch.ptmt.measron.ui.fragment.bluetooth.DevicePageDialogFragment
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.ui.view.UndoRedoLayout
@@ -49,6 +50,7 @@ import com.bosch.ptmt.standin.laser.LaserDeviceStandIn
 import com.moagrius.widget.ScalingScrollView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -477,8 +479,8 @@ class DrawingViewFragmentTest {
         assertTrue(again.drawingFragment.isInWallObjectBottomSheetVisible)
     }
 
-    @Test
-    fun aDistanceFromTheLaserDeviceIsTakenIntoTheSelectedWall() {
+    /** A stored room open in measuring mode with the stand-in laser device connected: the screen and the device. */
+    private fun roomWithLaserDevice(): Pair<DrawingActivity, LaserDeviceStandIn> {
         val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
         shadowOf(adapter).setEnabled(true)
         val manager = app.getBTDeviceManager() as BTDeviceManager
@@ -494,10 +496,16 @@ class DrawingViewFragmentTest {
         shadowOf(device).setName("PLR 50C")
         manager.startAutoConnect(MTBluetoothDevice(device, "PLR 50C"))
         idle()
+        return activity to devices[0]
+    }
+
+    @Test
+    fun aDistanceFromTheLaserDeviceIsTakenIntoTheSelectedWall() {
+        val (activity, device) = roomWithLaserDevice()
 
         val wall = activity.sketch.allWalls[1]
         tapWall(activity, wall)
-        devices[0].measureDistance(4.2f)
+        device.measureDistance(4.2f)
         idle()
         val strip = activity.requireViewById<RecyclerView>(R.id.measurement_list)
         strip.measure(0, 0); strip.layout(0, 0, 2000, 200)
@@ -505,5 +513,27 @@ class DrawingViewFragmentTest {
         idle()
 
         assertEquals(4.2, wall.measuredLength, 0.001)
+    }
+
+    @Test
+    fun closingTheDevicePageLeavesNoWallSelectedSoEmptySpaceDeselectsAgain() {
+        val (activity, _) = roomWithLaserDevice()
+        val walls = activity.sketch.allWalls
+        tapWall(activity, walls[0])
+
+        activity.requireViewById<View>(R.id.fl_bluetooth_connect).performClick()
+        idle()
+        val page = activity.supportFragmentManager.findFragmentByTag(DevicePageDialogFragment::class.java.name) as DevicePageDialogFragment
+        page.requireDialog().requireViewById<View>(com.google.android.material.R.id.touch_outside).performClick()
+        idle()
+        assertNull(activity.drawingFragment.selectedWallModel)
+        assertFalse(walls[0].isWallTapped)
+
+        // a wall tapped later, then the room's empty middle
+        tapWall(activity, walls[1])
+        touch(activity.plan, MotionEvent.ACTION_DOWN, CGPoint.Make(400f, 300f))
+        touch(activity.plan, MotionEvent.ACTION_UP, CGPoint.Make(400f, 300f))
+        idle()
+        assertNull(activity.drawingFragment.selectedWallModel)
     }
 }
