@@ -46,6 +46,7 @@ import java.util.List;
 import java.util.Set;
 import java.util.function.Consumer;
 import java.util.function.Function;
+import java.util.stream.Stream;
 
 /**
  * The plan of a sketch: draws the room's walls. In DRAW mode a stroke becomes walls (its corners
@@ -115,8 +116,14 @@ public class PlanDrawView extends View {
         objectPaint.setColor(Color.rgb(0, 142, 207));
     }
 
+    /**
+     * Each door and window takes the distance its start point stands for (a stored one has none),
+     * as the drawing screen's updateWallObjectPosition writes it back after a typed value.
+     */
     public void setSketch(MMSketch sketch) {
         this.sketch = sketch;
+        sketch.getAllWalls().forEach(wall -> Stream.concat(wall.getAllDoors().stream(), wall.getAllWindows().stream()).forEach(object ->
+                object.setDistanceFromStartPoint(Measr.getMmCordinateSystemprovider().getCoordinateSystem().getCGFloat(object.getStartPoint()[0]))));
         invalidate();
     }
 

@@ -285,6 +285,25 @@ class DrawingViewFragmentTest {
     }
 
     @Test
+    fun aStoredDoorStaysWhereItWasOnThePlanAfterATypedLength() {
+        val sketchId = measuredRoom()
+        val placed = addADoorAndLeave(sketchId)
+        val activity = openStored(sketchId)
+        measuringMode(activity)
+        val wall = activity.sketch.allWalls[0]
+
+        tapWall(activity, activity.sketch.allWalls[1])
+        type(activity, R.id.length_input, "3")
+        // the screen's pull-back of doors past their wall's end runs 100 ms after the value
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+
+        assertEquals(placed, wall.allDoors.single().startPoint[0], 0.001f)
+        // The middle of the 0.9 m door, along the 5 m wall.
+        tapWall(activity, wall, (placed + 0.45f) / 5f)
+        assertTrue(activity.drawingFragment.isInWallObjectBottomSheetVisible)
+    }
+
+    @Test
     fun tappingADoorOnThePlanOpensItsEditSheetWhichTurnsItAndTakesATypedWidth() {
         val activity = openStored(storedRoom().uuid)
         measuringMode(activity)
