@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.ui.activity
 
 import android.graphics.Bitmap
 import android.graphics.Canvas
+import android.graphics.RectF
 import android.os.Looper
 import android.util.Pair
 import android.view.MotionEvent
@@ -22,10 +23,13 @@ import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
 import com.bosch.ptmt.measron.feature_manager.FeatureManager
 import com.bosch.ptmt.measron.iap.InAppConstantUtils
 import com.bosch.ptmt.measron.iap.PurchaseLicences
+import com.bosch.ptmt.measron.model.GeometricEntity
+import com.bosch.ptmt.measron.model.getMeasurementValueForType
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject
 import com.bosch.ptmt.measron.model.roofslope.RoofSlopeType
 import com.bosch.ptmt.measron.model.roofslope.SlopePointTouchArea
+import com.bosch.ptmt.measron.mtmeasurement.enums.MeasuredType
 import com.bosch.ptmt.measron.testdata.createWorkspace
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
@@ -42,6 +46,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
@@ -339,5 +344,29 @@ class WallViewActivityTest {
         assertTrue(wallView.isFinishing)
         assertEquals(1002, shadowOf(wallView).resultCode)
         assertEquals(wallView.intent.getStringExtra("sketch_identifier"), shadowOf(wallView).resultIntent.getStringExtra("SKETCH_ID"))
+    }
+
+    @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    fun aHeightTypedThroughASlopePointsHeightLabelIsStored() {
+        val wallView = openFirstWallWithADoubleSlope()
+        // the wall drawn, then to the next wall and back, which lays the slope's new page out in view
+        wallView.drawView()
+        for (button in listOf(R.id.next_wall_button, R.id.previous_wall_button)) {
+            wallView.findViewById<View>(button)!!.performClick()
+            idle()
+        }
+        // the height label beside the slope's right edge point tapped on the drawn wall, 3.2 typed
+        val labels = ReflectionHelpers.getField<Map<RectF, GeometricEntity>>(wallView.drawView(), "slopePointHeightMeasurementLabels")
+        val (label, point) = labels.entries.maxBy { it.key.left }
+        val index = wallView.drawView().wallModel.roofSlope.entities.indexOf(point)
+        wallView.tap(label.centerX(), label.centerY())
+        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
+        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("3.2")
+        input.findViewById<View>(R.id.img_done)!!.performClick()
+        idle()
+
+        val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0].roofSlope.entities[index]
+        assertEquals(3.2, stored.getMeasurementValueForType(MeasuredType.bottom)!!, 1e-6)
     }
 }

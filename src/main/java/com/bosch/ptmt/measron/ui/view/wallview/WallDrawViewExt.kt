@@ -19,6 +19,7 @@ fun WallDrawView.isSlopePointTapped(point: CGPoint): CGPoint? =
 fun WallDrawView.handleSlopePointHeightTap(point: CGPoint): Boolean {
     val slopePoint = slopePointHeightMeasurementLabels.entries
         .firstOrNull { it.key.contains(point.x, point.y) }?.value ?: return false
+    selectedSlopePoint = slopePoint
     wallDrawViewDelegates.forEach { it.onSlopePointHeightTapped(slopePoint) }
     return true
 }
