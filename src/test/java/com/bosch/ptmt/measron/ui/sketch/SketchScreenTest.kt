@@ -333,26 +333,18 @@ class SketchScreenTest {
     }
 
     @Test
-    fun theFitCentresARoomWiderThanTheFarthestZoomShows() {
+    fun aRoomWiderThanTheFarthestZoomShowsIsCentredAcrossBackFromTheDrawingAndByTheFit() {
         val activity = openCanvas()
         // 70 x 40 m: 3500 px wide, 350 px at the farthest zoom (0.1) on the 320 px wide screen
         activity.drawRoom(measured = { it.typeWalls("70", "40") })
-        activity.sketchFragment.updateAllAttachableItemsOnCanvas(false, true)
         val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
         val element = activity.sketchElements().single()
-        assertEquals(0.1f, scroller.scale, 0.001f)
-        assertEquals(scroller.width / 2f, (element.x + element.width / 2f) * scroller.scale - scroller.scrollX, 1f)
-    }
-
-    @Test
-    fun aRoomWiderThanTheFarthestZoomComesBackFromTheDrawingCentredAcross() {
-        val activity = openCanvas()
-        // no fit: back from the drawing screen the sketch centres the edited room on its own
-        activity.drawRoom(measured = { it.typeWalls("70", "40") })
-        val scroller = activity.requireViewById<ScalingScrollView>(R.id.sketch_scroller)
-        val element = activity.sketchElements().single()
-        assertEquals(0.1f, scroller.scale, 0.001f)
-        assertEquals(scroller.width / 2f, (element.x + element.width / 2f) * scroller.scale - scroller.scrollX, 1f)
+        // first as the sketch centres the edited room on its own, then after the fit
+        for (fit in listOf(false, true)) {
+            if (fit) activity.sketchFragment.updateAllAttachableItemsOnCanvas(false, true)
+            assertEquals(0.1f, scroller.scale, 0.001f)
+            assertEquals("fit=$fit", scroller.width / 2f, (element.x + element.width / 2f) * scroller.scale - scroller.scrollX, 1f)
+        }
     }
 
     @Test
