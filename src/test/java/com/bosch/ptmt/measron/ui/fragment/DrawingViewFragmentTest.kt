@@ -38,6 +38,7 @@ import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableEleme
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
 import com.bosch.ptmt.measron.ui.activity.DrawingActivity
 import com.bosch.ptmt.measron.ui.activity.WallViewActivity
+import com.bosch.ptmt.measron.ui.fragment.bluetooth.BluetoothDialogListFragment
 import com.bosch.ptmt.measron.ui.fragment.bluetooth.DevicePageDialogFragment
 import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
@@ -549,6 +550,33 @@ class DrawingViewFragmentTest {
         assertFalse(walls[0].isWallTapped)
 
         // a wall tapped later, then the room's empty middle
+        tapWall(activity, walls[1])
+        touch(activity.plan, MotionEvent.ACTION_DOWN, CGPoint.Make(400f, 300f))
+        touch(activity.plan, MotionEvent.ACTION_UP, CGPoint.Make(400f, 300f))
+        idle()
+        assertNull(activity.drawingFragment.selectedWallModel)
+    }
+
+    @Test
+    fun closingTheDeviceListThatSwitchToolOpenedLeavesNoWallSelected() {
+        val (activity, _) = roomWithLaserDevice()
+        val walls = activity.sketch.allWalls
+        tapWall(activity, walls[0])
+
+        activity.requireViewById<View>(R.id.fl_bluetooth_connect).performClick()
+        idle()
+        val page = activity.supportFragmentManager.findFragmentByTag(DevicePageDialogFragment::class.java.name) as DevicePageDialogFragment
+        val bar = page.requireDialog().requireViewById<ViewGroup>(R.id.bottomSheetActionBar)
+        bar.measure(0, 0)
+        bar.layout(0, 0, 2000, 300)
+        (0 until bar.childCount).map { bar.getChildAt(it) }.first { (it as TextView).text == activity.getString(R.string.switch_tool) }.performClick()
+        idle()
+        val list = activity.supportFragmentManager.findFragmentByTag(BluetoothDialogListFragment::class.java.name) as BluetoothDialogListFragment
+        list.requireDialog().onBackPressed()
+        idle()
+        assertNull(activity.drawingFragment.selectedWallModel)
+        assertFalse(walls[0].isWallTapped)
+
         tapWall(activity, walls[1])
         touch(activity.plan, MotionEvent.ACTION_DOWN, CGPoint.Make(400f, 300f))
         touch(activity.plan, MotionEvent.ACTION_UP, CGPoint.Make(400f, 300f))

@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.ui.fragment.bluetooth
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.view.LayoutInflater
 import android.view.View
@@ -18,7 +19,9 @@ import com.bosch.ptmt.measron.bluetooth.impl.ble.BleStatusCodes
 import com.bosch.ptmt.measron.model.DistanceMeasurementModel
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement
 import com.bosch.ptmt.measron.utils.Logger
+import com.bosch.ptmt.measron.utils.MessageEvent
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
+import org.greenrobot.eventbus.EventBus
 
 /**
  * The list of laser devices found nearby. Opened with "Permission_Status": ENABLED scans and lists
@@ -79,6 +82,11 @@ class BluetoothDialogListFragment : BottomSheetDialogFragment(), IBTDeviceManage
             btDeviceMgr.cancelDiscovery()
         }
         super.onDestroyView()
+    }
+
+    override fun onDismiss(dialog: DialogInterface) {
+        super.onDismiss(dialog)
+        EventBus.getDefault().post(MessageEvent("Show navigation bar"))
     }
 
     override fun onDeviceListChanged(deviceList: ArrayList<MTBluetoothDevice>?) {
