@@ -92,14 +92,10 @@ fun AssociatedMeasurement?.isMeasured(): Boolean =
     this?.measuredElementParams?.state == MeasuredElementState.measured
 
 /**
- * The wall's height in metres: the measured one, else the highest point of its roof slope, else
- * its length as drawn (what the wall view shows while the height is not measured).
+ * The wall's height in metres as the wall view draws it: the highest point of its roof slope, else
+ * (without a slope) the measured one; its length as drawn while that is not above 0.
  */
-fun WallModel.requireWallHeight(): Double = when {
-    measuredHeight > 0 -> measuredHeight
-    getRoofSlopeMaxHeight() > 0 -> getRoofSlopeMaxHeight()
-    else -> lengthWallView()
-}
+fun WallModel.requireWallHeight(): Double = totalHeight.takeIf { it > 0 } ?: lengthWallView()
 
 /**
  * The outline of a wall with a roof slope, in metres with y up from the floor: along the floor
