@@ -72,13 +72,13 @@ fun calculateObjectPosition(
     val right = allPoints[2].getCGPointF().x
     val topEdge: Double = when (side) {
         ObjectPosition.LEFT ->
-            return if (wallObject.left == null) -1f else (left + wallObject.measureLeft * scale).toFloat()
+            return if (wallObject.left == null) -1f else (left + wallObject.left.value * scale).toFloat()
         ObjectPosition.RIGHT ->
-            return if (wallObject.right == null) -1f else (right - wallObject.measureRight * scale - width).toFloat()
+            return if (wallObject.right == null) -1f else (right - wallObject.right.value * scale - width).toFloat()
         ObjectPosition.TOP ->
-            if (wallObject.top == null) return -1f else top + wallObject.measureTop * scale
+            if (wallObject.top == null) return -1f else top + wallObject.top.value * scale
         ObjectPosition.BOTTOM ->
-            if (wallObject.bottom == null) return -1f else bottom - wallObject.measureBottom * scale - height
+            if (wallObject.bottom == null) return -1f else bottom - wallObject.bottom.value * scale - height
     }
     return (if (wallObject is Window) topEdge else topEdge + height / 2).toFloat()
 }

@@ -290,6 +290,36 @@ class WallViewActivityTest {
     }
 
     @Test
+    fun aSillTypedThroughTheWindowsSillLabelStaysWhenTheWallViewIsOpenedAgain() {
+        val wallView = openFirstWall()
+        wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
+        wallView.action(1) // add window
+        val window = wallView.drawView().wallModel.allWindows.single()
+        // the window tapped beside its right edge (its labels are drawn), then its sill label; 1.0 typed
+        val rect = wallView.drawView().wallModel.rectFromObject(window)
+        wallView.tap(rect.right + 12 / wallView.drawView().translationScale, rect.centerY())
+        wallView.drawView()
+        val label = window.rectFHashMap[MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_BOTTOM_OF_HEIGHT]!!
+        wallView.tap(label.centerX(), label.centerY())
+        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
+        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("1.0")
+        input.findViewById<View>(R.id.img_done)!!.performClick()
+        idle()
+        assertEquals(1.0f, window.startPoint[1], 0.01f)
+
+        // left, then opened again from storage, drawn and left with no change
+        wallView.onBackButtonPressed()
+        idle()
+        val again = Robolectric.buildActivity(WallViewActivity::class.java, wallView.intent).setup().get()
+        again.drawView()
+        again.onBackButtonPressed()
+        idle()
+
+        val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0].allWindows.single()
+        assertEquals(1.0f, stored.startPoint[1], 0.01f)
+    }
+
+    @Test
     fun aDoorOnAWallWithTwoDoorsIsDragged() {
         val wallView = openFirstWall()
         wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
