@@ -27,15 +27,16 @@ public final class WallModelUtils {
      * After a side or the width of an object changed: the three lengths across the wall (left
      * distance, width, right distance) add up to the wall's length, which is
      * (end.x - start.x) / scale. The one not just set and not measured is recomputed; a measured
-     * width is kept before a measured side. A width that runs the object past the wall's end moves
-     * its start point back (in the view, as start and end are).
+     * width is kept before a measured side. A side set moves the object's start point to its left
+     * distance, as WallModel.updateWallObjectHeightMeasurements moves it to a top set, and a width
+     * that runs the object past the wall's end moves it back (in the view, as start and end are).
      */
     public static void updateWallObjectWidthMeasurements(WallObject object, MeasurementLabelTouchPosition touched,
                                                          double scale, PointModel start, PointModel end) {
         double wallLength = (end.getCGPointF().x - start.getCGPointF().x) / scale;
         double left = object.getMeasureLeft();
         double right = object.getMeasureRight();
-        double width = object.getMeasureWidth();
+        double width = object.getMeasureWidth() > 0 ? object.getMeasureWidth() : object.getObjectSize().getWidth();
         switch (touched) {
             case OBJECT_MEASUREMENT_LEFT_OF_WIDTH:
                 if (object.getWidth() == null && object.getRight() != null) {
@@ -43,6 +44,7 @@ public final class WallModelUtils {
                 } else {
                     object.setMeasureRight(wallLength - left - width);
                 }
+                object.setStartCGPoint(new CGPoint((float) (start.getCGPointF().x + object.getMeasureLeft() * scale), object.getY()));
                 break;
             case OBJECT_MEASUREMENT_RIGHT_OF_WIDTH:
                 if (object.getWidth() == null && object.getLeft() != null) {
@@ -50,6 +52,7 @@ public final class WallModelUtils {
                 } else {
                     object.setMeasureLeft(wallLength - right - width);
                 }
+                object.setStartCGPoint(new CGPoint((float) (start.getCGPointF().x + object.getMeasureLeft() * scale), object.getY()));
                 break;
             default:
                 if (object.getRight() != null) {

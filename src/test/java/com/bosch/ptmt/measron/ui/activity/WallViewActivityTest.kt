@@ -290,6 +290,28 @@ class WallViewActivityTest {
     }
 
     @Test
+    fun aDoorsLeftDistanceTypedThroughItsWallDistanceLabelMovesItAtOnceAndIsStored() {
+        val wallView = openFirstWall()
+        val door = wallView.drawView().wallModel.allDoors.single()
+        // the door selected by a tap beside it, then its left distance label ("Wall distance")
+        // in the dimension row above the wall tapped and 1.0 typed
+        val rect = wallView.drawView().wallModel.rectFromObject(door)
+        wallView.tap(rect.right + 12 / wallView.drawView().translationScale, rect.centerY())
+        wallView.drawView()
+        val label = door.rectFHashMap[MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_LEFT_OF_WIDTH]!!
+        wallView.tap(label.centerX(), label.centerY())
+        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
+        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("1.0")
+        input.findViewById<View>(R.id.img_done)!!.performClick()
+        idle()
+
+        val view = wallView.drawView()
+        assertEquals(1.0f, (view.wallModel.rectFromObject(door).left - view.wallModel.allPoints[0].cgPointF.x) / view.wallModel.scaleFactor.toFloat(), 0.01f)
+        val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0].allDoors.single()
+        assertEquals(1.0f, stored.startPoint[0], 0.01f)
+    }
+
+    @Test
     fun aDoorOnAWallWithTwoDoorsIsDragged() {
         val wallView = openFirstWall()
         wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
