@@ -291,21 +291,28 @@ class WallViewActivityTest {
     }
 
     @Test
-    fun aSillTypedThroughTheWindowsSillLabelStaysWhenTheWallViewIsOpenedAgain() {
+    fun distancesTypedFromADoorsAndAWindowsEdgesPlaceThemAtOnceAndAfterTheWallViewIsOpenedAgain() {
         val wallView = openFirstWall()
         wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
         wallView.action(1) // add window
+        val door = wallView.drawView().wallModel.allDoors.single()
         val window = wallView.drawView().wallModel.allWindows.single()
-        // the window tapped beside its right edge (its labels are drawn), then its sill label; 1.0 typed
-        val rect = wallView.drawView().wallModel.rectFromObject(window)
-        wallView.tap(rect.right + 12 / wallView.drawView().translationScale, rect.centerY())
-        wallView.drawView()
-        val label = window.rectFHashMap[MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_BOTTOM_OF_HEIGHT]!!
-        wallView.tap(label.centerX(), label.centerY())
-        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
-        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("1.0")
-        input.findViewById<View>(R.id.img_done)!!.performClick()
-        idle()
+        // each selected by a tap beside its right edge (its labels are drawn), then the door's left
+        // distance ("Wall distance") and the window's sill label tapped, and 1.0 typed in each
+        for ((wallObject, side) in listOf(door to MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_LEFT_OF_WIDTH,
+                window to MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_BOTTOM_OF_HEIGHT)) {
+            val rect = wallView.drawView().wallModel.rectFromObject(wallObject)
+            wallView.tap(rect.right + 12 / wallView.drawView().translationScale, rect.centerY())
+            wallView.drawView()
+            val label = wallObject.rectFHashMap[side]!!
+            wallView.tap(label.centerX(), label.centerY())
+            val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
+            input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("1.0")
+            input.findViewById<View>(R.id.img_done)!!.performClick()
+            idle()
+        }
+        val view = wallView.drawView()
+        assertEquals(1.0f, (view.wallModel.rectFromObject(door).left - view.wallModel.allPoints[0].cgPointF.x) / view.wallModel.scaleFactor.toFloat(), 0.01f)
         assertEquals(1.0f, window.startPoint[1], 0.01f)
 
         // left, then opened again from storage, drawn and left with no change
@@ -316,8 +323,9 @@ class WallViewActivityTest {
         again.onBackButtonPressed()
         idle()
 
-        val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0].allWindows.single()
-        assertEquals(1.0f, stored.startPoint[1], 0.01f)
+        val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0]
+        assertEquals(1.0f, stored.allDoors.single().startPoint[0], 0.01f)
+        assertEquals(1.0f, stored.allWindows.single().startPoint[1], 0.01f)
     }
 
     @Test
