@@ -407,6 +407,8 @@ class WallViewActivityTest {
 
         val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0].roofSlope.entities[index]
         assertEquals(3.2, stored.getMeasurementValueForType(MeasuredType.bottom)!!, 1e-6)
+        // drawn at the stored heights: the wall's edges 1.25 and 3.2 m, its slope lines those from the 2.5 m ridge
+        assertEquals(listOf("≈1.25", "≈2.36", "≈2.12", "≈3.20"), wallView.drawnTexts().take(4))
     }
 
     /** The texts the wall view draws, in the order it draws them. */
@@ -417,26 +419,5 @@ class WallViewActivityTest {
             override fun drawText(text: String, x: Float, y: Float, paint: Paint) { texts += text }
         })
         return texts
-    }
-
-    @Test
-    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
-    fun aSlopeRaisedAboveTheRoomHeightIsDrawnAtItsStoredHeights() {
-        val wallView = openFirstWallWithADoubleSlope()
-        // 3.2 typed through the right edge point's height label, as in the test above
-        wallView.drawView()
-        for (button in listOf(R.id.next_wall_button, R.id.previous_wall_button)) {
-            wallView.findViewById<View>(button)!!.performClick()
-            idle()
-        }
-        val labels = ReflectionHelpers.getField<Map<RectF, GeometricEntity>>(wallView.drawView(), "slopePointHeightMeasurementLabels")
-        val label = labels.keys.maxBy { it.left }
-        wallView.tap(label.centerX(), label.centerY())
-        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
-        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("3.2")
-        input.findViewById<View>(R.id.img_done)!!.performClick()
-        idle()
-        // the wall's edges read the stored 1.25 and 3.2 m; its slope lines those from the 2.5 m ridge
-        assertEquals(listOf("≈1.25", "≈2.36", "≈2.12", "≈3.20"), wallView.drawnTexts().take(4))
     }
 }
