@@ -270,21 +270,29 @@ class WallViewActivityTest {
         idle()
     }
 
+    /** [wallObject] tapped beside its right edge, clear of its own labels: it is selected and its labels are drawn. */
+    private fun WallViewActivity.select(wallObject: WallObject) {
+        val rect = drawView().wallModel.rectFromObject(wallObject)
+        tap(rect.right + 12 / drawView().translationScale, rect.centerY())
+        drawView()
+    }
+
+    /** The drawn [label] tapped and [value] typed in the input that it opens. */
+    private fun WallViewActivity.typeThrough(label: RectF, value: String) {
+        tap(label.centerX(), label.centerY())
+        val input = findViewById<View>(R.id.valueInputLayout)!!
+        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText(value)
+        input.findViewById<View>(R.id.img_done)!!.performClick()
+        idle()
+    }
+
     @Test
     fun aWidthTypedThroughTheSelectedDoorsDimensionRowIsStored() {
         val wallView = openFirstWall()
         val door = wallView.drawView().wallModel.allDoors.single()
-        // the door tapped beside its right edge, clear of its own labels (its edit drawer opens),
-        // then its width label in the dimension row above the wall
-        val rect = wallView.drawView().wallModel.rectFromObject(door)
-        wallView.tap(rect.right + 12 / wallView.drawView().translationScale, rect.centerY())
-        wallView.drawView()
-        val label = door.rectFHashMap[MeasurementLabelTouchPosition.OBJECT_WIDTH]!!
-        wallView.tap(label.centerX(), label.centerY())
-        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
-        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("1.2")
-        input.findViewById<View>(R.id.img_done)!!.performClick()
-        idle()
+        // the door selected (its edit drawer opens), then its width label in the dimension row above the wall
+        wallView.select(door)
+        wallView.typeThrough(door.rectFHashMap[MeasurementLabelTouchPosition.OBJECT_WIDTH]!!, "1.2")
 
         assertEquals(1.2, door.objectSize.width, 1e-6)
         assertEquals(0.5f, door.startPoint[0], 0.01f)
@@ -297,19 +305,12 @@ class WallViewActivityTest {
         wallView.action(1) // add window
         val door = wallView.drawView().wallModel.allDoors.single()
         val window = wallView.drawView().wallModel.allWindows.single()
-        // each selected by a tap beside its right edge (its labels are drawn), then the door's left
-        // distance ("Wall distance") and the window's sill label tapped, and 1.0 typed in each
+        // each selected, then the door's left distance ("Wall distance") and the window's sill
+        // label tapped, and 1.0 typed in each
         for ((wallObject, side) in listOf(door to MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_LEFT_OF_WIDTH,
                 window to MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_BOTTOM_OF_HEIGHT)) {
-            val rect = wallView.drawView().wallModel.rectFromObject(wallObject)
-            wallView.tap(rect.right + 12 / wallView.drawView().translationScale, rect.centerY())
-            wallView.drawView()
-            val label = wallObject.rectFHashMap[side]!!
-            wallView.tap(label.centerX(), label.centerY())
-            val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
-            input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("1.0")
-            input.findViewById<View>(R.id.img_done)!!.performClick()
-            idle()
+            wallView.select(wallObject)
+            wallView.typeThrough(wallObject.rectFHashMap[side]!!, "1.0")
         }
         val view = wallView.drawView()
         assertEquals(1.0f, (view.wallModel.rectFromObject(door).left - view.wallModel.allPoints[0].cgPointF.x) / view.wallModel.scaleFactor.toFloat(), 0.01f)
@@ -399,11 +400,7 @@ class WallViewActivityTest {
         val labels = ReflectionHelpers.getField<Map<RectF, GeometricEntity>>(wallView.drawView(), "slopePointHeightMeasurementLabels")
         val (label, point) = labels.entries.maxBy { it.key.left }
         val index = wallView.drawView().wallModel.roofSlope.entities.indexOf(point)
-        wallView.tap(label.centerX(), label.centerY())
-        val input = wallView.findViewById<View>(R.id.valueInputLayout)!!
-        input.findViewById<com.bosch.app.lib.widget.BoschTextField>(R.id.input)!!.setText("3.2")
-        input.findViewById<View>(R.id.img_done)!!.performClick()
-        idle()
+        wallView.typeThrough(label, "3.2")
 
         val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0].roofSlope.entities[index]
         assertEquals(3.2, stored.getMeasurementValueForType(MeasuredType.bottom)!!, 1e-6)
