@@ -1,6 +1,7 @@
 package com.bosch.ptmt.measron.ui.fragment
 
 import android.bluetooth.BluetoothManager
+import android.bluetooth.le.ScanResult
 import android.content.Intent
 import android.graphics.Bitmap
 import android.graphics.Canvas
@@ -12,6 +13,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.view.inputmethod.EditorInfo
 import android.widget.EditText
+import android.widget.ListView
 import android.widget.TextView
 import android.widget.ToggleButton
 import androidx.appcompat.app.AppCompatActivity
@@ -557,12 +559,8 @@ class DrawingViewFragmentTest {
         assertNull(activity.drawingFragment.selectedWallModel)
     }
 
-    @Test
-    fun closingTheDeviceListThatSwitchToolOpenedLeavesNoWallSelected() {
-        val (activity, _) = roomWithLaserDevice()
-        val walls = activity.sketch.allWalls
-        tapWall(activity, walls[0])
-
+    /** The device page opened by the Bluetooth button, and its "Switch tool": the device list it opens. */
+    private fun switchTool(activity: DrawingActivity): BluetoothDialogListFragment {
         activity.requireViewById<View>(R.id.fl_bluetooth_connect).performClick()
         idle()
         val page = activity.supportFragmentManager.findFragmentByTag(DevicePageDialogFragment::class.java.name) as DevicePageDialogFragment
@@ -571,7 +569,34 @@ class DrawingViewFragmentTest {
         bar.layout(0, 0, 2000, 300)
         (0 until bar.childCount).map { bar.getChildAt(it) }.first { (it as TextView).text == activity.getString(R.string.switch_tool) }.performClick()
         idle()
-        val list = activity.supportFragmentManager.findFragmentByTag(BluetoothDialogListFragment::class.java.name) as BluetoothDialogListFragment
+        return activity.supportFragmentManager.findFragmentByTag(BluetoothDialogListFragment::class.java.name) as BluetoothDialogListFragment
+    }
+
+    @Test
+    fun aToolPickedInTheDeviceListWhileAnotherIsConnectedIsConnectedInItsPlace() {
+        val (activity, _) = roomWithLaserDevice()
+        val list = switchTool(activity)
+        val adapter = app.getSystemService(BluetoothManager::class.java)!!.adapter
+        val other = adapter.getRemoteDevice("00:11:22:33:44:99").also { shadowOf(it).setName("PLR 40C") }
+        for (device in listOf(adapter.getRemoteDevice("00:11:22:33:44:88"), other)) {
+            shadowOf(adapter.bluetoothLeScanner).scanCallbacks.forEach { it.onScanResult(1, ScanResult(device, null, -40, 0L)) }
+        }
+        idle()
+        val items = list.requireView().requireViewById<ListView>(R.id.bluetooth_dialog_list_devices)
+        items.performItemClick(items.getChildAt(1), 1, 1)
+        idle()
+
+        assertEquals("PLR 40C", app.getBTDeviceManager().connectedDeviceName)
+        assertFalse(list.isAdded)
+    }
+
+    @Test
+    fun closingTheDeviceListThatSwitchToolOpenedLeavesNoWallSelected() {
+        val (activity, _) = roomWithLaserDevice()
+        val walls = activity.sketch.allWalls
+        tapWall(activity, walls[0])
+
+        val list = switchTool(activity)
         list.requireDialog().onBackPressed()
         idle()
         assertNull(activity.drawingFragment.selectedWallModel)

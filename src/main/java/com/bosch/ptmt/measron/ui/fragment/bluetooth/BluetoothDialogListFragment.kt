@@ -70,9 +70,15 @@ class BluetoothDialogListFragment : BottomSheetDialogFragment(), IBTDeviceManage
         }
     }
 
+    /** The tool already connected stays connected; any other is connected in place of the connected one. */
     private fun connect(device: MTBluetoothDevice) {
+        if (device == btDeviceMgr.connectedMTBluetoothDevice) {
+            onDeviceConnected(device)
+            return
+        }
         statusView.text = getString(R.string.bluetooth_connecting, device.displayName)
         BluetoothStateManager.saveBleConnectingDeviceName(device.displayName)
+        btDeviceMgr.disconnect()
         btDeviceMgr.startAutoConnect(device)
     }
 
