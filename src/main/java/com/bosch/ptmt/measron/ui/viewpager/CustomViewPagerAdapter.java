@@ -1,5 +1,6 @@
 package com.bosch.ptmt.measron.ui.viewpager;
 
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.util.Pair;
 import android.view.LayoutInflater;
@@ -106,7 +107,21 @@ public class CustomViewPagerAdapter extends FragmentStatePagerAdapter {
         @Override
         public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                                  @Nullable Bundle savedInstanceState) {
-            wallDrawView = new WallDrawView(inflater.getContext());
+            wallDrawView = new WallDrawView(inflater.getContext()) {
+                private boolean drawn;
+
+                // The wall's translation needs the view's size and the wall rectangle that its
+                // first draw fills, so a wall handed on before that (as to the page the screen
+                // opens on) is placed again after the first draw, as setWallModel places it.
+                @Override
+                protected void onDraw(@NonNull Canvas canvas) {
+                    super.onDraw(canvas);
+                    if (!drawn) {
+                        drawn = true;
+                        setTranslation(-getWallModel().getContentOffset().x, -getWallModel().getContentOffset().y);
+                    }
+                }
+            };
             wallDrawView.setWallModel(wallModel);
             wallDrawView.addWallDrawViewDelegate(this);
             if (adapter != null && adapter.primaryPage == this && callBack() != null) {

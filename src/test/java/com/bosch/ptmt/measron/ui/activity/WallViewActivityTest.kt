@@ -417,4 +417,37 @@ class WallViewActivityTest {
         })
         return texts
     }
+
+    @Test
+    fun aThirdWallOpenedFromTheDrawingScreenIsDrawnInTheViewAndItsWindowIsSelectedByATap() {
+        // a 4 x 3 m room, its windows on walls 2 and 3; wall 3 opened as the drawing screen's wall sheet opens it
+        val app = Measr.get()
+        val room = TestRoom(roomHeight = 2.5, doorCount = 1, windowCount = 2, shouldMeasure = true,
+            roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
+        val (projectId, canvasId) = createWorkspace(app, room, attachableElementsCount = TestAttachableElementsCountData())
+        val sketchId = LocalCanvasRepository(app).getLocalCanvas(canvasId).get()!!.sketchReferences().first()
+        val sketchViewModel = app.component.construct(SketchViewModel::class.java,
+            SavedStateHandle(mapOf("canvas_uuid" to canvasId, "project_uuid" to projectId))) as SketchViewModel
+        sketchViewModel.onViewWalls(4.0, MMSketch.load(sketchId).allWallReferenceIds[2], sketchId, false, false, floatArrayOf(800f, 600f))
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        sketchViewModel.navigationLiveData.value!!.goTo(host)
+        val wallView = Robolectric.buildActivity(WallViewActivity::class.java, shadowOf(host).nextStartedActivity).setup().get()
+        idle()
+
+        // the page shown, drawn: the wall's floor line lies in the view
+        val pager = wallView.findViewById<androidx.viewpager.widget.ViewPager>(R.id.pager)!!
+        val view = (pager.adapter!!.instantiateItem(pager, pager.currentItem) as androidx.fragment.app.Fragment).requireView() as WallDrawView
+        view.draw(Canvas(Bitmap.createBitmap(view.width, view.height, Bitmap.Config.ARGB_8888)))
+        val floor = view.translationDy + view.translationScale * (view.wallRect.top + view.wallRect.bottom)
+        assertTrue("floor line at $floor of ${view.height}", floor > 0 && floor < view.height)
+        // the window tapped beside its right edge is selected
+        val window = view.wallModel.allWindows.single()
+        val rect = view.wallModel.rectFromObject(window)
+        for (action in listOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)) {
+            view.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, view.translationDx + view.translationScale * rect.right + 12,
+                view.translationDy + view.translationScale * rect.centerY(), 0))
+        }
+        idle()
+        assertEquals(window, view.selectedObject)
+    }
 }
