@@ -26,37 +26,47 @@ public final class WallModelUtils {
     /**
      * After a side or the width of an object changed: the three lengths across the wall (left
      * distance, width, right distance) add up to the wall's length, which is
-     * (end.x - start.x) / scale. The one not just set and not measured is recomputed; a measured
-     * width is kept before a measured side. A side set moves the object's start point to its left
-     * distance, as WallModel.updateWallObjectHeightMeasurements moves it to a top set, and a width
-     * that runs the object past the wall's end moves it back (in the view, as start and end are).
+     * (end.x - start.x) / scale. The one not just set and not measured is recomputed (a width only
+     * while above 0); a measured width is kept before a measured side. Sides are read as stored, in
+     * their measurements. A side set moves the object's start point to its left distance, as
+     * WallModel.updateWallObjectHeightMeasurements moves it to a top set; one that leaves no room
+     * puts it at the wall's other end, that end's distance 0. A width set keeps a measured right
+     * distance, and one that runs the object past the wall's end moves it back (in the view, as
+     * start and end are).
      */
     public static void updateWallObjectWidthMeasurements(WallObject object, MeasurementLabelTouchPosition touched,
                                                          double scale, PointModel start, PointModel end) {
         double wallLength = (end.getCGPointF().x - start.getCGPointF().x) / scale;
-        double left = object.getMeasureLeft();
-        double right = object.getMeasureRight();
+        double left = WallObjectExtKt.requireLeftMeasurementValue(object);
+        double right = WallObjectExtKt.requireRightMeasurementValue(object);
         double width = object.getMeasureWidth() > 0 ? object.getMeasureWidth() : object.getObjectSize().getWidth();
         switch (touched) {
             case OBJECT_MEASUREMENT_LEFT_OF_WIDTH:
                 if (object.getWidth() == null && object.getRight() != null) {
-                    object.setMeasureWidth(wallLength - left - right, true);
+                    if (wallLength - left - right > 0) {
+                        object.setMeasureWidth(wallLength - left - right, true);
+                    }
                 } else {
-                    object.setMeasureRight(wallLength - left - width);
+                    object.setMeasureRight(Math.max(0, wallLength - left - width));
                 }
-                object.setStartCGPoint(new CGPoint((float) (start.getCGPointF().x + object.getMeasureLeft() * scale), object.getY()));
+                left = Math.min(left, wallLength - object.getObjectSize().getWidth());
+                object.setStartCGPoint(new CGPoint((float) (start.getCGPointF().x + left * scale), object.getY()));
                 break;
             case OBJECT_MEASUREMENT_RIGHT_OF_WIDTH:
                 if (object.getWidth() == null && object.getLeft() != null) {
-                    object.setMeasureWidth(wallLength - left - right, true);
+                    if (wallLength - left - right > 0) {
+                        object.setMeasureWidth(wallLength - left - right, true);
+                    }
                 } else {
-                    object.setMeasureLeft(wallLength - right - width);
+                    left = Math.max(0, wallLength - right - width);
+                    object.setMeasureLeft(left);
                 }
-                object.setStartCGPoint(new CGPoint((float) (start.getCGPointF().x + object.getMeasureLeft() * scale), object.getY()));
+                object.setStartCGPoint(new CGPoint((float) (start.getCGPointF().x + left * scale), object.getY()));
                 break;
             default:
                 if (object.getRight() != null) {
                     object.setMeasureLeft(wallLength - right - width);
+                    object.setStartCGPoint(new CGPoint((float) (end.getCGPointF().x - (right + width) * scale), object.getY()));
                 } else if (object.getX() + width * scale > end.getCGPointF().x) {
                     // Too wide for where it stands: pulled back to end at the wall's end, as
                     // WallModel pushes a window too tall for its top distance onto the floor.
@@ -78,7 +88,7 @@ public final class WallModelUtils {
                                                           double scale, PointModel start, PointModel end) {
         double wallHeight = (end.getCGPointF().y - start.getCGPointF().y) / scale;
         double top = object.getMeasureTop();
-        double bottom = object.getMeasureBottom();
+        double bottom = object.getBottom() != null ? object.getBottom().getValue() : object.getMeasureBottom();
         double height = object.getMeasureHeight();
         switch (touched) {
             case OBJECT_MEASUREMENT_TOP_OF_HEIGHT:
@@ -98,6 +108,7 @@ public final class WallModelUtils {
             default:
                 if (object.getBottom() != null) {
                     object.setMeasureTop(wallHeight - bottom - height);
+                    object.setStartCGPoint(new CGPoint(object.getX(), (float) (end.getCGPointF().y - (bottom + height) * scale)));
                 } else {
                     object.setMeasureBottom(wallHeight - top - height);
                 }

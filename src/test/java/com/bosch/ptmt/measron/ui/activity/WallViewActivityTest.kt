@@ -330,6 +330,46 @@ class WallViewActivityTest {
     }
 
     @Test
+    fun aWidthTypedAfterARightDistanceKeepsItAndALeftDistanceLeavingNoRoomPutsTheDoorAtTheWallsEnd() {
+        val wallView = openFirstWall()
+        wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
+        wallView.action(1) // add window
+        val door = wallView.drawView().wallModel.allDoors.single()
+        val window = wallView.drawView().wallModel.allWindows.single()
+        // on the 4 m wall: the 0.90 door's left distance 3.8, which leaves it no room; the 1.00
+        // window's right distance 1.0, then its width 1.2 through its width label
+        wallView.select(door)
+        wallView.typeThrough(door.rectFHashMap[MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_LEFT_OF_WIDTH]!!, "3.8")
+        wallView.select(window)
+        wallView.typeThrough(window.rectFHashMap[MeasurementLabelTouchPosition.OBJECT_MEASUREMENT_RIGHT_OF_WIDTH]!!, "1.0")
+        wallView.drawView() // drawn where the window now stands, its width label with it
+        wallView.typeThrough(window.rectFHashMap[MeasurementLabelTouchPosition.WALL_VIEW_OBJECT_WIDTH]!!, "1.2")
+        val view = wallView.drawView()
+        fun left(wallObject: WallObject) =
+            (view.wallModel.rectFromObject(wallObject).left - view.wallModel.allPoints[0].cgPointF.x) / view.wallModel.scaleFactor.toFloat()
+        assertEquals(3.1f, left(door), 0.01f) // 3.10-4.00, right 0
+        assertEquals(0.0, door.measureRight, 0.01)
+        assertEquals(1.8f, left(window), 0.01f) // 1.80-3.00, right 1.0
+        assertEquals(1.0, window.right.value, 0.01)
+
+        // left, then opened again from storage, drawn and left with no change
+        wallView.onBackButtonPressed()
+        idle()
+        val again = Robolectric.buildActivity(WallViewActivity::class.java, wallView.intent).setup().get()
+        again.drawView()
+        again.onBackButtonPressed()
+        idle()
+
+        val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0]
+        assertEquals(3.1f, stored.allDoors.single().startPoint[0], 0.01f)
+        with(stored.allWindows.single()) {
+            assertEquals(1.8f, startPoint[0], 0.01f)
+            assertEquals(1.2, objectSize.width, 1e-6)
+            assertEquals(1.0, right.value, 0.01)
+        }
+    }
+
+    @Test
     fun aDoorOnAWallWithTwoDoorsIsDragged() {
         val wallView = openFirstWall()
         wallView.findViewById<View>(R.id.create_wall_object)!!.performClick()
