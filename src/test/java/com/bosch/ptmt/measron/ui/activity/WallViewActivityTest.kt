@@ -27,6 +27,7 @@ import com.bosch.ptmt.measron.iap.PurchaseLicences
 import com.bosch.ptmt.measron.model.GeometricEntity
 import com.bosch.ptmt.measron.model.getMeasurementValueForType
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
+import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.wall.WallObject
 import com.bosch.ptmt.measron.model.roofslope.RoofSlopeType
 import com.bosch.ptmt.measron.model.roofslope.SlopePointTouchArea
@@ -298,6 +299,21 @@ class WallViewActivityTest {
         assertEquals(0.5f, door.startPoint[0], 0.01f)
     }
 
+    /** The drawn object's distance from the wall's left end, in metres. */
+    private fun WallDrawView.leftDistance(wallObject: WallObject) =
+        (wallModel.rectFromObject(wallObject).left - wallModel.allPoints[0].cgPointF.x) / wallModel.scaleFactor.toFloat()
+
+    /** Left, then opened again from storage, drawn and left with no change: the first wall as stored. */
+    private fun WallViewActivity.leftAndOpenedAgain(): WallModel {
+        onBackButtonPressed()
+        idle()
+        val again = Robolectric.buildActivity(WallViewActivity::class.java, intent).setup().get()
+        again.drawView()
+        again.onBackButtonPressed()
+        idle()
+        return MMSketch.load(intent.getStringExtra("sketch_identifier"))!!.allWalls[0]
+    }
+
     @Test
     fun distancesTypedFromADoorsAndAWindowsEdgesPlaceThemAtOnceAndAfterTheWallViewIsOpenedAgain() {
         val wallView = openFirstWall()
@@ -312,19 +328,10 @@ class WallViewActivityTest {
             wallView.select(wallObject)
             wallView.typeThrough(wallObject.rectFHashMap[side]!!, "1.0")
         }
-        val view = wallView.drawView()
-        assertEquals(1.0f, (view.wallModel.rectFromObject(door).left - view.wallModel.allPoints[0].cgPointF.x) / view.wallModel.scaleFactor.toFloat(), 0.01f)
+        assertEquals(1.0f, wallView.drawView().leftDistance(door), 0.01f)
         assertEquals(1.0f, window.startPoint[1], 0.01f)
 
-        // left, then opened again from storage, drawn and left with no change
-        wallView.onBackButtonPressed()
-        idle()
-        val again = Robolectric.buildActivity(WallViewActivity::class.java, wallView.intent).setup().get()
-        again.drawView()
-        again.onBackButtonPressed()
-        idle()
-
-        val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0]
+        val stored = wallView.leftAndOpenedAgain()
         assertEquals(1.0f, stored.allDoors.single().startPoint[0], 0.01f)
         assertEquals(1.0f, stored.allWindows.single().startPoint[1], 0.01f)
     }
@@ -345,22 +352,12 @@ class WallViewActivityTest {
         wallView.drawView() // drawn where the window now stands, its width label with it
         wallView.typeThrough(window.rectFHashMap[MeasurementLabelTouchPosition.WALL_VIEW_OBJECT_WIDTH]!!, "1.2")
         val view = wallView.drawView()
-        fun left(wallObject: WallObject) =
-            (view.wallModel.rectFromObject(wallObject).left - view.wallModel.allPoints[0].cgPointF.x) / view.wallModel.scaleFactor.toFloat()
-        assertEquals(3.1f, left(door), 0.01f) // 3.10-4.00, right 0
+        assertEquals(3.1f, view.leftDistance(door), 0.01f) // 3.10-4.00, right 0
         assertEquals(0.0, door.measureRight, 0.01)
-        assertEquals(1.8f, left(window), 0.01f) // 1.80-3.00, right 1.0
+        assertEquals(1.8f, view.leftDistance(window), 0.01f) // 1.80-3.00, right 1.0
         assertEquals(1.0, window.right.value, 0.01)
 
-        // left, then opened again from storage, drawn and left with no change
-        wallView.onBackButtonPressed()
-        idle()
-        val again = Robolectric.buildActivity(WallViewActivity::class.java, wallView.intent).setup().get()
-        again.drawView()
-        again.onBackButtonPressed()
-        idle()
-
-        val stored = MMSketch.load(wallView.intent.getStringExtra("sketch_identifier"))!!.allWalls[0]
+        val stored = wallView.leftAndOpenedAgain()
         assertEquals(3.1f, stored.allDoors.single().startPoint[0], 0.01f)
         with(stored.allWindows.single()) {
             assertEquals(1.8f, startPoint[0], 0.01f)
