@@ -50,6 +50,7 @@ import com.bosch.ptmt.measron.utils.UndoManager
 import com.bosch.ptmt.measron.utils.WallModelUtils
 import com.bosch.ptmt.measron.wall.WallState
 import com.bosch.ptmt.standin.laser.LaserDeviceStandIn
+import com.google.android.material.bottomsheet.BottomSheetBehavior
 import com.moagrius.widget.ScalingScrollView
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -61,6 +62,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
@@ -557,6 +559,26 @@ class DrawingViewFragmentTest {
         touch(activity.plan, MotionEvent.ACTION_UP, CGPoint.Make(400f, 300f))
         idle()
         assertNull(activity.drawingFragment.selectedWallModel)
+    }
+
+    @Test
+    fun closingTheDevicePageWhileMoreOptionsStillExpandsItThrowsNothing() {
+        val (activity, _) = roomWithLaserDevice()
+        activity.requireViewById<View>(R.id.fl_bluetooth_connect).performClick()
+        idle()
+        val page = activity.supportFragmentManager.findFragmentByTag(DevicePageDialogFragment::class.java.name) as DevicePageDialogFragment
+        val dialog = page.requireDialog()
+        // frames run only as the clock moves: the sheet is 50 ms into its slide when the outside is tapped
+        ShadowChoreographer.setPaused(true)
+        dialog.requireViewById<View>(R.id.tv_more_options).performClick()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50))
+        assertEquals(BottomSheetBehavior.STATE_SETTLING, BottomSheetBehavior.from(dialog.requireViewById<View>(com.google.android.material.R.id.design_bottom_sheet)).state)
+        dialog.requireViewById<View>(com.google.android.material.R.id.touch_outside).performClick()
+        idle()
+        // the sheet slides on and settles after the page has gone
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1))
+
+        assertFalse(page.isAdded)
     }
 
     /** The device page opened by the Bluetooth button, and its "Switch tool": the device list it opens. */

@@ -97,8 +97,9 @@ public abstract class BaseDevicePageDialogFragment extends BottomSheetDialogFrag
         return DISPLAY_MINI.equals(currentDisplayType);
     }
 
+    /** False once the page has closed: its sheet may still slide and settle, calling in late. */
     protected boolean isMobileMiniPopup() {
-        return isMiniPopup() && !DeviceUtils.isTabletDevice(requireContext());
+        return isMiniPopup() && isAdded() && !DeviceUtils.isTabletDevice(requireContext());
     }
 
     protected boolean isTabletLandscape() {
