@@ -12,6 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.enums.MeasurementLabelTouchPosition;
 import com.bosch.ptmt.measron.model.LocalSettings;
@@ -90,7 +91,12 @@ public class ObjectEditBottomSheetDialogFragment extends BottomSheetDialogFragme
         return view;
     }
 
-    /** Typing in a field is edit mode; done hands the value to the screen under the field's label. */
+    /**
+     * Typing in a field is edit mode; done hands the value to the screen under the field's label. A
+     * value that moved the object along its wall (the width rule) makes its distance from the wall's
+     * start follow its start point as saved, as the plan's setSketch sets it, so that the screen's
+     * next typed value keeps it where it stands.
+     */
     private void prepareInput(EditText input, MeasurementLabelTouchPosition position, int labelRes) {
         input.setOnFocusChangeListener((v, hasFocus) -> {
             if (hasFocus) {
@@ -103,7 +109,11 @@ public class ObjectEditBottomSheetDialogFragment extends BottomSheetDialogFragme
                 return false;
             }
             inEditMode = false;
+            float x = wallObject.getX();
             listener.onEditMeasureItem(input.getText().toString(), getString(labelRes));
+            if (wallObject.getX() != x) {
+                wallObject.setDistanceFromStartPoint(Measr.getMmCordinateSystemprovider().getCoordinateSystem().getCGFloat(wallObject.getStartPoint()[0]));
+            }
             input.clearFocus();
             updateRemoteMeasureValues();
             return true;

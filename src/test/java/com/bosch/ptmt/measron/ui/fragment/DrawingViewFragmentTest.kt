@@ -336,6 +336,31 @@ class DrawingViewFragmentTest {
     }
 
     @Test
+    fun aDoorThatItsSheetsWidthPulledBackStaysThereOnThePlanAfterItsWallsLengthIsTyped() {
+        val sketchId = measuredRoom()
+        val placed = addADoorAndLeave(sketchId)
+        val activity = openStored(sketchId)
+        measuringMode(activity)
+        val wall = activity.sketch.allWalls[0]
+        val door = wall.allDoors.single()
+
+        // 3.5 m from 2.05 m runs past the 5 m wall's end: the door is pulled back to 1.5-5.0 m
+        tapWall(activity, wall, (placed + 0.45f) / 5f)
+        val width = ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.object_edit_width)
+        width.requestFocus()
+        width.setText("3.5")
+        width.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        assertEquals(1.5f, door.startPoint[0], 0.001f)
+
+        tapWall(activity, wall, 0.1f)
+        type(activity, R.id.length_input, "6")
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500))
+        assertEquals(1.5f, door.startPoint[0], 0.001f)
+    }
+
+    @Test
     fun tappingADoorOnThePlanLeavesItsWallAsItWas() {
         val activity = openStored(measuredRoom())
         measuringMode(activity)
