@@ -95,7 +95,7 @@ public class ObjectEditBottomSheetDialogFragment extends BottomSheetDialogFragme
      * Typing in a field is edit mode; done hands the value to the screen under the field's label. A
      * value that moved the object along its wall (the width rule) makes its distance from the wall's
      * start follow its start point as saved, as the plan's setSketch sets it, so that the screen's
-     * next typed value keeps it where it stands.
+     * next typed value keeps it where it stands; that step is undone with the value, in one group.
      */
     private void prepareInput(EditText input, MeasurementLabelTouchPosition position, int labelRes) {
         input.setOnFocusChangeListener((v, hasFocus) -> {
@@ -110,10 +110,12 @@ public class ObjectEditBottomSheetDialogFragment extends BottomSheetDialogFragme
             }
             inEditMode = false;
             float x = wallObject.getX();
+            wallObject.getUndoManager().beginUndoGrouping();
             listener.onEditMeasureItem(input.getText().toString(), getString(labelRes));
             if (wallObject.getX() != x) {
-                wallObject.setDistanceFromStartPoint(Measr.getMmCordinateSystemprovider().getCoordinateSystem().getCGFloat(wallObject.getStartPoint()[0]));
+                wallObject.setDistanceFromStartPointForUndo(Measr.getMmCordinateSystemprovider().getCoordinateSystem().getCGFloat(wallObject.getStartPoint()[0]));
             }
+            wallObject.getUndoManager().endUndoGrouping();
             input.clearFocus();
             updateRemoteMeasureValues();
             return true;

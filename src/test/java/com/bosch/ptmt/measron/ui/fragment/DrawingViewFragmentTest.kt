@@ -363,6 +363,29 @@ class DrawingViewFragmentTest {
     }
 
     @Test
+    fun undoOfADoorsSheetWidthPutsTheDoorBackOnThePlanInOnePressAndRedoMovesItAgain() {
+        val sketchId = measuredRoom()
+        val placed = addADoorAndLeave(sketchId)
+        val activity = openStored(sketchId)
+        measuringMode(activity)
+        val door = activity.sketch.allWalls[0].allDoors.single()
+        tapWall(activity, activity.sketch.allWalls[0], (placed + 0.45f) / 5f)
+        ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.object_edit_width).apply {
+            requestFocus(); setText("3.5"); onEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+        ShadowDialog.getLatestDialog().dismiss()
+        idle()
+        val buttons = activity.requireViewById<UndoRedoLayout>(R.id.undo_redo_layout)
+
+        // pulled back to 1.5-5.0 m; one undo gives back the 0.9 m width and the place the plan draws from
+        buttons.undoButton.performClick(); idle()
+        assertEquals(0.9, door.objectSize.width, 0.001)
+        assertEquals(placed, door.startPoint[0], 0.001f)
+        buttons.redoButton.performClick(); idle()
+        assertEquals(1.5f, door.startPoint[0], 0.001f)
+    }
+
+    @Test
     fun tappingADoorOnThePlanLeavesItsWallAsItWas() {
         val activity = openStored(measuredRoom())
         measuringMode(activity)
