@@ -329,10 +329,7 @@ class DrawingViewFragmentTest {
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.object_edit_rotate_door).performClick()
         assertEquals((type.ordinal + 1) % 4, door.doorType.ordinal)
 
-        val width = ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.object_edit_width)
-        width.requestFocus()
-        width.setText("1.2")
-        width.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        typeTheSheetsWidth("1.2")
         idle()
         assertEquals(1.2, door.objectSize.width, 0.001)
     }
@@ -348,10 +345,7 @@ class DrawingViewFragmentTest {
 
         // 3.5 m from 2.05 m runs past the 5 m wall's end: the door is pulled back to 1.5-5.0 m
         tapWall(activity, wall, (placed + 0.45f) / 5f)
-        val width = ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.object_edit_width)
-        width.requestFocus()
-        width.setText("3.5")
-        width.onEditorAction(EditorInfo.IME_ACTION_DONE)
+        typeTheSheetsWidth("3.5")
         ShadowDialog.getLatestDialog().dismiss()
         idle()
         assertEquals(1.5f, door.startPoint[0], 0.001f)
@@ -370,9 +364,7 @@ class DrawingViewFragmentTest {
         measuringMode(activity)
         val door = activity.sketch.allWalls[0].allDoors.single()
         tapWall(activity, activity.sketch.allWalls[0], (placed + 0.45f) / 5f)
-        ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.object_edit_width).apply {
-            requestFocus(); setText("3.5"); onEditorAction(EditorInfo.IME_ACTION_DONE)
-        }
+        typeTheSheetsWidth("3.5")
         ShadowDialog.getLatestDialog().dismiss()
         idle()
         val buttons = activity.requireViewById<UndoRedoLayout>(R.id.undo_redo_layout)
@@ -456,6 +448,14 @@ class DrawingViewFragmentTest {
         assertEquals(0.0, wall.measuredLength, 0.001)
         buttons.redoButton.performClick(); idle()
         assertEquals(5.0, wall.measuredLength, 0.001)
+    }
+
+    /** The open door (window) sheet's width typed and taken, as the keyboard's done key takes it. */
+    private fun typeTheSheetsWidth(value: String) {
+        val width = ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.object_edit_width)
+        width.requestFocus()
+        width.setText(value)
+        width.onEditorAction(EditorInfo.IME_ACTION_DONE)
     }
 
     private fun type(activity: DrawingActivity, field: Int, value: String) {
