@@ -132,14 +132,14 @@ public class BoschButton extends AppCompatButton {
             // beside the text instead of at the left edge. Start gravity is checked first and
             // wins.
             if ((mMeasuredWidth > 0) && (getWidth() > mMeasuredWidth)) {
-                int gravity = getGravity();
+                int gravity = getGravity() & Gravity.RELATIVE_HORIZONTAL_GRAVITY_MASK;
 
-                if ((gravity & Gravity.START) == Gravity.START) {
+                if ((gravity == Gravity.START) || (gravity == Gravity.LEFT)) {
                     // Start gravity, left alignment
-                } else if ((gravity & Gravity.END) == Gravity.END) {
+                } else if ((gravity == Gravity.END) || (gravity == Gravity.RIGHT)) {
                     // End alignment, keep the icon at the right position
                     offsetX = getWidth() - mMeasuredWidth;
-                } else if ((gravity & Gravity.CENTER_HORIZONTAL) == Gravity.CENTER_HORIZONTAL) {
+                } else if (gravity == Gravity.CENTER_HORIZONTAL) {
                     // Center alignment, keep the icon centered
                     offsetX = (getWidth() - mMeasuredWidth) / 2;
                 }
