@@ -24,7 +24,7 @@ public class BoschTextField extends LinearLayout {
     public static final int STATUS_WARNING = 3;
     public static final int STATUS_ERROR = 4;
 
-    private boolean mEnabled;
+    private boolean mEnabled = true;
     private BoschEditText mEditText;
     private BoschNotificationText mValidation;
     private ImageView mIcon;
@@ -57,8 +57,8 @@ public class BoschTextField extends LinearLayout {
         // uses mEditText and mLineView.
         initLayout(context);
 
-        // Without attributes setEnabled is never called, so mEnabled keeps its default false and
-        // showValidation does nothing until setEnabled(true) is called.
+        // Without attributes setEnabled is never called, so mEnabled keeps its default true and
+        // showValidation works until setEnabled(false) is called.
         if (attrs == null) return; // View is created without attributes
 
         String labelText = null;
@@ -168,10 +168,10 @@ public class BoschTextField extends LinearLayout {
                     int currentColor = context.getColor(R.color.boschBlue50);
 
                     // The color state list gives the neutral colors for the enabled and focused
-                    // states; the resource colors above are used only when it is null.
+                    // states; the resource colors above are used when it is null or lacks a state.
                     if (lineColorStateList != null) {
-                        color = lineColorStateList.getColorForState(new int[]{android.R.attr.state_enabled}, R.color.boschBlack);
-                        currentColor = lineColorStateList.getColorForState(new int[]{android.R.attr.state_focused}, R.color.boschBlue50);
+                        color = lineColorStateList.getColorForState(new int[]{android.R.attr.state_enabled}, color);
+                        currentColor = lineColorStateList.getColorForState(new int[]{android.R.attr.state_focused}, currentColor);
                     }
 
                     // The neutral underline uses the focused color only while the edit text holds
@@ -218,9 +218,9 @@ public class BoschTextField extends LinearLayout {
 
         int color;
         if (lineColorStateList != null) {
-            color = lineColorStateList.getColorForState(new int[]{android.R.attr.state_enabled}, R.color.boschBlack);
+            color = lineColorStateList.getColorForState(new int[]{android.R.attr.state_enabled}, getContext().getColor(R.color.boschBlack));
             // A negated state attribute matches the "not enabled" state of the list.
-            int neutral = lineColorStateList.getColorForState(new int[]{-android.R.attr.state_enabled}, R.color.boschGray70);
+            int neutral = lineColorStateList.getColorForState(new int[]{-android.R.attr.state_enabled}, getContext().getColor(R.color.boschGray70));
             color = mEnabled ? color : neutral;
         } else {
             color = getContext().getColor(R.color.boschBlack);
