@@ -8,6 +8,7 @@ import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AuthPref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.Job
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 
 /**
@@ -65,8 +66,9 @@ class AuthClientImpl(
                     LoginSuccessEvent -> listener.onLoginResult(true, null)
                     LoginFailureEvent -> listener.onLoginError(AuthException("Sign-in failed"))
                     LogoutSuccessEvent -> listener.onLogout()
-                    else -> Unit
+                    else -> return@collect
                 }
+                this@launch.cancel()
             }
         }
     }
