@@ -198,7 +198,10 @@ class AuthRepositoryImpl @Inject constructor(
                     }
                 authPrefs.authState = newAuthState
                 globalEventTracker.sendEvent(LoginSuccessEvent)
-            } ?: saveLogToDB("Token request exception: ${e?.message}")
+            } ?: run {
+                saveLogToDB("Token request exception: ${e?.message}")
+                globalEventTracker.sendEvent(LoginFailureEvent)
+            }
         }
     }
 
@@ -214,7 +217,7 @@ class AuthRepositoryImpl @Inject constructor(
 
         return try {
             // Suspends until AppAuth calls back. The in-progress flag set above is cleared here on
-            // success and in the catch below.
+            // success or failure and in the catch below.
             suspendCoroutine<Boolean> { continuation ->
                 authState.performActionWithFreshTokens(
                     authService,
@@ -229,6 +232,7 @@ class AuthRepositoryImpl @Inject constructor(
                         continuation.resume(true)
                     } else {
                         saveLogToDB("{ Refresh token failure with exception: ${ex?.message}}")
+                        authPrefs.tokenRefreshInProgress = false
                         globalEventTracker.sendEvent(PromptLogin)
                         continuation.resume(false)
                     }

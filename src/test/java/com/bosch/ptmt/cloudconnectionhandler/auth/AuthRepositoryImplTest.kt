@@ -9,6 +9,7 @@ import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.GlobalEventTracker
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.InitiateLogin
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.InitiateLogout
+import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginFailureEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LoginSuccessEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.LogoutSuccessEvent
 import com.bosch.ptmt.cloudconnectionhandler.globalEvents.ShowBoschDialog
@@ -113,6 +114,18 @@ class AuthRepositoryImplTest {
         )
         waitFor(LogoutSuccessEvent)
         assertEquals(0, server.sessionCount())
+    }
+
+    @Test
+    fun aRejectedCodeIsALoginFailure() {
+        installBrowser()
+        val request = AuthorizationRequest.jsonDeserialize(
+            repository.getAuthorizationRequestIntent().getStringExtra("authRequest")!!
+        )
+        val response = AuthorizationResponse.Builder(request).setState(request.state)
+            .setAuthorizationCode("not-issued").build()
+        repository.handleAuthorizationResponseIntent(response.toIntent())
+        waitFor(LoginFailureEvent)
     }
 
     @Test
