@@ -61,7 +61,7 @@ public class LocalProjectRepository extends BaseRepository<MMProjectModel> imple
         try {
             // The project file is removed first. If the thumbnail step then throws, this returns
             // false even though the project is already gone.
-            FileStorage.deleteFile("Project", projectId);
+            getFile(projectId).delete();
 
             //Thumbnail image also exist for the project, need to delete it.
             String thumbNailFileName = projectId + ".png";
