@@ -194,10 +194,9 @@ class DateUtils {
         @JvmStatic
         fun toTimeStamp(timestamp: String): Long {
             return runCatching {
-                // The offset in the text is read but discarded, and the wall-clock time is then
-                // placed in the system zone.
-                LocalDateTime.parse(timestamp, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
-                    .atZone(ZoneId.systemDefault())
+                // The offset in the text is applied, so the result is the instant the text
+                // describes.
+                OffsetDateTime.parse(timestamp, DateTimeFormatter.ISO_OFFSET_DATE_TIME)
                     .toInstant()
                     .toEpochMilli()
             }.onFailure { e ->
@@ -417,12 +416,12 @@ class DateUtils {
             date2: String,
         ): Long = runCatching {
             val formatter = DateTimeFormatter.ISO_OFFSET_DATE_TIME.withLocale(Locale.getDefault())
-            // Parsing into LocalDateTime reads the offset but discards it, so both values are
-            // compared as wall-clock times. The result is positive when date1 is later, and toDays
-            // truncates, e.g. 7 days 23 hours gives 7.
-            val localDateTime1 = LocalDateTime.parse(date1, formatter)
-            val localDateTime2 = LocalDateTime.parse(date2, formatter)
-            val duration = Duration.between(localDateTime2, localDateTime1)
+            // Both values are parsed with their offsets, so they are compared as instants. The
+            // result is positive when date1 is later, and toDays truncates, e.g. 7 days 23 hours
+            // gives 7.
+            val dateTime1 = OffsetDateTime.parse(date1, formatter)
+            val dateTime2 = OffsetDateTime.parse(date2, formatter)
+            val duration = Duration.between(dateTime2, dateTime1)
             duration.toDays()
         }.onFailure { e ->
             e.message?.let { Logger.e(it) }
@@ -436,17 +435,18 @@ class DateUtils {
             // Null or blank input falls back to today's date in medium format.
             if (refinedModifiedDate.isNullOrBlank()) DateFormat.getMediumDateFormat(context).format(Date())
             else {
-                val dateTime = LocalDateTime.parse(
+                val dateTime = ZonedDateTime.parse(
                     refinedModifiedDate,
                     DateTimeFormatter.ISO_ZONED_DATE_TIME.withLocale(Locale.getDefault())
-                )
+                ).withZoneSameInstant(ZoneId.systemDefault()).toLocalDateTime()
                 val nowDateTime = LocalDateTime.now()
                 val date = Date.from(dateTime.atZone(ZoneId.systemDefault()).toInstant())
                 when {
-                    // Same calendar day shows only the time, same aligned week shows the weekday
-                    // name, and anything else shows the short date.
+                    // Same calendar day shows only the time, same aligned week of the same year
+                    // shows the weekday name, and anything else shows the short date.
                     dateTime.toLocalDate() == nowDateTime.toLocalDate() -> DateFormat.getTimeFormat(context).format(date)
-                    dateTime.get(ChronoField.ALIGNED_WEEK_OF_YEAR) == nowDateTime.get(ChronoField.ALIGNED_WEEK_OF_YEAR) ->
+                    dateTime.year == nowDateTime.year &&
+                        dateTime.get(ChronoField.ALIGNED_WEEK_OF_YEAR) == nowDateTime.get(ChronoField.ALIGNED_WEEK_OF_YEAR) ->
                         dateTime.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
                     else -> DateFormat.getDateFormat(context).format(date)
                 }
@@ -586,7 +586,8 @@ class DateUtils {
                     when {
                         // ALIGNED_WEEK_OF_YEAR counts seven-day blocks from 1 January rather than
                         // locale weeks, so day 7 and day 8 of a year fall in different weeks.
-                        maxDate.get(ChronoField.ALIGNED_WEEK_OF_YEAR) == minDate.get(ChronoField.ALIGNED_WEEK_OF_YEAR) ->
+                        maxDate.year == minDate.year &&
+                            maxDate.get(ChronoField.ALIGNED_WEEK_OF_YEAR) == minDate.get(ChronoField.ALIGNED_WEEK_OF_YEAR) ->
                             displayDate = maxDate.dayOfWeek.getDisplayName(TextStyle.FULL, Locale.getDefault())
 
                         else -> {
