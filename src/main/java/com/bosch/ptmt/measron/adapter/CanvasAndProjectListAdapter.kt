@@ -133,14 +133,14 @@ class CanvasAndProjectListAdapter(
     }
 
     /**
-     * Every entry counts as a row, including a trailing null that renders the add tile. A null
-     * list gives 0 rows.
+     * Every entry counts as a row, including a trailing null that renders the add tile, unless the
+     * add tile is turned off. A null list gives 0 rows.
      */
     override fun getItemCount(): Int {
         if (listOfPersistable != null) {
             val isAddTileEnabled = !showAddMoreTile && listOfPersistable?.isNotEmpty()!! &&
                     listOfPersistable!![listOfPersistable!!.size - 1] == null
-            return if (isAddTileEnabled) listOfPersistable!!.size else listOfPersistable!!.size
+            return if (isAddTileEnabled) listOfPersistable!!.size - 1 else listOfPersistable!!.size
         }
         return 0
     }
@@ -575,16 +575,16 @@ class CanvasAndProjectListAdapter(
                     // kitchen " becomes "kitchen", and a blank query becomes "".
                     searchCharString = if (constraint.isNotEmpty()) constraint.toString().trim { it <= ' ' } else ""
                 }
-                listOfPersistable = SearchUtils.searchFilteredList(
+                var filteredList: MutableList<Persistable?>? = SearchUtils.searchFilteredList(
                     searchCharString,
                     fullPersistableList
                 )
                 // An empty query restores the full list rather than any search result.
                 if (searchCharString != null && searchCharString!!.isEmpty()) {
-                    listOfPersistable = fullPersistableList
+                    filteredList = fullPersistableList
                 }
                 val results = FilterResults()
-                results.values = listOfPersistable
+                results.values = filteredList
                 return results
             }
 
@@ -595,6 +595,8 @@ class CanvasAndProjectListAdapter(
 
                 // Reports whether the query matched nothing, then rebinds everything with the
                 // filtered list.
+                @Suppress("UNCHECKED_CAST")
+                listOfPersistable = results.values as MutableList<Persistable?>?
                 if (listOfPersistable != null) {
                     newCanvasListener?.onSearchQueryResult(listOfPersistable?.isNullOrEmpty() == true)
                     updateListOfPersistable(listOfPersistable)
@@ -1233,7 +1235,7 @@ class CanvasAndProjectListAdapter(
             ) {
                 recyclerView.smoothScrollBy(
                     -SCROLLING_DISTANCE,
-                    (SCROLLING_DISTANCE * 2)
+                    -(SCROLLING_DISTANCE * 2)
                 )
             }
         }
