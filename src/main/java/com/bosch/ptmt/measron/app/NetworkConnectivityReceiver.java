@@ -14,7 +14,5 @@ public class NetworkConnectivityReceiver extends BroadcastReceiver {
         if (connectivityManager.getActiveNetworkInfo() != null) {
             connectivityManager.isActiveNetworkMetered();
         }
-        // Always ends with a NullPointerException
-        throw null;
     }
 }
