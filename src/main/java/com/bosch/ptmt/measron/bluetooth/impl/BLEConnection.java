@@ -30,6 +30,7 @@ public class BLEConnection extends BluetoothGattCallback implements MtConnection
 
     private static final String TAG = "BLEConnection";
     private static final UUID CLIENT_CHARACTERISTIC_CONFIG = UUID.fromString("00002902-0000-1000-8000-00805f9b34fb");
+    private static final UUID GENERIC_ATTRIBUTE_SERVICE = UUID.fromString("00001801-0000-1000-8000-00805f9b34fb");
 
     /** What the manager hears about the link itself. */
     public interface ConnectionListener {
@@ -130,6 +131,9 @@ public class BLEConnection extends BluetoothGattCallback implements MtConnection
         BluetoothGattCharacteristic notifying = null;
         if (status == BluetoothGatt.GATT_SUCCESS) {
             for (BluetoothGattService service : gatt.getServices()) {
+                if (GENERIC_ATTRIBUTE_SERVICE.equals(service.getUuid())) {
+                    continue;
+                }
                 for (BluetoothGattCharacteristic characteristic : service.getCharacteristics()) {
                     int properties = characteristic.getProperties();
                     if (notifying == null && (properties & (BluetoothGattCharacteristic.PROPERTY_NOTIFY
