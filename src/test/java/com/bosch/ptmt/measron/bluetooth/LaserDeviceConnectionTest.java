@@ -173,6 +173,29 @@ public class LaserDeviceConnectionTest {
     }
 
     @Test
+    public void autoConnectStartedOutOfRangeConnectsWhenTheDeviceShowsUp() throws Exception {
+        manager.startDiscovery();
+        deviceAdvertises("GLM 50C");
+        boolean[] inRange = {false};
+        manager.setConnectionFactory((ctx, device, listener) -> {
+            if (!inRange[0]) {
+                listener.onConnectionFailed(BleStatusCodes.CONNECTION_TIMEOUT);
+                return null;
+            }
+            LaserDeviceStandIn standIn = new LaserDeviceStandIn(device.getDisplayName(), device.getDevice().getAddress(), true);
+            listener.onConnected(standIn);
+            return standIn;
+        });
+        manager.startAutoConnect(deviceList.get(0));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(manager.isConnected());
+
+        inRange[0] = true;
+        deviceAdvertises("GLM 50C");
+        assertTrue(manager.isConnected());
+    }
+
+    @Test
     public void bluetoothOffStopsScanningAndIsReported() throws Exception {
         shadowOf(adapter).setEnabled(false);
         manager.startDiscovery();

@@ -293,6 +293,13 @@ public class BTDeviceManager implements IBTDeviceManager, OnDeviceMessageHandler
         if (connectionState == STATE_CONNECTING && device.equals(connectingDevice)) {
             connectionState = STATE_DISCONNECTED;
             connectingDevice = null;
+            if (autoConnectDevice != null) {
+                try {
+                    startDiscovery();
+                } catch (BluetoothNotSupportedException e) {
+                    Logger.e(TAG, e.getMessage());
+                }
+            }
         }
         for (OnBTDeviceListener listener : listeners) {
             listener.onBleConnectionError(statusCode, device);
