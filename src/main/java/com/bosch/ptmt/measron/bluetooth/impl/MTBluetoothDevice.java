@@ -31,6 +31,7 @@ public class MTBluetoothDevice {
     @Override
     public boolean equals(Object o) {
         return o instanceof MTBluetoothDevice && device != null
+                && ((MTBluetoothDevice) o).device != null
                 && device.getAddress().equals(((MTBluetoothDevice) o).device.getAddress());
     }
 
