@@ -152,6 +152,7 @@ public class CloudSyncController implements IGetProjectListAction<CloudProjectMo
      */
     public void start() {
         hasProjectDeletedOnCloud = false;
+        hasConflictWorkspaces = false;
         syncHandler.handle();
     }
 
