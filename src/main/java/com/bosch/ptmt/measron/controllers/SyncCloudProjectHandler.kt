@@ -72,6 +72,7 @@ class SyncCloudProjectHandler(
 
     internal suspend fun fetchAllProjectLists() {
         val resultMessage = ResultMessage<Boolean>(SyncCloudProjectHandler::class.java.simpleName)
+        var failed = false
         getAllPagesFlow().collect { result ->
             when (result) {
                 is Ok -> {
@@ -83,11 +84,14 @@ class SyncCloudProjectHandler(
 
                 is Err -> {
                     CloudError.processError(resultMessage, result.error)
+                    failed = true
                 }
             }
         }
-        resultMessage.setSuccessful(true);
-        resultMessage.setMessage("Get list successfully.");
+        if (!failed) {
+            resultMessage.setSuccessful(true);
+            resultMessage.setMessage("Get list successfully.");
+        }
         action.onNext(
             cloudList,
             commonList, resultMessage
