@@ -64,7 +64,7 @@ class UploadPendingPicturesToCloud @Inject constructor(
         }
       }
     } else {
-      cloudDatabase.pictureDao().deleteByPictureId(photoMarkupData.fileName)
+      cloudDatabase.pictureDao().deleteByPictureId(photoMarkupData.pictureID)
     }
   }
 
