@@ -48,8 +48,10 @@ class UploadProjectThumbnailToCloud @Inject constructor(
                   url = url,
                   file = file
               )
-              uploadPhotoMarkupToAzureAction(uploadPhotoMarkupToAzureInput)
-              Ok(Unit)
+              when (val uploadResult = uploadPhotoMarkupToAzureAction(uploadPhotoMarkupToAzureInput)) {
+                is Ok -> Ok(Unit)
+                is Err -> Err(Exception("Project thumbnail file with name: ${file.name} was not uploaded to provided url: ${uploadResult.error}"))
+              }
             } ?: Err(Exception("Provided url for project thumbnail file with name: ${file.name} is null"))
           }
           is Err -> { // Upload transaction for project thumbnail to Azure is failed
