@@ -121,6 +121,8 @@ class CloudProjectMergeAction(
                                     )
                                 )
                                 Logger.d("Cloud Project Date Same ${projectModel.name}")
+                                val readOnlyChanged = projectModel.isReadOnly != workspace.isReadOnly
+                                projectModel.isReadOnly = workspace.isReadOnly
                                 localProjectRepository.updateLocalProject(
                                     projectModel,
                                     createdByUser = false,
@@ -128,8 +130,7 @@ class CloudProjectMergeAction(
                                 )
 
                                 /** If only the read-only flag differs, take it over from the cloud and refresh the UI. */
-                                if (projectModel.isReadOnly != workspace.isReadOnly) {
-                                    projectModel.isReadOnly = workspace.isReadOnly
+                                if (readOnlyChanged) {
                                     notification.refreshUI(workspace.uuid)
                                 }
                             }
@@ -143,10 +144,14 @@ class CloudProjectMergeAction(
                     label = "Finish - ${DateUtils.currentDateTime}"
                 )
             } catch (ex: Exception) {
-                // Completing here also ends the whole merge, so workspaces after the failing one
-                // are skipped and "Merge" is still reported exactly once.
-                observer.onComplete("Merge");
-                return
+                // The error is logged and the merge goes on with the next workspace, so "Merge"
+                // is still reported exactly once.
+                GlobalAppEvents.logEventsWrapper(
+                    saveLogToLocalDbAction = saveLogToLocalDbAction,
+                    environment = Environment.CLOUD_DATA_SYNC.environment,
+                    action = Action.SYNC_ERROR.action,
+                    details = "{errorMessage: ${ex.localizedMessage}, projectId: ${workspace.uuid}}"
+                )
             }
         }
         observer.onComplete("Merge");
