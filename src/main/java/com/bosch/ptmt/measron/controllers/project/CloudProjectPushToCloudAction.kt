@@ -71,8 +71,8 @@ class CloudProjectPushToCloudAction(
     )
 
     /**
-     * The observer always gets "sync_completed" exactly once: for empty or null input, after all
-     * projects, or on the first exception.
+     * The observer always gets "sync_completed" exactly once: for empty or null input, or after all
+     * projects.
      */
     fun push(localProjects: List<ProjectModel>?, observer: ICloudActionObserver<String>) {
         if (!localProjects.isNullOrEmpty()) {
@@ -106,11 +106,8 @@ class CloudProjectPushToCloudAction(
                         send(project)
                     }
                 } catch (e: Exception) {
-                    // Stop processing and report completion
-                    observer.onComplete("sync_completed")
-                    // Any exception from send skips the remaining projects, but completion is
-                    // still reported.
-                    return
+                    // The failure is logged and the remaining projects are still pushed.
+                    Logger.d("method= push failed for project Id " + project.uuid + ": " + e)
                 }
             }
             observer.onComplete("sync_completed")
