@@ -91,7 +91,7 @@ class CloudProjectPushToLocalAction constructor(
                 runBlocking {
 
                     withContext(Dispatchers.IO) {
-                        val canvases = project.references.canvas
+                        val canvases = project.references?.canvas
                         val downloadCanvasResult = getRemoteProjectCanvasesAction(
                             DownloadRemoteCanvasesInput(
                                 projectId,
@@ -173,10 +173,9 @@ class CloudProjectPushToLocalAction constructor(
                     }
                 }
             } catch (e: Exception) {
-                // Any exception in one project stops the whole loop. Later projects are not saved,
-                // and the observer still receives "Local" exactly once.
-                observer.onComplete("Local")
-                return
+                // An exception in one project is logged and the loop moves on to the next project.
+                // The observer still receives "Local" exactly once.
+                Logger.e("CloudProjectPushToLocalAction", e.localizedMessage)
             }
         }
 
