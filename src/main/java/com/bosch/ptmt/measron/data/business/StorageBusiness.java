@@ -103,6 +103,7 @@ public class StorageBusiness {
                             new DecimalFormat("#.#").format(100 - percentage) + "%"));
                     AnalyticsTracker.getInstance().bannerName = "Storage_banner";
                 }
+                isWarningBannerShown = true;
             } else {
                 // Only the storage banner is marked closed; a different current banner is left as
                 // it is.
