@@ -85,7 +85,7 @@ public class LocalPhotoMarkupRepository {
         mmLine.setWallColor(wapi.getWallColor());
         mmLine.setEndPoint(new float[]{wapi.getEndPoint().get(0),wapi.getEndPoint().get(1)});
         mmLine.setStartPoint(new float[]{wapi.getStartPoint().get(0),wapi.getStartPoint().get(1)});
-        mmLine.setWallStrength(mmLine.getStrength());
+        mmLine.setWallStrength(wapi.getWallStrength());
         mmLine.setCreatedDate(wapi.createdDate);
         mmLine.setModifiedDate(wapi.modifiedDate);
 
