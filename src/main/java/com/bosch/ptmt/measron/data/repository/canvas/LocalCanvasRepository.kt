@@ -108,7 +108,7 @@ class LocalCanvasRepository @Inject constructor(@ApplicationContext private val 
         canvas.deletedDate = DateUtils.currentDateTime
         canvas.modifiedDate = canvas.deletedDate
         canvas.deleteReason = reason
-        saveLocalCanvas(canvas)
+        saveLocalCanvas(canvas).component2()?.let { return Err(it) }
         return Ok(canvas)
     }
 
