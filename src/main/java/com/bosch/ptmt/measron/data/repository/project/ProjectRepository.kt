@@ -161,8 +161,7 @@ class ProjectRepository @Inject constructor(@ApplicationContext private val cont
         project.deletedDate = DateUtils.currentDateTime
         project.modifiedDate = project.deletedDate
         project.deleteReason = reason
-        saveLocalProject(project)
-        return Ok(project)
+        return saveLocalProject(project)
     }
 
     /** Takes the project out of the trash. */
@@ -173,8 +172,7 @@ class ProjectRepository @Inject constructor(@ApplicationContext private val cont
         project.deletedDate = null
         project.deleteReason = null
         project.modifiedDate = DateUtils.currentDateTime
-        saveLocalProject(project)
-        return Ok(project)
+        return saveLocalProject(project)
     }
 
     /** Removes the project's file only. */
@@ -242,8 +240,7 @@ class ProjectRepository @Inject constructor(@ApplicationContext private val cont
             ?: return Err(Exception("No home workspace to restore canvas $canvasUUID into"))
         project.addCanvasReferenceToProject(canvasUUID)
         project.modifiedDate = modifiedDate
-        saveLocalProject(project)
-        return Ok(project)
+        return saveLocalProject(project)
     }
 
     companion object {
