@@ -139,6 +139,18 @@ class CanvasRepositoryTest {
     }
 
     @Test
+    fun logoutGoesOnPastAnOfflineCanvasOfTheHomeWorkspace() {
+        canvas("c1", "Offline workspace").also { it.offlineOnly = true; canvases.saveLocalCanvas(it) }
+        canvas("c2", "Home cloud workspace")
+        projects.saveLocalProject(ProjectModel("Home", null, null, "", "home", listOf("c1", "c2")).apply { setIsHomeWorkspaces(true) })
+
+        DeleteLocalProjectsUponLogoutAction(projects, DeleteLocalCanvasesOnLogoutAction(canvases), ThumbnailRepository(context))()
+
+        assertEquals("Offline workspace", canvases.getLocalCanvas("c1").component1()!!.name)
+        assertNull(canvases.getLocalCanvas("c2").component1())
+    }
+
+    @Test
     fun elementStoreKeepsItemsByUuidAndRefusesOneWithout() {
         val store = Persistence("Sketch", CanvasModel::class.java)
         val item = CanvasModel("2024-01-01T10:00:00Z", "Room", "s1", "", "2024-01-01T10:00:00Z", null, null, null)

@@ -19,7 +19,7 @@ class DeleteLocalCanvasesOnLogoutAction @Inject constructor(
             canvasRepository.getLocalCanvasWithAttachableElements(uuid)
                 .get()
                 ?.run {
-                    if (input.isHomeWorkspace && isOfflineOnly) return
+                    if (input.isHomeWorkspace && isOfflineOnly) return@forEach
                     // The reference is dropped before the local canvas is deleted.
                     input.removeReference(uuid)
                     canvasRepository.deleteLocalCanvas(uuid)
