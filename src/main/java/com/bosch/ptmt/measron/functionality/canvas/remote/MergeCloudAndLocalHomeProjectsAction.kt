@@ -53,7 +53,13 @@ class MergeCloudAndLocalHomeProjectsAction @Inject constructor(
                         "Cloud date: ${input.cloudProject.modifiedDate} Local date: ${input.localProject.modifiedDate}"
                 )
                 val cloudProjectModelUpdated = ProjectModelFactory.toCloudProjectModel(input.localProject)
-                remoteProjectRepository.updateProjectById(cloudProjectModelUpdated)
+                val updateResult = remoteProjectRepository.updateProjectById(cloudProjectModelUpdated)
+                if (updateResult is Err) {
+                    val updateMessage =
+                        "Failed to update cloud project by ID: ${input.cloudProject.uuid}" + " with: ${updateResult.error}"
+                    saveLogToLocalDbAction.save(updateMessage)
+                    Logger.e(updateMessage)
+                }
             }
             // Each page is handled as it arrives. The local-only pass and the local save run again
             // after every successful page, not once at the end.
