@@ -58,6 +58,7 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
             localProjectCanvasUUIDs,
             input.cloudProject.references?.canvas ?: emptyList()
         )
+        var localProjectUploadFailed = false
         // Skips only when the dates match, the local project has at least one canvas reference and
         // both reference sets match. A project with no local canvases is always synced.
         if (isCloudProjectSameAsLocal && localProjectCanvasUUIDs.isNotEmpty() && isProjectReferencesSame) {
@@ -93,6 +94,7 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
 
                 is Err -> {
                     Logger.e("Failed to update project: ${result.error.message}")
+                    localProjectUploadFailed = true
                 }
             }
         }
@@ -165,9 +167,9 @@ class MergeCloudAndLocalProjectsAction @Inject constructor(
             // update modified date
             when (val result = remoteProjectRepository.getProjectById(input.cloudProject.uuid)) {
                 is Ok -> {
-                    result.value?.let {
-                        // Takes the server's modifiedDate after the sync, so the next run compares
-                        // against the date the server now holds.
+                    result.value?.takeUnless { localProjectUploadFailed }?.let {
+                        // Takes the server's modifiedDate after the sync, unless the local project
+                        // upload failed, so the next run compares against the date the server now holds.
                         input.localProject.modifiedDate = DateUtils.convertUTCToLocalDate(it.modifiedDate)
                         localProjectRepository.saveLocalProject(input.localProject)
                     }
