@@ -186,7 +186,7 @@ class ProcessMissingCanvasAction @Inject constructor(
                     saveLogToLocalDbAction.save("SYNC download remote canvas is null: $remoteCanvasUUID")
                     GlobalEventStatusHolder.listOfSyncItemStatuses.add(
                         SyncItemStatus(
-                            remoteCanvasUUID,
+                            remoteProjectUUID,
                             remoteCanvasUUID, CanvasSyncStatusType.ERROR
                         )
                     )
@@ -196,7 +196,7 @@ class ProcessMissingCanvasAction @Inject constructor(
             failure = { error ->
                 GlobalEventStatusHolder.listOfSyncItemStatuses.add(
                     SyncItemStatus(
-                        remoteCanvasUUID,
+                        remoteProjectUUID,
                         remoteCanvasUUID, CanvasSyncStatusType.ERROR
                     )
                 )
