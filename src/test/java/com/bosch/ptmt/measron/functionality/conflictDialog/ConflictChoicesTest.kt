@@ -5,6 +5,7 @@ import com.bosch.ptmt.cloudconnectionhandler.connection.CloudEnvironment
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CanvasSyncStatusType
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.model.CloudCanvasRecursiveModel
 import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.CanvasRepository
+import com.bosch.ptmt.cloudconnectionhandler.core.canvas.repository.ICanvasRepository
 import com.bosch.ptmt.cloudconnectionhandler.core.project.repository.ProjectRepositoryImpl
 import com.bosch.ptmt.cloudconnectionhandler.di.module.NetworkModule
 import com.bosch.ptmt.cloudconnectionhandler.featuremanager.SubscriptionType
@@ -30,16 +31,22 @@ import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.actions.log.SaveLogToLocalDbAction
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.database.AppDatabase
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.data.repository.LogRepositoryImpl
+import com.github.michaelbull.result.Err
+import com.github.michaelbull.result.Result
 import com.github.michaelbull.result.get
+import java.io.IOException
 import kotlinx.coroutines.runBlocking
+import okhttp3.ResponseBody
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import retrofit2.Response
 import standin.cloud.LocalCloudServer
 
 /**
@@ -94,6 +101,35 @@ class ConflictChoicesTest {
         KeepCloudDeletedWorkspaceAction(localProjects, localCanvases, cloudDb, GlobalEventTracker())(deletedInCloud)
         assertNull(localCanvases.getLocalCanvas("w-2").get())
         assertEquals(listOf("w-1"), localProjects.getInternalProject().get()!!.canvasReferences())
+    }
+
+    @Test
+    fun keepAppLeavesTheCloudProjectAsItWasWhenACanvasCannotBeSent() = runBlocking {
+        CloudEnvironment.setBaseUrl(context, server.baseUrl())
+        val retrofit = NetworkModule.provideRetrofit(context, NetworkModule.provideOkHttpClient())
+        val remoteProjects = ProjectRepositoryImpl(NetworkModule.provideProjectClient(retrofit))
+        val remoteCanvases = CanvasRepository(NetworkModule.provideCanvasClient(retrofit))
+        // The connection drops after the cloud's canvases are deleted.
+        val offline = object : ICanvasRepository by remoteCanvases {
+            override suspend fun createCanvas(projectId: String, canvas: CloudCanvasRecursiveModel): Result<Response<ResponseBody>, Exception> =
+                Err(IOException("offline"))
+        }
+        val prefs = AppSharedPreference(context).apply { subscriptionType = SubscriptionType.PRO_CLOUD.name }
+        val upload = UploadFullCanvasActionOnCloud(
+            CreateCanvasOnCloudAction(localCanvases, offline), localCanvases,
+            SaveLogToLocalDbAction(LogRepositoryImpl(logDb.logDao())), prefs,
+            UpdateCanvasReferencesOnCloudAction(localCanvases, offline)
+        )
+        remoteProjects.createProject(ProjectModelFactory.toCloudProjectModel(ProjectModel("Cloud", uuid = "p-c")))
+        val appCopy = ProjectModel("App", uuid = "p-c", canvasRefs = listOf("c-app")).also { localProjects.saveLocalProject(it) }
+        localCanvases.saveLocalCanvas(canvas("c-app", "App canvas", "2024-05-02T11:00:00.000Z"))
+        GlobalEventStatusHolder.listOfSyncItemStatuses.clear()
+
+        KeepAppProjectAction(localProjects, remoteProjects, localCanvases, DeleteRemoteCanvasAction(remoteCanvases), upload, GlobalEventTracker())(
+            KeepAppProjectInput(remoteProjects.getProjectById("p-c").get()!!, appCopy)
+        )
+        assertEquals("Cloud", remoteProjects.getProjectById("p-c").get()!!.name)
+        assertFalse(GlobalEventStatusHolder.listOfSyncItemStatuses.any { it.canvasUUID == null && it.type == CanvasSyncStatusType.SYNCED })
     }
 
     @Test
