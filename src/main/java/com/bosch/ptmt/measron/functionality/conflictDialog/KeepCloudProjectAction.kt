@@ -35,7 +35,7 @@ class KeepCloudProjectAction @Inject constructor(
             ?.forEach { localCanvasRepository.hardDeleteLocalCanvas(it) }
 
         getRemoteProjectCanvasesAction(DownloadRemoteCanvasesInput(input.uuid, cloudCanvases, remoteCanvasRepository))
-            .onFailure { Logger.e("Error downloading the cloud's canvases of ${input.uuid}: ${it.message}") }
+            .onFailure { Logger.e("Error downloading the cloud's canvases of ${input.uuid}: ${it.message}"); return }
         localProjectRepository.saveLocalProject(ProjectModelFactory.toProjectModel(input, true))
 
         globalEventTracker.sendEvent(ProjectSyncEvent(input.uuid, CanvasSyncStatusType.SYNCED))
