@@ -33,7 +33,17 @@ class ResolveConflictWorkspaceAction @Inject constructor(
 
     override suspend fun invoke(input: MergeConflictResolution): Boolean {
         val conflict = CloudConflictProjects.conflictWorkspaceList.firstOrNull() ?: return true
-        val local = localCanvasRepository.getLocalCanvas(conflict.uuid).get() ?: return true
+        val local = localCanvasRepository.getLocalCanvas(conflict.uuid).get()
+        if (local == null) {
+            when (input) {
+                MergeConflictResolution.KEEP_APP -> CloudConflictProjects.conflictWorkspaceList.removeFirstOrNull()
+                MergeConflictResolution.KEEP_CLOUD -> resolveKeepCloud(conflict)
+                MergeConflictResolution.NOT_SET -> {
+                    // Do nothing
+                }
+            }
+            return true
+        }
 
         when (input) {
             MergeConflictResolution.KEEP_APP -> resolveKeepApp(local)

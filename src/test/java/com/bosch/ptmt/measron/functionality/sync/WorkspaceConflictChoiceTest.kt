@@ -86,6 +86,23 @@ class WorkspaceConflictChoiceTest {
         assertEquals("Cloud name", LocalCanvasRepository(context).getLocalCanvas("w-1").get()!!.name)
     }
 
+    @Test
+    fun keepCloudWithoutALocalCopyBringsTheCloudsWorkspace() = runBlocking {
+        val context = Measr.context
+        CloudEnvironment.setBaseUrl(context, server.baseUrl())
+        val component = Measr.get().component
+        val home = ProjectModel("Home", uuid = "home", canvasRefs = listOf("w-1")).apply { setIsHomeWorkspaces(true) }
+        ProjectRepository(context).saveLocalProject(home)
+        component.get(CloudProjectRepository::class.java).createProject(ProjectModelFactory.toCloudProjectModel(home))
+        val cloudCopy = CanvasModelFactory.toCloudCanvasModel(canvas("Cloud name", "2024-05-02T12:00:00.000Z"))
+        component.get(ICanvasRepository::class.java).createCanvas("home", CloudCanvasRecursiveModel(cloudCopy, null))
+        CloudConflictProjects.conflictWorkspaceList.add(cloudCopy)
+
+        assertTrue(component.get(ResolveConflictWorkspaceAction::class.java)(MergeConflictResolution.KEEP_CLOUD))
+        assertTrue(CloudConflictProjects.conflictWorkspaceList.isEmpty())
+        assertEquals("Cloud name", LocalCanvasRepository(context).getLocalCanvas("w-1").get()!!.name)
+    }
+
     /**
      * Workspace 1, last synced on the 1st, changed in the app and then by another device's sync:
      * the run that the app queues meets the conflict, and home, open in front, shows the conflict
