@@ -3,6 +3,9 @@ package com.bosch.ptmt.measron.model;
 import android.graphics.Point;
 import android.graphics.PointF;
 
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 
 /**
@@ -41,6 +44,18 @@ public class CGPoint extends PointF implements Serializable {
 
     public CGPoint copy() {
         return new CGPoint(x, y);
+    }
+
+    private void writeObject(ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeFloat(x);
+        out.writeFloat(y);
+    }
+
+    private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        x = in.readFloat();
+        y = in.readFloat();
     }
 
     @Override
