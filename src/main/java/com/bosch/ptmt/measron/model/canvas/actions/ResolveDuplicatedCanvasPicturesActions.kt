@@ -37,11 +37,15 @@ class ResolveDuplicatedCanvasPicturesActions @Inject constructor(
             activeCanvases.forEach { canvasModel ->
                 photoMarkupReferences.addAll(canvasModel.photoMarkupReferences())
             }
-            // Every reference of every active canvas is checked against every duplicate entry, so
-            // one entry can match, and be handled, more than once.
-            photoMarkupReferences.forEach { photoMarkupRef ->
-                duplicatePictureEntities.forEach { duplicatePictureEntity ->
-                    handlePhotoMarkupRefs(photoMarkupRef!!, duplicatePictureEntity)
+            // Each duplicate entry is handled once, with the first reference of any active canvas
+            // whose markup file name matches it.
+            duplicatePictureEntities.forEach { duplicatePictureEntity ->
+                photoMarkupReferences.firstOrNull { photoMarkupRef ->
+                    StringUtils.getFileNameWithoutExtension(
+                        localPhotoMarkupRepository.getLocalPhotoMarkup(photoMarkupRef!!).get()?.imageFilename
+                    ) == StringUtils.getFileNameWithoutExtension(duplicatePictureEntity.pictureFileName)
+                }?.let { photoMarkupRef ->
+                    handlePhotoMarkupRefs(photoMarkupRef, duplicatePictureEntity)
                 }
             }
             return Ok(Unit)
