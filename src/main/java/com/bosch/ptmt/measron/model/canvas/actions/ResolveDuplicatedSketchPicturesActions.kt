@@ -41,10 +41,14 @@ class ResolveDuplicatedSketchPicturesActions @Inject constructor(
                 activeCanvases.flatMap(CanvasModel::sketchReferences).mapNotNull(MMSketch::load)
             val assignedPhotoMarkups = assignedSketches.flatMap(MMSketch::getAllAttachedPhotoMarkupIds)
                 .mapNotNull { localPhotoMarkupRepository.getLocalPhotoMarkup(it).get() }
-            // Every assigned markup is checked against every duplicate record.
-            assignedPhotoMarkups
-                .forEach { e ->
-                    listOfDuplicate.forEach { f ->
+            // Each duplicate record is handled once, with the first assigned markup whose base
+            // file name matches it.
+            listOfDuplicate
+                .forEach { f ->
+                    assignedPhotoMarkups.firstOrNull { e ->
+                        StringUtils.getFileNameWithoutExtension(e.imageFilename) ==
+                            StringUtils.getFileNameWithoutExtension(f.pictureFileName)
+                    }?.let { e ->
                         handleAttacheToSketchPhotos(e, f)
                     }
                 }
