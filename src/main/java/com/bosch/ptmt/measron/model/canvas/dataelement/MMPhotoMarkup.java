@@ -189,7 +189,7 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
     /**
      * Copies the stored markup with {@code uuid}: its shapes and its photo get new names too, so
      * that changing the copy leaves the original as it is. Gives the copy's uuid, or null when no
-     * markup has {@code uuid}.
+     * markup has {@code uuid} or its photo cannot be copied.
      */
     public static String duplicatePhotoMarkup(String uuid) {
         MMPhotoMarkup original = getPhotoMarkupModel(uuid);
@@ -207,13 +207,17 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
         copy.addReference(MMModelType.RECTANGLE, idsOf(copy.wallRects));
         copy.addReference(MMModelType.ANGLE, idsOf(copy.wallAngles));
         copy.addReference(MMModelType.TEXT, idsOf(copy.textBoxes));
-        copy.setImageFilename(copyImage(original.getImageFilename()));
+        String imageCopy = copyImage(original.getImageFilename());
+        if (imageCopy == null && original.getImageFilename() != null) {
+            return null;
+        }
+        copy.setImageFilename(imageCopy);
         copy.saveShapes();
         copy.save();
         return copy.getUUID();
     }
 
-    /** Copies the photo under a new name keeping its extension; the same name when there is no file to copy. */
+    /** Copies the photo under a new name keeping its extension; the same name when there is no file to copy, null when copying fails. */
     private static String copyImage(String imageFilename) {
         if (imageFilename == null || imageFilename.isEmpty()) {
             return imageFilename;
@@ -230,7 +234,8 @@ public class MMPhotoMarkup extends CanvasModel implements Attachable {
             Files.copy(source.toPath(), new File(folder, copyName).toPath(), StandardCopyOption.REPLACE_EXISTING);
             return copyName;
         } catch (IOException e) {
-            return imageFilename;
+            new File(folder, copyName).delete();
+            return null;
         }
     }
 
