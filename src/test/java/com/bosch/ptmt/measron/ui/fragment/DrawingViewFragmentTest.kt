@@ -450,6 +450,22 @@ class DrawingViewFragmentTest {
         assertEquals(5.0, wall.measuredLength, 0.001)
     }
 
+    @Test
+    fun redoOfASecondTypedLengthBringsBackTheStretchedWall() {
+        val activity = openStored(storedRoom().uuid)
+        measuringMode(activity)
+        measure(activity.sketch, 6.0)
+        val wall = activity.sketch.allWalls[1]
+        tapWall(activity, wall)
+        type(activity, R.id.length_input, "5")
+        val drawn = WallModelUtils.drawnLength(wall)
+
+        val buttons = activity.requireViewById<UndoRedoLayout>(R.id.undo_redo_layout)
+        buttons.undoButton.performClick(); idle()
+        buttons.redoButton.performClick(); idle()
+        assertEquals(drawn, WallModelUtils.drawnLength(wall), 0.5)
+    }
+
     /** The open door (window) sheet's width typed and taken, as the keyboard's done key takes it. */
     private fun typeTheSheetsWidth(value: String) {
         val width = ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.object_edit_width)

@@ -352,12 +352,18 @@ public class MMSketch extends CanvasModel implements Serializable, Attachable {
         }
     }
     /**
-     * The undo entry holds a JSON copy of the wall as passed in. The walls in the list then take
+     * The undo entry holds a JSON copy of the matching wall's current state. The walls in the list then take
      * its point objects by UUID.
      */
     public void unModifyWall(WallModel wallToChange) {
         Gson gson = new GsonBuilder().serializeSpecialFloatingPointValues().create();
-        WallModel canvasEntity = gson.fromJson(gson.toJson(wallToChange), WallModel.class);
+        WallModel currentWall = wallToChange;
+        for (WallModel wallModel : getAllWalls()) {
+            if (wallToChange.getUUID().equals(wallModel.getUUID())) {
+                currentWall = wallModel;
+            }
+        }
+        WallModel canvasEntity = gson.fromJson(gson.toJson(currentWall), WallModel.class);
         Log.e(TAG, "modifyWall: " + wallToChange.getStartPointModel().getCGPointF().toString());
         Log.e(TAG, "modifyWall: " + wallToChange.getEndPointModel().getCGPointF().toString());
         WallModel.UndoEntry.setUndoAction(13);
@@ -520,15 +526,15 @@ public class MMSketch extends CanvasModel implements Serializable, Attachable {
             sketchFragmentCallback.onPictureAttached(mm, false);
     }
     public void onPhotomarkupAttached(final MMPhotoMarkup mm, boolean canCallCallback, boolean isSketch) {
-        // Without an undo manager the markup is not recorded as attached at all.
-        if (attachedPhotoMarkupIds.contains(mm.getUUID()) || undoManager == null)
+        // Without an undo manager the markup is attached without an undo entry.
+        if (attachedPhotoMarkupIds.contains(mm.getUUID()))
             return;
-        if (isSketch) {
+        if (undoManager != null && isSketch) {
             undoManager.registerUndoWithTarget(
                     new SketchUndoEntry(null, this, "Attach photo markup sketch",
                             6, mm)
             );
-        } else {
+        } else if (undoManager != null) {
             undoManager.registerUndoWithTarget(
                     new SketchUndoEntry(null, this, "Attach photo markup canvas",
                             19, mm)
@@ -1142,7 +1148,7 @@ public class MMSketch extends CanvasModel implements Serializable, Attachable {
 
     /**
      * Clamps the child origin to half the viewport width and height around 0. For example, with
-     * width 80 (maxLiningX 40) an x of 50 becomes 39.5 and an x of -50 becomes -40.5.
+     * width 80 (maxLiningX 40) an x of 50 becomes 39.5 and an x of -50 becomes -39.5.
      */
     private void updateChildOrigin(Attachable modelToUpdate) {
         SketchUCViewport sketchUCViewport = new SketchUCViewport();
@@ -1153,14 +1159,14 @@ public class MMSketch extends CanvasModel implements Serializable, Attachable {
         UCPoint origin = modelToUpdate.getAttachableProperties().getOriginUCPoint();
 
         if (origin.x < -maxLiningX) {
-            origin.x = (-maxLiningX - padding);
+            origin.x = (-maxLiningX + padding);
             modelToUpdate.getAttachableProperties().setOriginUCPoint(origin);
         } else if (origin.x + padding > maxLiningX) {
             origin.x = maxLiningX - padding;
             modelToUpdate.getAttachableProperties().setOriginUCPoint(origin);
         }
         if (origin.y < -maxLiningY) {
-            origin.y = (-maxLiningY - padding);
+            origin.y = (-maxLiningY + padding);
             modelToUpdate.getAttachableProperties().setOriginUCPoint(origin);
         } else if (origin.y + padding > maxLiningY) {
             origin.y = maxLiningY - padding;
