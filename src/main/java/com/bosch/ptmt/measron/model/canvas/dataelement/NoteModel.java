@@ -6,12 +6,10 @@ import com.bosch.ptmt.measron.utils.NumberUtils;
 import android.content.Context;
 
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.GenericPersistenceLayer;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.DataItem;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.MMAttachableProperties;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCSize;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.note.MMNoteModel;
-import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.observers.LoadDataObserver;
 import com.bosch.ptmt.measron.model.Attachable;
 import com.bosch.ptmt.na.measrOn.R;
 import com.google.gson.Gson;
@@ -123,29 +121,17 @@ public class NoteModel extends MMNoteModel implements Attachable {
     }
 
     /**
-     * The list is filled only from onLoadDataSuccess callbacks. Failed loads are silently left
+     * The list is filled by reading each note file directly. Failed loads are silently left
      * out.
      */
     private List<NoteModel> getNotesRefIDFromCanvas(List<String> notesRefIDList){
-        GenericPersistenceLayer<NoteModel> layer = new GenericPersistenceLayer<>((NoteModel.class));
         List<NoteModel> noteModelList = new ArrayList<>();
 
         for (String noteID:notesRefIDList) {
-
-            layer.addLoadDataObserver(new LoadDataObserver() {
-                @Override
-                public void onLoadDataSuccess(DataItem dataItem) {
-                    NoteModel noteModel = (NoteModel)dataItem;
-                    noteModelList.add(noteModel);
-                }
-
-                @Override
-                public void onLoadFailure(Throwable t) {
-
-                }
-            });
-            NoteModel noteModel = new NoteModel();
-            getNoteByID(noteID, layer);
+            NoteModel noteModel = getNoteModel(noteID);
+            if (noteModel != null) {
+                noteModelList.add(noteModel);
+            }
         }
         return noteModelList;
     }
