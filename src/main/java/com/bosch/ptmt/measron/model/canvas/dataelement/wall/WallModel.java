@@ -995,7 +995,7 @@ public class WallModel extends BasePersistableItem
         neighborArc += neighborArc >= Math.PI ? -Math.PI : Math.PI;
       }
       endArc = wallArc - neighborArc;
-      if (endArc < 0) endArc -= Math.PI * 2;
+      if (endArc < 0) endArc += Math.PI * 2;
     }
   }
 
@@ -2071,7 +2071,7 @@ public class WallModel extends BasePersistableItem
     if (distanceCWMinusOther < distanceCWOfOther) {
       return -1;
     }
-    return 0;
+    return distanceCWMinusOther > distanceCWOfOther ? 1 : 0;
   }
 
   public boolean isProportionalLength() {
@@ -2249,6 +2249,9 @@ public class WallModel extends BasePersistableItem
       }
 
       final MTMeasurement measurement = elementParams.getMeasurement();
+      if (measurement == null) {
+        continue;
+      }
       // Each measurement gets a new identifier before it is saved, so the copy's measurement is
       // stored under its own id. Elements without params are skipped.
       measurement.setUUID(JsonUtils.createIdentifier());
