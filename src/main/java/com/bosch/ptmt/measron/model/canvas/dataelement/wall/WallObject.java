@@ -1109,7 +1109,11 @@ public abstract class WallObject extends BasePersistableItem implements Serializ
 
         if (duplicateObj.associatedMeasurements != null) {
             for (AssociatedMeasurement associatedMeasurement : duplicateObj.associatedMeasurements) {
-                MTMeasurement mtMeasurement = associatedMeasurement.getMeasuredElementParams().getMeasurement();
+                MeasuredElementParams measuredElementParams = associatedMeasurement.getMeasuredElementParams();
+                if (measuredElementParams == null || measuredElementParams.getMeasurement() == null) {
+                    continue;
+                }
+                MTMeasurement mtMeasurement = measuredElementParams.getMeasurement();
                 mtMeasurement.setUUID(JsonUtils.createIdentifier());
 
                 if (measurementRepo == null) {
