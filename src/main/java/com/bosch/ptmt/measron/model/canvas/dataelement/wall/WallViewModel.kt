@@ -893,10 +893,12 @@ class WallViewModel @Inject constructor(private val repository: ObjectDimensionR
         // equal walls once.
         val sortedWalls = mutableListOf<WallModel>()
         val remainingWalls = walls.toMutableSet()
+        var pendingWall: WallModel? = null
 
-        while (remainingWalls.isNotEmpty()) {
-            val currentWall = remainingWalls.first()
-            sortedWalls.add(currentWall)
+        while (remainingWalls.isNotEmpty() || pendingWall != null) {
+            val currentWall = pendingWall ?: remainingWalls.first()
+            if (pendingWall == null) sortedWalls.add(currentWall)
+            pendingWall = null
             remainingWalls.remove(currentWall)
 
             var endPoint = currentWall.endPointModel
@@ -917,13 +919,14 @@ class WallViewModel @Inject constructor(private val repository: ObjectDimensionR
                 }
             }
 
-            // After a chain ends, one more remaining wall is appended without following its end
-            // point, and the next pass starts from the wall after it. Example: A(0→1), B(1→2),
-            // C(5→6), D(6→7) sorts as A, B, C, D, with D starting a new chain.
+            // After a chain ends, one more remaining wall is appended, and the next pass follows
+            // its end point. Example: A(0→1), B(1→2), C(5→6), D(6→7) sorts as A, B, C, D, with C
+            // starting a new chain.
             if (remainingWalls.isNotEmpty()) {
                 val nextArea = remainingWalls.first()
                 sortedWalls.add(nextArea)
                 remainingWalls.remove(nextArea)
+                pendingWall = nextArea
             }
         }
 
