@@ -41,8 +41,9 @@ object MeasurementUtils {
         MTMeasurementMode.calculatedAreaPlus,
         MTMeasurementMode.calculatedAreaMinus -> 2
 
+        MTMeasurementMode.trapezoid -> 1
+
         MTMeasurementMode.volume,
-        MTMeasurementMode.trapezoid,
         MTMeasurementMode.calculatedVolumePlus,
         MTMeasurementMode.calculatedVolumeMinus -> 3
 
