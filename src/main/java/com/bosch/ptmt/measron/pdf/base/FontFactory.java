@@ -70,7 +70,7 @@ public class FontFactory {
         Font font = fonts.get(style);
         if (font == null) {
             try (InputStream in = context.getResources().openRawResource(fontRes)) {
-                font = new Font(pdf, in, Font.STREAM);
+                font = new Font(pdf, in, false);
             } catch (Exception e) {
                 // an unreadable font file falls back to the PDF's built-in Helvetica
                 font = new Font(pdf, fontRes == R.font.bosch_sans_bold ? CoreFont.HELVETICA_BOLD : CoreFont.HELVETICA);
