@@ -709,6 +709,7 @@ public abstract class PdfExporter {
 
         // No page is added when the photo has no measured lines, rectangles or angles.
         if ((lineReferences.isEmpty() && rectangleReferences.isEmpty() && angleReferences.isEmpty())) {
+            PdfExportUtils.isPhotoMarkupMeasurementMode = false;
             return;
         }
 
@@ -822,7 +823,7 @@ public abstract class PdfExporter {
         } catch (Exception ex) {
             ex.printStackTrace();
         }
-        // Cleared here and on the missing-image return, so later pages are drawn outside
+        // Cleared here and on both early returns, so later pages are drawn outside
         // photo-markup measurement mode.
         PdfExportUtils.isPhotoMarkupMeasurementMode = false;
     }
