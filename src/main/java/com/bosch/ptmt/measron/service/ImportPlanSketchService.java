@@ -106,6 +106,7 @@ public class ImportPlanSketchService extends IntentService {
             if (!sketchesDir.mkdirs()) {
                 Log.e("ImportPlanSketchService", "Can't create sketches directory: " + sketchesDir.getAbsolutePath());
                 broadcastCreateError(pictureName);
+                return;
             }
         }
 
