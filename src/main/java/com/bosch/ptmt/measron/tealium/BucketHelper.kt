@@ -1,7 +1,7 @@
 package com.bosch.ptmt.measron.tealium
 
 import java.math.BigDecimal
-import kotlin.math.floor
+import java.math.RoundingMode
 
 /**
  * Groups values into buckets of a fixed size for tracking, so that only the range of a value is
@@ -9,7 +9,8 @@ import kotlin.math.floor
  */
 class BucketHelper(private val bucketSize: Double) {
 
-    fun getBucketIndex(value: Number): Int = floor(value.toDouble() / bucketSize).toInt()
+    fun getBucketIndex(value: Number): Int =
+        BigDecimal.valueOf(value.toDouble()).divide(BigDecimal.valueOf(bucketSize), 0, RoundingMode.FLOOR).toInt()
 
     fun getRangeLabel(bucketIndex: Int): String =
         "${format(bucketIndex * bucketSize)}-${format((bucketIndex + 1) * bucketSize)}"
