@@ -27,7 +27,7 @@ class TrackingActionTypeHandler(
         if (screen !in screens) return
         scope.launch {
             sessionAction.start(screen)
-            if (patternAction.increment(type) >= THRESHOLD) {
+            if (patternAction.increment(type) == THRESHOLD) {
                 if (resetAfter) patternAction.reset(type)
                 withContext(Dispatchers.Main) { action() }
             }
