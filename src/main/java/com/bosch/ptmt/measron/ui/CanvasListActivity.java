@@ -1273,11 +1273,12 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
      * when snackbar is on before terminating the app
      */
     private void deletePersistableOnSnackBarTerminate() {
-        // Commits the pending delete only while its snackbar is still visible; afterwards the slot
-        // is cleared so it cannot run twice through this path.
+        // Commits the pending delete only while its snackbar is still visible; afterwards the
+        // snackbar is dismissed and the slot is cleared so the delete cannot run twice.
         if (customSnackbar != null && customSnackbar.isShown()) {
             deletePersistable(persistable);
             persistable = null;
+            customSnackbar.dismiss();
         }
     }
 
@@ -1369,13 +1370,17 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
                     public void onDismissed(CustomSnackBar transientBottomBar, int event) {
                         super.onDismissed(transientBottomBar, event);
                         // The item is deleted for real only when the snackbar times out, is swiped
-                        // away, or is replaced by another snackbar. Undo and any other dismissal
-                        // keep it.
+                        // away, or is replaced by another snackbar, and only while it is still the
+                        // pending item, so a delete already committed does not run again. Undo and
+                        // any other dismissal keep it.
                         switch (event) {
                             case Snackbar.Callback.DISMISS_EVENT_CONSECUTIVE:
                             case Snackbar.Callback.DISMISS_EVENT_TIMEOUT:
                             case Snackbar.Callback.DISMISS_EVENT_SWIPE:
-                                deletePersistable(persistable);
+                                if (CanvasListActivity.this.persistable == persistable) {
+                                    deletePersistable(persistable);
+                                    CanvasListActivity.this.persistable = null;
+                                }
                                 break;
                             default:
                                 break;
@@ -1712,8 +1717,10 @@ public class CanvasListActivity extends Hilt_CanvasListActivity implements
             bannerView.toggleBannerVisibility(View.GONE);
             return;
         }
-        if (HomeBannerManager.INSTANCE.getBannerName().equals("banner_close"))
+        if (HomeBannerManager.INSTANCE.getBannerName().equals("banner_close")) {
             bannerView.toggleBannerVisibility(View.GONE);
+            return;
+        }
         bannerView.updateBannerData(infoBannerModel);
         bannerView.toggleBannerVisibility(View.VISIBLE);
     }

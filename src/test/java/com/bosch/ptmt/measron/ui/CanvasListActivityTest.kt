@@ -140,6 +140,20 @@ class CanvasListActivityTest {
     }
 
     @Test
+    fun undoIsNoLongerOfferedOnceLeavingTheScreenDeletedTheCanvas() {
+        val controller = start()
+        val screen = controller.get()
+        pickOption(screen, "Hall", R.id.workspace_canvas_iv_more, R.id.lyt_delete)
+        ShadowDialog.getLatestDialog().findViewById<View>(R.id.bottom_delete)!!.performClick()
+        idle(100)
+        controller.pause().resume()
+        idle(1000)
+        screen.window.decorView.findViewById<View>(com.google.android.material.R.id.snackbar_action)?.performClick()
+        idle(100)
+        assertFalse(tiles(screen).any { "Hall" in texts(it) })
+    }
+
+    @Test
     fun newFeatureNoticeShowsOnceInItsVersion() {
         val tag = "CLOUD_FEATURE_INTRO"
         assertNull(start().get().supportFragmentManager.findFragmentByTag(tag))
