@@ -172,12 +172,13 @@ public class SettingsActivity extends AppCompatActivity implements SettingsCallb
         if (settings.getBaseUnit().equals(BaseUnit.ftfractin) || settings.getBaseUnit().equals(BaseUnit.fractin)) {
             denominatorLayout.setVisibility(View.VISIBLE);
             roundLine.setVisibility(View.VISIBLE);
+            decimalLine.setVisibility(View.GONE);
         } else {
             denominatorLayout.setVisibility(View.GONE);
             roundLine.setVisibility(View.GONE);
+            decimalLine.setVisibility(View.VISIBLE);
         }
-        // Unlike resetToDefaults, this always shows the decimal line, for fraction units too.
-        decimalLine.setVisibility(View.VISIBLE);
+        // As in resetToDefaults, the decimal line is hidden for fraction units.
         if (settings.getBaseUnit() != null) {
             if (settings.getBaseUnit().equals(BaseUnit.ftfractin)) {
                 unitText.setText(R.string.foot_inch_fraction_symbol);
