@@ -152,7 +152,7 @@ public class UserAccountEditActivity extends AppCompatActivity implements View.O
                 }
                 profileData.setUserName(userName);
                 if (sessionManager.getAccountData().getUser().getEmail() != null) {
-                    userId = sessionManager.getAccountData().getUser().getId();
+                    userId = sessionManager.getAccountData().getUser().getEmail();
                     profileData.setUserId(userId);
                 }
             } else {
