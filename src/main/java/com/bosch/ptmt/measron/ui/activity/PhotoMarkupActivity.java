@@ -61,6 +61,7 @@ import com.bosch.ptmt.measron.event.statemachine.picture.AngleEventClass;
 import com.bosch.ptmt.measron.event.statemachine.picture.LineEventClass;
 import com.bosch.ptmt.measron.event.statemachine.picture.RectangleEventClass;
 import com.bosch.ptmt.measron.event.statemachine.picture.TextEventClass;
+import com.bosch.ptmt.measron.exception.SaveFailureHandler;
 import com.bosch.ptmt.measron.jpeg.impl.JpegExport;
 import com.bosch.ptmt.measron.jpeg.util.JpegUtil;
 import com.bosch.ptmt.measron.measurement.BaseUnit;
@@ -572,8 +573,8 @@ public class PhotoMarkupActivity extends Hilt_PhotoMarkupActivity
                 try {
                     viewModel.shareImage(getString(R.string.share_screenshot), BitmapUtils.convertBitmapToUri(this, bitmap));
                 } catch (IOException e) {
-                    // A failure to write the bitmap is rethrown unchecked instead of being shown.
-                    throw new RuntimeException(e);
+                    // A failure to write the bitmap is reported and the share is skipped.
+                    SaveFailureHandler.errorSavingFile(e, this, TAG);
                 }
                 return null;
             }
@@ -597,13 +598,14 @@ public class PhotoMarkupActivity extends Hilt_PhotoMarkupActivity
     /**
      * Once the orientation differs from the first recorded one, the listener is removed after this
      * pass. In the first orientation it stays until the draw view's height equals the stored
-     * portraitViewHeight.
+     * portraitViewHeight, or is removed at once when the markup has no draft image.
      */
     private void handleGlobalLayoutListener(ViewTreeObserver.OnGlobalLayoutListener onGlobalLayoutListener) {
         if (getResources().getConfiguration().orientation != viewModel.defaultScreenOrientation) {
             binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
         } else {
-            if (viewModel.portraitViewHeight == binding.pictureDrawView.getHeight()) {
+            if (viewModel.portraitViewHeight == binding.pictureDrawView.getHeight()
+                    || (photoMarkupModel != null && !photoMarkupModel.hasDraftImage())) {
                 binding.getRoot().getViewTreeObserver().removeOnGlobalLayoutListener(onGlobalLayoutListener);
             }
         }
@@ -1302,7 +1304,7 @@ public class PhotoMarkupActivity extends Hilt_PhotoMarkupActivity
         // The three-field fractional input is used only for lines. Rectangles and angles in
         // fractional units still go through the single decimal field below.
         if (getUnit().isFraction() && selectedShapeType.equals("Line")) {
-            double value = setFootInchFractions(binding.pictureDrawView.getShapeType());
+            double value = setFootInchFractions(selectedShapeType);
             // A zero total, such as empty fields or 0′ 0″, clears the measurement of the selected
             // shape instead of storing 0.
             if (value > 0) {

@@ -28,6 +28,7 @@ import com.bosch.ptmt.measron.adapter.EditFlowWallObjectAdapter;
 import com.bosch.ptmt.measron.bluetooth.IBTDeviceManager;
 import com.bosch.ptmt.measron.databinding.ActivityWallViewBinding;
 import com.bosch.ptmt.measron.enums.MeasurementLabelTouchPosition;
+import com.bosch.ptmt.measron.exception.SaveFailureHandler;
 import com.bosch.ptmt.measron.model.CGPoint;
 import com.bosch.ptmt.measron.model.GeometricEntity;
 import com.bosch.ptmt.measron.model.LocalSettings;
@@ -564,9 +565,8 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
                                             this,
                                             bitmap));
                         } catch (IOException e) {
-                            // The callback cannot throw a checked exception, so a failure to write
-                            // the bitmap surfaces as an unchecked one.
-                            throw new RuntimeException(e);
+                            // A failure to write the bitmap is reported and the share is skipped.
+                            SaveFailureHandler.errorSavingFile(e, this, TAG);
                         }
                         return null;
                     });
@@ -586,7 +586,7 @@ public class WallViewActivity extends Hilt_WallViewActivity implements View.OnCl
                                             this,
                                             bitmap));
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            SaveFailureHandler.errorSavingFile(e, this, TAG);
                         }
                         return null;
                     });

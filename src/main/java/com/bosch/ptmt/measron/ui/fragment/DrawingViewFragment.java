@@ -72,6 +72,7 @@ import com.bosch.ptmt.measron.event.statemachine.StateMachineTrigger;
 import com.bosch.ptmt.measron.event.statemachine.sketch.DrawingEvent;
 import com.bosch.ptmt.measron.event.statemachine.sketch.MeasureEvent;
 import com.bosch.ptmt.measron.exception.LoadFailureError;
+import com.bosch.ptmt.measron.exception.SaveFailureHandler;
 import com.bosch.ptmt.measron.horizon.ObjectEditBottomSheetDialogFragment;
 import com.bosch.ptmt.measron.measurement.BaseUnit;
 import com.bosch.ptmt.measron.model.CGPoint;
@@ -788,14 +789,14 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
 
     private void captureScreenshot() {
         // With pro export the plain layout is captured; otherwise the drawing scroller is captured
-        // with the watermark drawable. An IOException while writing the bitmap is rethrown
-        // unchecked.
+        // with the watermark drawable. An IOException while writing the bitmap is reported and
+        // the share is skipped.
         if (viewModel.featureManager.getExportProFeature().isEnabled()) {
             viewModel.getScreenshotManager().captureScreenshotAsync(requireActivity(), binding.coordinatorLayout, bitmap -> {
                 try {
                     viewModel.shareImage(getString(R.string.share_screenshot), BitmapUtils.convertBitmapToUri(requireActivity(), bitmap));
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    SaveFailureHandler.errorSavingFile(e, getContext(), TAG);
                 }
                 return null;
             });
@@ -804,7 +805,7 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
                 try {
                     viewModel.shareImage(getString(R.string.share_screenshot), BitmapUtils.convertBitmapToUri(requireActivity(), bitmap));
                 } catch (IOException e) {
-                    throw new RuntimeException(e);
+                    SaveFailureHandler.errorSavingFile(e, getContext(), TAG);
                 }
                 return null;
             });
