@@ -135,6 +135,7 @@ public abstract class ProjectBaseActivity extends AbstractBaseActivity implement
         if (snackBar != null && snackBar.isShown()) {
             deletePersistable(pendingDeletion);
             pendingDeletion = null;
+            snackBar.dismiss();
         }
     }
 
@@ -268,7 +269,10 @@ public abstract class ProjectBaseActivity extends AbstractBaseActivity implement
                         case BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_TIMEOUT:
                         case BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_SWIPE:
                         case BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_CONSECUTIVE:
-                            deletePersistable(item);
+                            if (pendingDeletion == item) {
+                                deletePersistable(item);
+                                pendingDeletion = null;
+                            }
                             break;
                     }
                 }
