@@ -193,6 +193,19 @@ public class CadExportTest {
     }
 
     @Test
+    public void aRecreatedScreenDoesNotShareTheLastExportAgain() throws Exception {
+        AppCompatActivity canvasScreen = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        new ToCADOptionScreenScreen("Ground floor", Collections.singletonList(saveKitchen())).goTo(canvasScreen);
+        org.robolectric.android.controller.ActivityController<CADOptionsActivity> screen =
+                Robolectric.buildActivity(CADOptionsActivity.class, shadowOf(canvasScreen).getNextStartedActivity()).setup();
+        assertNotNull(export(screen.get()));
+
+        screen.recreate();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(shadowOf(screen.get()).getNextStartedActivity());
+    }
+
+    @Test
     public void theOptionsLeaveOutLengthsAndDoorsAndACanvasWithoutSketchHasNothingToExport() throws Exception {
         CADOptionsActivity screen = open(Collections.singletonList(saveKitchen()));
         screen.findViewById(R.id.cad_include_lengths).performClick();
