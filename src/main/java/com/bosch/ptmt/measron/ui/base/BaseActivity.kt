@@ -175,6 +175,8 @@ abstract class BaseActivity<Binding : ViewDataBinding, VM : BaseViewModel, IM : 
 
     override fun onDestroy() {
         super.onDestroy()
+        textToSpeech?.shutdown()
+        textToSpeech = null
         speaker?.let {
             it.stop()
             it.destroy()
@@ -248,7 +250,9 @@ abstract class BaseActivity<Binding : ViewDataBinding, VM : BaseViewModel, IM : 
     protected open fun hideSoftKeyboard(clearFocus: Boolean = false) {
         if (currentFocus != null) {
             getInputMethodManager(this).hideKeyboard(currentFocus!!)
-            currentFocus!!.clearFocus()
+            if (clearFocus) {
+                currentFocus!!.clearFocus()
+            }
         }
     }
 
@@ -691,10 +695,7 @@ abstract class BaseActivity<Binding : ViewDataBinding, VM : BaseViewModel, IM : 
 
         // A missing preference reads as not muted.
         val isSpeakerMuted = preferences.getBoolean("speaker_muted", false)
-        // A new measurement replaces any readout still shown, so at most one is on screen.
-        measurementReadOutFragment?.dismiss()
-
-        measurementReadOutFragment = MeasurementReadOutFragment.newInstance(
+        val fragment = MeasurementReadOutFragment.newInstance(
             viewModel.btDeviceMgr.connectedDeviceName,
             bleMeasurement?.value ?: 0.0, bleMeasurement?.measurementMode, speaker, isSpeakerMuted,
             isTextToSpeechPresent
@@ -703,7 +704,10 @@ abstract class BaseActivity<Binding : ViewDataBinding, VM : BaseViewModel, IM : 
         // skipped once the activity is finishing or destroyed.
         runOnUiThread {
             if (!isFinishing && !isDestroyed) {
-                measurementReadOutFragment?.show(
+                // A new measurement replaces any readout still shown, so at most one is on screen.
+                measurementReadOutFragment?.dismiss()
+                measurementReadOutFragment = fragment
+                fragment.show(
                     supportFragmentManager.beginTransaction(), "readOut"
                 )
             }

@@ -16,6 +16,9 @@ import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.bluetooth.impl.BTDeviceManager
 import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository
+import com.bosch.ptmt.measron.model.DistanceMeasurementModel
+import com.bosch.ptmt.measron.model.measurement.MTMeasurement
+import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementMode
 import com.bosch.ptmt.measron.ui.compose.ComposeRoots
 import com.bosch.ptmt.measron.ui.fragment.bluetooth.BluetoothDialogListFragment
 import com.bosch.ptmt.measron.ui.fragment.bluetooth.DevicePageDialogFragment
@@ -141,6 +144,19 @@ class HomeDeviceTest {
         page.requireViewById<View>(R.id.ivDeviceInfo).performClick()
         idle()
         assertEquals("Address: 00:11:22:33:44:88", home.shown("DeviceInfoDialogFragment").text(R.id.device_info_address))
+    }
+
+    @Test
+    fun twoMeasurementsArrivingTogetherShowTheLastReadOut() {
+        val home = launchHome()
+        fun distance(value: Double) = MTMeasurement().apply { this.value = value; measurementMode = MTMeasurementMode.distance }
+        // both arrive on the device's thread before the main thread shows the first one
+        Thread {
+            home.didReceiveGLMMeasurement(DistanceMeasurementModel(), distance(1.0), false)
+            home.didReceiveGLMMeasurement(DistanceMeasurementModel(), distance(2.5), false)
+        }.apply { start(); join() }
+        idle()
+        assertEquals("2.500 m", home.shown("readOut").text(R.id.measurement_read_out_value))
     }
 
     @Test
