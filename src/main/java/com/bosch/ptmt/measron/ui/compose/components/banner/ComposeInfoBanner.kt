@@ -58,10 +58,10 @@ fun ComposeInfoBanner(
             }
         }
     }
-    // The timer sits outside the visibility check, so it runs whether or not the banner is shown.
-    // With key Unit it starts once when isAutoDismiss turns true, and a new duration does not
-    // restart it.
-    if (data.isAutoDismiss) {
+    // The timer runs only while the banner is shown.
+    // With key Unit it starts once each time the banner is shown with isAutoDismiss true, and a
+    // new duration does not restart it.
+    if (shouldShowInfoBanner && data.isAutoDismiss) {
         LaunchedEffect(Unit) {
             delay(data.autoDismissDuration)
             // If isAutoDismiss turns false or this composable leaves composition before the delay
