@@ -66,7 +66,7 @@ fun ComposeRenameDialog(
         var updatedEntityName by remember {
             // Seeded once per showing. Later changes to data.entity while the dialog is open do
             // not replace what the user has typed.
-            mutableStateOf(data.entity?.data?.name)
+            mutableStateOf(data.entity?.data?.name ?: "")
         }
 
         Dialog(
