@@ -44,10 +44,11 @@ fun ComposeCanvasThumbnail(entity: UICanvasEntity) {
         )
 
         Box(
-            modifier = Modifier.background(colorResource(entity.data.imageBackgroundRes))
+            modifier = Modifier.fillMaxSize().background(colorResource(entity.data.imageBackgroundRes))
         ) {
             // Crop fills the box and cuts off overflow rather than letterboxing.
             Image(
+                modifier = Modifier.fillMaxSize(),
                 painter = imagePainter,
                 contentDescription = null,
                 contentScale = ContentScale.Crop
