@@ -57,9 +57,9 @@ private fun ComposeProjectBackgroundWithImage(
     backgroundColor: Color
 ) {
     val context = LocalContext.current
-    // The URI is rebuilt only when the path changes; the date rides along as the refreshKey query
+    // The URI is rebuilt when the path or the date changes; the date rides along as the refreshKey query
     // parameter of the file URI.
-    val imageUri = remember(path) {
+    val imageUri = remember(path, date) {
         Uri.Builder()
             .scheme("file")
             .path(path)
