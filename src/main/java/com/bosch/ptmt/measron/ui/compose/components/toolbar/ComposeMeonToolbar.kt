@@ -572,11 +572,12 @@ private fun ComposeSearch(
     TextField(
         value = textFieldValue,
         onValueChange = { newValue ->
-            if (newValue.text != textFieldValue.text) {
-                // Only a change in text is stored and passed to filterEntities. A value that
-                // differs only in selection or composition is not stored, so filtering runs once
-                // per distinct query and never for cursor moves.
-                textFieldValue = newValue
+            val textChanged = newValue.text != textFieldValue.text
+            textFieldValue = newValue
+            if (textChanged) {
+                // Every value is stored, but only a change in text is passed to filterEntities.
+                // A value that differs only in selection or composition is not filtered, so
+                // filtering runs once per distinct query and never for cursor moves.
                 interaction?.filterEntities(newValue.text)
             }
         },
