@@ -138,7 +138,7 @@ public class PdfExportSettingFragment extends Hilt_PdfExportSettingFragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         initNavigationBar();
         viewModel = new ViewModelProvider(this).get(PDFExportSettingsViewModel.class);
-        viewModel.getNavigationLiveData().observe(requireActivity(), navigate -> navigate.goTo((AppCompatActivity) requireActivity()));
+        viewModel.getNavigationLiveData().observe(getViewLifecycleOwner(), navigate -> navigate.goTo((AppCompatActivity) requireActivity()));
         initLogoSection();
 
         // Each switch below records an analytics event and then saves its value into the model.
@@ -302,7 +302,7 @@ public class PdfExportSettingFragment extends Hilt_PdfExportSettingFragment {
     }
 
     private void initLogoSection() {
-        viewModel.getUpdateLogoState().observe(requireActivity(), isUpdated -> {
+        viewModel.getUpdateLogoState().observe(getViewLifecycleOwner(), isUpdated -> {
             // A null or false update leaves the current logo name and images unchanged.
             if (Boolean.TRUE.equals(isUpdated)) {
                 if (viewModel.getImageUri() != null) {
@@ -502,7 +502,8 @@ public class PdfExportSettingFragment extends Hilt_PdfExportSettingFragment {
         // changes up before the labels are redrawn.
         if (event.getMessage().equals("onBackPressed")) {
             exportModel = ExportModel.load();
-            getView().post(this::setHintForSelectedSetting);
+            View view = getView();
+            if (view != null) view.post(this::setHintForSelectedSetting);
         }
     }
 
