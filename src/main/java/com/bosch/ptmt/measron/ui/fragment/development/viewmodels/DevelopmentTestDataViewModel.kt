@@ -284,6 +284,7 @@ class DevelopmentTestDataViewModel @Inject constructor(
     fun generateRegularDataSet(context: Context) {
         viewModelScope.launch(dispatchers.io) {
             if (uiState.value == UiState.Loading) return@launch
+            setUiState(UiState.Loading)
 
             // Both data sets are created before the results are checked. Success needs a non-empty
             // project id and both non-empty workspace values.
