@@ -135,13 +135,16 @@ class HomeActivity : Hilt_HomeActivity<ActivityHomeBinding, HomeViewModel, HomeU
         // The callback is enabled from the start, so it always consumes the back press. The
         // activity finishes only when the view model allows it, and otherwise back does nothing
         // here.
-        onBackPressedDispatcher.addCallback(this, object : OnBackPressedCallback(true) {
-            override fun handleOnBackPressed() {
-                if (viewModel.shouldDeviceBackFinish()) {
-                    finish()
-                }
+        backPressedCallback.remove()
+        onBackPressedDispatcher.addCallback(this, backPressedCallback)
+    }
+
+    private val backPressedCallback = object : OnBackPressedCallback(true) {
+        override fun handleOnBackPressed() {
+            if (viewModel.shouldDeviceBackFinish()) {
+                finish()
             }
-        })
+        }
     }
 
     override fun onStop() {
