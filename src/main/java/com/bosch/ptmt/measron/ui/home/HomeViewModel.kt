@@ -1014,8 +1014,10 @@ class HomeViewModel @Inject constructor(
         viewModelScope.launch(context = dispatcherProvider.io) {
             val projectModel = internalProjectModel
             if (projectModel == null) {
-                dismissMoveDialog()
-                loadEntities(shouldSkipInitialPostResult = true)
+                withContext(dispatcherProvider.main.immediate) {
+                    dismissMoveDialog()
+                    loadEntities(shouldSkipInitialPostResult = true)
+                }
                 return@launch
             }
 
@@ -1031,6 +1033,12 @@ class HomeViewModel @Inject constructor(
                 projectModel.modifiedDate = dateTime
                 localProjectRepository.saveLocalProject(projectModel)
                 addCanvasCopyToUI(canvasModel)
+            } ?: run {
+                withContext(dispatcherProvider.main.immediate) {
+                    dismissMoveDialog()
+                    loadEntities(shouldSkipInitialPostResult = true)
+                }
+                return@launch
             }
 
             // Remove canvas from the source project
@@ -1065,8 +1073,10 @@ class HomeViewModel @Inject constructor(
 
             // Dismissing also clears the move keys in saved state, so handleMoveData does not
             // reopen the dialog after the reload.
-            dismissMoveDialog()
-            loadEntities(shouldSkipInitialPostResult = true)
+            withContext(dispatcherProvider.main.immediate) {
+                dismissMoveDialog()
+                loadEntities(shouldSkipInitialPostResult = true)
+            }
         }
     }
 
@@ -1160,7 +1170,8 @@ class HomeViewModel @Inject constructor(
             projectRepository.hardDeleteLocalProjectWithReferences(projectUUID)
             addProjectCopyToUI(projectModel)
             // Drops the original project's row by UUID.
-            _entities.value = allEntities.filter { it.data?.uuid != projectUUID }
+            allEntities = allEntities.filter { it.data?.uuid != projectUUID }
+            _entities.value = allEntities
 
             // Both UUIDs are logged so the new project can be traced back to the one it replaced.
             logDuplicateProjectEvent(oldUUID = projectUUID, newUUID = projectModel.uuid)
@@ -1212,7 +1223,8 @@ class HomeViewModel @Inject constructor(
             addCanvasCopyToUI(canvasCopy)
             // The shown list is rebuilt from allEntities without the replaced canvas, so the copy
             // appears instead of the original.
-            _entities.value = allEntities.filter { it.data?.uuid != canvasUUID }
+            allEntities = allEntities.filter { it.data?.uuid != canvasUUID }
+            _entities.value = allEntities
             logCopyWorkspaceEvent(canvasUUID, canvasCopy.uuid)
         }
     }
@@ -1848,9 +1860,9 @@ class HomeViewModel @Inject constructor(
             listOf(this)
         }
 
-        // The new entity is put in front of the visible list, but sortEntities decides its final
+        // The new entity is put in front of the full list, but sortEntities decides its final
         // place.
-        val newEntities = canvasEntityData + _entities.value
+        val newEntities = canvasEntityData + allEntities
 
         val sortedEntities =
             sortEntities(newEntities, appSharedPreference = appSharedPreference)
@@ -1923,7 +1935,7 @@ class HomeViewModel @Inject constructor(
         }
 
         // sorting and updating ui data
-        val newEntities = projectEntityData + _entities.value
+        val newEntities = projectEntityData + allEntities
 
         val sortedEntities =
             sortEntities(newEntities, appSharedPreference = appSharedPreference)
@@ -2112,10 +2124,9 @@ class HomeViewModel @Inject constructor(
                             project.modifiedDate = DateUtils.currentDateTime
                             project.syncStatus = CanvasSyncStatusType.SYNCING
                         }
-                        // Runs as a separate coroutine, so the loop neither waits for nor fails
-                        // with the sync. It is called for every project that had an edit-mode
-                        // date, not only for updated ones.
-                        viewModelScope.launch { resetProjectsEditModeDateLog(project, updated) }
+                        // Logged before the edit-mode date is cleared below. It is called for
+                        // every project that had an edit-mode date, not only for updated ones.
+                        resetProjectsEditModeDateLog(project, updated)
 
                         // reset edit mode
                         project.editModeDate = ""
@@ -2144,7 +2155,7 @@ class HomeViewModel @Inject constructor(
                         if (updated) {
                             canvas.modifiedDate = DateUtils.currentDateTime
                         }
-                        viewModelScope.launch { saveCanvasEditModeLog(canvas, updated) }
+                        saveCanvasEditModeLog(canvas, updated)
 
                         // reset edit mode
                         canvas.editModeDate = ""
