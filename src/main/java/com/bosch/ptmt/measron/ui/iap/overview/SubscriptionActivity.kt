@@ -52,6 +52,7 @@ class SubscriptionActivity :
     private var subscriptionPaymentDialog: SubscriptionPaymentDialog? = null
     private var multiLicenceDialog: AlertDialog? = null
     private var currentPositionInRecyclerView = 0
+    private var cardScrollListener: RecyclerView.OnScrollListener? = null
 
     override fun initViews() {
         DeviceUtils.setOrientation(this)
@@ -79,11 +80,11 @@ class SubscriptionActivity :
         viewModel.logScreenNameEvent(SubscriptionActivity::class.simpleName.toString())
         // The card at the stored position is passed on, or null when there are no cards.
         val displayCard =
-            if (binding.item?.cards?.isNotEmpty() == true && binding.item?.cards?.get(
+            if (binding.item?.cards?.isNotEmpty() == true && binding.item?.cards?.getOrNull(
                     currentPositionInRecyclerView
                 ) != null
             )
-                binding.item?.cards?.get(currentPositionInRecyclerView) else null
+                binding.item?.cards?.getOrNull(currentPositionInRecyclerView) else null
         viewModel.updateVisibleCardDialog(displayCard)
     }
 
@@ -108,7 +109,7 @@ class SubscriptionActivity :
         with(binding.bbSelectPaymentMethod) {
             setOnClickListener {
                 val displayCard =
-                    binding.item?.cards?.get(currentPositionInRecyclerView) ?: SubscriptionCard()
+                    binding.item?.cards?.getOrNull(currentPositionInRecyclerView) ?: SubscriptionCard()
                 viewModel.continueWithPaymentProcess(displayCard)
             }
         }
@@ -192,9 +193,9 @@ class SubscriptionActivity :
     ) {
         if (cards.isNotEmpty()) {
             // The scroll listener can store RecyclerView.NO_POSITION (-1) from
-            // findFirstVisibleItemPosition or findTargetSnapPosition, so negative positions are
-            // skipped.
-            if (currentPositionInRecyclerView >= 0) {
+            // findFirstVisibleItemPosition or findTargetSnapPosition, and a rebuilt list can be
+            // shorter than the stored position, so positions outside the list are skipped.
+            if (currentPositionInRecyclerView in cards.indices) {
                 val displayCard = cards[currentPositionInRecyclerView]
                 // For dialog-only updates, the button and disclaimer keep their current content.
                 if (!isDialogUpdated) {
@@ -329,6 +330,7 @@ class SubscriptionActivity :
             PagerSnapHelper()
         pagerSnapHelper.attachToRecyclerView(binding.rvSubscriptionCards)
         binding.circleIndicator.attachToRecyclerView(binding.rvSubscriptionCards, pagerSnapHelper)
+        cardScrollListener?.let { binding.rvSubscriptionCards.removeOnScrollListener(it) }
         binding.rvSubscriptionCards.addOnScrollListener(object : RecyclerView.OnScrollListener() {
             override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
                 super.onScrolled(recyclerView, dx, dy)
@@ -351,7 +353,7 @@ class SubscriptionActivity :
                     setCardSpecificContent(it)
                 }
             }
-        })
+        }.also { cardScrollListener = it })
     }
 
     override val layoutId = R.layout.activity_subscription
