@@ -161,11 +161,13 @@ class ManualSyncViewModel @Inject constructor(
     private fun startSyncTicker(currentCloudSyncStatus: CloudSyncStatusType? = null) {
         // Cancelling first keeps a single ticker writing the label. Each ticker uses the status it
         // was started with, recomputing the label every SYNC_MILLISECONDS_DELAY (1000 ms).
-        tickerJob?.cancel()
-        tickerJob = viewModelScope.launch {
-            while (isActive) {
-                _cloudLastSyncTimeAgoLabel.value = getCloudLastSyncTimeAgoLabelAction(currentCloudSyncStatus)
-                delay(SYNC_MILLISECONDS_DELAY)
+        synchronized(this) {
+            tickerJob?.cancel()
+            tickerJob = viewModelScope.launch {
+                while (isActive) {
+                    _cloudLastSyncTimeAgoLabel.value = getCloudLastSyncTimeAgoLabelAction(currentCloudSyncStatus)
+                    delay(SYNC_MILLISECONDS_DELAY)
+                }
             }
         }
     }
