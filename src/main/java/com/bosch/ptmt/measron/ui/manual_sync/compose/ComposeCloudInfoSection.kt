@@ -54,7 +54,7 @@ fun ComposeCloudInfoSection(cloudInfoTextResId: Int, interaction: ManualSyncInte
     Box(
         modifier = Modifier
             .padding(horizontal = 16.dp)
-            .pointerInput(Unit) {
+            .pointerInput(annotatedText, interaction) {
                 detectTapGestures { offset ->
                     layoutResult?.let { layout ->
                         val charIndex = layout.getOffsetForPosition(offset)
