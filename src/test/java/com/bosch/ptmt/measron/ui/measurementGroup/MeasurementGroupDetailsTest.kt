@@ -21,6 +21,7 @@ import com.bosch.ptmt.measron.ui.compose.components.dialogs.interfaces.BottomShe
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsUiItem
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsViewModel
 import com.bosch.ptmt.measron.waitUntil
+import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -97,5 +98,28 @@ class MeasurementGroupDetailsTest {
         viewModel.onBottomPanelButtonClicked(R.string.rename_0)
         assertTrue(viewModel.item().shouldShowBottomSheetRename)
         TestPlayStore.reset()
+    }
+
+    @Test
+    fun deletingAMeasurementKeepsTheGroupsOtherReferences() {
+        val measurements = component.get(MeasurementRepository::class.java)
+        val ids = listOf(1.0, 2.0).map { value ->
+            MTMeasurement().apply { setValue(value); setMeasurementMode(MTMeasurementMode.distance) }.also { measurements.saveMeasurement(it, false) }.uuid!!
+        }
+        val groups = component.get(MeasurementGroupRepository::class.java)
+        val group = MeasurementGroupModel(name = "Hall",
+            references = mapOf(MMModelType.MEASUREMENT.value to ids, MMModelType.NOTE.value to listOf("n-1")))
+        groups.saveMeasurementGroup(group)
+        val viewModel = component.construct(
+            MeasurementGroupDetailsViewModel::class.java,
+            SavedStateHandle(mapOf("measurement_group_uuid" to group.uuid))
+        ) as MeasurementGroupDetailsViewModel
+        viewModel.onResume()
+        waitUntil { viewModel.sectionEntities.value.isNotEmpty() }
+
+        viewModel.onAlertDialogPrimaryButtonClicked(viewModel.sectionEntities.value.values.flatten().single { it.data.uuid == ids[0] })
+        waitUntil { groups.getMeasurementGroup(group.uuid).get()?.references?.get(MMModelType.MEASUREMENT.value)?.size == 1 }
+        assertEquals(mapOf(MMModelType.MEASUREMENT.value to listOf(ids[1]), MMModelType.NOTE.value to listOf("n-1")),
+            groups.getMeasurementGroup(group.uuid).get()?.references)
     }
 }

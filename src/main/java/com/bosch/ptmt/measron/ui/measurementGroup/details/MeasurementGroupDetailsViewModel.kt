@@ -343,9 +343,9 @@ class MeasurementGroupDetailsViewModel @Inject constructor(
                 measurementGroup.references[MMModelType.MEASUREMENT.value]
                     ?.lastIndexOf(measurementUUID)
                     ?.let {
-                        // The references map is rebuilt with only the measurement key, and every
-                        // copy of this UUID is filtered out of its list.
-                        measurementGroup.references = mapOf(
+                        // The measurement key of the references map is replaced, keeping the other
+                        // keys, and every copy of this UUID is filtered out of its list.
+                        measurementGroup.references = measurementGroup.references + (
                             MMModelType.MEASUREMENT.value to measurementGroup.references[MMModelType.MEASUREMENT.value]?.filter { it != measurementUUID }.orEmpty()
                         )
                         measurementGroup.modifiedDate = DateUtils.currentDateTime
