@@ -53,8 +53,8 @@ class MeasurementGroupSettingsViewModel @Inject constructor(appSharedPreference:
         with(uiItem) {
             meonToolbarData = MeonToolbarData(
                 title = textResolver.getString(R.string.measurementGroups),
-                startIconRes = R.drawable.ic_menu,
-                endIconRes = R.drawable.toolbar_back_button
+                startIconRes = R.drawable.toolbar_back_button,
+                endIconRes = R.drawable.ic_menu
             )
         }
         setModelData()
