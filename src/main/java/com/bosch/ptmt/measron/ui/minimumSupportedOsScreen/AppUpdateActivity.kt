@@ -10,6 +10,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.core.net.toUri
 import com.bosch.ptmt.measron.R
 import com.google.android.play.core.appupdate.AppUpdateManagerFactory
+import com.google.android.play.core.install.model.AppUpdateType
 import com.google.android.play.core.install.model.UpdateAvailability
 
 /**
@@ -43,7 +44,12 @@ class AppUpdateActivity : AppCompatActivity() {
                     .setTitle("Update Available")
                     .setMessage("A new version of the app is available. Would you like to update now?")
                     .setPositiveButton("Update in-app") { _, _ ->
-                        openPlayStoreForUpdate()
+                        appUpdateManager.startUpdateFlowForResult(
+                            appUpdateInfo,
+                            AppUpdateType.IMMEDIATE,
+                            this,
+                            requestCodeUpdate
+                        )
                     }
                     .setNegativeButton("Update via Play Store") { _, _ ->
                         openPlayStoreForUpdate()
