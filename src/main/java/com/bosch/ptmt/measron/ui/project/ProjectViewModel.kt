@@ -770,7 +770,7 @@ class ProjectViewModel @Inject constructor(
                 projectModel.modifiedDate = currentDateTime
                 projectRepository.saveLocalProject(projectModel)
                 addCanvasCopyToUI(this)
-            }
+            } ?: return@launch
             // An empty source UUID means the canvas came from the internal project rather than
             // from a local project.
             val fromProject = if (sourceProjectUUID.isEmpty()) {
@@ -800,13 +800,15 @@ class ProjectViewModel @Inject constructor(
                 )
             }
 
-            uiItem.meonToolbarData = getToolbarData()
-            _modelLiveData.postValue(ResultUiModel(uiItem))
+            withContext(dispatcherProvider.main.immediate) {
+                uiItem.meonToolbarData = getToolbarData()
+                _modelLiveData.postValue(ResultUiModel(uiItem))
 
-            dismissMoveDialog()
-            // Reloading replaces the entry that addCanvasCopyToUI appended, so the list ends up
-            // matching the saved canvas references.
-            loadEntities()
+                dismissMoveDialog()
+                // Reloading replaces the entry that addCanvasCopyToUI appended, so the list ends up
+                // matching the saved canvas references.
+                loadEntities()
+            }
         }
     }
 
