@@ -18,6 +18,10 @@ import androidx.compose.material3.Surface
 import androidx.compose.material3.Text
 import androidx.compose.material3.TextButton
 import androidx.compose.runtime.Composable
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.saveable.rememberSaveable
+import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.graphics.Color
@@ -100,7 +104,7 @@ private fun ComposeTakePhoto(item: ProjectUiItem, interaction: ProjectInteractio
     val context = LocalContext.current
     // Assigned in the click handler before launching and read back in the result callback to
     // locate the captured image.
-    var uri: Uri? = null
+    var uri by rememberSaveable { mutableStateOf<Uri?>(null) }
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicture(),
         onResult = { success ->
@@ -151,8 +155,9 @@ private fun ComposeChoosePhoto(item: ProjectUiItem, interaction: ProjectInteract
 private fun ComposeDelete(item: ProjectUiItem, interaction: ProjectInteraction) {
     // The divider and Delete row appear only when the path is non-null, non-empty and not the
     // ThumbImages directory itself.
+    val context = LocalContext.current
     item.projectImagePath?.let { path ->
-        if(path.isNotEmpty() && path != "/data/user/0/com.bosch.ptmt.measrOn/files/ThumbImages") {
+        if(path.isNotEmpty() && path != File(context.filesDir, "ThumbImages").path) {
             HorizontalDivider(
                 thickness = 0.5.dp,
                 color = MaterialTheme.colorScheme.outlineVariant
