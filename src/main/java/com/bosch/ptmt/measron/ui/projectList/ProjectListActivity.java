@@ -1029,9 +1029,11 @@ public class ProjectListActivity extends Hilt_ProjectListActivity
                         // Only a timeout, a swipe or being replaced by a newer snackbar commits
                         // the delete. The undo action dismisses the snackbar manually, so that
                         // path restores the item and deletes nothing.
-                        if (event == BaseCallback.DISMISS_EVENT_TIMEOUT || event == BaseCallback.DISMISS_EVENT_SWIPE
-                                || event == BaseCallback.DISMISS_EVENT_CONSECUTIVE) {
+                        if ((event == BaseCallback.DISMISS_EVENT_TIMEOUT || event == BaseCallback.DISMISS_EVENT_SWIPE
+                                || event == BaseCallback.DISMISS_EVENT_CONSECUTIVE)
+                                && ProjectListActivity.this.persistable == persistable) {
                             deletePersistable(persistable);
+                            ProjectListActivity.this.persistable = null;
                         }
                     }
                 })
@@ -1121,10 +1123,12 @@ public class ProjectListActivity extends Hilt_ProjectListActivity
      */
     private void deletePersistableOnSnackBarTerminate() {
         // This only acts while the snackbar is still shown. Clearing the field keeps this path
-        // from deleting the same item twice.
+        // from deleting the same item twice, and the snackbar is dismissed so its undo cannot
+        // bring back the deleted item.
         if (customSnackbar != null && customSnackbar.isShown()) {
             deletePersistable(persistable);
             persistable = null;
+            customSnackbar.dismiss();
         }
     }
 
@@ -1512,7 +1516,7 @@ public class ProjectListActivity extends Hilt_ProjectListActivity
             clientEmail.setText(email);
             clientContact.setText(phone);
             if (fillAddress) {
-                clientAddress.setText(getString(R.string.client_address, street, city, postalCode));
+                clientAddress.setText(getString(R.string.client_address, street, postalCode, city));
             }
         }
     }
