@@ -35,7 +35,12 @@ public class FreeSpaceLocator {
         float step = Math.max(8f, Math.min(width, height) / 2f);
         float startX = target.x - width / 2f;
         float startY = target.y - height / 2f;
+        CGPoint best = null;
+        int bestDist = Integer.MAX_VALUE;
         for (int ring = 0; ring <= MAX_RINGS; ring++) {
+            if (best != null && ring * ring >= bestDist) {
+                break;
+            }
             for (int dx = -ring; dx <= ring; dx++) {
                 for (int dy = -ring; dy <= ring; dy++) {
                     if (Math.max(Math.abs(dx), Math.abs(dy)) != ring) {
@@ -43,13 +48,15 @@ public class FreeSpaceLocator {
                     }
                     float x = startX + dx * step;
                     float y = startY + dy * step;
-                    if (isFree(occupied, ignored, new RectF(x - margin.left, y - margin.top, x + width + margin.right, y + height + margin.bottom))) {
-                        return CGPoint.Make(x, y);
+                    int dist = dx * dx + dy * dy;
+                    if (dist < bestDist && isFree(occupied, ignored, new RectF(x - margin.left, y - margin.top, x + width + margin.right, y + height + margin.bottom))) {
+                        best = CGPoint.Make(x, y);
+                        bestDist = dist;
                     }
                 }
             }
         }
-        return null;
+        return best;
     }
 
     private boolean isFree(List<CGRect> occupied, CGRect ignored, RectF candidate) {
