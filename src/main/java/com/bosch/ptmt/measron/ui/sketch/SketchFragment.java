@@ -1523,9 +1523,8 @@ public class SketchFragment extends Hilt_SketchFragment implements View.OnClickL
                 try {
                     viewModel.shareImage(getString(R.string.share_screenshot), BitmapUtils.convertBitmapToUri(requireActivity(), bitmap));
                 } catch (IOException e) {
-                    // IOException from the URI conversion is rethrown unchecked, because the
-                    // callback cannot throw it.
-                    throw new RuntimeException(e);
+                    // A failure to write the bitmap is reported and the share is skipped.
+                    SaveFailureHandler.errorSavingFile(e, getContext(), TAG);
                 }
                 return null;
             });
@@ -1537,7 +1536,7 @@ public class SketchFragment extends Hilt_SketchFragment implements View.OnClickL
                         try {
                             viewModel.shareImage(getString(R.string.share_screenshot), BitmapUtils.convertBitmapToUri(requireActivity(), bitmap));
                         } catch (IOException e) {
-                            throw new RuntimeException(e);
+                            SaveFailureHandler.errorSavingFile(e, getContext(), TAG);
                         }
                         return null;
                     });
@@ -2974,9 +2973,6 @@ public class SketchFragment extends Hilt_SketchFragment implements View.OnClickL
                 highlightEditedElement(sketchDrawingElements.get(sketchId), photo.getId());
             }
         }
-        if (data.getBooleanExtra("SHOULD_PHOTO_MARKUP_BE_DELETED", false)) {
-            detachPhotoMarkup();
-        }
         setCanvas(canvas);
     }
 
@@ -3895,8 +3891,8 @@ public class SketchFragment extends Hilt_SketchFragment implements View.OnClickL
             SketchDrawingElement viewById = (SketchDrawingElement) binding.idPlayground.getViewById(Objects.requireNonNull(sketchDrawingElements.get(sketchID)).getId());
             viewById.setDataItem(sketchModels.get(sketchID));
 
-            preparePictureAttached(sketchModels.get(sketchID), sketchDrawingElement);
-            prepareAttachedNote(sketchModels.get(sketchID), sketchDrawingElement);
+            preparePictureAttached(sketchModels.get(sketchID), viewById);
+            prepareAttachedNote(sketchModels.get(sketchID), viewById);
 
             updateSketchThumbnailView(viewById, sketchID, isSketchModified, false, false);
             ((MMSketch) viewById.getDataItem()).setUndoManager(undoManager);
