@@ -227,10 +227,11 @@ class TrashViewModel @Inject constructor(
                 // A restored canvas is reattached to the internal project by its uuid and modified
                 // date. The sheet is hidden and the list reloaded only if both steps succeed.
                 projectRepository.restoreCanvasToInternalProject(it?.uuid ?: "", it?.modifiedDate ?: "").onSuccess {
-                    // This runs on the IO dispatcher, hence postValue rather than setting the
-                    // value directly.
-                    uiItem.shouldShowBottomSheetDialog = false
-                    _modelLiveData.postValue(ResultUiModel(uiItem))
+                    // The UI state is changed on the main thread, like the other UI handlers.
+                    withContext(Dispatchers.Main) {
+                        uiItem.shouldShowBottomSheetDialog = false
+                        _modelLiveData.postValue(ResultUiModel(uiItem))
+                    }
                     loadEntities()
                 }.onFailure {
                     Logger.i(it.message)
@@ -244,8 +245,10 @@ class TrashViewModel @Inject constructor(
     private fun restoreProjectEntity(projectUUID: String) {
         viewModelScope.launch(Dispatchers.IO) {
             projectRepository.restoreLocalProject(projectUUID).onSuccess {
-                uiItem.shouldShowBottomSheetDialog = false
-                _modelLiveData.postValue(ResultUiModel(uiItem))
+                withContext(Dispatchers.Main) {
+                    uiItem.shouldShowBottomSheetDialog = false
+                    _modelLiveData.postValue(ResultUiModel(uiItem))
+                }
                 loadEntities()
             }.onFailure {
                 Logger.i(it.message)
