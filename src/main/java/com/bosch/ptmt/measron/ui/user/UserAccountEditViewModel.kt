@@ -139,7 +139,7 @@ class UserAccountEditViewModel @Inject constructor(
         city: String?,
         country: String?
     ): String =
-        listOfNotNull(streetAndNumber, "$postalCode $city", country)
+        listOfNotNull(streetAndNumber, listOfNotNull(postalCode, city).joinToString(separator = " "), country)
             .joinToString(separator = "\n")
             .trim()
 
