@@ -130,7 +130,20 @@ public class SessionManager {
 
         @Override
         public String toString() {
-            return street + ", " + postalCode + " " + city + ", " + country;
+            return join(", ", street, join(" ", postalCode, city), country);
+        }
+
+        private static String join(String separator, String... parts) {
+            StringBuilder line = new StringBuilder();
+            for (String part : parts) {
+                if (part != null && !part.isEmpty()) {
+                    if (line.length() > 0) {
+                        line.append(separator);
+                    }
+                    line.append(part);
+                }
+            }
+            return line.toString();
         }
     }
 
