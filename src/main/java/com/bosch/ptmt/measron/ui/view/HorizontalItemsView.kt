@@ -76,7 +76,7 @@ class HorizontalItemsView @JvmOverloads constructor(
             holder.itemView.setPadding(padding, padding, padding, padding)
             holder.itemView.alpha = if (item.isDisabled) DISABLED_ALPHA else 1f
             holder.itemView.isSelected = item.isSelected
-            holder.itemView.setOnClickListener { onTap(holder.bindingAdapterPosition) }
+            holder.itemView.setOnClickListener { holder.bindingAdapterPosition.takeIf { it != RecyclerView.NO_POSITION }?.let { onTap(it) } }
             when (val view = holder.itemView) {
                 is ImageView -> view.setImageResource(
                     if (item.isSelected && item.secondaryRes != null) item.secondaryRes else item.iconRes

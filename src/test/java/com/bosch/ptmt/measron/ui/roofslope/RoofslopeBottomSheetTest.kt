@@ -40,4 +40,30 @@ class RoofslopeBottomSheetTest {
 
         assertEquals(RoofSlopeType.DOUBLE_SLOPE, applied)
     }
+
+    @Test
+    fun aTapBeforeTheChangedTypesAreLaidOutAgainIsIgnored() {
+        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        var applied: RoofSlopeType? = null
+        val sheet = RoofslopeBottomSheet(object : RoofslopeBottomSheet.RoofslopeBottomSheetListener {
+            override fun onRoofSlopeTypesBottomDrawerDismissed() {}
+            override fun onMirrorRoofslope() {}
+            override fun onBack() {}
+            override fun onApplyRoofslope(selectedType: RoofSlopeType) {
+                applied = selectedType
+            }
+        }, RoofSlopeType.SINGLE_HEIGHT)
+        sheet.show(activity.supportFragmentManager, "roof_slope")
+        shadowOf(Looper.getMainLooper()).idle()
+
+        val types = sheet.requireView().requireViewById<HorizontalItemsView>(R.id.hiv_roof_slope_type_selection)
+        types.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
+        types.layout(0, 0, 4000, types.measuredHeight)
+        val item = types.findViewHolderForAdapterPosition(RoofSlopeType.DOUBLE_SLOPE.ordinal)!!.itemView
+        types.setSelectedPosition(RoofSlopeType.SINGLE_SLOPE.ordinal)
+        item.performClick()
+        sheet.requireView().requireViewById<View>(R.id.btn_apply).performClick()
+
+        assertEquals(RoofSlopeType.SINGLE_HEIGHT, applied)
+    }
 }
