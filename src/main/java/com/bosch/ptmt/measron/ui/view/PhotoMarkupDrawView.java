@@ -249,6 +249,16 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
     }
 
     @Override
+    public boolean onTouchEvent(MotionEvent event) {
+        // A second finger ends a drag in progress: the base view zooms from then on.
+        if (dragging && event.getPointerCount() > 1) {
+            notifyDrag(2);
+            createStates(true);
+        }
+        return super.onTouchEvent(event);
+    }
+
+    @Override
     protected boolean onPlanTouch(int action, CGPoint point) {
         for (DrawPlanViewDelegate delegate : delegates) {
             delegate.onImageGestureAction(action);
@@ -297,7 +307,11 @@ public class PhotoMarkupDrawView extends PhotoMarkupBaseView {
                 invalidate();
                 return true;
             default:
+                if (dragging) {
+                    notifyDrag(2);
+                }
                 createStates(true);
+                invalidate();
                 return false;
         }
     }

@@ -155,6 +155,29 @@ public class PhotoMarkupActivityTest {
         assertEquals(2.5, stored.getAllWallLines().get(0).getMeasuredLength(), 1e-9);
     }
 
+    @Test
+    public void aDragCancelledOrJoinedByASecondFingerShowsTheToolsAgain() throws Exception {
+        PhotoMarkupActivity activity = open(pickedPicture());
+        View drawView = activity.findViewById(R.id.picture_draw_view);
+        View tools = activity.findViewById(R.id.picture_interface);
+        drawView.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        drawView.dispatchTouchEvent(MotionEvent.obtain(0, 10, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        drawView.dispatchTouchEvent(MotionEvent.obtain(0, 20, MotionEvent.ACTION_CANCEL, 300, 100, 0));
+        assertEquals(View.VISIBLE, tools.getVisibility());
+
+        drawView.dispatchTouchEvent(MotionEvent.obtain(30, 30, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        drawView.dispatchTouchEvent(MotionEvent.obtain(30, 40, MotionEvent.ACTION_MOVE, 300, 100, 0));
+        MotionEvent.PointerProperties[] ids = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        ids[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 300;
+        at[1].x = 300;
+        at[1].y = 300;
+        drawView.dispatchTouchEvent(MotionEvent.obtain(30, 50, MotionEvent.ACTION_POINTER_DOWN | (1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT),
+                2, ids, at, 0, 0, 1, 1, 0, 0, 0, 0));
+        assertEquals(View.VISIBLE, tools.getVisibility());
+    }
+
     /** Picks the tool, draws with it and types the shape's value into its drawer. */
     private static void drawAndMeasure(PhotoMarkupActivity activity, int tool, float[] stroke, String value) {
         activity.findViewById(tool).performClick();
