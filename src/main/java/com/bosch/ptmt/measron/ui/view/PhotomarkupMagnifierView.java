@@ -202,15 +202,17 @@ public class PhotomarkupMagnifierView extends FrameLayout {
     public void updateMagnifier(float touchX, float touchY, float scaleFactor) {
         float scale = 1.5f * scaleFactor;
 
-        // This runs only when both x and y of the content offset differ from the stored values. A
-        // change on one axis alone leaves both anchor points as they are.
-        if (sketch != null && sketch.getContentOffset() != null && freeHandDrawing != null && contentOffsetX != sketch.getContentOffset().x && contentOffsetY != sketch.getContentOffset().y) {
+        // This runs when x or y of the content offset differs from the stored values. The anchor
+        // points move by the change since the stored offset.
+        if (sketch != null && sketch.getContentOffset() != null && freeHandDrawing != null && (contentOffsetX != sketch.getContentOffset().x || contentOffsetY != sketch.getContentOffset().y)) {
+            float deltaX = sketch.getContentOffset().x - contentOffsetX;
+            float deltaY = sketch.getContentOffset().y - contentOffsetY;
             contentOffsetX = sketch.getContentOffset().x;
             contentOffsetY = sketch.getContentOffset().y;
-            sketchPosition.x = Math.min(sketchPosition.x + (contentOffsetX / scaleFactor), 3000);
-            sketchPosition.y = Math.min(sketchPosition.y + (contentOffsetY / scaleFactor), 3000);
-            photoPosition.x = Math.min(photoPosition.x + (contentOffsetX / scaleFactor), 3000);
-            photoPosition.y = Math.min(photoPosition.y + (contentOffsetY / scaleFactor), 3000);
+            sketchPosition.x = Math.min(sketchPosition.x + (deltaX / scaleFactor), 3000);
+            sketchPosition.y = Math.min(sketchPosition.y + (deltaY / scaleFactor), 3000);
+            photoPosition.x = Math.min(photoPosition.x + (deltaX / scaleFactor), 3000);
+            photoPosition.y = Math.min(photoPosition.y + (deltaY / scaleFactor), 3000);
         }
         boolean showPhotoMarkupInFront = false;
         float margin = bitmapWidth;
@@ -247,8 +249,8 @@ public class PhotomarkupMagnifierView extends FrameLayout {
             translateContent(scale, tx, ty);
         }
 
-        // translateContent moves both child views, so when both models are set this later call
-        // decides the final translation. sketch must be non-null here, because getScreenScale is
+        // Only the sketch view is translated here, so the photo translation set above stays.
+        // sketch must be non-null here, because getScreenScale is
         // called on it.
         if (freeHandDrawing != null) {
             PointF sketchTouchPoint = CGPoint.Make(
@@ -257,7 +259,7 @@ public class PhotomarkupMagnifierView extends FrameLayout {
             sketch.getScreenScale();
             float tx = -sketchTouchPoint.x * scale;
             float ty = -sketchTouchPoint.y * scale;
-            translateContent(scale, tx, ty);
+            freeHandDrawing.setTranslation(scale, tx + bitmapWidth / 2.0f, ty + bitmapWidth / 2.0f);
         }
         setVisibility(View.VISIBLE);
     }
