@@ -362,6 +362,13 @@ public class PlanDrawView extends View {
                     roomFreeEndListener.setRoomFreeEndListener(new DrawingEvent(), after, before, DrawingEvent.class);
                 }
                 return true;
+            case MotionEvent.ACTION_CANCEL:
+                stroke.clear();
+                invalidate();
+                if (roomDrawingStateListener != null) {
+                    roomDrawingStateListener.setDrawingState(DrawingState.IDLE);
+                }
+                return false;
             default:
                 stroke.clear();
                 return false;
