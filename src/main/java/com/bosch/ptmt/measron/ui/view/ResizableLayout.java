@@ -59,8 +59,8 @@ public abstract class ResizableLayout extends BaseResizeableLayout implements Ge
     public DataItem dataItem = null;
 
     /**
-     * Returning true for every view also consumes touches on the layout itself, so its
-     * onTouchEvent is not reached while this listener is attached.
+     * Consumes touches on the corner handles only. Touches on the layout itself are passed on to
+     * its onTouchEvent.
      */
     public final OnTouchListener handleTouchListener = new OnTouchListener() {
         @Override
@@ -147,7 +147,7 @@ public abstract class ResizableLayout extends BaseResizeableLayout implements Ge
                     break;
                 }
             }
-            return true;
+            return v != ResizableLayout.this;
         }
     };
 
@@ -419,12 +419,16 @@ public abstract class ResizableLayout extends BaseResizeableLayout implements Ge
                 float y = dragEvent.getY();
 
                 // The local state is the dragged view that onLongPress passes to startDrag. The
-                // drop target must be a ConstraintLayout.
+                // drop target must be a ConstraintLayout. The view lands where its shadow was,
+                // which is held at the touch point.
                 View vw = (View) dragEvent.getLocalState();
                 ViewGroup owner = (ViewGroup) vw.getParent();
                 owner.removeView(vw);  //remove the dragged view
                 ConstraintLayout container = (ConstraintLayout) view;
                 container.addView(vw);
+                CGPoint grab = ((ResizableLayout) vw).touchPoint;
+                vw.setX(x - grab.x);
+                vw.setY(y - grab.y);
 
                 vw.setVisibility(View.VISIBLE);
                 break;
