@@ -4,6 +4,7 @@ import com.bosch.ptmt.measron.utils.GeometryUtil;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
@@ -43,12 +44,23 @@ public class WallGridView extends View {
         linePaint.setStrokeWidth(1);
         fillPaint = new Paint(1);
         fillPaint.setStyle(Paint.Style.FILL);
-        if (context instanceof Activity) {
-            // gridScale is set only for an Activity context. Otherwise it stays 0, and so would
-            // the tile size.
+        Activity activity = findActivity(context);
+        if (activity != null) {
+            // gridScale is set only for a context that is or wraps an Activity. Otherwise it
+            // stays 0, and so would the tile size.
             gridScale = 1.0f;
-            ((Activity) this.getContext()).runOnUiThread(new GridRunnable(this));
+            activity.runOnUiThread(new GridRunnable(this));
         }
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     @Override
