@@ -140,6 +140,8 @@ abstract public class WallBaseView extends Hilt_WallBaseView implements Wobblyba
     private float translationDx;
     private float translationDy;
     private float translationScale;
+    private float unscaledTranslationY;
+    private float scaledTranslationY;
     private boolean isWallSelected = false;
     private boolean isRoofSlopeTypeBottomDrawerOpen = false;
     private boolean isMeasureLeftOrRightTapped = false;
@@ -391,10 +393,13 @@ abstract public class WallBaseView extends Hilt_WallBaseView implements Wobblyba
                 int adjustedHeight = getHeight() + Dimensions.dpToPx(48);
                 float newHeightFactor = heightWithBottomDrawer / adjustedHeight;
                 scaleFactor = Math.min(widthFactor, heightFactor * newHeightFactor);
-                // Scales the view's own Y translation by the same ratio each time this branch
-                // runs.
-                float ty = this.getTranslationY() * newHeightFactor;
-                this.setTranslationY(ty);
+                // Scales the view's own Y translation by this ratio once, replacing any ratio
+                // applied before; a translation set from outside since then is the one scaled.
+                if (this.getTranslationY() != scaledTranslationY) {
+                    unscaledTranslationY = this.getTranslationY();
+                }
+                scaledTranslationY = unscaledTranslationY * newHeightFactor;
+                this.setTranslationY(scaledTranslationY);
             }
         }
 
