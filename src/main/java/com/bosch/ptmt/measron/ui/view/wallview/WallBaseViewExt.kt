@@ -1058,7 +1058,7 @@ private fun WallBaseView.drawWallHeightMeasurementLine(canvas: Canvas) {
     }
     drawMeasureValue(
         canvas, scaleFactor.toFloat(), wallRect.left.toFloat(), wallRect.top + (wallRect.bottom / 2).toFloat(),
-        wallHeight, wallHeightBE, UIRectEdge.LEFT, null,
+        wallHeightBE, wallHeight, UIRectEdge.LEFT, null,
         0f, isBorderVisible, wallHeight, MeasurementLabelTouchPosition.WALL_HEIGHT, ArrayList()
     )
 }
@@ -1306,7 +1306,7 @@ fun WallBaseView.setWallObjectPositionWithSlope(
 
     // Only move the object if all checked points stay inside the wall path
     if (itemPoints.all { wallPath.contains(it) }) {
-        wallObject.startCGPoint = CGPoint(pos.x, pos.y)
+        wallObject.startCGPoint = CGPoint(pos.x, itemYPosition)
     }
 }
 
