@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.ui.viewpager;
 
 import android.graphics.Canvas;
 import android.os.Bundle;
+import android.os.Parcelable;
 import android.util.Pair;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -73,6 +74,14 @@ public class CustomViewPagerAdapter extends FragmentStatePagerAdapter {
         page.wallModel = wallModels.get(position);
         page.adapter = this;
         return page;
+    }
+
+    /**
+     * The screen removes the pages the system restores when it is created again, so their saved
+     * state is not looked up; the pages are built anew from the walls.
+     */
+    @Override
+    public void restoreState(@Nullable Parcelable state, @Nullable ClassLoader loader) {
     }
 
     @Override

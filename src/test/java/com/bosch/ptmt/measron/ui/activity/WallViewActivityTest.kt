@@ -47,6 +47,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowToast
@@ -91,6 +92,14 @@ class WallViewActivityTest {
         assertEquals(4, pager!!.adapter!!.count)
         // the door keeps its place on the wall through the screen's save
         assertEquals(0.5f, wallView.drawView().wallModel.allDoors.single().startPoint[0], 0.01f)
+    }
+
+    @Test
+    fun theWallIsDrawnAgainWhenTheScreenIsRecreated() {
+        val controller = ReflectionHelpers.getField<ActivityController<WallViewActivity>>(shadowOf(openFirstWall()), "controller")
+        controller.recreate()
+        idle()
+        assertEquals(0.5f, controller.get().drawView().wallModel.allDoors.single().startPoint[0], 0.01f)
     }
 
     @Test
