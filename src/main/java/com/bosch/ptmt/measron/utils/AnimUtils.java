@@ -19,7 +19,7 @@ public final class AnimUtils {
      * start edge ({@code fromStart}) or its end edge.
      */
     public static void circularRevealAnimation(View view, boolean fromStart, boolean show, Context context) {
-        int centerX = fromStart ? 0 : view.getWidth();
+        int centerX = fromStart != (view.getLayoutDirection() == View.LAYOUT_DIRECTION_RTL) ? 0 : view.getWidth();
         int centerY = view.getHeight() / 2;
         float radius = (float) Math.hypot(view.getWidth(), view.getHeight());
         if (!view.isAttachedToWindow()) {
