@@ -236,6 +236,7 @@ open class CanvasThumbnailHelper {
             }
         } catch (e: IOException) {
             Logger.e("Failed to save screenshot: " + e.localizedMessage)
+            return
         } finally {
             // Frees the pixel memory whether or not the file was written.
             bitmap.recycle()
@@ -342,10 +343,9 @@ open class CanvasThumbnailHelper {
                 bitmap =
                     ThumbnailUtils.createPhotoMarkupThumbnail(pictureReference, context, false)
 
-                // A null thumbnail ends the whole loop, so later pictures of this sketch are not
-                // drawn. A thrown exception only skips the current picture.
+                // A null thumbnail or a thrown exception only skips the current picture.
                 if (bitmap == null) {
-                    return
+                    continue
                 }
                 val drawingElement = CircularThumbnailElement(context)
                 drawingElement.setDataItem(pictureReference)
@@ -386,7 +386,7 @@ open class CanvasThumbnailHelper {
                 }
 
                 val photoUCSize =
-                    CanvasUtils.getPhotoUCSize(pictureReference, (2 * (bitmap.height / bitmap.width)).toFloat())
+                    CanvasUtils.getPhotoUCSize(pictureReference, 2 * (bitmap.height.toFloat() / bitmap.width.toFloat()))
                 // Stores the computed size back on the markup, so the model passed in is changed.
                 pictureReference.attachableProperties.sizeUCSize = photoUCSize
 
@@ -652,6 +652,7 @@ open class CanvasThumbnailHelper {
                     }
                 } catch (e: IOException) {
                     Logger.e("Failed to save screenshot: " + e.localizedMessage)
+                    return
                 } finally {
                     bitmap.recycle()
                 }
