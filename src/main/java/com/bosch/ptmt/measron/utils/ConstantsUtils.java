@@ -433,7 +433,7 @@ public class ConstantsUtils {
     public static final String EULA_FOLDER = "eula";
     public static final String DATA_PROTECTION_NOTICE_FOLDER = "html/DataProtectionNotice/";
     public static final String LICENSE_AGREEMENT_FOLDER = "html/licenseAgreement/";
-    public static final String IMPRINT_FOLDER = "html/imprints_docs/";
+    public static final String IMPRINT_FOLDER = "html/imprints/";
     public static final int MAGNIFIER_MARGIN = 8;
 
     /* SHAPE DETECTOR CONSTANTS*/
