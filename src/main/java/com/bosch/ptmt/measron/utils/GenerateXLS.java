@@ -150,8 +150,9 @@ public class GenerateXLS {
     }
 
     private boolean renderXLSMeasurementList() {
-        // With a null or empty list the columns are not cleared, yet the service is still started
-        // with whatever the lists currently hold. The method always returns true.
+        // With a null or empty list the columns are cleared and the service is still started,
+        // so it writes an empty export. The method always returns true.
+        clearMeasurementResultList();
         if (mtMeasurementList != null && !mtMeasurementList.isEmpty()) {
             {
                 clearMeasurementResultList();
@@ -204,7 +205,7 @@ public class GenerateXLS {
             }
         } else if (measurementMode == MTMeasurementMode.angle) {
             measurementValue = UnitFormatterUtils.formatAngle(AngleUnit.DEGREE, mtMeasurementList.get(selectedMeasurementListIndex).getValue());
-        } else if ((measurementMode == MTMeasurementMode.indirectHeight || measurementMode == MTMeasurementMode.indirectLength || measurementMode == MTMeasurementMode.doubleIndirectHeight || measurementMode == MTMeasurementMode.minMax)) {
+        } else if ((measurementMode == MTMeasurementMode.indirectHeight || measurementMode == MTMeasurementMode.indirectLength || measurementMode == MTMeasurementMode.doubleIndirectHeight || measurementMode == MTMeasurementMode.minMax || measurementMode == MTMeasurementMode.trapezoid)) {
             measurementValue = UnitFormatterUtils.getConvertedUnitValue(mtMeasurementList.get(selectedMeasurementListIndex).getValue(), false, true, settings.getBaseUnit(), settings.getDecimalPlaces());
         }
     }
@@ -232,7 +233,12 @@ public class GenerateXLS {
             }
         }
         subMeasurementOne = UnitFormatterUtils.getConvertedUnitValue(subMeasurementOneUnitMM, false, true, settings.getBaseUnit(), settings.getDecimalPlaces());
-        subMeasurementTwo = UnitFormatterUtils.getConvertedUnitValue(subMeasurementTwoUnitMM, false, true, settings.getBaseUnit(), settings.getDecimalPlaces());
+        final MTMeasurementMode measurementMode = mtMeasurementList.get(selectedMeasurementListIndex).getMeasurementMode();
+        if (measurementMode == MTMeasurementMode.indirectHeight || measurementMode == MTMeasurementMode.indirectLength) {
+            subMeasurementTwo = UnitFormatterUtils.formatAngle(AngleUnit.DEGREE, subMeasurementTwoUnitMM);
+        } else {
+            subMeasurementTwo = UnitFormatterUtils.getConvertedUnitValue(subMeasurementTwoUnitMM, false, true, settings.getBaseUnit(), settings.getDecimalPlaces());
+        }
         subMeasurementThree = UnitFormatterUtils.getConvertedUnitValue(subMeasurementThreeUnitMM, false, true, settings.getBaseUnit(), settings.getDecimalPlaces());
     }
 

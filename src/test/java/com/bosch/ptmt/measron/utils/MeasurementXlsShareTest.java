@@ -81,4 +81,29 @@ public class MeasurementXlsShareTest {
         assertTrue(sheet, sheet.contains("42.5"));
         assertEquals(3, sheet.split("<Row>", -1).length - 1);
     }
+
+    @Test
+    public void aTrapezoidRowHoldsItsOwnValue() {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MTMeasurement trapezoid = new MTMeasurement();
+        trapezoid.setValue(7.5);
+        trapezoid.setMeasurementMode(MTMeasurementMode.trapezoid);
+        java.util.Map<String, MTMeasurement> sides = new java.util.HashMap<>();
+        for (String side : new String[]{"first", "second", "third"}) {
+            MTMeasurement length = new MTMeasurement();
+            length.setValue(2.0);
+            sides.put(side, length);
+        }
+        trapezoid.setSubMeasurements(sides);
+        List<MTMeasurement> measurements = new ArrayList<>();
+        measurements.add(trapezoid);
+
+        GenerateXLS xls = new GenerateXLS(activity, Measr.get().getComponent().get(InteractionRepository.class));
+        xls.exportToXLS(measurements);
+        shadowOf(Looper.getMainLooper()).idle();
+        xls.unregisterXLSBroadcastReceiver();
+
+        String row = XLSDataHolder.getInstance().getMeasurementResultValue().get(0);
+        assertTrue(row, row.startsWith("7.5"));
+    }
 }
