@@ -86,7 +86,7 @@ public final class UnitFormatterUtils {
     public static String getConvertedUnitAreaVolume(double value, boolean withUnit, boolean isFractionRequired,
                                                     BaseUnit unit, int decimalPlaces, int dimension) {
         BaseUnit valueUnit = unit;
-        if (unit == BaseUnit.尺) {
+        if (unit == BaseUnit.尺 || unit == BaseUnit.坪) {
             valueUnit = dimension == 2 ? BaseUnit.坪 : BaseUnit.m;
         }
         String text = format(valueUnit.fromMeter(value, valueUnit == BaseUnit.坪 ? 2 : dimension), decimalPlaces, true);

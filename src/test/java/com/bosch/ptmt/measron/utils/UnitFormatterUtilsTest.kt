@@ -18,4 +18,10 @@ class UnitFormatterUtilsTest {
         assertEquals("5\u2032 3 1/2\u2033", UnitFormatterUtils.getConvertedUnitValue(1.6129, false, true, BaseUnit.ftfractin, 2))
         assertEquals("10.76 ft\u00B2", UnitFormatterUtils.getConvertedUnitAreaVolume(1.0, true, false, BaseUnit.ft, 2, 2))
     }
+
+    @Test
+    fun volumesWithThePingUnitAreWrittenInCubicMeters() {
+        Locale.setDefault(Locale.US)
+        assertEquals("2.50", UnitFormatterUtils.getConvertedUnitAreaVolume(2.5, false, false, BaseUnit.坪, 2, 3))
+    }
 }
