@@ -89,18 +89,24 @@ public final class WallModelUtils {
         double wallHeight = (end.getCGPointF().y - start.getCGPointF().y) / scale;
         double top = object.getMeasureTop();
         double bottom = object.getBottom() != null ? object.getBottom().getValue() : object.getMeasureBottom();
-        double height = object.getMeasureHeight();
+        double height = object.getMeasureHeight() > 0 ? object.getMeasureHeight() : object.getObjectSize().getHeight();
         switch (touched) {
             case OBJECT_MEASUREMENT_TOP_OF_HEIGHT:
                 if (object.getHeight() == null && object.getBottom() != null) {
-                    object.setMeasureHeight(wallHeight - top - bottom, true);
+                    if (wallHeight - top - bottom > 0) {
+                        object.setMeasureHeight(wallHeight - top - bottom, true);
+                    }
                 } else {
-                    object.setMeasureBottom(wallHeight - top - height);
+                    object.setMeasureBottom(Math.max(0, wallHeight - top - height));
                 }
+                top = Math.min(top, wallHeight - object.getObjectSize().getHeight());
+                object.setStartCGPoint(new CGPoint(object.getX(), (float) (start.getCGPointF().y + top * scale)));
                 break;
             case OBJECT_MEASUREMENT_BOTTOM_OF_HEIGHT:
                 if (object.getHeight() == null && object.getTop() != null) {
-                    object.setMeasureHeight(wallHeight - top - bottom, true);
+                    if (wallHeight - top - bottom > 0) {
+                        object.setMeasureHeight(wallHeight - top - bottom, true);
+                    }
                 } else {
                     object.setMeasureTop(wallHeight - bottom - height);
                 }
