@@ -49,7 +49,7 @@ fun setTextArgument(textView: TextView, period: SubscriptionPeriod?) {
 }
 
 /** Shows the link text and opens the document of the given type when it is tapped. */
-@BindingAdapter("textResId", "interaction", "documentType")
+@BindingAdapter("interaction", "textResId", "documentType")
 fun setTextResLinkListener(
     textView: TextView,
     interaction: SubscriptionConfirmationInteraction?,
