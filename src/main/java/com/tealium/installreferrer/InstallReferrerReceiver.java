@@ -33,8 +33,8 @@ import java.util.Set;
 public final class InstallReferrerReceiver {
 
 	/**
-	 * Replaced on every connectReferrerClient call. The listener reads this field, not the local
-	 * client, so a later call before the callback swaps the client it uses.
+	 * Replaced on every connectReferrerClient call. The listener reads the local client, not this
+	 * field, so each callback uses the client it was created with.
 	 */
 	public static InstallReferrerClient client;
 
@@ -85,7 +85,7 @@ public final class InstallReferrerReceiver {
 			throw new IllegalArgumentException("Please provide a valid Context.");
 		}
 
-		InstallReferrerClientImpl clientImpl = new InstallReferrerClientImpl(context);
+		final InstallReferrerClientImpl clientImpl = new InstallReferrerClientImpl(context);
 		client = clientImpl;
 
 		InstallReferrerStateListener listener = new InstallReferrerStateListener() {
@@ -98,14 +98,14 @@ public final class InstallReferrerReceiver {
 						try {
 							// The finally block ends the connection after both success and
 							// RemoteException.
-							ReferrerDetails response = client.getReferrerDetails();
+							ReferrerDetails response = clientImpl.getReferrerDetails();
 
 							storeReferrerDetails(response);
 
 						} catch (RemoteException e) {
 							Log.e("Tealium-InstallReferrer","InstallReferrer Remote Exception");
 						} finally {
-							client.endConnection();
+							clientImpl.endConnection();
 						}
 						break;
 					case 2:
