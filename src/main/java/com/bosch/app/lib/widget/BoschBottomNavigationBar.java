@@ -73,18 +73,18 @@ public class BoschBottomNavigationBar extends BoschNavigationBar {
             colors = new int[]{
                     colorStateList.getColorForState(
                             new int[]{android.R.attr.state_enabled},
-                            R.color.boschWhite
+                            ContextCompat.getColor(context, R.color.boschWhite)
                     ),
                     iconStateList.getColorForState(
                             new int[]{
                                     android.R.attr.state_enabled,
                                     android.R.attr.state_pressed
                             },
-                            R.color.boschBlack
+                            ContextCompat.getColor(context, R.color.boschBlack)
                     ),
                     iconStateList.getColorForState(
                             new int[]{android.R.attr.state_enabled},
-                            R.color.boschBlack
+                            ContextCompat.getColor(context, R.color.boschBlack)
                     )
             };
 
