@@ -41,6 +41,17 @@ class MeasurementGroupDetailsTest {
     private fun MeasurementGroupDetailsViewModel.item() =
         (modelLiveData.value as ResultUiModel).result as MeasurementGroupDetailsUiItem
 
+    /** The group's details screen, once it lists the group's measurements. */
+    private fun openGroupDetails(group: MeasurementGroupModel): MeasurementGroupDetailsViewModel {
+        val viewModel = component.construct(
+            MeasurementGroupDetailsViewModel::class.java,
+            SavedStateHandle(mapOf("measurement_group_uuid" to group.uuid))
+        ) as MeasurementGroupDetailsViewModel
+        viewModel.onResume()
+        waitUntil { viewModel.sectionEntities.value.isNotEmpty() }
+        return viewModel
+    }
+
     @Test
     fun groupDetailsListShareAndSendFreeUsersToTheSubscription() {
         // FileProvider keeps the roots it resolved first; each test has its own files folder.
@@ -60,12 +71,7 @@ class MeasurementGroupDetailsTest {
         val group = MeasurementGroupModel(name = "Kitchen", references = mapOf(MMModelType.MEASUREMENT.value to ids))
         component.get(MeasurementGroupRepository::class.java).saveMeasurementGroup(group)
 
-        val viewModel = component.construct(
-            MeasurementGroupDetailsViewModel::class.java,
-            SavedStateHandle(mapOf("measurement_group_uuid" to group.uuid))
-        ) as MeasurementGroupDetailsViewModel
-        viewModel.onResume()
-        waitUntil { viewModel.sectionEntities.value.isNotEmpty() }
+        val viewModel = openGroupDetails(group)
 
         assertEquals("Kitchen", viewModel.item().meonToolbarData.title)
         val listed = viewModel.sectionEntities.value.values.flatten()
@@ -110,12 +116,7 @@ class MeasurementGroupDetailsTest {
         val group = MeasurementGroupModel(name = "Hall",
             references = mapOf(MMModelType.MEASUREMENT.value to ids, MMModelType.NOTE.value to listOf("n-1")))
         groups.saveMeasurementGroup(group)
-        val viewModel = component.construct(
-            MeasurementGroupDetailsViewModel::class.java,
-            SavedStateHandle(mapOf("measurement_group_uuid" to group.uuid))
-        ) as MeasurementGroupDetailsViewModel
-        viewModel.onResume()
-        waitUntil { viewModel.sectionEntities.value.isNotEmpty() }
+        val viewModel = openGroupDetails(group)
 
         viewModel.onAlertDialogPrimaryButtonClicked(viewModel.sectionEntities.value.values.flatten().single { it.data.uuid == ids[0] })
         waitUntil { groups.getMeasurementGroup(group.uuid).get()?.references?.get(MMModelType.MEASUREMENT.value)?.size == 1 }

@@ -17,10 +17,11 @@ import org.robolectric.Shadows.shadowOf
 @RunWith(RobolectricTestRunner::class)
 class RoofslopeBottomSheetTest {
 
-    @Test
-    fun theChosenRoofSlopeTypeIsApplied() {
+    private var applied: RoofSlopeType? = null
+
+    /** Shows the sheet over a plain activity and lays out its row of types. */
+    private fun showTheSheetsTypes(): Pair<RoofslopeBottomSheet, HorizontalItemsView> {
         val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        var applied: RoofSlopeType? = null
         val sheet = RoofslopeBottomSheet(object : RoofslopeBottomSheet.RoofslopeBottomSheetListener {
             override fun onRoofSlopeTypesBottomDrawerDismissed() {}
             override fun onMirrorRoofslope() {}
@@ -35,6 +36,12 @@ class RoofslopeBottomSheetTest {
         val types = sheet.requireView().requireViewById<HorizontalItemsView>(R.id.hiv_roof_slope_type_selection)
         types.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
         types.layout(0, 0, 4000, types.measuredHeight)
+        return sheet to types
+    }
+
+    @Test
+    fun theChosenRoofSlopeTypeIsApplied() {
+        val (sheet, types) = showTheSheetsTypes()
         types.findViewHolderForAdapterPosition(RoofSlopeType.DOUBLE_SLOPE.ordinal)!!.itemView.performClick()
         sheet.requireView().requireViewById<View>(R.id.btn_apply).performClick()
 
@@ -43,22 +50,7 @@ class RoofslopeBottomSheetTest {
 
     @Test
     fun aTapBeforeTheChangedTypesAreLaidOutAgainIsIgnored() {
-        val activity = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
-        var applied: RoofSlopeType? = null
-        val sheet = RoofslopeBottomSheet(object : RoofslopeBottomSheet.RoofslopeBottomSheetListener {
-            override fun onRoofSlopeTypesBottomDrawerDismissed() {}
-            override fun onMirrorRoofslope() {}
-            override fun onBack() {}
-            override fun onApplyRoofslope(selectedType: RoofSlopeType) {
-                applied = selectedType
-            }
-        }, RoofSlopeType.SINGLE_HEIGHT)
-        sheet.show(activity.supportFragmentManager, "roof_slope")
-        shadowOf(Looper.getMainLooper()).idle()
-
-        val types = sheet.requireView().requireViewById<HorizontalItemsView>(R.id.hiv_roof_slope_type_selection)
-        types.measure(View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.AT_MOST))
-        types.layout(0, 0, 4000, types.measuredHeight)
+        val (sheet, types) = showTheSheetsTypes()
         val item = types.findViewHolderForAdapterPosition(RoofSlopeType.DOUBLE_SLOPE.ordinal)!!.itemView
         types.setSelectedPosition(RoofSlopeType.SINGLE_SLOPE.ordinal)
         item.performClick()
