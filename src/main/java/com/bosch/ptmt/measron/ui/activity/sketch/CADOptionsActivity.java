@@ -24,42 +24,26 @@ import dagger.hilt.android.AndroidEntryPoint;
 @AndroidEntryPoint
 public class CADOptionsActivity extends Hilt_CADOptionsActivity {
     private static final String PROVIDER = "com.bosch.ptmt.na.measrOn.provider";
-    private static final String STATE_EXPORT_PENDING = "export_pending";
     private CADOptionsViewModel viewModel;
-    private boolean exportPending;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cadoptions);
-        exportPending = savedInstanceState != null && savedInstanceState.getBoolean(STATE_EXPORT_PENDING);
         String canvasName = getIntent().getStringExtra("canvas_name");
         ArrayList<String> sketchReferences = getIntent().getStringArrayListExtra("sketch_references");
         viewModel = new ViewModelProvider(this).get(CADOptionsViewModel.class);
         ((TextView) findViewById(R.id.cad_options_title)).setText(getString(R.string.cad_options_title, canvasName));
         Switch lengths = findViewById(R.id.cad_include_lengths);
         Switch wallObjects = findViewById(R.id.cad_include_wall_objects);
-        findViewById(R.id.cad_export).setOnClickListener(v -> {
-            exportPending = true;
-            viewModel.export(
+        findViewById(R.id.cad_export).setOnClickListener(v -> viewModel.export(
                 canvasName == null ? "" : canvasName,
                 sketchReferences == null ? new ArrayList<>() : sketchReferences,
-                lengths.isChecked(), wallObjects.isChecked());
-        });
+                lengths.isChecked(), wallObjects.isChecked()));
         viewModel.getCadFile().observe(this, this::share);
     }
 
-    @Override
-    protected void onSaveInstanceState(Bundle outState) {
-        super.onSaveInstanceState(outState);
-        outState.putBoolean(STATE_EXPORT_PENDING, exportPending);
-    }
-
     private void share(File file) {
-        if (!exportPending) {
-            return;
-        }
-        exportPending = false;
         if (file == null) {
             ((TextView) findViewById(R.id.cad_status)).setText(R.string.cad_nothing_to_export);
             return;

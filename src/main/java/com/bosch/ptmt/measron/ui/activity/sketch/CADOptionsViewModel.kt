@@ -1,13 +1,13 @@
 package com.bosch.ptmt.measron.ui.activity.sketch
 
 import androidx.lifecycle.LiveData
-import androidx.lifecycle.MutableLiveData
 import androidx.lifecycle.viewModelScope
 import com.bosch.ptmt.cloudconnectionhandler.utils.FileUtil
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.data.persistence.provider.Providers
 import com.bosch.ptmt.measron.tealium.TealiumHelper
 import com.bosch.ptmt.measron.ui.base.BaseViewModel
+import com.bosch.ptmt.measron.ui.base.SingleLiveEvent
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.internal.domain.repository.InteractionRepository
 import dagger.hilt.android.lifecycle.HiltViewModel
 import kotlinx.coroutines.launch
@@ -18,14 +18,15 @@ import javax.inject.Inject
 /**
  * The CAD export of a canvas's sketches: writes them, with the chosen options, as
  * SharedCAD/&lt;canvas name&gt;.dxf and hands the file to the screen ([cadFile]; null when none
- * of the sketches has a wall, so there is nothing to export).
+ * of the sketches has a wall, so there is nothing to export). Each file is handed out once, so a
+ * recreated screen does not share it again.
  */
 @HiltViewModel
 class CADOptionsViewModel @Inject constructor(
     private val interactionRepository: InteractionRepository
 ) : BaseViewModel() {
 
-    private val _cadFile = MutableLiveData<File?>()
+    private val _cadFile = SingleLiveEvent<File?>()
     val cadFile: LiveData<File?> get() = _cadFile
 
     fun export(canvasName: String, sketchReferences: List<String>, includeLengths: Boolean, includeWallObjects: Boolean) {
