@@ -78,13 +78,8 @@ class SubscriptionActivity :
     override fun onResume() {
         super.onResume()
         viewModel.logScreenNameEvent(SubscriptionActivity::class.simpleName.toString())
-        // The card at the stored position is passed on, or null when there are no cards.
-        val displayCard =
-            if (binding.item?.cards?.isNotEmpty() == true && binding.item?.cards?.getOrNull(
-                    currentPositionInRecyclerView
-                ) != null
-            )
-                binding.item?.cards?.getOrNull(currentPositionInRecyclerView) else null
+        // The card at the stored position is passed on, or null when no card is there.
+        val displayCard = binding.item?.cards?.getOrNull(currentPositionInRecyclerView)
         viewModel.updateVisibleCardDialog(displayCard)
     }
 
