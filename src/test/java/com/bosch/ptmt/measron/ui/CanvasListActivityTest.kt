@@ -16,6 +16,8 @@ import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.bosch.ptmt.measron.ui.projectList.ProjectListActivity
 import com.bosch.ptmt.measron.ui.sketch.SketchActivity
+import com.bosch.ptmt.measron.ui.sketch.SketchViewModel
+import androidx.lifecycle.ViewModelProvider
 import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,6 +111,16 @@ class CanvasListActivityTest {
         val project = shadowOf(screen).nextStartedActivity
         assertEquals(ProjectListActivity::class.java.name, project.component!!.className)
         assertEquals(kitchen.uuid, project.getStringExtra("project_uuid"))
+    }
+
+    @Test
+    fun theAddTileOpensANewWorkspaceOfTheHomeProjectOnTheSketchScreen() {
+        val screen = start().get()
+        tile(screen, screen.getString(R.string.tap_to_add_workspace)).performClick()
+        val sketch = Robolectric.buildActivity(SketchActivity::class.java, shadowOf(screen).nextStartedActivity).setup().get()
+        val added = projects.getLocalProject("0b6c9a52-4a55-4d8c-9f1e-6f5c3f3f0002").get()!!
+            .canvasReferences().single { it != hall.uuid }
+        assertEquals(added, ViewModelProvider(sketch.sketchFragment)[SketchViewModel::class.java].canvasUUID)
     }
 
     @Test

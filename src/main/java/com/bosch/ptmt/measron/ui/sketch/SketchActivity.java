@@ -7,7 +7,13 @@ import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.Nullable;
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.R;
+import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction;
+import com.bosch.ptmt.measron.model.canvas.CanvasModel;
+
+import kotlinx.coroutines.BuildersKt;
+import kotlinx.coroutines.Dispatchers;
 
 /**
  * The sketch screen: hosts the {@link SketchFragment} of one canvas. The extras of the intent
@@ -25,8 +31,22 @@ public class SketchActivity extends AppCompatActivity {
         setContentView(R.layout.activity_sketch);
         if (savedInstanceState == null) {
             SketchFragment fragment = SketchFragment.newInstance();
-            if (getIntent().getExtras() != null) {
-                fragment.requireArguments().putAll(getIntent().getExtras());
+            Bundle extras = getIntent().getExtras();
+            if (extras != null && extras.containsKey("new_canvas") && extras.getString("canvas_uuid") == null) {
+                // The canvas list asks for a new workspace by its project alone; home makes it before opening.
+                try {
+                    CanvasModel canvas = BuildersKt.runBlocking(Dispatchers.getIO(), (scope, continuation) ->
+                            Measr.get().getComponent().get(AddCanvasToProjectAction.class).invoke(extras.getString("project_uuid"), continuation));
+                    if (canvas != null) {
+                        extras.putString("canvas_uuid", canvas.getUUID());
+                        extras.putString("canvas_name", canvas.getName());
+                    }
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+            }
+            if (extras != null) {
+                fragment.requireArguments().putAll(extras);
             }
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.sketch_fragment_container, fragment, SKETCH_FRAGMENT_TAG)
