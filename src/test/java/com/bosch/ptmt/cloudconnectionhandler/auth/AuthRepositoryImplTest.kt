@@ -71,7 +71,8 @@ class AuthRepositoryImplTest {
     @After
     fun tearDown() {
         scope.cancel()
-        db.close()
+        // The in-memory log database is left open: the repository writes its log on Room's own
+        // thread, and closing while that write opens the database deadlocks both.
         server.stop()
     }
 
