@@ -58,6 +58,7 @@ import org.apache.pdfbox.cos.COSName;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.pdmodel.PDPage;
 import org.apache.pdfbox.pdmodel.graphics.image.PDImageXObject;
+import org.apache.pdfbox.rendering.PDFRenderer;
 import org.apache.pdfbox.text.PDFTextStripper;
 import org.junit.Before;
 import org.junit.Test;
@@ -213,6 +214,32 @@ public class PdfExportTest {
         assertEquals("application/pdf", send.getType());
         Uri uri = send.getParcelableExtra(Intent.EXTRA_STREAM);
         assertTrue(uri.toString(), uri.getPath().endsWith("Ground floor.pdf"));
+    }
+
+    /** Whether the blue (selected) wall in the 100 x 48 point area at left, top of the page runs up and down. */
+    private static boolean blueWallIsUpright(BufferedImage page, int left, int top) {
+        int minX = Integer.MAX_VALUE, maxX = -1, minY = Integer.MAX_VALUE, maxY = -1;
+        for (int x = left; x < left + 100; x++)
+            for (int y = top; y < top + 48; y++) {
+                int rgb = page.getRGB(x, y);
+                if ((rgb & 0xFF) > 150 && (rgb >> 16 & 0xFF) < 60) {
+                    minX = Math.min(minX, x); maxX = Math.max(maxX, x);
+                    minY = Math.min(minY, y); maxY = Math.max(maxY, y);
+                }
+            }
+        assertTrue("no blue wall at " + left + ", " + top, maxX >= 0);
+        return maxY - minY > maxX - minX;
+    }
+
+    @Test
+    public void theSecondWallOfTheOverviewIsShownBesideItsLabel() throws Exception {
+        createProject();
+        export("canvas", "Ground floor");
+        try (PDDocument document = PDDocument.load(new File(new File(app.getFilesDir(), "SharedPDF"), "Ground floor.pdf"))) {
+            BufferedImage overview = new PDFRenderer(document).renderImage(2);
+            // walls 1 and 2 meet at a corner of the room: one runs across, the other up and down
+            assertTrue(blueWallIsUpright(overview, 206, 131) != blueWallIsUpright(overview, 482, 131));
+        }
     }
 
     @Test

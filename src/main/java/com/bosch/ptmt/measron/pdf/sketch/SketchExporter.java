@@ -387,12 +387,12 @@ public class SketchExporter extends PdfExporter {
                 break;
             case 1:
                 sketchWallIndicatorElement.setSelectedWall(wall);
-                sketchWallIndicatorElement.setContentRect(461, 206, 100, originRect.height());
+                sketchWallIndicatorElement.setContentRect(131, 482, 100, originRect.height());
                 sketchWallIndicatorElement.draw();
                 break;
             case 2:
                 sketchWallIndicatorElement.setSelectedWall(wall);
-                sketchWallIndicatorElement.setContentRect(131, 482, 100, originRect.height());
+                sketchWallIndicatorElement.setContentRect(461, 206, 100, originRect.height());
                 sketchWallIndicatorElement.draw();
                 break;
             case 3:
