@@ -243,6 +243,30 @@ public class PdfExportTest {
     }
 
     @Test
+    public void aSketchLeftWithOnlyADiagonalDoesNotStopTheCanvasExport() throws Exception {
+        createProject();
+        MMSketch hall = new MMSketch();
+        hall.setName("Hall");
+        WallModel diagonal = new WallModel(new float[]{0f, 0f}, new float[]{4f, 3f});
+        diagonal.setUUID(JsonUtils.createIdentifier());
+        diagonal.setDiagonal(true);
+        hall.setWallIds(Collections.singletonList(diagonal));
+        hall.setAllWallReferenceIds(Collections.singletonList(diagonal.getUUID()));
+        hall.updateWallPointsOnLoad();
+        LocalCanvasRepository canvases = new LocalCanvasRepository(app);
+        hall.saveSketch("c-1", "p-1", false, false, false, new ProjectRepository(app), canvases);
+        CanvasModel canvas = canvases.getLocalCanvas("c-1").component1();
+        List<String> sketches = new ArrayList<>(canvas.sketchReferences());
+        sketches.add(hall.getUUID());
+        canvases.saveLocalCanvas(new CanvasModel(null, "Ground floor", "c-1", null, null, sketches, canvas.photoMarkupReferences(), null));
+
+        PdfExportViewFragment preview = export("canvas", "Ground floor");
+        TextView status = preview.requireView().findViewById(R.id.pdf_export_status);
+        // cover, the room, its wall overview and note, the hall, the photo
+        assertEquals(app.getString(R.string.pdf_export_pages, 6), status.getText().toString());
+    }
+
+    @Test
     public void projectIsExportedWithItsCover() throws Exception {
         createProject();
         // the project's share target, as the home list opens it

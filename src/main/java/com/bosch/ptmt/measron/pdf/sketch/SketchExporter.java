@@ -97,9 +97,9 @@ public class SketchExporter extends PdfExporter {
         SketchExtKt.calculateEstimatedWallLength(sketch);
 
         // The title page always comes first. Wall, photo and note pages follow only when the
-        // export settings include them.
+        // export settings include them, wall pages only for a sketch with a non-diagonal wall.
         drawTitlePage(workspaceFloorPlan);
-        if (areWallDetailsIncluded()) {
+        if (areWallDetailsIncluded() && !sketch.getAllWallsWithoutDiagonals().isEmpty()) {
             drawWallPages();
         }
         if (arePhotosIncluded()) {
