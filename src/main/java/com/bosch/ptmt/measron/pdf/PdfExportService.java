@@ -83,14 +83,16 @@ public class PdfExportService extends Hilt_PdfExportService {
         String name = params.getExportModelName() != null ? params.getExportModelName() : params.getExportModelType();
         File file = new File(FileUtil.getProjectFolderWithContext(this, FOLDER), name.replaceAll("[\\\\/:*?\"<>|]", "_") + ".pdf");
         PdfExporter exporter;
+        PDF pdf;
         try (FileOutputStream out = new FileOutputStream(file)) {
-            exporter = exporterFor(params, new PDF(out));
+            pdf = new PDF(out);
+            exporter = exporterFor(params, pdf);
             if (exporter != null) {
                 exporter.setExportParams(params);
                 exporter.export(encryptedSharedPreference, projectRepository);
             }
         }
-        if (exporter == null || file.length() == 0) {
+        if (exporter == null || pdf.getPageCount() == 0) {
             file.delete();
             return null;
         }
