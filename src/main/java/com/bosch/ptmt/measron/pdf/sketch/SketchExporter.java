@@ -97,9 +97,9 @@ public class SketchExporter extends PdfExporter {
         SketchExtKt.calculateEstimatedWallLength(sketch);
 
         // The title page always comes first. Wall, photo and note pages follow only when the
-        // export settings include them.
+        // export settings include them, wall pages only for a sketch with a non-diagonal wall.
         drawTitlePage(workspaceFloorPlan);
-        if (areWallDetailsIncluded()) {
+        if (areWallDetailsIncluded() && !sketch.getAllWallsWithoutDiagonals().isEmpty()) {
             drawWallPages();
         }
         if (arePhotosIncluded()) {
@@ -387,12 +387,12 @@ public class SketchExporter extends PdfExporter {
                 break;
             case 1:
                 sketchWallIndicatorElement.setSelectedWall(wall);
-                sketchWallIndicatorElement.setContentRect(461, 206, 100, originRect.height());
+                sketchWallIndicatorElement.setContentRect(131, 482, 100, originRect.height());
                 sketchWallIndicatorElement.draw();
                 break;
             case 2:
                 sketchWallIndicatorElement.setSelectedWall(wall);
-                sketchWallIndicatorElement.setContentRect(131, 482, 100, originRect.height());
+                sketchWallIndicatorElement.setContentRect(461, 206, 100, originRect.height());
                 sketchWallIndicatorElement.draw();
                 break;
             case 3:
