@@ -569,11 +569,9 @@ class SketchViewModel @Inject constructor(
     }
 
     /**
-     * Sets the note origin if undo registration is enabled and registers the previous origin for undo.
+     * Sets the note origin and, if undo registration is enabled, registers the previous origin for undo.
      */
     override fun setOriginForSketchAttachableElement(undoManager: UndoManager, noteModel: NoteModel, newOrigin: UCPoint) {
-        // With undo registration disabled, the origin is left unchanged, unlike
-        // setNoteOriginWithUndoOption.
         if (undoManager.isUndoRegistrationEnabled()) {
             undoManager.prepareWithInvocationTarget(
                 NoteUndoEntry(
@@ -586,8 +584,8 @@ class SketchViewModel @Inject constructor(
                     noteModel.attachableProps().originUCPoint.copy()
                 )
             )
-            noteModel.attachableProps().originUCPoint = newOrigin
         }
+        noteModel.attachableProps().originUCPoint = newOrigin
     }
 
     fun loadNoteFromLocalFile(

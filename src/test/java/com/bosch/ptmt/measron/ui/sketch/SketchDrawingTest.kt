@@ -10,6 +10,8 @@ import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint
 import com.bosch.ptmt.measron.utils.SketchTransformer
 import com.bosch.ptmt.measron.utils.UndoManager
 import org.junit.Assert.assertEquals
@@ -76,6 +78,18 @@ class SketchDrawingTest {
 
         sketch.undoManager.redo()
         assertEquals(4, sketch.allWalls.size)
+    }
+
+    @Test
+    fun aNoteDroppedOnARoomWhileUndoRegistrationIsOffStillMoves() {
+        val undoManager = UndoManager()
+        val note = NoteModel()
+
+        UndoManager.executeWithoutUndoRegistration(undoManager) {
+            viewModel().setOriginForSketchAttachableElement(undoManager, note, UCPoint(3f, 4f))
+        }
+
+        assertEquals(UCPoint(3f, 4f), note.attachableProps().originUCPoint)
     }
 
     @Test
