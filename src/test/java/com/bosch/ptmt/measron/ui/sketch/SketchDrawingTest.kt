@@ -93,6 +93,18 @@ class SketchDrawingTest {
     }
 
     @Test
+    fun aLineDrawnFromAFreeEndSnapsToTheOtherFreeEnd() {
+        val sketch = emptySketch()
+        // three sides of a room, open on the left
+        viewModel().drawSimplifiedDrawing(arrayOf(Point(100, 100), Point(700, 100), Point(700, 500), Point(100, 500)), false, null, sketch)
+        sketch.setLineDrawnOnCanvas(true)
+        val otherFreeEnd = sketch.allWalls[0].startPointModel
+        val at = otherFreeEnd.cgPointF
+
+        assertEquals(otherFreeEnd, sketch.findNearestPoint(at.x, at.y, 1f, null, true))
+    }
+
+    @Test
     fun rotatingASketchTurnsItsRoomAQuarter() {
         val sketch = emptySketch()
         viewModel().drawSimplifiedDrawing(rectangleStroke(), false, null, sketch)

@@ -797,10 +797,10 @@ public class MMSketch extends CanvasModel implements Serializable, Attachable {
         return confinedNearDistance <= nearDistance ? foundPoint : null;
     }
     /**
-     * True for any non-null wall with both point models set.
+     * True for a non-null wall with no free end, so both of its points join other walls.
      */
     private boolean isWallClosed(WallModel wallModel){
-        return (wallModel!=null && wallModel.getEndPointModel() != null &&  wallModel.getStartPointModel()!=null);
+        return (wallModel!=null && getWallFreeEndPoint(wallModel) == null);
     }
     public List<WallModel> getAllWalls() {
         return allWalls;
