@@ -302,7 +302,7 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
     public int scrollOfSetForWall;
     private MeasurementLabelTouchPosition measurementLabelTouchPosition = MeasurementLabelTouchPosition.NONE;
     /**
-     * Set to true once saveSketchOnBack has run, so onStop does not save the sketch a second time.
+     * Set to true once saveSketchOnBack has saved and left, so onStop does not save the sketch a second time.
      */
     private boolean isBackPressed = false;
     /**
@@ -3367,7 +3367,6 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
      * Saving the Sketch on Back.
      */
     public void saveSketchOnBack() {
-        isBackPressed = true;
         // A hardware back press with the wall drawer open (non-zero peek) only closes the drawers
         // and the input. Otherwise the sketch is saved and the activity finishes.
         if (isHardwareBackPressed && (bottomDrawerManager.getBottomDrawerBehavior() != null) &&
@@ -3376,6 +3375,7 @@ public class DrawingViewFragment extends Hilt_DrawingViewFragment implements Vie
             dismissInputLayout();
             dismissBottomDrawer();
         } else {
+            isBackPressed = true;
             abstractStateMachine = ((AbstractBaseActivity) requireActivity()).stateMachineFireEvent(new DrawingEvent(), "Measure Mode", "Thumbnail Mode", DrawingEvent.class);
             if (sketch != null) {
                 // A sketch with no walls is removed from the canvas instead of being saved.

@@ -258,6 +258,29 @@ class DrawingViewFragmentTest {
     }
 
     @Test
+    fun aDoorAddedBeforeBackClosesTheWallsSheetIsStoredWhenTheAppGoesToTheBackground() {
+        val sketchId = measuredRoom()
+        val viewModel = viewModel()
+        viewModel.onEditSketch(sketchId, 0f, 0f)
+        val host = Robolectric.buildActivity(AppCompatActivity::class.java).setup().get()
+        viewModel.navigationLiveData.value!!.goTo(host)
+        val screen = Robolectric.buildActivity(DrawingActivity::class.java, shadowOf(host).nextStartedActivity).setup()
+        val activity = screen.get().also { idle() }
+        measuringMode(activity)
+        tapWall(activity, activity.sketch.allWalls[0])
+        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
+        idle()
+
+        // back only closes the wall's sheet; then the app goes to the background
+        activity.onBackPressedDispatcher.onBackPressed()
+        idle()
+        assertFalse(activity.isFinishing)
+        screen.pause().stop()
+
+        assertEquals(1, MMSketch.load(sketchId)!!.allWalls[0].allDoors.size)
+    }
+
+    @Test
     fun aStoredDoorIsOnThePlanWhereItWasPutWhenTheRoomIsOpenedAgain() {
         val sketchId = measuredRoom()
         val placed = addADoorAndLeave(sketchId)
