@@ -83,7 +83,9 @@ public abstract class ResizableLayout extends BaseResizeableLayout implements Ge
                             scrollView.requestDisallowInterceptTouchEvent(true);
                         }
                         // dx is measured against the x recorded on ACTION_DOWN, and it is added to
-                        // both width and height.
+                        // both width and height. An end handle moves with the edge it widens, so
+                        // its x stays measured from the handle; a start handle stays put, so its x
+                        // is taken again after each move.
                         float dx = event.getX() - lastTouchX;
                         int originalWidth = getLayoutParams().width;
                         int originalHeight = getLayoutParams().height;
@@ -96,6 +98,7 @@ public abstract class ResizableLayout extends BaseResizeableLayout implements Ge
                             getLayoutParams().width -= dx;
                             getLayoutParams().height -= dx;
                             handleOffset += 10;
+                            lastTouchX = event.getX();
                         }
 
                         // A width below 200 or above 2000 reverts both dimensions to their values
