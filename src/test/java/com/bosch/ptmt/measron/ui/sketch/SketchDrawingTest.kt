@@ -10,6 +10,8 @@ import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.ui.view.PlanDrawView
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
+import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
+import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.model.common.UCPoint
 import com.bosch.ptmt.measron.utils.SketchTransformer
 import com.bosch.ptmt.measron.utils.UndoManager
 import org.junit.Assert.assertEquals
@@ -76,6 +78,30 @@ class SketchDrawingTest {
 
         sketch.undoManager.redo()
         assertEquals(4, sketch.allWalls.size)
+    }
+
+    @Test
+    fun aNoteDroppedOnARoomWhileUndoRegistrationIsOffStillMoves() {
+        val undoManager = UndoManager()
+        val note = NoteModel()
+
+        UndoManager.executeWithoutUndoRegistration(undoManager) {
+            viewModel().setOriginForSketchAttachableElement(undoManager, note, UCPoint(3f, 4f))
+        }
+
+        assertEquals(UCPoint(3f, 4f), note.attachableProps().originUCPoint)
+    }
+
+    @Test
+    fun aLineDrawnFromAFreeEndSnapsToTheOtherFreeEnd() {
+        val sketch = emptySketch()
+        // three sides of a room, open on the left
+        viewModel().drawSimplifiedDrawing(arrayOf(Point(100, 100), Point(700, 100), Point(700, 500), Point(100, 500)), false, null, sketch)
+        sketch.setLineDrawnOnCanvas(true)
+        val otherFreeEnd = sketch.allWalls[0].startPointModel
+        val at = otherFreeEnd.cgPointF
+
+        assertEquals(otherFreeEnd, sketch.findNearestPoint(at.x, at.y, 1f, null, true))
     }
 
     @Test
