@@ -40,6 +40,7 @@ public class ActivityCanvasListScreenBindingImpl extends ActivityCanvasListScree
             , (com.bosch.ptmt.measron.ui.view.InfoBannerView) bindings[2]
             , (com.bosch.ptmt.measron.ui.widgets.MeonNavigationBar) bindings[3]
             );
+        setContainedBinding(this.bleIconLyt);
         this.canvasCoordinatorLayout.setTag(null);
         setRootTag(root);
         invalidateAll();
@@ -50,6 +51,7 @@ public class ActivityCanvasListScreenBindingImpl extends ActivityCanvasListScree
         synchronized(this) {
                 mDirtyFlags = 0x1L;
         }
+        bleIconLyt.invalidateAll();
         requestRebind();
     }
 
@@ -60,12 +62,21 @@ public class ActivityCanvasListScreenBindingImpl extends ActivityCanvasListScree
                 return true;
             }
         }
+        if (bleIconLyt.hasPendingBindings()) {
+            return true;
+        }
         return false;
     }
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable) {
         return false;
+    }
+
+    @Override
+    public void setLifecycleOwner(@Nullable androidx.lifecycle.LifecycleOwner lifecycleOwner) {
+        super.setLifecycleOwner(lifecycleOwner);
+        bleIconLyt.setLifecycleOwner(lifecycleOwner);
     }
 
     @Override
@@ -78,5 +89,6 @@ public class ActivityCanvasListScreenBindingImpl extends ActivityCanvasListScree
         synchronized(this) {
             mDirtyFlags = 0;
         }
+        executeBindingsOn(bleIconLyt);
     }
 }
