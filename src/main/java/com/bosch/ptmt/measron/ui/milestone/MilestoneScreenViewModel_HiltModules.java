@@ -5,6 +5,10 @@ import androidx.lifecycle.ViewModel;
 import dagger.Binds;
 import dagger.Module;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -17,6 +21,7 @@ public final class MilestoneScreenViewModel_HiltModules {
   }
 
   @Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -24,6 +29,7 @@ public final class MilestoneScreenViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MilestoneScreenViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       // The value carries no meaning. The map entry only marks the class as an injectable view
       // model.
@@ -32,6 +38,7 @@ public final class MilestoneScreenViewModel_HiltModules {
   }
 
   @Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -39,6 +46,7 @@ public final class MilestoneScreenViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MilestoneScreenViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MilestoneScreenViewModel vm);
   }
 }

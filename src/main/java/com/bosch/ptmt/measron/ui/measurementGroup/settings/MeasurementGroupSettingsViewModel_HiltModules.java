@@ -4,6 +4,10 @@ import androidx.lifecycle.ViewModel;
 
 import dagger.Binds;
 import dagger.Provides;
+import dagger.hilt.InstallIn;
+import dagger.hilt.android.components.ActivityRetainedComponent;
+import dagger.hilt.android.components.ViewModelComponent;
+import dagger.hilt.android.internal.lifecycle.HiltViewModelMap;
 import dagger.multibindings.IntoMap;
 import dagger.multibindings.LazyClassKey;
 
@@ -16,6 +20,7 @@ public final class MeasurementGroupSettingsViewModel_HiltModules {
   }
 
   @dagger.Module
+  @InstallIn(ActivityRetainedComponent.class)
   public static final class KeyModule {
     private KeyModule() {
     }
@@ -27,12 +32,14 @@ public final class MeasurementGroupSettingsViewModel_HiltModules {
     @Provides
     @IntoMap
     @LazyClassKey(MeasurementGroupSettingsViewModel.class)
+    @HiltViewModelMap.KeySet
     public static boolean provide() {
       return true;
     }
   }
 
   @dagger.Module
+  @InstallIn(ViewModelComponent.class)
   public abstract static class BindsModule {
     private BindsModule() {
     }
@@ -44,6 +51,7 @@ public final class MeasurementGroupSettingsViewModel_HiltModules {
     @Binds
     @IntoMap
     @LazyClassKey(MeasurementGroupSettingsViewModel.class)
+    @HiltViewModelMap
     public abstract ViewModel binds(MeasurementGroupSettingsViewModel vm);
   }
 }
