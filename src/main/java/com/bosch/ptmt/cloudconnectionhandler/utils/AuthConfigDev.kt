@@ -8,5 +8,4 @@ import android.content.Context
 @Suppress("PropertyName")
 class AuthConfigDev(context: Context) : AuthConfig(context) {
     override val CLIENT_ID: String = "measron-app-dev"
-    override val CLIENT_SECRET: String = "measron-app-dev-secret"
 }
