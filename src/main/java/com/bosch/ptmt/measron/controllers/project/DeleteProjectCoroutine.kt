@@ -4,6 +4,7 @@ import com.bosch.ptmt.cloudconnectionhandler.core.framework.controller.ICloudAct
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.model.ProjectDeleteData
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
 import com.bosch.ptmt.measron.app.GlobalAppEvents
+import com.bosch.ptmt.measron.utils.Logger
 import com.bosch.ptmt.trackingsystem.tracking.featuretrackappinteractions.utils.log.Action
 import com.github.michaelbull.result.Err
 import com.github.michaelbull.result.Ok
@@ -29,9 +30,7 @@ class DeleteProjectCoroutine(private val cloudProjectMergeAction: CloudProjectMe
                 // when the server delete fails.
                 cloudProjectMergeAction.cloudDatabase.projectDeleteDao().delete(cloudProjectModel)
             }
-            is Err -> {
-                observer.onComplete("Project delete complete")
-            }
+            is Err -> Logger.e("Failed to delete project ${cloudProjectModel.projectID}: ${result.error.message}")
         }
     }
 }
