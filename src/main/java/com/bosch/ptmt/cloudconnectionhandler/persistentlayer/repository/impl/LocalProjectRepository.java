@@ -18,7 +18,7 @@ import com.google.gson.GsonBuilder;
 import java.io.File;
 import java.util.List;
 
-import storage.DataInspector;
+import com.bosch.ptmt.measron.data.DataInspector;
 import storage.FileStorage;
 
 public class LocalProjectRepository extends BaseRepository<MMProjectModel> implements ILocalRepository<CloudProject, MMProjectModel> {
@@ -53,7 +53,7 @@ public class LocalProjectRepository extends BaseRepository<MMProjectModel> imple
         mmProjectModel.setOfflineOnly(false);
         mmProjectModel.setImageFilename(cloudProject.imageFilename);
         mmProjectModel.setIsHomeWorkspaces(cloudProject.isHomeWorkspaces());
-        mmProjectModel.setProjectCustomerModel(mmProjectModel.getProjectCustomerModel());
+        mmProjectModel.setProjectCustomerModel(cloudProject.getProjectCustomerModel());
     }
 
     @Override
