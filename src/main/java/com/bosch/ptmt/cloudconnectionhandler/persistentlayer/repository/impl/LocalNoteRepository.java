@@ -16,7 +16,7 @@ import java.io.Reader;
 import java.io.StringReader;
 import java.util.List;
 
-import storage.DataInspector;
+import com.bosch.ptmt.measron.data.DataInspector;
 
 import cloudnote.CloudNote;
 
