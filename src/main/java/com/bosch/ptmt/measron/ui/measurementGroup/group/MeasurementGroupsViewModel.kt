@@ -62,11 +62,11 @@ class MeasurementGroupsViewModel @Inject constructor(
     // region toolbar interaction
 
     override fun onStartItemTap() {
-        goTo(ToFinish)
+        goTo(ToUserAccountActivityFromHome)
     }
 
     override fun onEndItemTap() {
-        goTo(ToUserAccountActivityFromHome)
+        goTo(ToFinish)
     }
 
     // endregion

@@ -6,6 +6,7 @@ import com.android.billingclient.api.TestPlayStore
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.measron.Measr
+import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.measurement.MeasurementRepository
 import com.bosch.ptmt.measron.data.repository.measurementGroup.MeasurementGroupRepository
 import com.bosch.ptmt.measron.feature_manager.FeatureManager
@@ -13,6 +14,7 @@ import com.bosch.ptmt.measron.iap.InAppConstantUtils
 import com.bosch.ptmt.measron.iap.PurchaseLicences
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement
 import com.bosch.ptmt.measron.model.measurementGroup.MeasurementGroupModel
+import com.bosch.ptmt.measron.ui.UserAccountActivity
 import com.bosch.ptmt.measron.ui.compose.ComposeRoots
 import com.bosch.ptmt.measron.ui.base.ResultUiModel
 import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetailsActivity
@@ -20,6 +22,7 @@ import com.bosch.ptmt.measron.ui.measurementGroup.details.MeasurementGroupDetail
 import com.github.michaelbull.result.get
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -109,5 +112,21 @@ class MeasurementGroupsScreenTest {
         waitUntil { screen.isFinishing }
         assertEquals(emptyList<String>(), names())
         shadowOf(Looper.getMainLooper()).idle()
+    }
+
+    @Test
+    fun toolbarMenuOpensTheAccountAndCloseFinishes() {
+        groups.saveMeasurementGroup(MeasurementGroupModel(name = "Kitchen"))
+        ComposeRoots.install()
+        val screen = Robolectric.buildActivity(MeasurementGroupsActivity::class.java,
+            Intent().setClassName(app, MeasurementGroupsActivity::class.java.name)).setup().get()
+        waitUntil { screen.listed() == 1 }
+        val bar = ((screen.viewModel.modelLiveData.value as ResultUiModel).result as MeasurementGroupsUiItem).meonToolbarData
+        assertEquals(listOf(R.drawable.ic_menu, R.drawable.btn_close_black), listOf(bar.startIconRes, bar.endIconRes))
+        screen.viewModel.onStartItemTap()
+        assertEquals(UserAccountActivity::class.java.name, shadowOf(screen).nextStartedActivity?.component?.className)
+        assertFalse(screen.isFinishing)
+        screen.viewModel.onEndItemTap()
+        assertTrue(screen.isFinishing)
     }
 }
