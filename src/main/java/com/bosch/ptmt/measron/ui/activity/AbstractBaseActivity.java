@@ -221,11 +221,17 @@ public abstract class AbstractBaseActivity extends Hilt_AbstractBaseActivity
 
 
     /**
-     * Titles go to the navigation TextView instead of the framework window title.
+     * Titles go to the navigation bar's title where the screen has one, else to the framework
+     * window title.
      */
     @Override
     public void setTitle(final CharSequence title) {
-        textNavTitle.setText(title);
+        textNavTitle = findViewById(R.id.meon_navigation_bar_title);
+        if (textNavTitle != null) {
+            textNavTitle.setText(title);
+        } else {
+            super.setTitle(title);
+        }
     }
 
     @Override
@@ -632,6 +638,14 @@ public abstract class AbstractBaseActivity extends Hilt_AbstractBaseActivity
             speaker.destroy();
             speaker=null;
         }
+    }
+
+    /** Each instance binds its own engines (onCreate, onInit); they are let go with it. */
+    @Override
+    protected void onDestroy() {
+        freeTTSResource();
+        textToSpeech.shutdown();
+        super.onDestroy();
     }
 
 

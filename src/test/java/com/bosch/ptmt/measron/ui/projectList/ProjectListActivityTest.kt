@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.ui.projectList
 
 import android.content.Intent
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -22,6 +23,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** The older project screen: it lists a project's canvases, opens one, renames and deletes the project. */
@@ -101,6 +103,22 @@ class ProjectListActivityTest {
 
         assertEquals("Kitchen 2", projects.getLocalProject(kitchen.uuid).get()!!.name)
         assertTrue("Kitchen 2" in texts(screen.findViewById<View>(R.id.meon_navigation_bar)!!))
+    }
+
+    @Test
+    fun aTitleSetOnTheScreenShowsInItsNavigationBar() {
+        val screen = start()
+        screen.title = "Kitchen 2"
+        assertEquals("Kitchen 2", screen.findViewById<TextView>(R.id.meon_navigation_bar_title)!!.text.toString())
+    }
+
+    @Test
+    fun aRecreatedScreenShutsItsSpeechEngineDown() {
+        val screen = start()
+        val speech = ReflectionHelpers.getField<TextToSpeech>(screen, "textToSpeech")
+        screen.recreate()
+        idle()
+        assertTrue(shadowOf(speech).isShutdown)
     }
 
     @Test
