@@ -48,6 +48,14 @@ public class RenameDialogFragment extends DialogFragment {
         this(null, listItem.getName(), new ListItemRenamer(listItem, position, editNameListener), projectUUID, listItem.getUUID(), null);
     }
 
+    /**
+     * The framework's, when it re-creates the dialog (rotation, process restore): the item and the
+     * screen to tell are not kept, so the dialog closes (onCreate) rather than rename nothing.
+     */
+    public RenameDialogFragment() {
+        this(null, null, null, null, null, null);
+    }
+
     private RenameDialogFragment(DataItem dataItem, String currentName, EditNameListener editNameListener,
                                  String projectUUID, String canvasUUID, String calledFrom) {
         this.dataItem = dataItem;
@@ -56,6 +64,14 @@ public class RenameDialogFragment extends DialogFragment {
         this.projectUUID = projectUUID;
         this.canvasUUID = canvasUUID;
         this.calledFrom = calledFrom;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (editNameListener == null) {
+            dismiss();
+        }
     }
 
     @Nullable

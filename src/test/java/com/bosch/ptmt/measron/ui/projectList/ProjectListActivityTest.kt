@@ -16,11 +16,13 @@ import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.util.ReflectionHelpers
@@ -119,6 +121,16 @@ class ProjectListActivityTest {
         screen.recreate()
         idle()
         assertTrue(shadowOf(speech).isShutdown)
+    }
+
+    @Test
+    fun aRenameOpenWhileTheScreenIsRecreatedCloses() {
+        val screen = start()
+        pickProjectOption(screen, R.id.lyt_rename)
+        val controller = ReflectionHelpers.getField<ActivityController<ProjectListActivity>>(shadowOf(screen), "controller")
+        controller.recreate()
+        idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     @Test
