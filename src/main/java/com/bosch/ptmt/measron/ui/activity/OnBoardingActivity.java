@@ -267,6 +267,7 @@ public class OnBoardingActivity extends AppCompatActivity implements View.OnClic
             i_home.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
             i_home.putExtra("FIRST_TIME", true);
             startActivity(i_home);
+            finish();
         } else {
             // When opened from settings, this returns there instead of starting the home screen.
             onBackPressed();

@@ -88,6 +88,13 @@ public class OnBoardingTest {
     }
 
     @Test
+    public void skippingOnTheFirstLaunchClosesTheOnboarding() {
+        OnBoardingActivity onboarding = fromSplash();
+        onboarding.binding.btnSkip.performClick();
+        assertTrue(onboarding.isFinishing());
+    }
+
+    @Test
     public void shortOnboardingEndsWithDoneAndFromSettingsGoesBack() {
         AccountTypeHolder holder = new AccountTypeHolder();
         holder.setType("type0");
