@@ -14,10 +14,16 @@ import com.google.android.material.bottomsheet.BottomSheetBehavior
 import dagger.hilt.android.AndroidEntryPoint
 
 @AndroidEntryPoint
-class RoofslopeBottomSheet(
-    val listener: RoofslopeBottomSheetListener,
-    private var selectedRoofSlopeType: RoofSlopeType
-) : Hilt_RoofslopeBottomSheet() {
+class RoofslopeBottomSheet() : Hilt_RoofslopeBottomSheet() {
+
+    /** The screen's; on re-creation by the framework, the screen showing the sheet, if it is one. */
+    var listener: RoofslopeBottomSheetListener? = null
+    private var selectedRoofSlopeType = RoofSlopeType.SINGLE_HEIGHT
+
+    constructor(listener: RoofslopeBottomSheetListener, selectedRoofSlopeType: RoofSlopeType) : this() {
+        this.listener = listener
+        this.selectedRoofSlopeType = selectedRoofSlopeType
+    }
 
     interface RoofslopeBottomSheetListener {
         fun onRoofSlopeTypesBottomDrawerDismissed()
@@ -28,6 +34,19 @@ class RoofslopeBottomSheet(
 
     private val viewModel: WallViewModel by viewModels()
     private lateinit var binding: BottomsheetRoofSlopeBinding
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        if (savedInstanceState != null) {
+            listener = parentFragment as? RoofslopeBottomSheetListener ?: activity as? RoofslopeBottomSheetListener
+            selectedRoofSlopeType = savedInstanceState.getSerializable(SELECTED_TYPE) as RoofSlopeType
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable(SELECTED_TYPE, selectedRoofSlopeType)
+    }
 
     override fun onCreateView(
         inflater: LayoutInflater,
@@ -42,10 +61,10 @@ class RoofslopeBottomSheet(
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        binding.ivBackButton.setOnClickListener { listener.onBack() }
-        binding.btnMirror.setOnClickListener { listener.onMirrorRoofslope() }
+        binding.ivBackButton.setOnClickListener { listener?.onBack() }
+        binding.btnMirror.setOnClickListener { listener?.onMirrorRoofslope() }
         // Passes the type last picked in the selector, or the initial one if none was picked.
-        binding.btnApply.setOnClickListener { listener.onApplyRoofslope(selectedRoofSlopeType) }
+        binding.btnApply.setOnClickListener { listener?.onApplyRoofslope(selectedRoofSlopeType) }
 
         loadRoofslopeTypes()
     }
@@ -58,7 +77,7 @@ class RoofslopeBottomSheet(
     override fun onDestroy() {
         // Dismissal is also reported on hide, so the listener can get this callback more than
         // once.
-        listener.onRoofSlopeTypesBottomDrawerDismissed()
+        listener?.onRoofSlopeTypesBottomDrawerDismissed()
         super.onDestroy()
     }
 
@@ -104,6 +123,10 @@ class RoofslopeBottomSheet(
     }
 
     private fun onRoofSlopeBottomSheetHiddenAction() {
-        listener.onRoofSlopeTypesBottomDrawerDismissed()
+        listener?.onRoofSlopeTypesBottomDrawerDismissed()
+    }
+
+    private companion object {
+        const val SELECTED_TYPE = "selected_roof_slope_type"
     }
 }

@@ -48,6 +48,29 @@ class RoofslopeBottomSheetTest {
         assertEquals(RoofSlopeType.DOUBLE_SLOPE, applied)
     }
 
+    /** A screen that takes the sheet's callbacks itself, as a sheet re-created by the framework finds it. */
+    class SlopeScreen : AppCompatActivity(), RoofslopeBottomSheet.RoofslopeBottomSheetListener {
+        var applied: RoofSlopeType? = null
+        override fun onRoofSlopeTypesBottomDrawerDismissed() {}
+        override fun onMirrorRoofslope() {}
+        override fun onBack() {}
+        override fun onApplyRoofslope(selectedType: RoofSlopeType) {
+            applied = selectedType
+        }
+    }
+
+    @Test
+    fun theTypeIsAppliedAfterTheScreenIsRecreated() {
+        val screen = Robolectric.buildActivity(SlopeScreen::class.java).setup()
+        RoofslopeBottomSheet(screen.get(), RoofSlopeType.DOUBLE_SLOPE).show(screen.get().supportFragmentManager, "roof_slope")
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.recreate()
+        shadowOf(Looper.getMainLooper()).idle()
+        screen.get().supportFragmentManager.findFragmentByTag("roof_slope")!!.requireView().requireViewById<View>(R.id.btn_apply).performClick()
+
+        assertEquals(RoofSlopeType.DOUBLE_SLOPE, screen.get().applied)
+    }
+
     @Test
     fun aTapBeforeTheChangedTypesAreLaidOutAgainIsIgnored() {
         val (sheet, types) = showTheSheetsTypes()
