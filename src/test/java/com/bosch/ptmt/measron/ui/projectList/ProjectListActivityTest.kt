@@ -2,6 +2,7 @@ package com.bosch.ptmt.measron.ui.projectList
 
 import android.content.Intent
 import android.os.Looper
+import android.speech.tts.TextToSpeech
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
@@ -15,13 +16,16 @@ import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
 import com.github.michaelbull.result.get
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
+import org.robolectric.util.ReflectionHelpers
 import java.time.Duration
 
 /** The older project screen: it lists a project's canvases, opens one, renames and deletes the project. */
@@ -101,6 +105,32 @@ class ProjectListActivityTest {
 
         assertEquals("Kitchen 2", projects.getLocalProject(kitchen.uuid).get()!!.name)
         assertTrue("Kitchen 2" in texts(screen.findViewById<View>(R.id.meon_navigation_bar)!!))
+    }
+
+    @Test
+    fun aTitleSetOnTheScreenShowsInItsNavigationBar() {
+        val screen = start()
+        screen.title = "Kitchen 2"
+        assertEquals("Kitchen 2", screen.findViewById<TextView>(R.id.meon_navigation_bar_title)!!.text.toString())
+    }
+
+    @Test
+    fun aRecreatedScreenShutsItsSpeechEngineDown() {
+        val screen = start()
+        val speech = ReflectionHelpers.getField<TextToSpeech>(screen, "textToSpeech")
+        screen.recreate()
+        idle()
+        assertTrue(shadowOf(speech).isShutdown)
+    }
+
+    @Test
+    fun aRenameOpenWhileTheScreenIsRecreatedCloses() {
+        val screen = start()
+        pickProjectOption(screen, R.id.lyt_rename)
+        val controller = ReflectionHelpers.getField<ActivityController<ProjectListActivity>>(shadowOf(screen), "controller")
+        controller.recreate()
+        idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("dialog"))
     }
 
     @Test
