@@ -70,6 +70,18 @@ public class ObjectEditBottomSheetDialogFragment extends BottomSheetDialogFragme
         return inEditMode;
     }
 
+    /**
+     * Re-created by the framework (rotation, process restore), the sheet has no wall object and no
+     * screen to tell, and the screen keeps no selection to give them back: it closes.
+     */
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (wallObject == null) {
+            dismiss();
+        }
+    }
+
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {

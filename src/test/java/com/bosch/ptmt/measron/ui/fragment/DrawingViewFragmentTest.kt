@@ -61,6 +61,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.android.controller.ActivityController
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowDialog
@@ -355,6 +356,24 @@ class DrawingViewFragmentTest {
         typeTheSheetsWidth("1.2")
         idle()
         assertEquals(1.2, door.objectSize.width, 0.001)
+    }
+
+    @Test
+    fun aDoorsSheetOpenWhileTheScreenIsRecreatedCloses() {
+        val activity = openStored(storedRoom().uuid)
+        measuringMode(activity)
+        measure(activity.sketch, 6.0)
+        val wall = activity.sketch.allWalls[0]
+        tapWall(activity, wall)
+        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
+        idle()
+        tapWall(activity, wall, (wall.allDoors[0].startPoint[0] + 0.45f) / 6f)
+        assertTrue(activity.drawingFragment.isInWallObjectBottomSheetVisible)
+
+        val controller = ReflectionHelpers.getField<ActivityController<DrawingActivity>>(shadowOf(activity), "controller")
+        controller.recreate()
+        idle()
+        assertNull(controller.get().supportFragmentManager.findFragmentByTag("wall_object_bottom_sheet"))
     }
 
     @Test
