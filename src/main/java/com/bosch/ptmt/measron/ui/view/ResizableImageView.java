@@ -76,9 +76,9 @@ public class ResizableImageView extends BaseResizeableLayout {
         if (this.noteView != null) {
             removeView(this.noteView);
         }
-        this.noteView = noteView;
+        this.noteView = new NoteSnapshotView(getContext(), noteView);
         imageView.setVisibility(View.GONE);
-        addView(new NoteSnapshotView(getContext(), noteView), new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+        addView(this.noteView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
     }
 
     /** The arrows that offer the full-size note (shown or hidden with the handle). */

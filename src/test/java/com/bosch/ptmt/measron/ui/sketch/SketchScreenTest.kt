@@ -37,11 +37,13 @@ import com.bosch.ptmt.measron.data.repository.note.NoteRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.sketch.SketchRepository
 import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction
+import com.bosch.ptmt.measron.model.CGSize
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.notes.NotesManager
 import com.bosch.ptmt.measron.testdata.createWorkspace
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
@@ -404,6 +406,24 @@ class SketchScreenTest {
         waitUntil { (activity.noteViews().single().dataItem as NoteModel).name == "Two sockets" }
 
         assertEquals("Two sockets", (activity.noteViews().single().dataItem as NoteModel).name)
+    }
+
+    @Test
+    fun aNoteGivenItsViewAgainShowsOnlyTheNewOne() {
+        val note = NoteModel().apply { name = "Socket"; noteDescription = "" }
+        val activity = openCanvas { canvasId ->
+            NoteRepository().saveLocalNote(note)
+            waitUntil { NoteRepository().getLocalNote(note.uuid).get() != null }
+            canvases.getLocalCanvas(canvasId).get()!!.apply { addNoteReferencesID(note.uuid, false) }
+                .also { canvases.saveLocalCanvas(it) }
+        }
+        val noteView = activity.noteViews().single()
+        val children = noteView.childCount
+
+        noteView.addNoteToView(NotesManager.drawTextView(activity, "Two sockets", "",
+            CGSize.Make(noteView.width.toDouble(), noteView.height.toDouble())), activity.requireViewById(R.id.sketch_scroller))
+
+        assertEquals(children, noteView.childCount)
     }
 
     private fun SketchActivity.viewModel() = ViewModelProvider(sketchFragment)[SketchViewModel::class.java]
