@@ -29,6 +29,7 @@ public class ResizableImageView extends BaseResizeableLayout {
     private final RectF handleRect = new RectF();
     private final float handleSize;
     private boolean resizeEnable;
+    private boolean arrowsShown = true;
     private boolean resizing;
     private float scale = 1f;
     private View noteView;
@@ -83,7 +84,7 @@ public class ResizableImageView extends BaseResizeableLayout {
 
     /** The arrows that offer the full-size note (shown or hidden with the handle). */
     public void showNoteFullSizeArrows(int visibility) {
-        resizeEnable = visibility == View.VISIBLE && resizeEnable;
+        arrowsShown = visibility == View.VISIBLE;
         invalidate();
     }
 
@@ -96,7 +97,7 @@ public class ResizableImageView extends BaseResizeableLayout {
     @Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
-        if (resizeEnable) {
+        if (resizeEnable && arrowsShown) {
             float size = handleSize / scale;
             handleRect.set(getWidth() - size, getHeight() - size, getWidth(), getHeight());
             canvas.drawRect(handleRect, handlePaint);
@@ -105,7 +106,7 @@ public class ResizableImageView extends BaseResizeableLayout {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (resizeEnable) {
+        if (resizeEnable && arrowsShown) {
             switch (event.getActionMasked()) {
                 case MotionEvent.ACTION_DOWN:
                     resizing = handleRect.contains(event.getX(), event.getY());

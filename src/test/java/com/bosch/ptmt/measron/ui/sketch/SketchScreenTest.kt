@@ -609,6 +609,23 @@ class SketchScreenTest {
     }
 
     @Test
+    fun aPhotoMarkupWhoseArrowsAreHiddenAndShownAgainIsResizedByItsHandle() {
+        val room = TestRoom(roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
+        val (project, canvas) = createWorkspace(Measr.get(), room, attachableElementsCount = TestAttachableElementsCountData(photoCount = 1))
+        val photo = open(canvas, project).playground().children.filterIsInstance<ResizableImageView>().single { it.dataItem is MMPhotoMarkup }
+        photo.showNoteFullSizeArrows(View.GONE)
+        photo.showNoteFullSizeArrows(View.VISIBLE)
+        val width = photo.width
+        photo.draw(android.graphics.Canvas(Bitmap.createBitmap(photo.width, photo.height, Bitmap.Config.ARGB_8888)))
+
+        touch(photo, MotionEvent.ACTION_DOWN, Point(photo.width - 1, photo.height - 1))
+        touch(photo, MotionEvent.ACTION_MOVE, Point(width + 50, photo.height))
+        touch(photo, MotionEvent.ACTION_UP, Point(width + 50, photo.height))
+
+        assertEquals(width + 50, photo.layoutParams.width)
+    }
+
+    @Test
     fun photoMarkupsOnTheCanvasAndOnARoomShowAndOpenInTheEditor() {
         val room = TestRoom(attachedPhotoCount = 1, roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
         val (project, canvas) = createWorkspace(Measr.get(), room, attachableElementsCount = TestAttachableElementsCountData(photoCount = 1))
