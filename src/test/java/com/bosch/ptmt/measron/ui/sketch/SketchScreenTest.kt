@@ -37,11 +37,13 @@ import com.bosch.ptmt.measron.data.repository.note.NoteRepository
 import com.bosch.ptmt.measron.data.repository.project.ProjectRepository
 import com.bosch.ptmt.measron.data.repository.sketch.SketchRepository
 import com.bosch.ptmt.measron.functionality.canvas.local.AddCanvasToProjectAction
+import com.bosch.ptmt.measron.model.CGSize
 import com.bosch.ptmt.measron.model.canvas.CanvasModel
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMPhotoMarkup
 import com.bosch.ptmt.measron.model.canvas.dataelement.MMSketch
 import com.bosch.ptmt.measron.model.canvas.dataelement.NoteModel
 import com.bosch.ptmt.measron.model.project.ProjectModel
+import com.bosch.ptmt.measron.notes.NotesManager
 import com.bosch.ptmt.measron.testdata.createWorkspace
 import com.bosch.ptmt.measron.testdata.objectsonsketch.model.TestAttachableElementsCountData
 import com.bosch.ptmt.measron.testdata.objectsonsketch.room.model.TestRoom
@@ -406,6 +408,24 @@ class SketchScreenTest {
         assertEquals("Two sockets", (activity.noteViews().single().dataItem as NoteModel).name)
     }
 
+    @Test
+    fun aNoteGivenItsViewAgainShowsOnlyTheNewOne() {
+        val note = NoteModel().apply { name = "Socket"; noteDescription = "" }
+        val activity = openCanvas { canvasId ->
+            NoteRepository().saveLocalNote(note)
+            waitUntil { NoteRepository().getLocalNote(note.uuid).get() != null }
+            canvases.getLocalCanvas(canvasId).get()!!.apply { addNoteReferencesID(note.uuid, false) }
+                .also { canvases.saveLocalCanvas(it) }
+        }
+        val noteView = activity.noteViews().single()
+        val children = noteView.childCount
+
+        noteView.addNoteToView(NotesManager.drawTextView(activity, "Two sockets", "",
+            CGSize.Make(noteView.width.toDouble(), noteView.height.toDouble())), activity.requireViewById(R.id.sketch_scroller))
+
+        assertEquals(children, noteView.childCount)
+    }
+
     private fun SketchActivity.viewModel() = ViewModelProvider(sketchFragment)[SketchViewModel::class.java]
 
     /** A drag of [element] dropped on the canvas at ([x], [y]). */
@@ -586,6 +606,23 @@ class SketchScreenTest {
             IntentMonitorRegistry.getInstance().removeIntentCallback(monitor)
         }
         assertEquals(listOf(Looper.getMainLooper().thread), threads)
+    }
+
+    @Test
+    fun aPhotoMarkupWhoseArrowsAreHiddenAndShownAgainIsResizedByItsHandle() {
+        val room = TestRoom(roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
+        val (project, canvas) = createWorkspace(Measr.get(), room, attachableElementsCount = TestAttachableElementsCountData(photoCount = 1))
+        val photo = open(canvas, project).playground().children.filterIsInstance<ResizableImageView>().single { it.dataItem is MMPhotoMarkup }
+        photo.showNoteFullSizeArrows(View.GONE)
+        photo.showNoteFullSizeArrows(View.VISIBLE)
+        val width = photo.width
+        photo.draw(android.graphics.Canvas(Bitmap.createBitmap(photo.width, photo.height, Bitmap.Config.ARGB_8888)))
+
+        touch(photo, MotionEvent.ACTION_DOWN, Point(photo.width - 1, photo.height - 1))
+        touch(photo, MotionEvent.ACTION_MOVE, Point(width + 50, photo.height))
+        touch(photo, MotionEvent.ACTION_UP, Point(width + 50, photo.height))
+
+        assertEquals(width + 50, photo.layoutParams.width)
     }
 
     @Test
