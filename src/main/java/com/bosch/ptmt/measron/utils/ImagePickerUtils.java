@@ -5,6 +5,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.provider.MediaStore;
 
+import androidx.core.content.FileProvider;
+
 import java.io.File;
 
 /** Intents for picking a picture to crop, and the picked picture's uri from the result. */
@@ -28,14 +30,15 @@ public final class ImagePickerUtils {
         if (includeCamera) {
             Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             camera.putExtra(MediaStore.EXTRA_OUTPUT, getCaptureImageOutputUri(context));
+            camera.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION | Intent.FLAG_GRANT_READ_URI_PERMISSION);
             chooser.putExtra(Intent.EXTRA_INITIAL_INTENTS, new Intent[]{camera});
         }
         return chooser;
     }
 
-    /** The uri a camera writes its picture to. */
+    /** The uri a camera writes its picture to: the capture file's content uri from the app's file provider. */
     public static Uri getCaptureImageOutputUri(Context context) {
-        return Uri.fromFile(new File(context.getCacheDir(), CAPTURE_FILE_NAME));
+        return FileProvider.getUriForFile(context, context.getPackageName() + ".provider", new File(context.getCacheDir(), CAPTURE_FILE_NAME));
     }
 
     /** The picked picture's uri; the camera's capture uri when the result carries no data. */

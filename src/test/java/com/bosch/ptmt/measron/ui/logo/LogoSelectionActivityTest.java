@@ -12,6 +12,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.view.View;
 
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse;
@@ -19,6 +20,7 @@ import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.data.repository.user.UserRepository;
 import com.bosch.ptmt.measron.ui.activity.CropImageActivity;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -29,6 +31,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -44,6 +47,14 @@ public class LogoSelectionActivityTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(25);
         }
+    }
+
+    @Before
+    public void clearFileProviderRoots() throws Exception {
+        // FileProvider keeps the roots it resolved first; each test has its own cache folder.
+        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        cache.setAccessible(true);
+        ((java.util.Map<?, ?>) cache.get(null)).clear();
     }
 
     @Test
@@ -79,6 +90,38 @@ public class LogoSelectionActivityTest {
         Bitmap saved = BitmapFactory.decodeFile(logo.getPath());
         assertEquals(saved.getWidth(), saved.getHeight());
         assertNotNull(configuration.getUserMeasData().getCompanyLogo().getModifiedDate());
+        assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.logo_remove).getVisibility());
+    }
+
+    @Test
+    public void takenPictureIsWrittenToContentUriAndCroppedAsCompanyLogo() throws Exception {
+        java.lang.reflect.Field maxTexture = Class.forName("com.canhub.cropper.BitmapUtils").getDeclaredField("mMaxTextureSize");
+        maxTexture.setAccessible(true);
+        maxTexture.setInt(null, 4096);
+        LogoSelectionActivity screen = Robolectric.buildActivity(LogoSelectionActivity.class).setup().get();
+        screen.findViewById(R.id.logo_choose).performClick();
+        ShadowActivity.IntentForResult pick = shadowOf(screen).getNextStartedActivityForResult();
+        Intent camera = (Intent) pick.intent.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        // A camera app can write only to a content uri that the app grants it.
+        assertEquals("content", output.getScheme());
+        assertTrue((camera.getFlags() & Intent.FLAG_GRANT_WRITE_URI_PERMISSION) != 0);
+        Bitmap bitmap = Bitmap.createBitmap(400, 200, Bitmap.Config.ARGB_8888);
+        bitmap.eraseColor(Color.GREEN);
+        try (OutputStream out = screen.getContentResolver().openOutputStream(output)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        // The camera returns no data: the picture is at the capture uri.
+        shadowOf(screen).receiveResult(pick.intent, Activity.RESULT_OK, new Intent());
+
+        ShadowActivity.IntentForResult crop = shadowOf(screen).getNextStartedActivityForResult();
+        CropImageActivity cropScreen = Robolectric.buildActivity(CropImageActivity.class, crop.intent).setup().get();
+        await(() -> cropScreen.cropImageView.getCroppedImage() != null);
+        cropScreen.onCropImageClick(null);
+        await(cropScreen::isFinishing);
+        shadowOf(screen).receiveResult(crop.intent, shadowOf(cropScreen).getResultCode(), shadowOf(cropScreen).getResultIntent());
+
         assertEquals(Activity.RESULT_OK, shadowOf(screen).getResultCode());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.logo_remove).getVisibility());
     }
