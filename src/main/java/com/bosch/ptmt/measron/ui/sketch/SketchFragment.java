@@ -4254,8 +4254,8 @@ public class SketchFragment extends Hilt_SketchFragment implements View.OnClickL
         // element are handled.
         if (!isResizableOnResizable
                 && (dropItemParent instanceof ConstraintLayout || dropItemParent instanceof SketchDrawingElement)) {
-            // Dragging from canvas to sketch
-            if (dropItemParent instanceof ConstraintLayout) {
+            // Dragging from canvas to sketch (a sketch element is a ConstraintLayout too)
+            if (!(dropItemParent instanceof SketchDrawingElement)) {
                 // A circular item dropped from the canvas is handled only when it is a note
                 // landing on a sketch element. Other pairings leave the drop unchanged.
                 if (destinationData != null) {

@@ -163,12 +163,13 @@ public class SketchDrawingElement extends AttachableBaseView implements Highligh
 
     /**
      * Takes what is dropped on the sketch (a note or a photo markup, not another sketch); the
-     * sketch screen attaches it.
+     * sketch screen attaches it. Photo markup elements extend this class but take no drops.
      */
     @Override
     public boolean onDragEvent(DragEvent event) {
         if (event.getAction() == DragEvent.ACTION_DRAG_STARTED) {
-            return !(event.getLocalState() instanceof SketchDrawingElement);
+            return getAttachableItemType() == AttachableItemType.SKETCH && !(event.getLocalState() instanceof SketchDrawingElement
+                    && ((SketchDrawingElement) event.getLocalState()).getAttachableItemType() == AttachableItemType.SKETCH);
         }
         if (event.getAction() == DragEvent.ACTION_DROP && getContext() instanceof SketchActivity) {
             ((SketchActivity) getContext()).getSketchFragment().updateSketchAttachableItems(event, getDataItem(), this);

@@ -69,6 +69,7 @@ import java.util.concurrent.CopyOnWriteArrayList
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -600,6 +601,25 @@ class SketchScreenTest {
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.btn_edit_item).performClick()
         idle()
         assertEquals(PhotoMarkupActivity::class.java.name, shadowOf(activity).nextStartedActivity?.component?.className)
+    }
+
+    @Test
+    fun aPhotoOnARoomDraggedAStepStaysOnTheRoom() {
+        val room = TestRoom(attachedPhotoCount = 1, roomOptions = listOf(4f to true, 3f to true, 4f to true, 3f to true))
+        val (project, canvas) = createWorkspace(Measr.get(), room, attachableElementsCount = TestAttachableElementsCountData())
+        val activity = open(canvas, project)
+        val element = activity.sketchElements().single()
+        val thumbnail = element.children.filterIsInstance<CircularThumbnailElement>().single()
+        val photoId = (thumbnail.dataItem as MMPhotoMarkup).uuid
+        val canvasView = activity.requireViewById<ViewGroup>(R.id.rl_sketch_draw)
+        val spot = Rect().also { thumbnail.getDrawingRect(it); canvasView.offsetDescendantRectToMyCoords(thumbnail, it) }
+
+        // Dropped a little off where it lay, still over itself and the room: the room takes it.
+        activity.drop(thumbnail, spot.exactCenterX() + 2f, spot.exactCenterY() + 2f)
+
+        assertTrue((element.dataItem as MMSketch).allAttachedPhotoMarkupIds.contains(photoId))
+        assertNotSame(thumbnail, element.children.filterIsInstance<CircularThumbnailElement>().single())
+        assertFalse(activity.viewModel().canvasModel!!.photoMarkupReferences().contains(photoId))
     }
 
 }
