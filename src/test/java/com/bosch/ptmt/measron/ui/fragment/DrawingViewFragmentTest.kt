@@ -215,14 +215,7 @@ class DrawingViewFragmentTest {
 
     @Test
     fun addingADoorFromAWallsSheetPutsItOnTheWall() {
-        val activity = openStored(storedRoom().uuid)
-        measuringMode(activity)
-        measure(activity.sketch, 6.0)
-        val wall = activity.sketch.allWalls[0]
-
-        tapWall(activity, wall)
-        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
-        idle()
+        val wall = addADoorFromAWallsSheet().sketch.allWalls[0]
 
         assertEquals(1, wall.allDoors.size)
         assertTrue(wall.allDoors[0].startPoint[0] in 0.1f..5.1f)
@@ -336,18 +329,7 @@ class DrawingViewFragmentTest {
 
     @Test
     fun tappingADoorOnThePlanOpensItsEditSheetWhichTurnsItAndTakesATypedWidth() {
-        val activity = openStored(storedRoom().uuid)
-        measuringMode(activity)
-        measure(activity.sketch, 6.0)
-        val wall = activity.sketch.allWalls[0]
-        tapWall(activity, wall)
-        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
-        idle()
-        val door = wall.allDoors[0]
-
-        // The middle of the 0.9 m door, along the 6 m wall.
-        tapWall(activity, wall, (door.startPoint[0] + 0.45f) / 6f)
-        assertTrue(activity.drawingFragment.isInWallObjectBottomSheetVisible)
+        val door = openADoorsSheet().sketch.allWalls[0].allDoors[0]
 
         val type = door.doorType
         ShadowDialog.getLatestDialog().requireViewById<View>(R.id.object_edit_rotate_door).performClick()
@@ -360,17 +342,7 @@ class DrawingViewFragmentTest {
 
     @Test
     fun aDoorsSheetOpenWhileTheScreenIsRecreatedCloses() {
-        val activity = openStored(storedRoom().uuid)
-        measuringMode(activity)
-        measure(activity.sketch, 6.0)
-        val wall = activity.sketch.allWalls[0]
-        tapWall(activity, wall)
-        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
-        idle()
-        tapWall(activity, wall, (wall.allDoors[0].startPoint[0] + 0.45f) / 6f)
-        assertTrue(activity.drawingFragment.isInWallObjectBottomSheetVisible)
-
-        val controller = ReflectionHelpers.getField<ActivityController<DrawingActivity>>(shadowOf(activity), "controller")
+        val controller = ReflectionHelpers.getField<ActivityController<DrawingActivity>>(shadowOf(openADoorsSheet()), "controller")
         controller.recreate()
         idle()
         assertNull(controller.get().supportFragmentManager.findFragmentByTag("wall_object_bottom_sheet"))
@@ -509,6 +481,28 @@ class DrawingViewFragmentTest {
     }
 
     /** The open door (window) sheet's width typed and taken, as the keyboard's done key takes it. */
+    /** A stored room whose first wall is measured 6 m, with a door added from that wall's sheet. */
+    private fun addADoorFromAWallsSheet(): DrawingActivity {
+        val activity = openStored(storedRoom().uuid)
+        measuringMode(activity)
+        measure(activity.sketch, 6.0)
+        tapWall(activity, activity.sketch.allWalls[0])
+        sheetItem(activity, activity.getString(R.string.add_door)).performClick()
+        idle()
+        return activity
+    }
+
+    /** The door of [addADoorFromAWallsSheet] tapped on the plan: its sheet is open. */
+    private fun openADoorsSheet(): DrawingActivity {
+        val activity = addADoorFromAWallsSheet()
+        val wall = activity.sketch.allWalls[0]
+
+        // The middle of the 0.9 m door, along the 6 m wall.
+        tapWall(activity, wall, (wall.allDoors[0].startPoint[0] + 0.45f) / 6f)
+        assertTrue(activity.drawingFragment.isInWallObjectBottomSheetVisible)
+        return activity
+    }
+
     private fun typeTheSheetsWidth(value: String) {
         val width = ShadowDialog.getLatestDialog().requireViewById<EditText>(R.id.object_edit_width)
         width.requestFocus()
