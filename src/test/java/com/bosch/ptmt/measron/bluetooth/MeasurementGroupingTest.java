@@ -15,6 +15,7 @@ import android.os.Looper;
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.AppSharedPreference;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
+import com.bosch.ptmt.measron.FileProviderRoots;
 import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.bluetooth.impl.BTDeviceManager;
 import com.bosch.ptmt.measron.data.repository.bluetooth.BluetoothDeviceRepositoryImpl;
@@ -106,10 +107,7 @@ public class MeasurementGroupingTest {
         }
 
         // A stored measurement is shared as its JSON file through the app's file provider.
-        // FileProvider keeps the roots it resolved first; each test has its own files folder.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.clear();
         android.net.Uri uri = com.github.michaelbull.result.UnwrapKt.unwrap(measurements.getMeasurementUri(stored.get(0).getUUID()));
         assertEquals("com.bosch.ptmt.na.measrOn.provider", uri.getAuthority());
         assertTrue(uri.getPath().endsWith(stored.get(0).getUUID() + ".json"));

@@ -24,6 +24,7 @@ import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.Compan
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse;
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserMeasData;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
+import com.bosch.ptmt.measron.FileProviderRoots;
 import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.WaitingKt;
@@ -88,10 +89,7 @@ public class PdfExportTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps the roots it resolved first; each test has its own files folder.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.clear();
         TealiumHelper.init(app);
         activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
     }

@@ -12,6 +12,7 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.bosch.ptmt.measron.FileProviderRoots;
 import com.bosch.ptmt.measron.Measr;
 import com.bosch.ptmt.measron.model.measurement.MTMeasurement;
 import com.bosch.ptmt.measron.mtmeasurement.enums.MTMeasurementMode;
@@ -38,10 +39,7 @@ public class MeasurementXlsShareTest {
     @Test
     public void measurementsAreSharedAsAnXlsFile() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        // FileProvider keeps the roots it resolved first; each test has its own files folder.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.clear();
         TealiumHelper.init(app);
         AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
         List<MTMeasurement> measurements = new ArrayList<>();

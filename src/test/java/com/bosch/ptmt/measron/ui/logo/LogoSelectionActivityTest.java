@@ -16,6 +16,7 @@ import android.provider.MediaStore;
 import android.view.View;
 
 import com.bosch.ptmt.cloudconnectionhandler.connection.userconfiguration.UserConfigurationResponse;
+import com.bosch.ptmt.measron.FileProviderRoots;
 import com.bosch.ptmt.measron.R;
 import com.bosch.ptmt.measron.data.repository.user.UserRepository;
 import com.bosch.ptmt.measron.ui.activity.CropImageActivity;
@@ -51,10 +52,7 @@ public class LogoSelectionActivityTest {
 
     @Before
     public void clearFileProviderRoots() throws Exception {
-        // FileProvider keeps the roots it resolved first; each test has its own cache folder.
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.clear();
     }
 
     @Test

@@ -4,6 +4,7 @@ import androidx.lifecycle.SavedStateHandle
 import com.android.billingclient.api.TestPlayStore
 import com.bosch.ptmt.cloudconnectionhandler.core.framework.model.MMModelType
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
+import com.bosch.ptmt.measron.FileProviderRoots
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.feature_manager.FeatureManager
 import com.bosch.ptmt.measron.R
@@ -54,10 +55,7 @@ class MeasurementGroupDetailsTest {
 
     @Test
     fun groupDetailsListShareAndSendFreeUsersToTheSubscription() {
-        // FileProvider keeps the roots it resolved first; each test has its own files folder.
-        val cache = androidx.core.content.FileProvider::class.java.getDeclaredField("sCache")
-        cache.isAccessible = true
-        (cache.get(null) as MutableMap<*, *>).clear()
+        FileProviderRoots.clear()
         // the store stand-in sells pro, which this free user has not bought
         component.get(EncryptedSharedPreference::class.java).arePlayStoreProductsAvailable = true
         component.get(FeatureManager::class.java).updateConditions()

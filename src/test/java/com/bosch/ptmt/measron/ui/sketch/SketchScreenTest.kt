@@ -18,7 +18,6 @@ import android.widget.EditText
 import android.widget.ToggleButton
 import androidx.activity.result.contract.ActivityResultContracts
 import androidx.appcompat.app.AppCompatActivity
-import androidx.core.content.FileProvider
 import androidx.core.view.children
 import androidx.lifecycle.SavedStateHandle
 import androidx.lifecycle.ViewModelProvider
@@ -30,6 +29,7 @@ import com.bosch.app.lib.widget.BoschTextField
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.roomdb.database.PictureDao
 import com.bosch.ptmt.cloudconnectionhandler.utils.DateUtils
+import com.bosch.ptmt.measron.FileProviderRoots
 import com.bosch.ptmt.measron.Measr
 import com.bosch.ptmt.measron.R
 import com.bosch.ptmt.measron.data.repository.canvas.LocalCanvasRepository
@@ -541,8 +541,7 @@ class SketchScreenTest {
     fun anUnpaidUserSharingAsPdfOrCadIsSentToTheSubscriptionScreenAndScreenshotsAreBlocked() {
         // The store offers pro; the user has bought nothing.
         component.get(EncryptedSharedPreference::class.java).setArePlayStoreProductsAvailable(true)
-        // FileProvider keeps the roots it resolved first; each test has its own cache folder.
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        FileProviderRoots.clear()
         val (activity, _) = openCanvasWithRoom()
         assertTrue(activity.window.attributes.flags and WindowManager.LayoutParams.FLAG_SECURE != 0)
 

@@ -25,6 +25,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.android.billingclient.api.TestPlayStore;
 import com.bosch.ptmt.cloudconnectionhandler.persistentlayer.preference.EncryptedSharedPreference;
+import com.bosch.ptmt.measron.FileProviderRoots;
 import com.bosch.ptmt.measron.Measr;
 
 import com.bosch.ptmt.measron.R;
@@ -96,9 +97,7 @@ public class CadExportTest {
 
     @Before
     public void setUp() throws Exception {
-        java.lang.reflect.Field cache = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
-        cache.setAccessible(true);
-        ((java.util.Map<?, ?>) cache.get(null)).clear();
+        FileProviderRoots.clear();
         TealiumHelper.init(app);
     }
 
